@@ -1,0 +1,8 @@
+package adapter;
+
+/**
+ * One drawer row; text is its displayed label.
+ */
+public class DrawerItem {
+    public String text;
+}

@@ -1,0 +1,88 @@
+package app.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import app.device.BluetoothController;
+import app.device.DeviceHandler;
+import app.device.ResultCode;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Each device reaches the listener at most once per start() run; connectedDevices records the
+ * devices already reported.
+ */
+public abstract class BluetoothScanner implements BluetoothController {
+    private DeviceHandler listener = null;
+    private Set<BluetoothDevice> connectedDevices = new HashSet();
+
+    private Context context;
+
+    public BluetoothScanner(Context context, DeviceHandler listener) {
+        this.listener = listener;
+        this.context = context;
+    }
+
+    @Override
+    public ResultCode start() {
+        // Clearing the set lets devices seen in an earlier run be reported again after a restart.
+        connectedDevices.clear();
+        return doStart();
+    }
+
+    @Override
+    public ResultCode stop() {
+        // With no adapter or Bluetooth off, stop() reports SUCCESS and doStop() is never called.
+        if (getBluetoothState() != ResultCode.BLUETOOTH_ON) {
+            return ResultCode.SUCCESS;
+        } else {
+            getListener().notImplemented();
+        }
+        return doStop();
+    }
+
+    protected abstract ResultCode doStart();
+
+    protected abstract ResultCode doStop();
+
+    protected abstract BluetoothAdapter getAdapter();
+
+    public ResultCode getBluetoothState() {
+        // A null adapter means no Bluetooth on this device, so it is reported as unsupported
+        // rather than off.
+        if (this.getAdapter() == null) {
+            return ResultCode.BLUETOOTH_UNSUPPORTED;
+        } else if (this.getAdapter().isEnabled()) {
+            return ResultCode.BLUETOOTH_ON;
+        } else {
+            return ResultCode.BLUETOOTH_OFF;
+        }
+    }
+
+    /**
+     * Synchronized so that two concurrent callbacks for the same device cannot both pass the
+     * contains check. The listener runs only for new devices, while the lock is held.
+     */
+    protected synchronized boolean addDevice(BluetoothDevice object) {
+        if(!connectedDevices.contains(object)) {
+            connectedDevices.add(object);
+        } else {
+            return false;
+        }
+
+        getListener().handle(object);
+
+        return true;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public DeviceHandler getListener() {
+        return listener;
+    }
+}

@@ -1,0 +1,23 @@
+package app.color;
+
+import connection.ServiceType;
+import connection.TransportType;
+import device.DeviceState;
+import device.DeviceType;
+
+public class ConnectionDefaults {
+
+    /**
+     * Each call returns a fresh state: enabled, unknown device type, classic Bluetooth over
+     * insecure SPP.
+     */
+    public static DeviceState createDefault() {
+        DeviceState state = new DeviceState();
+        state.deviceType = DeviceType.UNKNOWN_DEVICE_TYPE;
+        state.connectionInfo.transportType = TransportType.BLUETOOTH_CLASSIC;
+        state.connectionInfo.serviceType = ServiceType.SPP_INSECURE;
+        state.enabled = true;
+        return state;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.color;
+
+/**
+ * Both methods return an int result code, which callers compare with ResultCode.SUCCESS.
+ */
+public interface RemoteControl {
+    int stopPlayback();
+
+    int sendCommand(int commandId);
+}

@@ -1,0 +1,33 @@
+package app.game;
+
+import android.util.Log;
+
+import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
+
+import app.model.DeviceType;
+import app.model.ModelId;
+
+/*T-150 장치는 연결 시 모델번호를 T-150으로, 표시 형식을 FND로 강제로 설정한다.*/
+class ConnectHandler extends ScoreBoardDeviceHandler.ConnectionStateCallback {
+    final ScoreBoardGame game;
+
+    ConnectHandler(ScoreBoardGame pongpong) {
+        // ConnectionStateCallback is an inner class, so it is created on the game as its enclosing
+        // instance.
+        pongpong.super();
+        this.game = pongpong;
+    }
+
+    @Override
+    public void onStop() {
+        // Other device names keep whatever modelId is already set.
+        if(game.getState().deviceName.startsWith("T-150")){
+            Log.i(ScoreBoardGame.TAG, "T-150 connected, update model id");
+            game.getState().modelId = ModelId.T_150;
+        }
+        game.modelIdReceived = true;
+        game.getState().deviceType = DeviceType.FND;
+        game.getState().highResolution = false;
+        game.onConnectionEstablished();
+    }
+}

@@ -1,0 +1,212 @@
+package app.scoreboard.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.bluetooth3.BluetoothManager;
+import app.resources.ContextHolder;
+import app.result.ResultCode;
+import app.sport.Sports;
+import app.task.ConnectingTask;
+import app.util.MiscUtils;
+import app.util.UiUtils;
+
+import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
+import com.galtarix.mtm_score_board.R;
+
+import java.lang.ref.WeakReference;
+
+public class BluetoothDisconnectAlertDialog extends Dialog
+{
+
+	private static final String tag = BluetoothDisconnectAlertDialog.class.getSimpleName();
+	private LinearLayout scanDevicesButton;
+	private LinearLayout reconnectButton;
+	private ScoreBoardDeviceHandler device;
+	private Activity activity;
+	private ConnectingTask connectCallback;
+
+	private TextView contentText = null;
+
+	public BluetoothDisconnectAlertDialog(Activity activity)
+	{
+		super(activity);
+		this.activity = activity;
+	}
+	
+	/**
+	 * Starts the connection, then runs a task that only waits. The task ends when a device
+	 * listener calls complete() or when it is cancelled. result starts as FAILURE, so a cancelled
+	 * wait reports failure.
+	 */
+	private void reconnect()
+	{
+		device.startConnect();
+
+		String higultextAfter = ContextHolder.getResources()
+				.getString(R.string.connecting_to);
+
+		connectCallback = new ConnectingTask(activity,
+				device.getState().name + higultextAfter, false, true)
+		{
+			private boolean waiting = true;
+			private ResultCode result = ResultCode.FAILURE;
+
+			@Override
+			protected void onComplete(ResultCode result)
+			{
+				this.result = result;
+				this.waiting = false;
+			}
+
+			@Override
+			protected Integer doInBackground(Void... params)
+			{
+				// Wait until the device listener reports the connection result
+				while (waiting && !this.isCancelled())
+				{
+					Thread.yield();
+				}
+				return result.getValue();
+			}
+		};
+
+		MiscUtils.executeParallel(connectCallback);
+	}
+
+	/**
+	 * Does nothing if the activity is finishing, since its window can no longer host a dialog.
+	 */
+	public void showForDevice(String errMessage, final ScoreBoardDeviceHandler device)
+	{
+		if (activity.isFinishing())
+			return;
+
+		// show() comes first, because contentText is found in onCreate, which runs on the first
+		// show().
+		super.show();
+		contentText.setText(errMessage);
+		// Kept for the reconnect button, which reads it at click time.
+		this.device = device;
+
+		Intent intent = activity.getIntent();
+		if (intent != null)
+		{
+			// Shot clock screens hide the reconnect button. A missing extra counts as UNKNOWN, so
+			// the button stays visible.
+			if (intent.getIntExtra("sportTypeId", Sports.SportType.UNKNOWN.code) == Sports.SportType.SHOT_CLOCK.code) findViewById(R.id.btn_immediately_reconnect).setVisibility(View.GONE);
+			else findViewById(R.id.btn_immediately_reconnect).setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.dialog_bluetooth_disconnect_alert);
+
+		setCanceledOnTouchOutside(false);
+		setCancelable(true);
+
+		contentText = (TextView) findViewById(R.id.dialog_bluetooth_disconnect_content);
+		scanDevicesButton = (LinearLayout) findViewById(R.id.scan_devices);
+		reconnectButton = (LinearLayout) findViewById(R.id.btn_immediately_reconnect);
+
+		scanDevicesButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				BluetoothScanLauncher.requestPermissionsAndShow(activity);
+				BluetoothDisconnectAlertDialog.this.dismiss();
+			}
+		});
+
+		reconnectButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				// Each callback removes this listener, so it acts on one result only. It reads
+				// connectCallback when the event arrives, so reconnect() must have set it by then.
+				device.addListener(new ScoreBoardDeviceHandler.DeviceEventListener()
+				{
+					@Override
+					protected void onDeviceReady(ScoreBoardDeviceHandler device) {
+						connectCallback.complete(ResultCode.SUCCESS);
+						device.removeListener(this);
+					}
+
+					@Override
+					protected void onDisconnectResult(ScoreBoardDeviceHandler device, int errorCode) {
+						// A failed attempt opens a fresh alert for the same device, where the user
+						// can retry or scan.
+						connectCallback.complete(ResultCode.FAILURE);
+						device.removeListener(this);
+
+						String hightextAfter = ContextHolder.getResources().getString(R.string.connection_failed);
+						new BluetoothDisconnectAlertDialog(activity).showForDevice(device.getState().name + hightextAfter, device);
+					}
+				});
+
+				if (BluetoothManager.getInstance().isEnabled())
+				{
+					reconnect();
+				}
+				else
+				{
+					// From API 33 Bluetooth is enabled through the activity, which is held weakly.
+					// A refusal shows a toast and closes this dialog. Older versions enable it
+					// directly and reconnect only on success.
+					if (Build.VERSION.SDK_INT >= 33)
+					{
+						BluetoothManager.BluetoothStateListener l = new BluetoothManager.BluetoothStateListener()
+						{
+							@Override
+							public void onStateChanged(boolean enabled)
+							{
+								if(enabled) {
+									reconnect();
+								}
+								else {
+									UiUtils.runToastOnUiThread(activity, getContext().getString(R.string.turnning_bluetooth_on_failed), Toast.LENGTH_SHORT);
+									BluetoothDisconnectAlertDialog.this.dismiss();
+								}
+							}
+						};
+
+						BluetoothManager.getInstance().enableWithActivity(l, new WeakReference<>(activity));
+					}
+					else
+					{
+						UiUtils.runToastOnUiThread(activity, getContext().getString(R.string.turning_on_bluetooth), Toast.LENGTH_SHORT);
+						BluetoothManager.getInstance().enable(new BluetoothManager.BluetoothStateListener()
+						{
+							@Override
+							public void onStateChanged(boolean enabled)
+							{
+								if (enabled)
+									reconnect();
+							}
+						});
+					}
+				}
+
+				// Dismissed at once. The reconnect continues through the listeners above.
+				BluetoothDisconnectAlertDialog.this.dismiss();
+			}
+		});
+	}
+}

@@ -1,0 +1,7 @@
+package app.scoreboard.settings;
+
+public class SettingsState {
+    public boolean ttsEnabled;
+    public boolean subTimerTtsEnabled;
+    public boolean mirrorEnabled;
+}

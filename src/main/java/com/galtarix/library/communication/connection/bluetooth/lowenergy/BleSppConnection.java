@@ -1,0 +1,233 @@
+package com.galtarix.library.communication.connection.bluetooth.lowenergy;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.util.Log;
+
+import com.galtarix.library.communication.connection.ClientConnection;
+import com.galtarix.library.communication.connection.ConnectionDataEventHandler;
+import com.galtarix.library.communication.connection.ConnectionInfo;
+import com.galtarix.library.communication.connection.ConnectionStateEventHandler;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
+import com.galtarix.library.communication.transport.bluetooth.lowenergy.BleManipulatorCallbacks;
+import com.galtarix.library.communication.transport.bluetooth.lowenergy.BleManipulatorManager;
+import com.galtarix.library.util.ByteArrayConverter;
+
+import java.util.List;
+
+/**
+ * BLE client that carries a serial-style link over one characteristic. It connects, discovers
+ * services, enables notifications on the SPP characteristic and only then reports connected. All
+ * GATT work goes through the shared manipulator.
+ */
+public class BleSppConnection extends ClientConnection {
+
+    private static final String TAG = BleSppConnection.class.getSimpleName();
+
+    /**
+     * This listener is added to the manager in the constructor and removed only in finalize. Until
+     * then it receives every manipulator event.
+     */
+    private BleManipulatorCallbacks m_callback = new BleManipulatorCallbacks() {
+
+        @Override
+        public void deviceFound(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        }
+
+        @Override
+        public void deviceConnected(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice) {
+            // Stored before discovery starts, because prepareTransmission reads this GATT once the
+            // services arrive.
+            m_ConnectedBluetoothGatt = bluetoothGatt;
+            m_ConnectedBluetoothDeviceInfo = bluetoothDevice;
+            BleManipulatorManager.getManipulator().startServicesDiscovery();
+        }
+
+        @Override
+        public void deviceDisconnected(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice) {
+            // Closes the GATT before clearing the fields, then reports the disconnect with the
+            // session from the last preparation.
+            bluetoothGatt.close();
+            m_ConnectedBluetoothGatt = null;
+            m_ConnectedBluetoothDeviceInfo = null;
+            onDisconnectedToServer();
+        }
+
+        @Override
+        public void availableServices(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, List<BluetoothGattService> list) {
+            // Arrival of the service list counts as connected to the server, and preparation
+            // starts from here.
+            m_ConnectedDeviceServices = list;
+            onConnectedToServer();
+        }
+
+        @Override
+        public void characteristicForService(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, List<BluetoothGattCharacteristic> list) {
+            Log.d(TAG, "characteristicForService " + bluetoothGattService + "\nchars\n" + list);
+        }
+
+        @Override
+        public void characteristicsDetails(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
+            Log.d(TAG, "characteristicsDetails " + bluetoothGattCharacteristic.getUuid());
+        }
+
+        @Override
+        public void newValueForCharacteristic(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, int i, byte[] bytes, String s2) {
+            Log.d(TAG, "newValueForCharacteristic " + bluetoothGattCharacteristic.getUuid() +
+                    "\nintValue=" + i + "\nstrData=" + s + "\nrawValue=" +
+                    ByteArrayConverter.byteArrayToHex(bytes, 10, true));
+            // The raw characteristic bytes become received data for the current session.
+            onDataReceived(bytes);
+        }
+
+        @Override
+        public void newRssiAvailable(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, int i) {
+
+        }
+
+        @Override
+        public void gotNotification(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
+            Log.d(TAG, "gotNotification uuid= " + bluetoothGattCharacteristic.getUuid());
+            // Empty notification values are skipped. Only a non-empty value is fetched through the
+            // manipulator.
+            if (bluetoothGattCharacteristic.getValue().length > 0) {
+                BleManipulatorManager.getManipulator().getCharacteristicValue(bluetoothGattCharacteristic);
+            }
+        }
+
+        @Override
+        public void successfulWrite(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s) {
+            Log.d(TAG, "successfulWrite " + bluetoothGattCharacteristic.getUuid());
+            // Data handlers get SUCCESS for a confirmed write. failedWrite passes its raw status
+            // instead.
+            onDataSent(ErrorCode.SUCCESS.getCode());
+        }
+
+        @Override
+        public void failedWrite(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, int i) {
+            Log.w(TAG, "failedWrite " + bluetoothGattCharacteristic.getUuid() + "\nDescription=" + s);
+            onDataSent(i);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
+            // The status of any descriptor write decides the outcome. Success creates the session
+            // and raises connected, and failure reports a connection failure.
+            if (BluetoothGatt.GATT_SUCCESS == i) {
+                Log.d(TAG, "onDescriptorWrite success");
+                onTransmissionPrepareCompleted();
+            } else {
+                Log.d(TAG, "onDescriptorWrite failed=" + i);
+                onConnectionFailed();
+            }
+        }
+    };
+
+    private BluetoothGatt m_ConnectedBluetoothGatt = null;
+    private BluetoothDevice m_ConnectedBluetoothDeviceInfo = null;
+
+    private List<BluetoothGattService> m_ConnectedDeviceServices = null;
+
+    private boolean m_IsSecure = false;
+
+    public BleSppConnection(
+            ConnectionInfo connectionInfo,
+            ConnectionStateEventHandler connectionStateEventHandler,
+            ConnectionDataEventHandler connectionDataEventHandler) {
+        this(connectionInfo, connectionStateEventHandler, connectionDataEventHandler, false);
+    }
+
+    public BleSppConnection(
+            ConnectionInfo connectionInfo,
+            ConnectionStateEventHandler connectionStateEventHandler,
+            ConnectionDataEventHandler connectionDataEventHandler,
+            boolean secure) {
+        super(connectionInfo, connectionStateEventHandler, connectionDataEventHandler);
+        // The listener is registered before any connect can be issued, so early callbacks reach
+        // this object.
+        BleManipulatorManager.addListener(m_callback);
+        m_IsSecure = secure;
+    }
+
+    @Override
+    protected int startConnecting(int timeout) {
+        // Connects by address only. The timeout is not used here.
+        boolean result =
+                BleManipulatorManager.getManipulator().connect(getInfo().address);
+
+        if (result) {
+            return ClientConnectionError.SUCCESS.getRawValue();
+        } else {
+            return ClientConnectionError.CONNECT_TRIAL_FAILED.getRawValue();
+        }
+    }
+
+    /**
+     * Needs a connected GATT and both UUIDs set in the info. SUCCESS here only means notifications
+     * were requested; completion comes through onDescriptorWrite.
+     */
+    @Override
+    protected int prepareTransmission(int timeout) {
+        BluetoothGattService bleservice = null;
+        bleservice = m_ConnectedBluetoothGatt.getService(getInfo().bleServiceId);
+        if (null == bleservice) {
+            Log.w(TAG, "no service objects " + getInfo().bleServiceId.toString());
+            return ClientConnectionError.CONNECT_TRIAL_FAILED.getRawValue();
+        }
+
+        BluetoothGattCharacteristic blecharacteristic = bleservice.getCharacteristic(getInfo().bleSppCharacteristicId);
+        if (null == blecharacteristic) {
+            Log.w(TAG, "no characteristic objects " + getInfo().bleSppCharacteristicId);
+            return ClientConnectionError.CONNECT_TRIAL_FAILED.getRawValue();
+        }
+
+        BleManipulatorManager.getManipulator().setNotificationForCharacteristic(blecharacteristic, true);
+        return ClientConnectionError.SUCCESS.getRawValue();
+    }
+
+    @Override
+    protected int startDisconnecting(int timeout) {
+        // Always returns SUCCESS. The real teardown is reported later through deviceDisconnected.
+        BleManipulatorManager.getManipulator().disconnect();
+        return ClientConnectionError.SUCCESS.getRawValue();
+    }
+
+    /**
+     * The listener is removed only when the garbage collector finalizes this object.
+     */
+    @Override
+    protected void finalize() throws Throwable {
+        super.finalize();
+        BleManipulatorManager.removeListener(m_callback);
+    }
+
+    @Override
+    public int write(byte[] data) {
+        boolean result = BleManipulatorManager.getManipulator().
+                writeDataToCharacteristic(
+                        getInfo().bleServiceId,
+                        getInfo().bleSppCharacteristicId,
+                        data);
+        // Returns 0 only when the manipulator accepted a non-empty array. An empty array or a
+        // refused write gives -1. Delivery is confirmed later through onDataSent.
+        if (result) {
+            if (data.length > 0) {
+                return 0;
+            } else {
+                return -1;
+            }
+        } else {
+            Log.e(TAG, "Write failed");
+            return -1;
+        }
+    }
+
+    @Override
+    public int write(int id, Object data) {
+        // data must be a byte array, or this cast throws ClassCastException.
+        return write((byte[]) data);
+    }
+}

@@ -1,0 +1,11 @@
+package com.galtarix.library.record_manager;
+
+/**
+ * Drawable resource ids under ordinal names, so callers need not reference R directly.
+ */
+public final class DrawableResourceIds {
+    public static final int firstDrawableId = R.drawable.ic_chat_face2;
+    public static final int secondDrawableId = R.drawable.btn_chat_ask_record_prev;
+    public static final int thirdDrawableId = R.drawable.selector_icons_close;
+    public static final int fourthDrawableId = R.drawable.selector_icons_repeat;
+}

@@ -1,0 +1,192 @@
+package com.galtarix.library.record_manager;
+
+/** View resource ids used by the record manager library. */
+public final class RecordManagerResourceIds {
+    /**
+     * Every field is a compile-time constant, so javac copies its value into each class that reads
+     * it. Changing a number here does not reach callers that are already compiled until they are
+     * rebuilt too. All values in this class are distinct, so a given id matches exactly one field.
+     */
+    public static final int resourceIdY = 2131362281;
+    public static final int resourceIdY0 = 2131362489;
+
+    public static final int resourceIdZ = 2131362282;
+    public static final int resourceIdZ0 = 2131362490;
+
+    /**
+     * A letter group such as a, a0 and a1 shares only a name stem. Its values are not related by a
+     * fixed offset: resourceIda is 2131361880, while resourceIda0 is 2131362283. Never derive one
+     * field from another with arithmetic.
+     */
+    public static final int resourceIda = 2131361880;
+    public static final int resourceIda0 = 2131362283;
+    public static final int resourceIda1 = 2131362491;
+
+    public static final int resourceIdb = 2131361881;
+    public static final int resourceIdb0 = 2131362284;
+    public static final int resourceIdb1 = 2131362492;
+
+    public static final int resourceIdc = 2131361882;
+    public static final int resourceIdc0 = 2131362285;
+    public static final int resourceIdc1 = 2131362493;
+
+    public static final int resourceIdd = 2131361883;
+    /**
+     * The 0 series is not contiguous. resourceIdc0 is 2131362285 but resourceIdd0 is 2131362287,
+     * so 2131362286 belongs to no field here.
+     */
+    public static final int resourceIdd0 = 2131362287;
+    public static final int resourceIdd1 = 2131362494;
+
+    public static final int resourceIde = 2131361884;
+    public static final int resourceIde0 = 2131362312;
+    public static final int resourceIde1 = 2131362495;
+
+    public static final int resourceIdf = 2131361885;
+    public static final int resourceIdf0 = 2131362321;
+    public static final int resourceIdf1 = 2131362497;
+
+    public static final int resourceIdg = 2131361886;
+    public static final int resourceIdg0 = 2131362322;
+    public static final int resourceIdg1 = 2131362498;
+
+    public static final int resourceIdh = 2131361887;
+    public static final int resourceIdh0 = 2131362356;
+    /**
+     * The 1 series runs 2131362491 to 2131362498 up to resourceIdg1, then jumps to 2131362536 and
+     * 2131362541.
+     */
+    public static final int resourceIdh1 = 2131362536;
+
+    public static final int resourceIdi = 2131361888;
+    public static final int resourceIdi0 = 2131362357;
+    public static final int resourceIdi1 = 2131362541;
+
+    public static final int resourceIdj = 2131361889;
+    public static final int resourceIdj0 = 2131362358;
+
+    public static final int resourceIdk = 2131361941;
+    public static final int resourceIdk0 = 2131362359;
+
+    public static final int resourceIdl = 2131361947;
+    public static final int resourceIdl0 = 2131362360;
+
+    public static final int resourceIdm = 2131361950;
+    public static final int resourceIdm0 = 2131362361;
+
+    public static final int resourceIdn = 2131361951;
+    public static final int resourceIdn0 = 2131362362;
+
+    public static final int resourceIdo = 2131361997;
+    public static final int resourceIdo0 = 2131362370;
+
+    public static final int resourceIdp = 2131362061;
+    public static final int resourceIdp0 = 2131362454;
+
+    public static final int resourceIdq = 2131362062;
+    public static final int resourceIdq0 = 2131362455;
+
+    public static final int resourceIdr = 2131362100;
+    public static final int resourceIdr0 = 2131362456;
+
+    public static final int resourceIds = 2131362101;
+    public static final int resourceIds0 = 2131362457;
+
+    public static final int resourceIdt = 2131362102;
+    public static final int resourceIdt0 = 2131362458;
+
+    public static final int resourceIdu = 2131362103;
+    public static final int resourceIdu0 = 2131362459;
+
+    public static final int resourceIdv = 2131362104;
+    public static final int resourceIdv0 = 2131362460;
+
+    public static final int resourceIdw = 2131362105;
+    public static final int resourceIdw0 = 2131362461;
+
+    public static final int resourceIdx = 2131362107;
+    public static final int resourceIdx0 = 2131362462;
+
+    public static final int resourceIdy = 2131362108;
+    public static final int resourceIdy0 = 2131362463;
+
+    public static final int resourceIdz = 2131362109;
+    public static final int resourceIdz0 = 2131362464;
+
+    public static final int resourceIdA = 2131362110;
+    public static final int resourceIdA0 = 2131362465;
+
+    public static final int resourceIdB = 2131362129;
+    public static final int resourceIdB0 = 2131362466;
+
+    public static final int resourceIdC = 2131362189;
+    public static final int resourceIdC0 = 2131362467;
+
+    public static final int resourceIdD = 2131362202;
+    public static final int resourceIdD0 = 2131362468;
+
+    public static final int resourceIdE = 2131362203;
+    public static final int resourceIdE0 = 2131362469;
+
+    public static final int resourceIdF = 2131362204;
+    public static final int resourceIdF0 = 2131362470;
+
+    /**
+     * G through X hold consecutive values 2131362256 to 2131362273, and G0 through X0 hold
+     * 2131362471 to 2131362488. This run is still not a safe base for index arithmetic, because
+     * gaps appear elsewhere in both series.
+     */
+    public static final int resourceIdG = 2131362256;
+    public static final int resourceIdG0 = 2131362471;
+
+    public static final int resourceIdH = 2131362257;
+    public static final int resourceIdH0 = 2131362472;
+
+    public static final int resourceIdI = 2131362258;
+    public static final int resourceIdI0 = 2131362473;
+
+    public static final int resourceIdJ = 2131362259;
+    public static final int resourceIdJ0 = 2131362474;
+
+    public static final int resourceIdK = 2131362260;
+    public static final int resourceIdK0 = 2131362475;
+
+    public static final int resourceIdL = 2131362261;
+    public static final int resourceIdL0 = 2131362476;
+
+    public static final int resourceIdM = 2131362262;
+    public static final int resourceIdM0 = 2131362477;
+
+    public static final int resourceIdN = 2131362263;
+    public static final int resourceIdN0 = 2131362478;
+
+    public static final int resourceIdO = 2131362264;
+    public static final int resourceIdO0 = 2131362479;
+
+    public static final int resourceIdP = 2131362265;
+    public static final int resourceIdP0 = 2131362480;
+
+    public static final int resourceIdQ = 2131362266;
+    public static final int resourceIdQ0 = 2131362481;
+
+    public static final int resourceIdR = 2131362267;
+    public static final int resourceIdR0 = 2131362482;
+
+    public static final int resourceIdS = 2131362268;
+    public static final int resourceIdS0 = 2131362483;
+
+    public static final int resourceIdT = 2131362269;
+    public static final int resourceIdT0 = 2131362484;
+
+    public static final int resourceIdU = 2131362270;
+    public static final int resourceIdU0 = 2131362485;
+
+    public static final int resourceIdV = 2131362271;
+    public static final int resourceIdV0 = 2131362486;
+
+    public static final int resourceIdW = 2131362272;
+    public static final int resourceIdW0 = 2131362487;
+
+    public static final int resourceIdX = 2131362273;
+    public static final int resourceIdX0 = 2131362488;
+}

@@ -1,0 +1,23 @@
+package com.galtarix.library.scoreboard;
+
+import board.ScoreBoardItem;
+import connection.StateListener;
+import device.DeviceState;
+import app.color.DeviceRegistry;
+
+/**
+ * Scoreboard handler whose connection callbacks come from T150ConnectionHandler, which types every
+ * device as FND.
+ */
+public class ConnectableScoreBoardDevice extends ScoreBoardDeviceHandler {
+    static final String TAG3 = ConnectableScoreBoardDevice.class.getSimpleName();
+
+    public ConnectableScoreBoardDevice(ScoreBoardItem scoreBoardData, DeviceState state, DeviceRegistry mRegistry) {
+        super(scoreBoardData, state, mRegistry);
+    }
+
+    @Override
+    protected StateListener createConnectionHandler() {
+        return new T150ConnectionHandler(this);
+    }
+}

@@ -1,0 +1,184 @@
+package com.galtarix.library.scoreboard;
+
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import board.ScoreBoardItem;
+import command.BrightnessRequestCommand;
+import command.BuzzerCommand;
+import command.ChangeBrightnessCommand;
+import command.OperateHwCommand;
+import command.SetTextCommand;
+import app.court.SportType;
+import device.DeviceCommandSender;
+import app.device.protocol.CommandData;
+import app.device.protocol.CommandMessage;
+import result.ResultCode;
+
+/**
+ * Sends scoreboard commands through the transport. Element types are mapped to hardware ids
+ * through scoreBoardData. Methods return an int code from ResultCode or from the transport.
+ */
+public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
+
+	private static final String TAG = "k";
+	protected ScoreBoardItem scoreBoardData;
+	@Deprecated
+	protected SportType responseHandler;
+	protected DeviceCommandSender transport;
+
+	public DeviceControl(ScoreBoardItem scoreBoardData, @Deprecated SportType responseHandler,
+			 DeviceCommandSender transport) {
+		this.responseHandler = responseHandler;
+		this.transport = transport;
+		this.scoreBoardData = scoreBoardData;
+	}
+
+	public int sendBuzzer(byte duration, byte count, byte delay) {
+		Log.i(TAG, "buzzer");
+		CommandData data = new BuzzerCommand(duration, count, delay);
+		return sendMessage(data);
+	}
+
+	/**
+	 * Returns null if either digit position is unmapped. Otherwise returns the tens command first,
+	 * then the ones command. Example: 37 gives 3 and 7, 137 gives 3 and 7, and 5 gives the blank
+	 * value and 5.
+	 */
+	public List<CommandData> buildScoreMessages(DisplaySide side, int score) {
+		Byte id1 = scoreBoardData.getValue(side == DisplaySide.LEFT ? ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_SCORE_10
+				: ScoreBoardItem.ScoreBoardItemType.RIGHT_TEAM_SCORE_10);
+		Byte id2 = scoreBoardData.getValue(side == DisplaySide.LEFT ? ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_SCORE_1
+				: ScoreBoardItem.ScoreBoardItemType.RIGHT_TEAM_SCORE_1);
+		if (id1 == null || id2 == null) {
+			Log.w(TAG, "Invalid hw pos");
+			return null;
+		}
+		CommandData command2 = new OperateHwCommand(id2, (byte)(score % 10));
+		CommandData command1 = (score < 10) ?
+				// scores below 10 put the board's blank digit value in the tens place
+				new OperateHwCommand(id1, (byte)getScoreBoardData().blankDigitValue) : new OperateHwCommand(id1, (byte)(score % 100 / 10));
+		List<CommandData> commandDatas = new ArrayList<>();
+		commandDatas.add(command1);
+		commandDatas.add(command2);
+		return commandDatas;
+	}
+
+	public int sendHwValue(int id, byte val) {
+		// Only the low 8 bits of id are sent.
+		CommandData data = new OperateHwCommand((byte) id, val);
+		return sendMessage(data);
+	}
+
+	public int sendElementValue(ScoreBoardItem.ScoreBoardItemType type, byte val) {
+		Byte id = scoreBoardData.getValue(type);
+		if (id == null) {
+			// Types with no hardware id are reported and nothing is sent.
+			return ResultCode.UNSUPPORTED.getCode();
+		}
+		return sendHwValue(id, val);
+	}
+
+	public int requestDeviceModelId() {
+		Log.i(TAG, "requestDeviceModelId");
+		CommandData data = new CommandData(CommandMessage.CommandType.REQUEST_DEVICE_MODEL_ID);
+		return sendMessage(data);
+	}
+
+
+	@Deprecated
+	public int sendMessages(List<CommandData> dataList) {
+		// The null returned by buildScoreMessages for unmapped positions ends up here as
+		// INVALID_PARAMETER.
+		if (dataList == null || dataList.size() <= 0) {
+			return ResultCode.INVALID_PARAMETER.getCode();
+		}
+		CommandMessage messagePacket = new CommandMessage(null, dataList);
+		return sendPacket(messagePacket);
+	}
+
+	@Deprecated
+	public int sendMessage(CommandData data) {
+		if (data == null) {
+			return ResultCode.INVALID_PARAMETER.getCode();
+		}
+		CommandMessage messagePacket = new CommandMessage(data);
+		return sendPacket(messagePacket);
+	}
+
+	@Deprecated
+	public int sendPacket(CommandMessage messagePacket) {
+		if (messagePacket == null) {
+			return ResultCode.INVALID_PARAMETER.getCode();
+		}
+		if (messagePacket.getCommands().size() <= 0) {
+			return ResultCode.INVALID_PARAMETER.getCode();
+		}
+		// A message with several commands is rejected once its total length exceeds 255. A single
+		// command is passed on at any length.
+		if ((messagePacket.getTotalLength() > 255)
+				&& (messagePacket.getCommands().size() > 1)) {
+			return ResultCode.OUT_OF_CAPACITY.getCode();
+		}
+		return transport.send(messagePacket);
+	}
+
+	public int sendTeamScore(DisplaySide side, int score) {
+		List<CommandData> dataList = buildScoreMessages(side, score);
+		return sendMessages(dataList);
+	}
+
+	public int sendSetNumber(int set) {
+		// A missing config means the board cannot show a set number. When a config exists, a
+		// SET_NUMBER hardware id must exist too, or byteValue() throws.
+		ScoreBoardItem.DisplayConfig config = getScoreBoardData().getDisplayConfig(ScoreBoardItem.ScoreBoardItemType.SET_NUMBER);
+		if (config == null) {
+			return ResultCode.UNABLE_TO_USE.getCode();
+		} else if (config.type == ScoreBoardItem.DisplayType.TEXT) {
+			// The number comes before the suffix, so set 2 with text "set" gives "2set".
+			String text = String.valueOf(set) + config.text;
+			try {
+				SetTextCommand c = new SetTextCommand(getScoreBoardData().getValue(ScoreBoardItem.ScoreBoardItemType.SET_NUMBER).byteValue(), text);
+				return sendMessage(c);
+			} catch (UnsupportedEncodingException e) {
+				Log.e(TAG, "", e);
+				return ResultCode.INVALID_INTERNAL_RESOURCE.getCode();
+			}
+		} else {
+			return sendHwValue(getScoreBoardData().getValue(ScoreBoardItem.ScoreBoardItemType.SET_NUMBER).byteValue(), (byte)set);
+		}
+	}
+
+	public int sendBrightness(int value) {
+		// The value is cast to a byte, so 300 is sent as 44.
+		ChangeBrightnessCommand cmd = new ChangeBrightnessCommand((byte) value);
+		return sendMessage(cmd);
+	}
+
+	public void setScoreBoardData(ScoreBoardItem scoreBoardData) {
+		this.scoreBoardData = scoreBoardData;
+	}
+
+	public ScoreBoardItem getScoreBoardData() {
+		return scoreBoardData;
+	}
+
+	public int getSuccessResult() {
+		return ResultCode.SUCCESS.getCode();
+	}
+
+	public int requestBatteryLevel() {
+		CommandData data = new CommandData(CommandMessage.CommandType.REQUEST_BATTERY);
+		return sendMessage(data);
+	}
+
+	public int requestStatus() {
+		CommandData data = new BrightnessRequestCommand();
+		return sendMessage(data);
+	}
+
+
+}

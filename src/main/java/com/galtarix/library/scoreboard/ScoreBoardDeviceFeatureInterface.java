@@ -1,0 +1,179 @@
+package com.galtarix.library.scoreboard;
+
+import androidx.annotation.Keep;
+
+import connection.TeamEventType;
+import device.ModelId;
+import app.device.protocol.CommandMessage.CommandType;
+
+/**
+ * Shared constants, enums and the listener base used by scoreboard devices.
+ */
+public interface ScoreBoardDeviceFeatureInterface {
+
+    byte[] ALT_APP_NAME_PREFIX_MAGIC_CODES = { 0x13, 0x14 };
+
+    @Keep
+    byte[] SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES = { 0x15, 0x16 };
+
+    /**
+     * Enum constants are single instances, so a change to side is seen everywhere in the app until
+     * resetSide() is called.
+     */
+    enum ScoreBoardTeam {
+        HOME(DisplaySide.LEFT),
+        GUEST(DisplaySide.RIGHT)
+        ;
+        public final DisplaySide defaultSide;
+
+        @Deprecated
+        public DisplaySide side;
+
+        ScoreBoardTeam(DisplaySide defaultSide) {
+            // The mutable side starts equal to the fixed default side.
+            this.defaultSide = side = defaultSide;
+        }
+
+        /**
+         * Returns this, so a reset can be chained into an expression.
+         */
+        public ScoreBoardTeam resetSide() {
+            this.side = this.defaultSide;
+            return this;
+        }
+    }
+
+    enum ScoreBoardPlacement {
+        INSIDE, OUTSIDE
+    }
+
+    enum DisplaySide {
+        LEFT((byte)0x00),
+        RIGHT((byte)0x01),
+        CENTER((byte)0x02),
+        NONE((byte)0xFF),
+        BOTH((byte)0xFE);
+
+        public byte code;
+
+        DisplaySide(byte code) {
+            this.code = code;
+        }
+
+        /**
+         * The byte codes compare as signed ints, so NONE matches -1 and BOTH matches -2, not 254.
+         * Any code that matches nothing, 254 included, gives NONE.
+         */
+        public static DisplaySide fromCode(int code) {
+            DisplaySide[] s = values();
+
+            for (DisplaySide side : s) {
+                if (side.code == code) {
+                    return side;
+                }
+            }
+
+            return NONE;
+        }
+    }
+
+    enum BrightnessLevel {
+        BRIGHTNESS_LEVEL_OFF(0),
+        BRIGHTNESS_LEVEL_MIN(1),
+        BRIGHTNESS_LEVEL_1(2),
+        BRIGHTNESS_LEVEL_2(3),
+        BRIGHTNESS_LEVEL_3(4),
+        BRIGHTNESS_LEVEL_MAX(5);
+
+        public int value;
+
+        BrightnessLevel(int value) {
+            this.value = value;
+        }
+
+        /**
+         * An unknown value falls back to the brightest level. For example, 7 gives
+         * BRIGHTNESS_LEVEL_MAX.
+         */
+        public static BrightnessLevel fromValue(int aValue) {
+            BrightnessLevel[] values = BrightnessLevel.values();
+
+            for (BrightnessLevel value : values) {
+                if (aValue == value.value) {
+                    return value;
+                }
+            }
+
+            return BRIGHTNESS_LEVEL_MAX;
+        }
+    }
+
+    /**
+     * Every callback has an empty body, so a subclass overrides only the events it needs.
+     */
+    abstract class ScoreBoardDeviceFeatureListener {
+
+        public void onFlagChanged(
+                ScoreBoardDeviceFeatureInterface target,
+                int flag,
+                boolean set
+        ) {};
+
+        public void onIntChanged(
+                ScoreBoardDeviceFeatureInterface target,
+                int value
+        ) {};
+
+        public void onLayoutChanged(
+                ScoreBoardDeviceFeatureInterface target,
+                ScoreBoardDeviceFeatureInterface.BrightnessLevel layout
+        ) {}
+
+        public void onBytesReceived(
+                ScoreBoardDeviceFeatureInterface target,
+                byte[] value
+        ) {}
+
+        public void onCounterAck(
+                ScoreBoardDeviceHandler target,
+                CommandType type,
+                int value
+        ) {}
+
+        public void onStatusReceived(
+                ScoreBoardDeviceFeatureInterface deviceFeature,
+                ModelId modelId,
+                byte value
+        ) {}
+
+        public void onValueChanged(
+                ScoreBoardDeviceFeatureInterface deviceFeature,
+                int value
+        ) {}
+
+        public void onByteReceived(ScoreBoardDeviceHandler deviceFeature, byte value) {
+        }
+
+        public void onCommandResult(
+                ScoreBoardDeviceFeatureInterface deviceFeature,
+                CommandType commandType,
+                int value
+        ) {}
+
+        public void onShortPairReceived(
+                ScoreBoardDeviceHandler deviceFeature,
+                short value0,
+                short value1
+        ) {}
+
+        public void onTeamEventReceived(
+                ScoreBoardDeviceHandler deviceFeature,
+                byte teamCode,
+                TeamEventType foulType,
+                int foul
+        ) {}
+
+        public void onByteNotified(ScoreBoardDeviceHandler deviceFeature, byte value) {}
+    }
+
+}

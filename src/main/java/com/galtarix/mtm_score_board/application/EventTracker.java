@@ -1,0 +1,62 @@
+package com.galtarix.mtm_score_board.application;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class EventTracker {
+    /**
+     * Process-wide and unsynchronized. MTMApplication.onCreate clears it once at start-up.
+     */
+    public static Set<String> ConnectedOnce = new HashSet<>();
+
+    public enum CustomEvent {
+        ConnectedDevice,
+    }
+
+    public enum CustomAttribute {
+        Level,
+        SelectSportType,
+        SportType,
+        PlayedSportType,
+        DisplayedSportType,
+        ResultSportType,
+        ResultDetailSportType,
+        MatchControlMenu,
+        SoundEffectMenu,
+        SoundEffectSport,
+        Mic,
+        DeviceModelId,
+        DeviceModelVersion,
+        DeviceName
+    }
+
+    public enum ContentType {
+        Menu,
+        Tutorial,
+        Control,
+        Display,
+        Control_connect,
+        Control_option,
+        Control_drawer,
+        Control_submenu,
+        Result
+    }
+
+    /**
+     * Each entry pairs a string ContentId with a numeric Level. For example, ConnectedDevice is
+     * "17" at level 5.
+     */
+    public enum Content {
+        ControlRightDrawerName("12", 4),
+        ControlLeftDrawerName("13", 4),
+        ConnectedDevice("17", 5);
+
+        Content(String id, int level) {
+            ContentId = id;
+            Level = level;
+        }
+
+        public String ContentId;
+        public int Level;
+    }
+}

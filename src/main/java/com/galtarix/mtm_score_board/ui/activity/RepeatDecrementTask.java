@@ -1,0 +1,45 @@
+package com.galtarix.mtm_score_board.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.data.CardData;
+import app.touch.HoldTouchListener;
+
+/**
+ * Hold-to-repeat decrement for integer rows. It parses the shown text, lowers it by one and hands
+ * clamping and storage to ClampDecrementRunnable.
+ */
+class RepeatDecrementTask extends HoldTouchListener {
+    @Override
+    protected void onRepeat(View v) {
+        String currentValue = (String) valueView.getText();
+        // defaultText is what 0 displays as, so holding minus stops there.
+        if (currentValue.equals(defaultText)) {
+            return;
+        }
+
+        final Integer counter[] = new Integer[1];
+        counter[0] = Integer.valueOf(currentValue);
+        counter[0]--;
+
+        activity.runOnUiThread(new ClampDecrementRunnable(this, counter));
+    }
+
+    RepeatDecrementTask(MatchOptionSettingActivity2 activity, int delayMillis, TextView valueView,
+                        String defaultText, CardData data,
+                        TextView unitView) {
+        super(delayMillis);
+        this.activity = activity;
+        this.valueView = valueView;
+        this.defaultText = defaultText;
+        this.data = data;
+        this.unitView = unitView;
+    }
+
+    final MatchOptionSettingActivity2 activity;
+    final TextView valueView;
+    final String defaultText;
+    final CardData data;
+    final TextView unitView;
+}
