@@ -8,7 +8,7 @@ import app.model.MatchEvents;
 import app.resources.ContextHolder;
 import app.util.DatabaseFiles;
 
-import dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import com.galtarix.mtm_score_board.db.table.CONTEST;
 import com.galtarix.mtm_score_board.db.table.MATCH;
@@ -17,9 +17,9 @@ import com.galtarix.mtm_score_board.db.table.PLAYER_MATCH;
 import com.galtarix.mtm_score_board.db.table.USER;
 import com.j256.ormlite.misc.TransactionManager;
 
-import apptools.OrmLiteSqliteOpenHelper;
-import support.ConnectionSource;
-import table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.io.File;
 import java.sql.SQLException;

@@ -3,7 +3,7 @@ package app.matchdb;
 import android.util.Log;
 import android.util.Pair;
 
-import dao.ForeignCollection;
+import com.j256.ormlite.dao.ForeignCollection;
 
 import com.galtarix.mtm_score_board.db.table.MATCH;
 import com.galtarix.mtm_score_board.db.table.MATCH_EVENT;
@@ -11,7 +11,7 @@ import com.galtarix.mtm_score_board.db.table.PLAYER_MATCH;
 import com.galtarix.mtm_score_board.db.table.USER;
 import com.j256.ormlite.misc.BaseDaoEnabled;
 
-import stmt.QueryBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.Collection;

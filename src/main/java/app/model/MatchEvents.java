@@ -6,8 +6,8 @@ import java.util.Date;
 
 import org.json.JSONException;
 
-import data.CardData;
-import data.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 public class MatchEvents {
     private static final String logTag = "a";
@@ -124,8 +124,8 @@ public class MatchEvents {
     /**
      * The start time is stored under DATE_TIME, while matchEnd stores its time under TIME.
      */
-    public static CardData matchStart(Date dateTime, String matchId) {
-        CardData data = new CardData();
+    public static JSONObject matchStart(Date dateTime, String matchId) {
+        JSONObject data = new JSONObject();
         data.put(eventKey, EventType.MATCH_START.value);
         // Stores whole seconds, dropping the remainder. For example, 1,500,250 ms becomes 1500.
         data.putLong(ValueKey.DATE_TIME.value, dateTime.getTime() / 1000L);
@@ -133,14 +133,14 @@ public class MatchEvents {
         return data;
     }
 
-    public static CardData matchEnd(Date dateTime, int aTotal, int bTotal, String matchId) {
-        CardData event = new CardData();
+    public static JSONObject matchEnd(Date dateTime, int aTotal, int bTotal, String matchId) {
+        JSONObject event = new JSONObject();
         event.put(eventKey, EventType.MATCH_END.value);
         event.putLong(timeKey, dateTime.getTime() / 1000L);
-        CardData ateam = new CardData();
+        JSONObject ateam = new JSONObject();
         ateam.put(EventKey.TEAM_OPTION.value, Team2.HOME.value);
         ateam.putInt(EventKey.VALUE.value, aTotal);
-        CardData bteam = new CardData();
+        JSONObject bteam = new JSONObject();
         bteam.put(EventKey.TEAM_OPTION.value, Team2.GUEST.value);
         bteam.putInt(EventKey.VALUE.value, bTotal);
         // A two-entry array, home first and guest second, each entry holding team and total.
@@ -152,9 +152,9 @@ public class MatchEvents {
     /**
      * team must not be null because its value is read. serve is optional and is omitted when null.
      */
-    public static CardData playerEvent(String type, Team2 team, int value, Team2 serve, int playerNum,
+    public static JSONObject playerEvent(String type, Team2 team, int value, Team2 serve, int playerNum,
                                        String playerName) {
-        CardData data = new CardData();
+        JSONObject data = new JSONObject();
         data.put(eventKey, type);
         data.put(EventKey.TEAM_OPTION.value, team.value);
         data.putInt(EventKey.VALUE.value, value);
@@ -166,8 +166,8 @@ public class MatchEvents {
         return data;
     }
 
-    public static CardData teamEvent(String type, Team2 team, int value, Team2 serve) {
-        CardData data = new CardData();
+    public static JSONObject teamEvent(String type, Team2 team, int value, Team2 serve) {
+        JSONObject data = new JSONObject();
         data.put(eventKey, type);
         data.put(EventKey.TEAM_OPTION.value, team.value);
         data.putInt(EventKey.VALUE.value, value);
@@ -177,12 +177,12 @@ public class MatchEvents {
         return data;
     }
 
-    public static CardData score(Team2 team, int value, Team2 serve) {
+    public static JSONObject score(Team2 team, int value, Team2 serve) {
         return teamEvent(EventType.SCORE.value, team, value, serve);
     }
 
-    public static CardData foul(Team2 team) {
-        CardData data = new CardData();
+    public static JSONObject foul(Team2 team) {
+        JSONObject data = new JSONObject();
         data.put(eventKey, EventType.FOUL.value);
         data.put(EventKey.TEAM_OPTION.value, team.value);
         return data;
@@ -191,8 +191,8 @@ public class MatchEvents {
     /**
      * The foul value goes under "INT", the same key that teamEvent uses for its value.
      */
-    public static CardData foulWithValue(Team2 team, int foulValue) {
-        CardData data = new CardData();
+    public static JSONObject foulWithValue(Team2 team, int foulValue) {
+        JSONObject data = new JSONObject();
         data.put(eventKey, EventType.FOUL.value);
         data.put(EventKey.TEAM_OPTION.value, team.value);
         data.putInt(ValueKey.INTEGER.value, foulValue);
@@ -202,8 +202,8 @@ public class MatchEvents {
     /**
      * startTime is stored as given, unlike matchStart, which converts to seconds.
      */
-    public static CardData setStart(long startTime, int setNumber) {
-        CardData data = new CardData();
+    public static JSONObject setStart(long startTime, int setNumber) {
+        JSONObject data = new JSONObject();
         data.put(eventKey, EventType.SET_START.value);
         data.putLong(ValueKey.TIME.value, startTime);
         data.putInt(ValueKey.INTEGER.value, setNumber);
@@ -214,24 +214,24 @@ public class MatchEvents {
      * winner must not be null. The event holds both the set tally and the point totals, each as a
      * home-then-guest pair.
      */
-    public static CardData setEnd(long endTime, int setNumber, Team2 winner,
+    public static JSONObject setEnd(long endTime, int setNumber, Team2 winner,
                                   int aSetTotal, int bSetTotal, int aTotal, int bTotal) {
-        CardData event = new CardData();
+        JSONObject event = new JSONObject();
         event.put(eventKey, EventType.SET_END.value);
         event.putLong(ValueKey.TIME.value, endTime);
         event.putInt(ValueKey.INTEGER.value, setNumber);
         event.put(EventKey.TEAM_OPTION.value, winner.value);
-        CardData setA = new CardData();
+        JSONObject setA = new JSONObject();
         setA.put(EventKey.TEAM_OPTION.value, Team2.HOME.value);
         setA.putInt(EventKey.VALUE.value, aSetTotal);
-        CardData setB = new CardData();
+        JSONObject setB = new JSONObject();
         setB.put(EventKey.TEAM_OPTION.value, Team2.GUEST.value);
         setB.putInt(EventKey.VALUE.value, bSetTotal);
         event.put(EventKey.RESULT_SET_SCORE.value, ArrayWrapper.wrapArray(new Object[]{setA, setB}));
-        CardData scoreA = new CardData();
+        JSONObject scoreA = new JSONObject();
         scoreA.put(EventKey.TEAM_OPTION.value, Team2.HOME.value);
         scoreA.putInt(EventKey.VALUE.value, aTotal);
-        CardData scoreB = new CardData();
+        JSONObject scoreB = new JSONObject();
         scoreB.put(EventKey.TEAM_OPTION.value, Team2.GUEST.value);
         scoreB.putInt(EventKey.VALUE.value, bTotal);
         event.put(EventKey.RESULT_SCORE.value, ArrayWrapper.wrapArray(new Object[]{scoreA, scoreB}));
@@ -242,9 +242,9 @@ public class MatchEvents {
      * Parses a record string and returns the first element of its DATA array. Malformed JSON is
      * logged and gives null.
      */
-    public static CardData parseData(String dataString) {
+    public static JSONObject parseData(String dataString) {
         try {
-            CardData dataObj = new CardData(dataString);
+            JSONObject dataObj = new JSONObject(dataString);
             return dataObj.getArray(MatchEvents.dataKey).getData(0);
         } catch (JSONException e) {
             android.util.Log.e(logTag, "", e);
@@ -255,22 +255,22 @@ public class MatchEvents {
     /**
      * "INT" holds a set number, a foul value or a score value, depending on the event type.
      */
-    public static int getIntValue(CardData data) {
+    public static int getIntValue(JSONObject data) {
         return data.getInt(ValueKey.INTEGER.value);
     }
 
     /**
      * dataSrc is the list whose first entry parseData returns.
      */
-    public static CardData scoreRecord(int seq, long time, CardDataSource dataSrc) {
-        CardData record = new CardData();
+    public static JSONObject scoreRecord(int seq, long time, JSONArray dataSrc) {
+        JSONObject record = new JSONObject();
         record.putInt(seqKey, seq);
         record.putLong(timeKey, time);
         record.put(dataKey, dataSrc);
         return record;
     }
 
-    public static EventType getEditedEvent(CardData editRecord) {
+    public static EventType getEditedEvent(JSONObject editRecord) {
         try {
             // Event names that EventType doesn't know map to UNKNOWN. Only a JSON error gives
             // null.
@@ -281,7 +281,7 @@ public class MatchEvents {
         }
     }
 
-    public static boolean isHomeTeam(CardData data) {
+    public static boolean isHomeTeam(JSONObject data) {
         // Compares against "H", the HOME value. Any other team value, GUEST included, counts as
         // not home.
         return data.getString(EventKey.TEAM_OPTION.value).equals("H");

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import org.json.JSONException;
 
-import data.CardData;
-import data.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 public class ScoreStore {
     private static final String logTag = "d";
@@ -29,13 +29,13 @@ public class ScoreStore {
      * current set is derived. For example, with setNum 3, stored home sets 25 and 20, and aTotal
      * 52, the home list is [25, 20, 7].
      */
-    public static CardData buildSetScores(int setNum, int aTotal, int bTotal) {
+    public static JSONObject buildSetScores(int setNum, int aTotal, int bTotal) {
         int lastSetIndex;
         int aTeamAccumulate, bTeamAccumulate;
         aTeamAccumulate = bTeamAccumulate = 0;
-        CardData setScoreRecord = new CardData();
-        CardDataSource aTeamScoreSrc = new CardDataSource();
-        CardDataSource bTeamScoreSrc = new CardDataSource();
+        JSONObject setScoreRecord = new JSONObject();
+        JSONArray aTeamScoreSrc = new JSONArray();
+        JSONArray bTeamScoreSrc = new JSONArray();
         for (lastSetIndex = 1; lastSetIndex <= setNum - 1; lastSetIndex++) {
             // A set with no stored score counts as 0.
             int score = getSetScore(Side.HOME_TEAM, lastSetIndex, 0);
@@ -92,9 +92,9 @@ public class ScoreStore {
      * Stores the event under the current index and increments SCORE_INDEX in the same commit.
      * Returns null if the commit fails.
      */
-    public static CardData saveScoreRecord(MatchEvents.Team2 team, int value, MatchEvents.Team2 serve, int type) {
+    public static JSONObject saveScoreRecord(MatchEvents.Team2 team, int value, MatchEvents.Team2 serve, int type) {
         try {
-            CardData data;
+            JSONObject data;
             int scoreIndex = getScoreIndex();
             SharedPreferences.Editor editor = scoreRecordPrefs.edit();
             data = MatchEvents.score(team, value, serve);

@@ -12,7 +12,7 @@ import app.model.ScoreStore;
 import app.textlimit.CallbackTask;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import display.ScoreDisplay;
-import card.CardData;
+import org.json.JSONObject;
 import result.ResultCode;
 import timer.AbstractTimer;
 import timer.TimerListener;
@@ -442,7 +442,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         if (this.display != null) {
             // Elapsed time is passed in whole seconds by integer division, for example 150999
             // becomes 150.
-            CardData record = this.display.addEvent(new ScoreDisplay.DisplayEvent(event, side, this.courtSide, this.getPointNumber(), value, this.getElapsedTime() / 1000, this.setNumber));
+            JSONObject record = this.display.addEvent(new ScoreDisplay.DisplayEvent(event, side, this.courtSide, this.getPointNumber(), value, this.getElapsedTime() / 1000, this.setNumber));
             if (record != null) {
                 this.dispatchEvent(event, side, value, record);
                 this.incrementEvents();
@@ -454,7 +454,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     /**
      * Runs synchronously on the caller's thread, unlike the CallbackTask notifications.
      */
-    protected void dispatchEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object details, CardData record) {
+    protected void dispatchEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object details, JSONObject record) {
         if (this.callback != null) {
             this.callback.onEventSent(this, event, side, details, record);
         }
@@ -837,7 +837,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
             if (nextIndex < 0) {
                 return new Pair(false, null);
             } else {
-                CardData record = this.display.getEvent(nextIndex);
+                JSONObject record = this.display.getEvent(nextIndex);
                 boolean result = this.display.removeEvent(nextIndex);
                 if (result) {
                     --this.eventCount;

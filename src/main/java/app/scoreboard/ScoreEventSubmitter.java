@@ -8,7 +8,7 @@ import java.sql.SQLException;
 
 import org.json.JSONException;
 
-import data.CardData;
+import org.json.JSONObject;
 import app.model.MatchEvents;
 import result.ResultCode;
 import app.util.ArrayWrapper;
@@ -37,7 +37,7 @@ public class ScoreEventSubmitter {
             team = MatchEvents.Team2.GUEST;
         }
 
-       try { CardData cardData = new CardData();
+       try { JSONObject cardData = new JSONObject();
             cardData.put(MatchEvents.eventKey, MatchEvents.EventType.EDITED_RECORD.code);
             int status = 1 ;
             switch (matchEvent) {
@@ -58,7 +58,7 @@ public class ScoreEventSubmitter {
             }
             // The record is saved before the match is changed. If saving returns false, the match
             // stays as it was.
-            CardData scoreRecord = MatchEvents.scoreRecord(this.match.getPointNumber(), this.match.getClockTime(), ArrayWrapper.wrapSingle(cardData));
+            JSONObject scoreRecord = MatchEvents.scoreRecord(this.match.getPointNumber(), this.match.getClockTime(), ArrayWrapper.wrapSingle(cardData));
             // Integer division drops the remainder, e.g. 65400 becomes 65.
             if (!this.match.getDisplay().saveRecord(MatchEvents.EventType.EDITED_RECORD, scoreRecord, this.match.getPointNumber(), this.match.getElapsedTime() / 1000, this.match.getSetNumber())) {
                 return ResultCode.INTERNAL_REQUEST_FAILED.mutual();

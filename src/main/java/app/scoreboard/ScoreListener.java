@@ -3,7 +3,7 @@ package app.scoreboard;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import app.color.LampColor;
-import data.CardData;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 
@@ -32,7 +32,7 @@ public interface ScoreListener extends Serializable {
 
     void onSetsChanged(AbstractMatch match, int homeSets, int guestSets);
 
-    void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object value, CardData data);
+    void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object value, JSONObject data);
 
     void onEventUndone(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object value);
 }

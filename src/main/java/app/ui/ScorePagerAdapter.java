@@ -9,18 +9,18 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.galtarix.library.ui.ViewPager.PagerHelper;
 
-import app.card.CardDataSource;
+import org.json.JSONArray;
 
 public abstract class ScorePagerAdapter extends PagerAdapter {
     /**
      * SelectCardPagerAdapter fills exactly six slots per page, so this must not exceed 6.
      */
     private int pageSize = 6;      //page 별 카드 갯수 고정
-    private CardDataSource cardSource;
+    private JSONArray cardSource;
 
     private OnItemSelectedListener listener;
 
-    public ScorePagerAdapter(CardDataSource ds) {
+    public ScorePagerAdapter(JSONArray ds) {
         this.cardSource = ds;
     }
 
@@ -32,7 +32,7 @@ public abstract class ScorePagerAdapter extends PagerAdapter {
      * startPos and endPos are card indexes into ds for this page, and SelectCardPagerAdapter
      * treats endPos as inclusive. cardPageNum counts from 1.
      */
-    protected abstract View createPageView(Context cont, CardDataSource ds, int cardPageNum, int startPos, int endPos);
+    protected abstract View createPageView(Context cont, JSONArray ds, int cardPageNum, int startPos, int endPos);
 
     public void setListener(OnItemSelectedListener listener) {
         this.listener = listener;

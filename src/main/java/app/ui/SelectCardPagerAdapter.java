@@ -13,20 +13,20 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONException;
 
-import app.card.CardData;
-import app.card.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 public class SelectCardPagerAdapter extends ScorePagerAdapter {
     private static final String TAG = "g";
 
     private FirebaseAnalytics analytics;
 
-    public SelectCardPagerAdapter(CardDataSource cardDatas) {
+    public SelectCardPagerAdapter(JSONArray cardDatas) {
         super(cardDatas);
         this.analytics = FirebaseAnalytics.getInstance(ContextHolder.getContext());
     }
 
-    private void bindCard(Context cont, View cardParent, final CardData cardData, final int displayCardPage) throws JSONException {
+    private void bindCard(Context cont, View cardParent, final JSONObject cardData, final int displayCardPage) throws JSONException {
         if (cardData == null) {
             // Empty slots on a short last page arrive as null and are hidden but keep their space.
             cardParent.setVisibility(View.INVISIBLE);
@@ -73,16 +73,16 @@ public class SelectCardPagerAdapter extends ScorePagerAdapter {
     }
 
     @Override
-    protected View createPageView(Context cont, CardDataSource ds, int cardPageNum, int startPos, int endPos) {
+    protected View createPageView(Context cont, JSONArray ds, int cardPageNum, int startPos, int endPos) {
         // Six slots match pageSize. The inclusive range startPos..endPos must hold at most six
         // cards or this array overflows. Example: startPos 6, endPos 8 fills slots 0–2 and leaves
         // 3–5 null.
-        CardData[] displayCards = new CardData[6];
+        JSONObject[] displayCards = new JSONObject[6];
         int displayIdx = 0; //0~5
 
         for (int idx = startPos; idx <= endPos; idx++) {
             try {
-                CardData cardData = ds.get(idx);
+                JSONObject cardData = ds.get(idx);
                 cardData.put("itemIndex", idx);
                 displayCards[displayIdx] = cardData;
                 displayIdx++;

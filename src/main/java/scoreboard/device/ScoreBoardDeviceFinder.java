@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Build;
 import android.util.Log;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import ble.BleScanner;
 import classic.BluetoothScanner;

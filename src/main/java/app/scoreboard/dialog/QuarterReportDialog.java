@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
-import app.card.CardData;
-import app.card.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 import app.color.CounterId;
 import app.color.ElementRegistry;
 import app.indicator.ClickableTimer;
@@ -127,7 +127,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
      * super.show() must come first. The first show runs onCreate, which inflates the layout and
      * runs initView. Until then the views, viewPager and restTimeController used below are null.
      */
-    public void showReport(CardData scoreBoardData, AbstractMatch output,String setTitle, String rightButtonText, int currentRestTime,
+    public void showReport(JSONObject scoreBoardData, AbstractMatch output,String setTitle, String rightButtonText, int currentRestTime,
             boolean isUsingRestTime, QuarterReportListener listener) {
 
         super.show();
@@ -410,10 +410,10 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
        return viewPager.getCurrentItem() + 1;
     }
 
-    private void showGameReport(CardData scoreBoardData, AbstractMatch output, String setTitle) throws JSONException {
+    private void showGameReport(JSONObject scoreBoardData, AbstractMatch output, String setTitle) throws JSONException {
         ScoreSummaryPagerAdapter adapter;
-        CardDataSource homeTeamScoreList;
-        CardDataSource guestTeamScoreList;
+        JSONArray homeTeamScoreList;
+        JSONArray guestTeamScoreList;
         ArrayList<Integer> homeScoreList = new ArrayList<>();
         ArrayList<Integer> guestScoreList = new ArrayList<>();
         int homeTotalScore = 0;
@@ -428,8 +428,8 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
         // Both team lists must hold at least setSize entries, or getInt fails partway through.
         setSize = scoreBoardData.getInt("setSize");
 
-        homeTeamScoreList = (CardDataSource) scoreBoardData.get("aTeamScoreList");
-        guestTeamScoreList = (CardDataSource) scoreBoardData.get("bTeamScoreList");
+        homeTeamScoreList = (JSONArray) scoreBoardData.get("aTeamScoreList");
+        guestTeamScoreList = (JSONArray) scoreBoardData.get("bTeamScoreList");
 
         // Collects per-set scores and sums the totals. For example, home sets 20, 18 and 25 give a
         // total of 63. With a setSize of 0 both lists are empty and both totals are 0.

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import court.SportType;
-import data.CardData;
+import org.json.JSONObject;
 import display.ScoreDisplay;
 import info.MatchInfo;
 import app.matchdb.DatabaseHelper;
@@ -117,7 +117,7 @@ public class MatchEventHandler implements ScoreDisplay {
 
     private AbstractMatch device;
 
-    private boolean updateMatchState(MatchEvents.EventType eventType, CardData eventData) throws SQLException, JSONException {
+    private boolean updateMatchState(MatchEvents.EventType eventType, JSONObject eventData) throws SQLException, JSONException {
         // Precondition: the data array holds at least one item. Only the first item is used, which
         // matches the single-item record built in recordEvent.
         eventData = eventData.readArray(MatchEvents.dataKey).itemAt(0);
@@ -152,7 +152,7 @@ public class MatchEventHandler implements ScoreDisplay {
     /**
      * MATCH_START must create and cache the match here, before saveEvent reads the cached match.
      */
-    private boolean runPreOperations(MatchEvents.EventType eventType, CardData eventData) {
+    private boolean runPreOperations(MatchEvents.EventType eventType, JSONObject eventData) {
         switch (eventType) {
             case MATCH_START: {
                 if (createMatch()) {
@@ -167,7 +167,7 @@ public class MatchEventHandler implements ScoreDisplay {
     /**
      * This undoes a SCORE update. For example, a guest score of 12 with a value of 2 becomes 10.
      */
-    private void revertScore(MATCH_EVENT event, CardData eventData) throws SQLException, JSONException {
+    private void revertScore(MATCH_EVENT event, JSONObject eventData) throws SQLException, JSONException {
         MATCH match = event.getMatch();
         String team_option = eventData.readString(MatchEvents.EventKey.TEAM_OPTION.code);
         int int_value = eventData.readInt(MatchEvents.EventKey.VALUE.code);
@@ -196,14 +196,14 @@ public class MatchEventHandler implements ScoreDisplay {
     }
 
     @Override
-    public CardData recordEvent(DisplayEvent displayEvent) {
+    public JSONObject recordEvent(DisplayEvent displayEvent) {
         EventType eventType = toEventType(displayEvent.eventType);
         if (eventType == null) {
             Log.w(logTag, "No matched event. " + displayEvent.eventType);
             return null;
         }
 
-        CardData eventData;
+        JSONObject eventData;
         try {
             eventData = buildEventData(eventType, displayEvent.firstSide, displayEvent.secondSide, displayEvent.value);
         } catch (JSONException e) {
@@ -217,7 +217,7 @@ public class MatchEventHandler implements ScoreDisplay {
             device.getClockTime();
         }
         try {
-            CardData cells = MatchEvents.scoreRecord(pointNumber, displayEvent.playerNumber, ArrayWrapper.wrapSingle(eventData));
+            JSONObject cells = MatchEvents.scoreRecord(pointNumber, displayEvent.playerNumber, ArrayWrapper.wrapSingle(eventData));
             // The record is returned only if saving succeeds. The point number is passed as
             // eventSeq and displayEvent.count as value.
             if (cells != null && saveEvent(eventType, cells, pointNumber, displayEvent.playerNumber, displayEvent.count)) {
@@ -310,13 +310,13 @@ public class MatchEventHandler implements ScoreDisplay {
     }
 
     @Override
-    public CardData getEvent(int eventId) {
+    public JSONObject getEvent(int eventId) {
         MATCH_EVENT event = MatchRepository.getEvent(eventId);
         if (event == null) {
             return null;
         }
         try {
-            return new CardData(event.getEventData());
+            return new JSONObject(event.getEventData());
         } catch (JSONException e) {
             Log.e(logTag, "", e);
             return null;
@@ -364,9 +364,9 @@ public class MatchEventHandler implements ScoreDisplay {
     /**
      * Returns null for event types not handled here.
      */
-    protected CardData buildEventData(EventType eventType, ScoreBoardDeviceFeatureInterface.Side firstSide, ScoreBoardDeviceFeatureInterface.Side secondSide, int value) throws JSONException {
+    protected JSONObject buildEventData(EventType eventType, ScoreBoardDeviceFeatureInterface.Side firstSide, ScoreBoardDeviceFeatureInterface.Side secondSide, int value) throws JSONException {
         Team2 team = null;
-        CardData eventData = null;
+        JSONObject eventData = null;
 
         switch (eventType) {
             case MATCH_START: {
@@ -433,7 +433,7 @@ public class MatchEventHandler implements ScoreDisplay {
     }
 
     @Override
-    public boolean saveEvent(MatchEvents.EventType eventType, CardData eventData, int eventSeq, Integer teamOption, int value) {
+    public boolean saveEvent(MatchEvents.EventType eventType, JSONObject eventData, int eventSeq, Integer teamOption, int value) {
         if (!runPreOperations(eventType, eventData)) {
             Log.w(logTag, "pretExtraOperations failed");
             return false;
@@ -475,9 +475,9 @@ public class MatchEventHandler implements ScoreDisplay {
             return false;
         }
         try {
-            CardData cells = null;
+            JSONObject cells = null;
             if (event.getEventType() == EventType.EDITED_RECORD) {
-                CardData editRecord = MatchEvents.parseData(event.getEventData());
+                JSONObject editRecord = MatchEvents.parseData(event.getEventData());
                 if (MatchEvents.getEditedEvent(editRecord) == EventType.SCORE) {
                     cells = editRecord.readObject(MatchEvents.EditKey.EDITED_DATA.name());
                 }

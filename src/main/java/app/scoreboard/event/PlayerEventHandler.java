@@ -6,7 +6,7 @@ import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.mtm_score_board.db.table.MATCH;
 import com.galtarix.mtm_score_board.db.table.PLAYER_MATCH;
 
-import data.CardData;
+import org.json.JSONObject;
 import app.matchdb.DatabaseHelper;
 import app.matchdb.MatchRepository;
 import app.model.MatchEvents;
@@ -49,8 +49,8 @@ public class PlayerEventHandler extends MatchEventHandler {
     }
 
     @Override
-    protected CardData buildEventData(MatchEvents.EventType eventType, ScoreBoardDeviceFeatureInterface.Side firstSide, ScoreBoardDeviceFeatureInterface.Side secondSide, int value) throws JSONException {
-        CardData eventData = super.buildEventData(eventType, firstSide, secondSide, value);
+    protected JSONObject buildEventData(MatchEvents.EventType eventType, ScoreBoardDeviceFeatureInterface.Side firstSide, ScoreBoardDeviceFeatureInterface.Side secondSide, int value) throws JSONException {
+        JSONObject eventData = super.buildEventData(eventType, firstSide, secondSide, value);
         // FOUL is built by the base but still falls through, so the player fields can be added to
         // it. Any other non-null base result is returned unchanged.
         if (eventData != null && eventType != MatchEvents.EventType.FOUL) return eventData;

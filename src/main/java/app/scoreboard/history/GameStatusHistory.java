@@ -16,7 +16,7 @@ import org.json.JSONException;
 
 import app.converter.EventJsonConverter;
 import app.court.SportType;
-import app.data.CardData;
+import org.json.JSONObject;
 import app.matchdb.MatchRepository;
 import app.model.MatchEvents;
 import app.model.MatchEvents.EditKey;
@@ -100,7 +100,7 @@ public class GameStatusHistory extends GameStatus {
 				
 				switch (eventType) {
 				case SET_START:
-					CardData setStartCard = EventJsonConverter.toCardData(matchEvent);
+					JSONObject setStartCard = EventJsonConverter.toCardData(matchEvent);
 					setNumber = MatchEvents.getIntValue(setStartCard);
 					break;
 				case SCORE:
@@ -116,7 +116,7 @@ public class GameStatusHistory extends GameStatus {
 						continue;
 					}
 
-					CardData scoreCard = EventJsonConverter.toCardData(matchEvent);
+					JSONObject scoreCard = EventJsonConverter.toCardData(matchEvent);
 					boolean isHomeTeam =
 							MatchEvents.isHomeTeam(scoreCard);
 					int points =
@@ -172,7 +172,7 @@ public class GameStatusHistory extends GameStatus {
 					}
 					
 					int tempValue = 0;
-					CardData card = EventJsonConverter.toCardData(matchEvent);
+					JSONObject card = EventJsonConverter.toCardData(matchEvent);
 					isHomeTeam = MatchEvents.isHomeTeam(card);
 					
 					if (eventType == EventType.FOUL) {
@@ -246,9 +246,9 @@ public class GameStatusHistory extends GameStatus {
 				// shown set. Any other edited type gets an entry with empty text when it is in the
 				// shown set.
 				case EDITED_RECORD:
-					CardData editCard = EventJsonConverter.toCardData(matchEvent);
+					JSONObject editCard = EventJsonConverter.toCardData(matchEvent);
 					EventType editedEvent = EventType.fromName(editCard.getString(EditKey.EDITED_EVENT.name()));
-					CardData editedData = editCard.getCardData(EditKey.EDITED_DATA.name());
+					JSONObject editedData = editCard.getCardData(EditKey.EDITED_DATA.name());
 					int editedValue = MatchEvents.getIntValue(editedData);
 					isHomeTeam = MatchEvents.isHomeTeam(editedData);
 					String editedText = "";
@@ -436,7 +436,7 @@ public class GameStatusHistory extends GameStatus {
 	 * "H" in the serve field gives HOME, and any other value gives GUEST. If reading the field
 	 * throws JSONException, the result is null.
 	 */
-	static ScoreBoardTeam parseScoringSide(CardData card) {
+	static ScoreBoardTeam parseScoringSide(JSONObject card) {
 		ScoreBoardTeam scoreBoardTeam = null;
 
 		try {

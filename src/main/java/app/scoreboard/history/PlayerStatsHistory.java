@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 import app.converter.EventJsonConverter;
 import app.court.SportType;
-import app.data.CardData;
+import org.json.JSONObject;
 import app.matchdb.MatchRepository;
 import app.model.MatchEvents;
 import app.model.MatchEvents.EventType;
@@ -84,7 +84,7 @@ public class PlayerStatsHistory extends PlayerGameHistory {
 				case HIT:
 				case DEAD_BALL:
 				case PICKOFF:
-					CardData card = EventJsonConverter.toCardData(event);
+					JSONObject card = EventJsonConverter.toCardData(event);
 					boolean isHome = MatchEvents.isHomeTeam(card);
 					if (isHome != isHomeTeam) {
 						continue;

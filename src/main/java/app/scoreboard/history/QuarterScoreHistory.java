@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 
 import app.converter.EventJsonConverter;
-import app.data.CardData;
+import org.json.JSONObject;
 import app.matchdb.MatchRepository;
 import app.model.MatchEvents;
 import app.model.MatchEvents.EditKey;
@@ -59,7 +59,7 @@ public class QuarterScoreHistory extends QuarterScore {
 				// Resets the set counters and stores a zero entry, so a started set appears even
 				// if it has no points.
 				case SET_START:
-					CardData setStartCard =
+					JSONObject setStartCard =
 							EventJsonConverter.toCardData(event);
 					setNumber =
 							MatchEvents.getIntValue(setStartCard);
@@ -70,7 +70,7 @@ public class QuarterScoreHistory extends QuarterScore {
 					quarters.put(qs.getmQuarter(), qs);
 					break;
 				case SCORE:
-					CardData scoreCard =
+					JSONObject scoreCard =
 							EventJsonConverter.toCardData(event);
 					boolean isHome = MatchEvents.isHomeTeam(scoreCard);
 					if (isHome != isHomeTeam) {
@@ -82,7 +82,7 @@ public class QuarterScoreHistory extends QuarterScore {
 					playingSet = true;
 					break;
 				case PICKOFF:
-					CardData pickoffCard =
+					JSONObject pickoffCard =
 							EventJsonConverter.toCardData(event);
 					isHome = MatchEvents.isHomeTeam(pickoffCard);
 					if (isHome != isHomeTeam) {
@@ -96,14 +96,14 @@ public class QuarterScoreHistory extends QuarterScore {
 				// Only score corrections for this team count. They add to both the set and the
 				// total.
 				case EDITED_RECORD:
-					CardData editCard =
+					JSONObject editCard =
 							EventJsonConverter.toCardData(event);
 					EventType editedEvent =
 							MatchEvents.getEditedEvent(editCard);
 					if (editedEvent != EventType.SCORE) {
 						continue;
 					}
-					CardData editedCard =
+					JSONObject editedCard =
 							editCard.getCardData(EditKey.EDITED_DATA.name());
 					isHome = MatchEvents.isHomeTeam(editedCard);
 					if (isHome != isHomeTeam) {

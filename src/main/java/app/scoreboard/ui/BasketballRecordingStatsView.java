@@ -28,12 +28,12 @@ import org.json.JSONException;
 import app.scoreboard.history.ArrangedSetGame;
 import app.scoreboard.history.PlayerStatsHistory;
 import app.scoreboard.history.QuarterScoreHistory;
-import app.scoreboard.dialog.CardDataSource;
-import app.scoreboard.dialog.CardData;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import app.ui.GameResultSummaryPagerAdapter;
 
 /**
- * Summary view for a finished game. Labels, rows and columns are shown or hidden from the CardData
+ * Summary view for a finished game. Labels, rows and columns are shown or hidden from the JSONObject
  * options, and scores and stat rows come from mGame.
  */
 public class BasketballRecordingStatsView extends RecordingStatsView{
@@ -61,14 +61,14 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
             (TextView) findViewById(R.id.tv_away_4q_score),
             (TextView) findViewById(R.id.tv_away_extra_score)
     };
-    private CardData statOptions;
+    private JSONObject statOptions;
     @Deprecated
     private String[] initialValues;
 
     /**
      * option must be non-null, since toString is called on it before anything else.
      */
-    public BasketballRecordingStatsView(Context context, CardData option, @Deprecated String[] datain) {
+    public BasketballRecordingStatsView(Context context, JSONObject option, @Deprecated String[] datain) {
         super(context);
         this.statOptions = option;
         this.initialValues = datain;
@@ -87,7 +87,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		findViewById(R.id.tv_recoder).setVisibility(View.GONE);
 		TableLayout hVis = (TableLayout)findViewById(R.id.home_stat_table);
 		TableLayout gVis = (TableLayout)findViewById(R.id.guest_stat_table);
-		CardDataSource stats = statOptions.getCardDataSource("parameter_stat_options");
+		JSONArray stats = statOptions.getCardDataSource("parameter_stat_options");
 		// Sets how many stat rows the loop below binds in each team table.
 		final int sLen = statOptions.getInt("parameter_stat_option_size");
 
@@ -98,7 +98,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 			// with a NullPointerException.
 			TableRow h = (TableRow)hVis.getChildAt(id);
 			TableRow g = (TableRow)gVis.getChildAt(id);
-			CardData cd = stats.getCardData(id-1);
+			JSONObject cd = stats.getCardData(id-1);
 			// The option's int goes straight to setVisibility, so the stored value must be
 			// View.VISIBLE, View.INVISIBLE or View.GONE.
 			h.setVisibility(cd.getInt("visibility"));
@@ -149,7 +149,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		fitTextSize(label8);
 		
 		//remaining content
-		CardData tableStats = statOptions.getCardData("table_stat_options");
+		JSONObject tableStats = statOptions.getCardData("table_stat_options");
 		// The home headers here and the away headers below read the same column options, so both
 		// sides always show the same columns with the same texts.
 		findViewById(R.id.ll_home_recoding_table_1_field).setVisibility(tableStats.getCardData("column1").getInt("visibility"));
@@ -385,7 +385,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		}
 
         try {
-            CardData tableStats = statOptions.getCardData("table_stat_options");
+            JSONObject tableStats = statOptions.getCardData("table_stat_options");
             // The array length comes from table_stat_option_size, but eleven slots are always
             // written below. A size under 11 throws ArrayIndexOutOfBoundsException, which this
             // catch does not handle.

@@ -29,8 +29,8 @@ import org.json.JSONException;
 
 import app.ui.GameResultSummaryPagerAdapter;
 
-import carddata.CardData;
-import carddata.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 
 /**
  * Shows one recorded game: set scores, shot ratios and a stat card per team. Rows, labels and
@@ -39,7 +39,7 @@ import carddata.CardDataSource;
 public class RecordingStatsDetailView extends RecordingStatsView {
 
     private static final String TAG = RecordingStatsDetailView.class.getSimpleName();
-    private CardData statOptions;
+    private JSONObject statOptions;
     /**
      * Field initializers run right after the superclass constructor returns. These lookups
      * therefore only see views that constructor has already attached.
@@ -73,7 +73,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
      * statOptionCardData must be non-null because it is logged before anything else. args is only
      * stored.
      */
-    public RecordingStatsDetailView(Context context, CardData statOptionCardData, @Deprecated String[] args) {
+    public RecordingStatsDetailView(Context context, JSONObject statOptionCardData, @Deprecated String[] args) {
         super(context);
         statOptions = statOptionCardData;
         initialArgs = args;
@@ -94,7 +94,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         findViewById(R.id.tv_recoder).setVisibility(View.GONE);
         TableLayout rowTableHome = findViewById(R.id.home_stat_table);
         TableLayout rowTableGuest = findViewById(R.id.guest_stat_table);
-        CardDataSource rowOptions = statOptions.getArray("parameter_stat_options");
+        JSONArray rowOptions = statOptions.getArray("parameter_stat_options");
 
         // Row i of both tables takes option i - 1, so child 0 of each table is never touched. The
         // size must not exceed the option count or the table's child count minus one, since
@@ -103,7 +103,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         for (int i = 1; i < rowSize + 1; i++) {
             TableRow row = (TableRow) rowTableHome.getChildAt(i);
             TableRow row2 = (TableRow) rowTableGuest.getChildAt(i);
-            CardData option = rowOptions.get(i - 1);
+            JSONObject option = rowOptions.get(i - 1);
             // The stored integer goes straight to setVisibility, so it must be View.VISIBLE,
             // INVISIBLE or GONE.
             row.setVisibility(option.getInt("visibility"));
@@ -155,7 +155,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         // Each column option, column1 to column11, needs "visibility" and "text". It drives the
         // matching header field in both the home and the guest table, so the two headers always
         // match.
-        CardData recordingOption = statOptions.getObject("table_stat_options");
+        JSONObject recordingOption = statOptions.getObject("table_stat_options");
 
 // Home
         findViewById(R.id.ll_home_recoding_table_1_field).setVisibility(recordingOption.getObject("column1").getInt("visibility"));
@@ -362,7 +362,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         setProgressStat(this, R.id.away_freeshoot_stats,R.id.pb_away_freeshoot_stats, freeShootGuesetValue);
 
         try {
-            CardData recordingOption = statOptions.getObject("table_stat_options");
+            JSONObject recordingOption = statOptions.getObject("table_stat_options");
             // The array length comes from the option size, but indices 0 to 10 are written, so the
             // size must be at least 11.
             int[] setting = new int[statOptions.getInt("table_stat_option_size")];

@@ -8,7 +8,7 @@ import app.scoreboard.history.PlayerStatsHistory;
 
 import com.galtarix.mtm_score_board.R;
 
-import carddata.CardData;
+import org.json.JSONObject;
 
 /**
  * Detail view that also fills percentage and points bars and rewrites columns 4 and 5 of both stat
@@ -63,7 +63,7 @@ public class RecordingStatsExtendedView extends RecordingStatsDetailView {
     /**
      * Passes null for the deprecated args, which the parent only stores.
      */
-    public RecordingStatsExtendedView(Context context, CardData statOptionCardData) {
+    public RecordingStatsExtendedView(Context context, JSONObject statOptionCardData) {
         super(context, statOptionCardData, null);
     }
 }

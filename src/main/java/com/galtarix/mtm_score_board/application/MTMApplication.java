@@ -1,7 +1,7 @@
 package com.galtarix.mtm_score_board.application;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 import android.util.Log;
 
 import com.galtarix.library.android.GlobalContextHolder;

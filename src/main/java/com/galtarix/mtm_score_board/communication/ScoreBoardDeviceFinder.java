@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Build;
 import android.util.Log;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.communication.connection.ConnectionType;

@@ -2,7 +2,7 @@ package com.galtarix.mtm_score_board.scoreboard;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.util.Log;
 
 import com.galtarix.library.communication.device.DeviceInfo;

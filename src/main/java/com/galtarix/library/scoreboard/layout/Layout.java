@@ -11,7 +11,7 @@ import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
 import serialization.JsonHelper;
-import data.CardData;
+import org.json.JSONObject;
 
 /**
  * Base class for all layout types.
@@ -39,13 +39,13 @@ public abstract class Layout {
      * Convert layout object to json
      * @return json object
      */
-    public CardData toJson() {
+    public JSONObject toJson() {
         Class c = getClass();
         JsonHelper jsonHelper = new JsonHelper();
         String jsonString = jsonHelper.serialize(this);
         try {
-            // Returns null when CardData rejects the serialized string.
-            return new CardData(jsonString);
+            // Returns null when JSONObject rejects the serialized string.
+            return new JSONObject(jsonString);
         } catch (JSONException e) {
             Log.e(c.getSimpleName(), "", e);
             return null;

@@ -1,6 +1,6 @@
 package com.galtarix.library.ui.gongsabanjang;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.SparseArray;
 
 /**

@@ -2,10 +2,10 @@ package com.galtarix.mtm_score_board.db.table;
 
 import androidx.annotation.Keep;
 
-import ormdao.ForeignCollection;
+import com.j256.ormlite.dao.ForeignCollection;
 
-import ormfield.DatabaseField;
-import ormfield.ForeignCollectionField;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 
 import app.matchdb.DatabaseHelper;
 
@@ -14,7 +14,7 @@ import com.j256.ormlite.misc.BaseDaoEnabled;
 import java.sql.SQLException;
 import java.util.Date;
 
-import ormtable.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "CONTEST")
 @Keep

@@ -2,11 +2,11 @@ package com.galtarix.mtm_score_board.db.table;
 
 import androidx.annotation.Keep;
 
-import ormdao.ForeignCollection;
+import com.j256.ormlite.dao.ForeignCollection;
 
-import ormfield.DataType;
-import ormfield.DatabaseField;
-import ormfield.ForeignCollectionField;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 
 import app.court.SportType;
 import app.matchdb.DatabaseHelper;
@@ -16,7 +16,7 @@ import com.j256.ormlite.misc.BaseDaoEnabled;
 import java.sql.SQLException;
 import java.util.Date;
 
-import ormtable.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 import scoring.MatchInfo;
 

@@ -2,8 +2,8 @@ package com.galtarix.mtm_score_board.db.table;
 
 import androidx.annotation.Keep;
 
-import ormfield.DataType;
-import ormfield.DatabaseField;
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
 
 import app.matchdb.DatabaseHelper;
 import app.model.MatchEvents.EventType;
@@ -12,7 +12,7 @@ import com.j256.ormlite.misc.BaseDaoEnabled;
 
 import java.sql.SQLException;
 
-import ormtable.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "MATCH_EVENT")
 @Keep

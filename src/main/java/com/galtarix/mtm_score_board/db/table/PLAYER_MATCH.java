@@ -2,7 +2,7 @@ package com.galtarix.mtm_score_board.db.table;
 
 import androidx.annotation.Keep;
 
-import ormfield.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
 import app.matchdb.DatabaseHelper;
 
@@ -10,7 +10,7 @@ import com.j256.ormlite.misc.BaseDaoEnabled;
 
 import java.sql.SQLException;
 
-import ormtable.DatabaseTable;
+import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = "PLAYER_MATCH")
 @Keep

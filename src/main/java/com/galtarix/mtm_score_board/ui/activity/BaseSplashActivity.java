@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.util.UiUtils;
 

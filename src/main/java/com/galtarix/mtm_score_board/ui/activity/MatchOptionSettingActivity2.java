@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.util.UiUtils;
 
@@ -43,8 +43,8 @@ import app.model.BoardModeHolder.OptionType;
 import app.model.BoardModeHolder.SportType;
 import app.model.MatchOptionStore;
 import app.resources.ContextHolder;
-import app.data.CardData;
-import app.data.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 import app.touch.HoldTouchListener;
 import app.analytics.Analytics;
 
@@ -67,11 +67,11 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
     private Button startButton;
 
     /**
-     * Null until the first onStart. Every row listener writes into the CardData entries of this
+     * Null until the first onStart. Every row listener writes into the JSONObject entries of this
      * source. It therefore always holds the edited values, and it is what gets saved and
      * forwarded.
      */
-    private CardDataSource options = null;
+    private JSONArray options = null;
     protected SportType sportType = null;
 
     /**
@@ -203,7 +203,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Must run after applyOrientationLayout. It finds the fixed buttons in the current layout,
      * adds one row per option in list order, and then wires the buttons.
      */
-    private void bindViews(CardDataSource data) throws JSONException {
+    private void bindViews(JSONArray data) throws JSONException {
         backLayout = (LinearLayout)findViewById(R.id.btn_back);
         backImageButton = (ImageButton)findViewById(R.id.btn_back1);
         startButton = (Button)findViewById(R.id.btn_gamestart);
@@ -217,7 +217,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Adds one row per option to the list area. Row heights come from dimension resources. All
      * rows but the last get a bottom margin that spreads the leftover height between rows.
      */
-    private void buildOptionRows(CardDataSource options) throws JSONException {
+    private void buildOptionRows(JSONArray options) throws JSONException {
         LinearLayout optionListLayout = (LinearLayout)findViewById(R.id.game_setting_option_list_area);
 
         // prepare dimension values
@@ -255,7 +255,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         int spaceSize = (int)spaceHeight;
 
         for (int i = 0; i < options.size(); i++) {
-            CardData option = (CardData)options.get(i);
+            JSONObject option = (JSONObject)options.get(i);
 
             Log.d(TAG, "option " + i + " =" + option);
 
@@ -383,17 +383,17 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
     private void prepareOptions() throws JSONException {
         String backup = MatchOptionStore.loadMatchOptions(sportType);
 
-        CardData card = BoardModeHolder.loadCard();
-        CardDataSource newOptions = (CardDataSource)card.getValue(sportType.key);
+        JSONObject card = BoardModeHolder.loadCard();
+        JSONArray newOptions = (JSONArray)card.getValue(sportType.key);
         version = BoardModeHolder.getVersion(card);
 
         if (backup == null) {
             // With nothing saved, the options are rebuilt from the card source's string form
             // rather than used directly.
-            options = new CardDataSource(newOptions.toString());
+            options = new JSONArray(newOptions.toString());
         } else {
             Integer backupVersion = MatchOptionStore.loadMatchOptionVersion();
-            CardDataSource oldOptions = new CardDataSource(backup);
+            JSONArray oldOptions = new JSONArray(backup);
             if (backupVersion == null || version > backupVersion) {
                 options = newOptions;
             } else {
@@ -426,7 +426,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      */
     private void addTextPairRow(LinearLayout optionListLayout, TextView optionTitle,
                                 LinearLayout infoAreaItemLayout, int teamNameWidth,
-                                final CardData option) throws JSONException {
+                                final JSONObject option) throws JSONException {
         LinearLayout infoAreaItemLayoutValueLayout = createValueLayout(teamNameWidth);
 
         OptionType optionType = OptionType.fromCode(option.getInt("optionType"));
@@ -514,7 +514,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
     private void addBooleanRow(LinearLayout optionListLayout, TextView optionTitle,
                                LinearLayout infoAreaItemLayout, int optionValueWidth,
                                float textSize, float unitSize,
-                               CardData option) throws JSONException {
+                               JSONObject option) throws JSONException {
         LinearLayout infoAreaItemLayoutValueLayout = createValueLayout(optionValueWidth);
         // initValue must read as a boolean; otherwise the JSONException ends the row building in
         // onStart.
@@ -554,7 +554,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
     private void addIntegerRow(LinearLayout optionListLayout, TextView optionTitle,
                                LinearLayout infoAreaItemLayout, int optionValueWidth,
                                float textSize, float unitSize,
-                               CardData option) throws JSONException {
+                               JSONObject option) throws JSONException {
         LinearLayout infoAreaItemLayoutValueLayout = createValueLayout(optionValueWidth);
         TextView infoAreaItemLayoutValueLayoutTextView = createValueTextView(textSize,
                 String.valueOf(option.getInt("initValue")), option);
@@ -598,7 +598,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
     private void addSelectorRow(LinearLayout optionListLayout, TextView optionTitle,
                                 LinearLayout infoAreaItemLayout, int optionValueWidth,
                                 float textSize, float unitSize,
-                                CardData option) throws JSONException {
+                                JSONObject option) throws JSONException {
         LinearLayout infoAreaItemLayoutValueLayout = createValueLayout(optionValueWidth);
         TextView infoAreaItemLayoutValueLayoutTextView = createValueTextView(textSize,
                 option.getCard("initValue").getString("description"), option);
@@ -639,7 +639,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      */
     private void addTeamNameRow(LinearLayout optionListLayout, TextView optionTitle,
                                 LinearLayout infoAreaItemLayout, int teamNameWidth,
-                                final CardData option) {
+                                final JSONObject option) {
         LinearLayout infoAreaItemLayoutValueLayout = createValueLayout(teamNameWidth);
 
         String leftTeamName = null, rightTeamName;
@@ -678,7 +678,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      */
     private void addStringRow(LinearLayout optionListLayout, TextView optionTitle,
                               LinearLayout infoAreaItemLayout, int teamNameWidth,
-                              CardData option) {
+                              JSONObject option) {
         String title = "";
 
         LinearLayout infoAreaItemLayoutValueLayout = createValueLayout(teamNameWidth);
@@ -770,7 +770,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Team field whose every change is stored in option under key.
      */
     private EditText createWatchedTeamEditText(String title, int resourceId, boolean right,
-                                        final CardData option, final String key) {
+                                        final JSONObject option, final String key) {
         return createTeamEditText(title, resourceId, right, new TextWatcher() {
 
             @Override
@@ -801,7 +801,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * key. The text is again set before the watcher is attached.
      */
     private EditText createStringEditText(String title, int resourceId, boolean right,
-                                        final CardData option, final String key) {
+                                        final JSONObject option, final String key) {
         EditText infoAreaItemLayoutValueLayoutEditText = new EditText(ContextHolder.getContext());
 
         int teamNameWidth = (int) getResources().getDimension(
@@ -860,7 +860,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         return infoAreaItemLayoutValueLayoutEditText;
     }
 
-    private ImageButton createDecreaseButton(final CardData option, final TextView infoAreaItemLayoutValueLayoutTextView,
+    private ImageButton createDecreaseButton(final JSONObject option, final TextView infoAreaItemLayoutValueLayoutTextView,
                                              final TextView infoAreaItemLayoutValueLayoutUnitTextView) {
         ImageButton infoAreaItemLayoutSetLayoutMinusButton = createMinusButton();
         infoAreaItemLayoutSetLayoutMinusButton.setOnClickListener(
@@ -872,7 +872,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * The off label is read once when the listener is built. It comes from the option's offValue
      * or else the default off string.
      */
-    private View.OnClickListener createOffClickListener(final CardData option, final TextView valueView,
+    private View.OnClickListener createOffClickListener(final JSONObject option, final TextView valueView,
                                                         final TextView unitView) {
         final String offText = getOffText(option);
         return new View.OnClickListener() {
@@ -888,7 +888,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         };
     }
 
-    private ImageButton createIncreaseButton(final CardData option, final TextView infoAreaItemLayoutValueLayoutTextView,
+    private ImageButton createIncreaseButton(final JSONObject option, final TextView infoAreaItemLayoutValueLayoutTextView,
                                              final TextView infoAreaItemLayoutValueLayoutUnitTextView) {
         ImageButton infoAreaItemLayoutSetLayoutPlusButton = createPlusButton();
         infoAreaItemLayoutSetLayoutPlusButton.setOnClickListener(
@@ -896,7 +896,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         return infoAreaItemLayoutSetLayoutPlusButton;
     }
 
-    private View.OnClickListener createOnClickListener(final CardData option, final TextView valueView,
+    private View.OnClickListener createOnClickListener(final JSONObject option, final TextView valueView,
                                                        final TextView unitView) {
         final String onText = getOnText(option);
         return new View.OnClickListener() {
@@ -918,7 +918,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * off label, and selectors step back. Returns null when the option has no OptionType. Any
      * other valueType gets a button without a listener.
      */
-    private ImageButton createDecreaseControl(final CardData option,
+    private ImageButton createDecreaseControl(final JSONObject option,
                                               final TextView valueView, final TextView unitView) throws JSONException {
         ImageButton button = createMinusButton();
 
@@ -976,7 +976,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
     /**
      * The option's offValue overrides the default off string when present.
      */
-    private String getOffText(CardData option) {
+    private String getOffText(JSONObject option) {
         String offText = getString(R.string.match_option_setting_activity_off);
         try {
             offText = option.getString("offValue");
@@ -986,20 +986,20 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         return offText;
     }
 
-    private HoldTouchListener createDecrementTask(CardData option, TextView valueView, TextView unitView) {
+    private HoldTouchListener createDecrementTask(JSONObject option, TextView valueView, TextView unitView) {
         String offValue = getString(R.string.match_option_setting_activity_off);
         return createRepeatDecrementTask(option, valueView, unitView, offValue);
     }
 
-    private HoldTouchListener createRepeatDecrementTask(final CardData option, final TextView valueView,
+    private HoldTouchListener createRepeatDecrementTask(final JSONObject option, final TextView valueView,
                                                         final TextView unitView, String offValue) {
         // 90 is the delay in milliseconds passed to HoldTouchListener.
         return new RepeatDecrementTask(this, 90, valueView, offValue, option, unitView);
     }
 
-    private HoldTouchListener createSelectorDecrementTask(final CardData option, final TextView valueView,
+    private HoldTouchListener createSelectorDecrementTask(final JSONObject option, final TextView valueView,
                                                                  final TextView unitView) throws JSONException {
-        final CardDataSource selection = option.getDataSource("selection");
+        final JSONArray selection = option.getDataSource("selection");
         return new HoldTouchListener(90) {
             @Override
             protected void onRepeat(View v) {
@@ -1033,7 +1033,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                         try {
                             selectedIndex[0] = Math.max(0, selectedIndex[0]);
 
-                            CardData ctype = selection
+                            JSONObject ctype = selection
                                     .getCard(selectedIndex[0]);
                             valueView.setText(ctype
                                     .getString("description"));
@@ -1050,9 +1050,9 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         };
     }
 
-    private HoldTouchListener createSelectorIncrementTask(final CardData option, final TextView valueView,
+    private HoldTouchListener createSelectorIncrementTask(final JSONObject option, final TextView valueView,
                                                                  final TextView unitView) throws JSONException {
-        final CardDataSource selection = option.getDataSource("selection");
+        final JSONArray selection = option.getDataSource("selection");
         return new HoldTouchListener(90) {
             @Override
             protected void onRepeat(View v) {
@@ -1082,7 +1082,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                             // clamped back to 2.
                             selectedIndex[0] = Math.min(selection.size() - 1, selectedIndex[0]);
 
-                            CardData ctype = selection
+                            JSONObject ctype = selection
                                     .getCard(selectedIndex[0]);
                             valueView.setText(ctype
                                     .getString("description"));
@@ -1101,7 +1101,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Integer increment capped at maxValue. A non-numeric label such as off jumps to 1, restores
      * the unit and stores 1.
      */
-    private HoldTouchListener createIntegerIncrementTask(final CardData option, final TextView valueView, final TextView unitView) {
+    private HoldTouchListener createIntegerIncrementTask(final JSONObject option, final TextView valueView, final TextView unitView) {
         return new HoldTouchListener(90) {
                     @Override
                     protected void onRepeat(View v) {
@@ -1146,7 +1146,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Mirrors createDecreaseControl: serve start picks the right team and deuce turns on. Serve
      * score has no case of its own here and goes through the valueType branch.
      */
-    private ImageButton createIncreaseControl(final CardData option,
+    private ImageButton createIncreaseControl(final JSONObject option,
                                               final TextView valueView, final TextView unitView) throws JSONException {
         ImageButton button = createPlusButton();
 
@@ -1195,7 +1195,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
     /**
      * The option's onValue overrides the default on string when present.
      */
-    private String getOnText(CardData option) {
+    private String getOnText(JSONObject option) {
         String onText = getString(R.string.match_option_setting_activity_on);
         try {
             onText = option.getString("onValue");
@@ -1209,7 +1209,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Only an initValue that reads as an int of 0 or below counts as unset. Missing or non-int
      * values count as set.
      */
-    private boolean isValueSet(CardData option) {
+    private boolean isValueSet(JSONObject option) {
         try {
             int option_value = option.getInt("initValue");
             if (option_value <= 0) {
@@ -1262,7 +1262,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Deuce and match-unit-usage show the on or off text by defaultValue. Every other type always
      * shows the on text.
      */
-    private TextView createOptionValueView(float textSize, boolean defaultValue, CardData option) throws JSONException {
+    private TextView createOptionValueView(float textSize, boolean defaultValue, JSONObject option) throws JSONException {
         TextView infoAreaItemLayoutValueLayoutTextView = new TextView(ContextHolder.getContext());
         infoAreaItemLayoutValueLayoutTextView.setGravity(Gravity.LEFT | Gravity.CENTER);
 
@@ -1307,7 +1307,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * right. Deuce, limit time, break time and time-up count show off at 0. Serve score shows the
      * scorer text at 0. Any exception is only logged and leaves the label empty.
      */
-    private TextView createValueTextView(float textSize, String defaultValue, CardData option) throws JSONException {
+    private TextView createValueTextView(float textSize, String defaultValue, JSONObject option) throws JSONException {
         TextView infoAreaItemLayoutValueLayoutTextView = new TextView(ContextHolder.getContext());
         infoAreaItemLayoutValueLayoutTextView.setGravity(Gravity.LEFT | Gravity.CENTER);
 
@@ -1425,7 +1425,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Serve start stores 0 for the left team. The name is read from the first option at click
      * time, so a renamed team shows its current name.
      */
-    private View.OnClickListener createServeStartLeftListener(final CardData option, final TextView valueView,
+    private View.OnClickListener createServeStartLeftListener(final JSONObject option, final TextView valueView,
                                                               final TextView unitView) {
         return new View.OnClickListener() {
             @Override
@@ -1443,7 +1443,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
     /**
      * Stores 1 for the right team, reading the name from the first option at click time.
      */
-    private View.OnClickListener createServeStartRightListener(final CardData option, final TextView valueView,
+    private View.OnClickListener createServeStartRightListener(final JSONObject option, final TextView valueView,
                                                                final TextView unitView) {
         return new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import application.EventTracker;
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.EventTracker;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.data.MatchOptionManager;

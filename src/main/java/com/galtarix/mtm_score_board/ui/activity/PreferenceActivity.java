@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.matchdb.DatabaseHelper;
 import app.util.DeviceIdHolder;

@@ -3,7 +3,7 @@ package com.galtarix.mtm_score_board.ui.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.data.CardData;
+import org.json.JSONObject;
 import app.touch.HoldTouchListener;
 
 /**
@@ -27,7 +27,7 @@ class RepeatDecrementTask extends HoldTouchListener {
     }
 
     RepeatDecrementTask(MatchOptionSettingActivity2 activity, int delayMillis, TextView valueView,
-                        String defaultText, CardData data,
+                        String defaultText, JSONObject data,
                         TextView unitView) {
         super(delayMillis);
         this.activity = activity;
@@ -40,6 +40,6 @@ class RepeatDecrementTask extends HoldTouchListener {
     final MatchOptionSettingActivity2 activity;
     final TextView valueView;
     final String defaultText;
-    final CardData data;
+    final JSONObject data;
     final TextView unitView;
 }

@@ -2,7 +2,7 @@ package com.galtarix.mtm_score_board.ui.activity;
 
 import android.content.Intent;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.model.BoardModeHolder;
 import app.model.MatchOptionStore;

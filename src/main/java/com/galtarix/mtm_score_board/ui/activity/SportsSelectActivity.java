@@ -9,13 +9,13 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import analytics.Analytics;
 import app.bluetooth3.BluetoothManager;
 import court.SportType;
-import data.CardData;
-import data.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 import app.ui.ScorePagerAdapter;
 import app.ui.SelectCardPagerAdapter;
 import app.model.BoardModeHolder;
@@ -41,7 +41,7 @@ public class SportsSelectActivity extends PermissionActivity {
     private SelectCardPagerAdapter adapter;
     private CirclePageIndicator pageIndicator;
 
-    private CardDataSource sports;
+    private JSONArray sports;
 
     private FirebaseAnalytics analytics;
     private boolean bluetoothPermissionGranted = false;
@@ -135,7 +135,7 @@ public class SportsSelectActivity extends PermissionActivity {
             @Override
             public void onItemSelected(int position, int routineId, Object item) {
                 try {
-                    CardData card = (CardData) item;
+                    JSONObject card = (JSONObject) item;
                     // sportId holds a SportType constant name written by buildSportList, so
                     // valueOf maps it back. A name with no matching constant throws
                     // IllegalArgumentException, which this catch does not handle.
@@ -187,7 +187,7 @@ public class SportsSelectActivity extends PermissionActivity {
     /**
      * 모든 종목 리스트 반환
      */
-    private CardDataSource buildSportList() throws JSONException {
+    private JSONArray buildSportList() throws JSONException {
         // The entry order is the page order. Each sportId must be a SportType constant name,
         // because the item listener parses it with valueOf.
         final String sportCardsString = "[" +
@@ -202,7 +202,7 @@ public class SportsSelectActivity extends PermissionActivity {
                 "{sportId:" + SportType.ICE_HOCKEY_3ON3.name() + ",bgId:2131231037,titleNative:\"" + getString(R.string.ice_hockey_3on3_text) + "\",titleEnglish:\"" + getString(R.string.ice_hockey_3on3_text_eng) + "\",new:false,update:false}]";
 
 
-        return new CardDataSource(sportCardsString);
+        return new JSONArray(sportCardsString);
     }
 
     private void openModeScreen(BoardModeHolder.SportType sportType) {

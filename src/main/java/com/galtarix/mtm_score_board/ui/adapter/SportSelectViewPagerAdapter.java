@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import application.EventTracker;
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.EventTracker;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.data.MatchOptionManager;

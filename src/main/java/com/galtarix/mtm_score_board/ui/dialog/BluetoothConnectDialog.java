@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.communication.device.profile.ImplementationType;
 import com.galtarix.mtm_score_board.R;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.communication.device.DeviceInfo;
 import com.galtarix.library.communication.device.Manager;

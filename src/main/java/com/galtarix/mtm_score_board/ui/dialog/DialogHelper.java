@@ -4,8 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Build;
 
-import application.EventTracker;
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.EventTracker;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.communication.device.profile.ImplementationType;

@@ -2,7 +2,7 @@ package com.galtarix.library.ui.gongsabanjang.popup;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.Window;
 
 import com.galtarix.library.R;

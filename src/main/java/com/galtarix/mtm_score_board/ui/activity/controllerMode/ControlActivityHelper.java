@@ -27,7 +27,7 @@ import app.scoreboard.settings.SettingsState;
 import app.util.PreferencesHolder;
 import widget.ClickableTimer;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.scoreboard.ScoreBoardBroadcaster;
 import com.galtarix.library.scoreboard.ScoreBoardController;

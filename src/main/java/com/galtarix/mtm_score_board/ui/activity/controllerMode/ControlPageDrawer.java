@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.util.MediaPlayerHelper;
 import app.util.PreferencesHolder;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import analytics.Analytics;
 import bluetooth.BluetoothSession;
@@ -34,8 +34,8 @@ import app.color.ElementRegistry;
 import app.color.LampColor;
 import buzzer.BuzzerPlayer;
 import app.resources.ContextHolder;
-import data.CardData;
-import data.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 import device.DeviceType;
 import device.ModelId;
 import app.scoreboard.dialog.BluetoothConnectDialog;
@@ -112,7 +112,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         public boolean suppressEvent = false;
     }
 
-    private CardDataSource options;
+    private JSONArray options;
     private VolleyballMatch matchController;
 
     private BoardModeHolder.SportType sportType;
@@ -340,7 +340,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.Side side, Object arg, CardData evt) {
+        public void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.Side side, Object arg, JSONObject evt) {
             // Match and set lifecycle events are not undoable score entries, so they leave the
             // cancel buttons as they are.
             if (type == AbstractMatch.MatchEvent.MATCH_START || type == AbstractMatch.MatchEvent.SET_START || type == AbstractMatch.MatchEvent.SET_END) {
@@ -972,7 +972,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         setupSetTimeDialog();
     }
 
-    private void undoScoreEvent(CardData score) {
+    private void undoScoreEvent(JSONObject score) {
         try {
             MatchEvents.EventType type = MatchEvents.EventType.fromCode(score.getString(MatchEvents.eventKey));
 
@@ -1153,7 +1153,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         // parses. Each option sits in its own try block, so a missing key skips only that option.
         for (int i = 0; i < options.size(); i++) {
             try {
-                CardData option = (CardData) options.get(i);
+                JSONObject option = (JSONObject) options.get(i);
                 int type = option.getInt("optionType");
 
                 // option types are matched by their ordinal
@@ -1266,12 +1266,12 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             return false;
         }
 
-        if (!(event.second instanceof CardData)) {
+        if (!(event.second instanceof JSONObject)) {
             Log.w(TAG, "cancelLastEvent is not json object");
             return false;
         }
 
-        CardData score = (CardData) event.second;
+        JSONObject score = (JSONObject) event.second;
 
         if (null == score) {
             this.leftCancelButton.setEnabled(false);
@@ -1280,7 +1280,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
         try {
             // Only the first entry of the event's data list is undone.
-            undoScoreEvent((CardData) score.getList(MatchEvents.dataKey).get(0));
+            undoScoreEvent((JSONObject) score.getList(MatchEvents.dataKey).get(0));
 
             // The cancel buttons are disabled once nothing is left to undo; onEventSent enables
             // them again on the next recorded event.
@@ -1355,7 +1355,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         this.sportType = ControlActivityHelper.getSportType(this);
 
         try {
-            this.options = new CardDataSource(ControlActivityHelper.getGameSettingOption(this));
+            this.options = new JSONArray(ControlActivityHelper.getGameSettingOption(this));
         } catch (JSONException e) {
             Log.e(TAG, "", e);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.color.CounterId;
 import board.TeamColor;
-import data.CardData;
+import org.json.JSONObject;
 import app.scoreboard.AbstractMatch;
 import app.scoreboard.FoulStateImpl;
 import game.LimitTimeGame;
@@ -147,7 +147,7 @@ public class ShotClockControlActivity extends ControlActivity {
     }
 
     @Override
-    protected void applySetting(BoardModeHolder.OptionType option, CardData cardData) {
+    protected void applySetting(BoardModeHolder.OptionType option, JSONObject cardData) {
         // Super runs first, so the zero-game-time handling below overrides whatever the base class
         // applied for this option.
         super.applySetting(option, cardData);
@@ -254,7 +254,7 @@ public class ShotClockControlActivity extends ControlActivity {
             }
 
             @Override
-            public void onEventSent(AbstractMatch game, AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object data, CardData info) {
+            public void onEventSent(AbstractMatch game, AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object data, JSONObject info) {
             }
 
             @Override

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import application.EventTracker;
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.EventTracker;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.communication.connection.CommunicationType;
 import com.galtarix.library.communication.connection.ConnectionEventHandler;

@@ -15,8 +15,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.List;
 
-import application.EventTracker;
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.EventTracker;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.library.communication.connection.CommunicationType;
 import com.galtarix.library.communication.connection.ConnectionEventHandler;

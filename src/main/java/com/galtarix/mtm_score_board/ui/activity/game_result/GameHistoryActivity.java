@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.util.UiUtils;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 
 import analytics.Analytics;
-import card.CardData;
+import org.json.JSONObject;
 
 /**
  * Shows one stored game as a two-page pager: the stats view and the per-set status pager. The
@@ -116,7 +116,7 @@ public class GameHistoryActivity extends GameHistoryActivityBase {
          * Falls back to " S" when the layout card has no readable set_unit, so the headers still
          * build.
          */
-        private ArrayList<String> buildHeadList(@NonNull CardData layoutCardData,
+        private ArrayList<String> buildHeadList(@NonNull JSONObject layoutCardData,
                                                 @NonNull ArrangedSetGame setGame) {
             String setUnit;
             try {
@@ -134,7 +134,7 @@ public class GameHistoryActivity extends GameHistoryActivityBase {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // With no layout card for the sport there is no page, and the pager gets null for this
             // position.
-            CardData layoutCardData = CardDataFactory.create(sportType);
+            JSONObject layoutCardData = CardDataFactory.create(sportType);
             if (layoutCardData == null) {
                 return null;
             }

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.util.UiUtils;
 
@@ -49,8 +49,8 @@ import java.util.Collection;
 import org.json.JSONException;
 
 import analytics.Analytics;
-import card.CardData;
-import card.CardDataSource;
+import org.json.JSONObject;
+import org.json.JSONArray;
 import provider.ContextProvider;
 import session.SessionManager;
 
@@ -144,10 +144,10 @@ public class GameResultListActivity extends GameResultActivityBase implements
     }
 
     /**
-     * Puts the single event card into a CardDataSource and returns its string form.
+     * Puts the single event card into a JSONArray and returns its string form.
      */
-    protected String serializeEventData(CardData eventData) {
-        CardDataSource dataSource = new CardDataSource();
+    protected String serializeEventData(JSONObject eventData) {
+        JSONArray dataSource = new JSONArray();
         dataSource.put(eventData);
         return dataSource.toString();
     }
@@ -169,7 +169,7 @@ public class GameResultListActivity extends GameResultActivityBase implements
                     MatchRepository.getMatchEvents(match.getId())) {
                 Log.d(TAG, "matchEvent=" + matchEvent.toString());
                 // 최초 event.data 값은 json object라 json array로 감싸기 위해 여기서 바꿔야 한다.
-                CardData eventDataJson = EventJsonConverter.convert(matchEvent);
+                JSONObject eventDataJson = EventJsonConverter.convert(matchEvent);
 
                 GameEvent gameEvent = new GameEvent();
                 gameEvent.setMatch_event_seq(matchEvent.getSequence());

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.util.ExitConfirm;
 import app.util.PermissionActivity;

@@ -2,7 +2,7 @@ package com.galtarix.mtm_score_board.ui.activity.tutorial;
 
 import android.os.Bundle;
 
-import application.MTMApplication;
+import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
