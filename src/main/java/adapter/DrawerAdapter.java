@@ -22,7 +22,7 @@ import app.color.BroadcastRemoteControl;
 
 import app.scoreboard.dialog.NotificationInputDialog;
 
-import app.common.ItemClickListener;
+import com.galtarix.library.ui.listener.LastClickActivatedListener;
 
 import app.sound.AlertSound;
 
@@ -121,7 +121,7 @@ public class DrawerAdapter extends BaseAdapter {
      * Holds the activity weakly so the listener does not keep it alive. Clicks arriving after it
      * is collected are ignored.
      */
-    public static class DrawerItemClickListener extends ItemClickListener {
+    public static class DrawerItemClickListener extends LastClickActivatedListener {
         private WeakReference<Activity> activityRef;
         private List<MediaPlayer> players;
 
@@ -131,7 +131,7 @@ public class DrawerAdapter extends BaseAdapter {
         }
 
         @Override
-        protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        protected void onItemClickOperation(AdapterView<?> parent, View view, int position, long id) {
             if(activityRef.get() == null) {
                 return;
             }

@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.match.MatchCallback.MatchState;
+import app.scoreboard.MatchBoard.MatchState;
 
 import app.model.MatchInfo;
 

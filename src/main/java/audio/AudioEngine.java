@@ -11,7 +11,7 @@ import android.media.audiofx.NoiseSuppressor;
 import android.os.Process;
 import android.util.Log;
 
-import app.common.RecordTimer;
+import com.galtarix.library.ui.listener.ElapsedTimeChecker;
 
 import java.nio.Buffer;
 import java.nio.BufferOverflowException;
@@ -192,9 +192,9 @@ public class AudioEngine {
     };
 
     private static Runnable recordTask = new Runnable() {
-        private RecordTimer timer = null;
+        private ElapsedTimeChecker timer = null;
         public void run() {
-            timer = new RecordTimer(28500);
+            timer = new ElapsedTimeChecker(28500);
             ((Buffer) recordBuffer).clear();
             audioBuffer = new short[bufferSize / 2];
             while (!Thread.currentThread().isInterrupted()) {

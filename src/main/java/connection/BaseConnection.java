@@ -26,7 +26,7 @@ public abstract class BaseConnection extends ConnectionBase{
 
     /**
      * Sends command 0 and reports failure to the handler unless it returns 0 (SUCCESS). The error
-     * code sent is result.ResultCode.FAILURE, not a value of this enum.
+     * code sent is ErrorCode.FAILURE (com.galtarix.library.communication.devicefinder), not a value of this enum.
      */
     protected void verifyResult(){
         if(ResultCode.SUCCESS.getCode() != sendCommand(0)){

@@ -1,6 +1,6 @@
 package connection;
 
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 public abstract class ConnectionBase implements Connection {
 
@@ -41,7 +41,7 @@ public abstract class ConnectionBase implements Connection {
 
     protected void notifyFailure(){
         if( getHandler() != null){
-            getHandler().onError( ResultCode.FAILURE.getCode());
+            getHandler().onError( ErrorCode.FAILURE.getCode());
         }
     }
 

@@ -5,8 +5,8 @@ import java.util.UUID;
 public class ConnectionInfo {
 
 
-    public TransportType transport;
-    public ServiceType profile;
+    public TransportType transportType;
+    public ServiceType serviceType;
     public String address = "";
     public UUID serviceId = null;
     public UUID instanceId = null;
@@ -21,15 +21,15 @@ public class ConnectionInfo {
      */
     public String toString(){
 
-        String strConnType = transport.getClass().getSimpleName() + " " + transport + '\n' + profile.getClass().getSimpleName() + " " + profile + '\n' + "address " + address + '\n';
+        String strConnType = transportType.getClass().getSimpleName() + " " + transportType + '\n' + serviceType.getClass().getSimpleName() + " " + serviceType + '\n' + "address " + address + '\n';
         return strConnType;
 
     }
 
     /*copy constructor*/
     public ConnectionInfo(ConnectionInfo other){
-        this.transport = other.transport;
-        this.profile = other.profile;
+        this.transportType = other.transportType;
+        this.serviceType = other.serviceType;
         // A null address becomes an empty string in the copy. UUIDs are rebuilt from their string
         // form, and null UUIDs stay null.
         if(other.address == null){

@@ -1,14 +1,14 @@
 package scoreboard;
 
-import device.DeviceInfo;
-import device.DeviceInfo.ElementRole;
+import app.device.DeviceInfo;
+import app.device.DeviceInfo.ElementRole;
 import app.color.CounterId;
 import app.color.RemoteControl;
 import app.color.SingleDeviceRemote;
 import app.device.protocol.ChecksumMessageParser;
 import app.device.protocol.CommandData;
 import app.scoreboard2.ScoreOnlyLayout;
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import command.OperateHwCommand;
 import command.SetSystemTimeCommand;
 import com.galtarix.library.scoreboard.BasketballScoreBoard;
@@ -37,9 +37,9 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 		for (int i=1; i<=info.timeOutCount; i++) {
 			String digit = String.valueOf(i);
 			if (i <= value)
-				arg1.add(new OperateHwCommand(info.getElementId(ElementRole.valueOf(role_prefix + "_" + digit)), (byte)1));
+				arg1.add(new OperateHwCommand(info.getElementCode(ElementRole.valueOf(role_prefix + "_" + digit)), (byte)1));
 			else
-				arg1.add(new OperateHwCommand(info.getElementId(ElementRole.valueOf(role_prefix + "_" + digit)), (byte)0));
+				arg1.add(new OperateHwCommand(info.getElementCode(ElementRole.valueOf(role_prefix + "_" + digit)), (byte)0));
 		}
 	}
 	
@@ -52,25 +52,25 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 	 * Field initializers run after the superclass constructor and before the constructor body
 	 * below.
 	 */
-	private ScoreBoardLayoutController commandHelper = new ScoreBoardLayoutController(commandSender);
+	private ScoreBoardLayoutController commandHelper = new ScoreBoardLayoutController(messageProcessor);
 	
 	public ScoreBoardDevice(ScoreBoardDeviceHandler state) {
 		super(state);
 		// Subclasses may overwrite this after this constructor returns.
 		getState().version = 1;
-		setLayoutHandler(new ScoreOnlyLayout());
-		setFeatureHandler(new BasketballScoreBoard(getDeviceInfo(), getSender()));
-		setMessageParser(new ChecksumMessageParser());
+		setDeviceInfo(new ScoreOnlyLayout());
+		setDeviceControl(new BasketballScoreBoard(getDeviceInfo(), getConnection()));
+		setMessageListener(new ChecksumMessageParser());
 		
 		// sendCommand(int) and stopPlayback go through this transport, not the feature handler.
-		transport = new SingleDeviceRemote(getChannel());
+		transport = new SingleDeviceRemote(getMessageProcessor());
 	}
 	@Override
 	public int sendUnsupported(DisplaySide arg0, String arg1) {
 		int minLen = commandHelper.getScore(arg0);
 		// Names longer than the length from getScore are cut to that length before sending.
-		if(arg1.length() > minLen) return teamNameHelper.sendTeamName(arg0, arg1.substring(0, minLen));
-		return teamNameHelper.sendTeamName(arg0, arg1);
+		if(arg1.length() > minLen) return scoreHandler.setTeamName(arg0, arg1.substring(0, minLen));
+		return scoreHandler.setTeamName(arg0, arg1);
 	}
 	
 	@Override
@@ -79,12 +79,12 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 		List<CommandData> list = new ArrayList<CommandData>();
 		if (arg0 == DisplaySide.LEFT){
 			// The (byte) cast wraps values above 127; for example, 200 is sent as -56.
-			list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TEAM_ATTACK), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)arg1));
 		} else if (arg0 == DisplaySide.RIGHT){
-			list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TEAM_ATTACK), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)arg1));
 		} else if (arg0 == DisplaySide.BOTH) {
-			list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TEAM_ATTACK), (byte)arg1));
-			list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TEAM_ATTACK), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)arg1));
 		}
 		
 		if (arg2){
@@ -92,9 +92,9 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 			// gives 1.
 			byte swappedValue = (byte) (arg1 == 1 ? 0 : 1);
 			if (arg0 == DisplaySide.LEFT){
-				list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TEAM_ATTACK), (byte)swappedValue));
+				list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)swappedValue));
 			} else {
-				list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TEAM_ATTACK), (byte)swappedValue));
+				list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)swappedValue));
 			}
 		}
 		return processMessages(list);
@@ -104,20 +104,20 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 		DeviceInfo info = getDeviceInfo();
 		List<CommandData> list = new ArrayList<CommandData>();
 		if (arg0 == DisplaySide.LEFT){
-			list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TEAM_SERVE), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)arg1));
 		} else if (arg0 == DisplaySide.RIGHT){
-			list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TEAM_SERVE), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)arg1));
 		} else if (arg0 == DisplaySide.BOTH) {
-			list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TEAM_SERVE), (byte)arg1));
-			list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TEAM_SERVE), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)arg1));
 		}
 		
 		if (arg2){
 			byte swappedValue = (byte) (arg1 == 1 ? 0 : 1);
 			if (arg0 == DisplaySide.LEFT){
-				list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TEAM_SERVE), (byte)swappedValue));
+				list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)swappedValue));
 			} else {
-				list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TEAM_SERVE), (byte)swappedValue));
+				list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)swappedValue));
 			}
 		}
 		return processMessages(list);
@@ -128,14 +128,14 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 		if (arg0 == DisplaySide.LEFT){
 			// Only the first set-score element of each side is written; any side other than LEFT
 			// goes to the right side.
-			return operateElement(ElementRole.LEFT_TEAM_SET_SCORE_1, (byte)value);
+			return setFeatureByType(ElementRole.LEFT_TEAM_SET_SCORE_1, (byte)value);
 		} else {
-			return operateElement(ElementRole.RIGHT_TEAM_SET_SCORE_1, (byte)value);
+			return setFeatureByType(ElementRole.RIGHT_TEAM_SET_SCORE_1, (byte)value);
 		}
 	}
 	@Override
 	public int setFoulDigits(DisplaySide arg0, int arg1) {
-		DeviceInfo info = featureHandler.getDeviceInfo();
+		DeviceInfo info = getDeviceInfo();
 		// Only devices with exactly three timeout lamps are handled; all others get
 		// UNSUPPORTED_RESOURCE.
 		if (info.timeOutCount == 3){
@@ -143,13 +143,13 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 			// Zero clears all three lamps; any other value lights lamps 1..arg1.
 			if (arg1 == 0){
 				if (arg0 == DisplaySide.LEFT){
-					list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TIME_OUT_1), (byte)arg1));
-					list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TIME_OUT_2), (byte)arg1));
-					list.add(new OperateHwCommand(info.getElementId(ElementRole.LEFT_TIME_OUT_3), (byte)arg1));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_1), (byte)arg1));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_2), (byte)arg1));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_3), (byte)arg1));
 				} else{
-					list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TIME_OUT_1), (byte)arg1));
-					list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TIME_OUT_2), (byte)arg1));
-					list.add(new OperateHwCommand(info.getElementId(ElementRole.RIGHT_TIME_OUT_3), (byte)arg1));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_1), (byte)arg1));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_2), (byte)arg1));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_3), (byte)arg1));
 				}
 			} else {
 				if (arg0 == DisplaySide.LEFT){
@@ -160,19 +160,19 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 			}
 			return processMessages(list);
 		} else {
-			return ResultCode.UNSUPPORTED_RESOURCE.getCode();
+			return ErrorCode.UNSUPPORTED_RESOURCE.getCode();
 		}
 	}
 	
 	@Override
 	public int sendCounterCommand(CounterId arg0, short arg1) {
-		return ResultCode.UNSUPPORTED.getCode();
+		return ErrorCode.UNSUPPORTED.getCode();
 	}
 	@Override
-	public int setSystemTime(long arg0, TimeZone arg1) {
+	public int setTimeZone(long arg0, TimeZone arg1) {
 		// the arguments are not used; the current time is sent with a fixed +9 h offset
 		SetSystemTimeCommand command = new SetSystemTimeCommand(System.currentTimeMillis() + 32400000L, null);
-		return getChannel().send(command);
+		return getMessageProcessor().sendCommand(command);
 	}
 	@Override
 	public int sendCurrentLayout() throws UnsupportedEncodingException {
@@ -200,15 +200,15 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 		commandHelper.setScore(arg0, arg1);
 	}
 	@Override
-	public int setSideValue(DisplaySide arg0, int arg1) {
-		return featureHandler.setSideValue(arg0, arg1);
+	public int setFeatureValue(DisplaySide arg0, int arg1) {
+		return deviceControl.sendTeamScore(arg0, arg1);
 	}
 	
 	private RemoteControl transport;
 	
 	@Override
 	public int sendCommand(byte arg0, byte arg1, byte arg2) {
-		return featureHandler.sendCommand(arg0, arg1, arg2);
+		return deviceControl.sendBuzzer(arg0, arg1, arg2);
 	}
 	
 	@Override

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 import command.OperateHwCommand;
 import common.ConnectionHelper;
-import common.ListenerList;
-import common.ModelId;
-import device.DeviceInfo.ElementRole;
+import callback.ListenerList;
+import com.galtarix.library.communication.device.DeviceModelId;
+import app.device.DeviceInfo.ElementRole;
 import app.device.protocol.CommandData;
 import app.color.ElementRegistry;
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import timer.Timer2;
 import timer.TimerListener;
 
@@ -57,17 +57,17 @@ public class ScoreBoardTimerController<T extends ScoreBoardDevice> implements Ti
 	}
 	
 	public void sendCurrentTime(){
-		Collection<com.galtarix.library.scoreboard.ScoreBoardDevice> scoreBoardDevices = ElementRegistry.getInstance().getDevices();
+		Collection<com.galtarix.library.scoreboard.ScoreBoardDevice> scoreBoardDevices = ElementRegistry.getInstance().retrieveElementsList();
 		for (ScoreBoardDeviceHandler scoreBoard : scoreBoardDevices){
 			// Only MT_300 models receive the time, as four per-digit element writes.
-			if (scoreBoard.getState().modelId == ModelId.MT_300){
+			if (scoreBoard.getState().modelId == DeviceModelId.MT_300){
 				Log.d(TAG, "onCurrentTimeUpdated send command list result=" +
-						ResultCode.fromCode(scoreBoard.processMessages(Arrays.<CommandData>asList(
-								new OperateHwCommand(scoreBoard.getDeviceInfo().getElementId(ElementRole.MAIN_TIMER_MINUTE_10), (byte)timerState.minute10),
-								new OperateHwCommand(scoreBoard.getDeviceInfo().getElementId(ElementRole.MAIN_TIMER_MINUTE_1), (byte)timerState.minute1),
-								new OperateHwCommand(scoreBoard.getDeviceInfo().getElementId(ElementRole.MAIN_TIMER_SECOND_10), (byte)timerState.second10),
-								new OperateHwCommand(scoreBoard.getDeviceInfo().getElementId(ElementRole.MAIN_TIMER_SECOND_1), (byte)timerState.second1))))
-								+ " target=" + scoreBoard.getState().target);
+						ErrorCode.fromCode(scoreBoard.processMessages(Arrays.<CommandData>asList(
+								new OperateHwCommand(scoreBoard.getDeviceInfo().getElementCode(ElementRole.MAIN_TIMER_MINUTE_10), (byte)timerState.minute10),
+								new OperateHwCommand(scoreBoard.getDeviceInfo().getElementCode(ElementRole.MAIN_TIMER_MINUTE_1), (byte)timerState.minute1),
+								new OperateHwCommand(scoreBoard.getDeviceInfo().getElementCode(ElementRole.MAIN_TIMER_SECOND_10), (byte)timerState.second10),
+								new OperateHwCommand(scoreBoard.getDeviceInfo().getElementCode(ElementRole.MAIN_TIMER_SECOND_1), (byte)timerState.second1))))
+								+ " target=" + scoreBoard.getState().name);
 			}
 		}
 	}

@@ -32,10 +32,10 @@ internal class SynchronizedLazyImpl<out T>(initializer: () -> T, lock: Any? = nu
       }
     }
 
-  override val isInitialized: Boolean get() = storedValue !== UninitializedValue
+  override fun isInitialized(): Boolean = storedValue !== UninitializedValue
 
   override fun toString(): String {
-    return if (isInitialized) {
+    return if (isInitialized()) {
       value.toString()
     } else {
       "Lazy value not initialized yet."

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.device.BluetoothController;
 import app.device.DeviceHandler;
-import app.device.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -27,38 +27,38 @@ public abstract class BluetoothScanner implements BluetoothController {
     }
 
     @Override
-    public ResultCode start() {
+    public ErrorCode start() {
         // Clearing the set lets devices seen in an earlier run be reported again after a restart.
         connectedDevices.clear();
         return doStart();
     }
 
     @Override
-    public ResultCode stop() {
+    public ErrorCode stop() {
         // With no adapter or Bluetooth off, stop() reports SUCCESS and doStop() is never called.
-        if (getBluetoothState() != ResultCode.BLUETOOTH_ON) {
-            return ResultCode.SUCCESS;
+        if (getBluetoothState() != ErrorCode.BLUETOOTH_ON) {
+            return ErrorCode.SUCCESS;
         } else {
             getListener().notImplemented();
         }
         return doStop();
     }
 
-    protected abstract ResultCode doStart();
+    protected abstract ErrorCode doStart();
 
-    protected abstract ResultCode doStop();
+    protected abstract ErrorCode doStop();
 
     protected abstract BluetoothAdapter getAdapter();
 
-    public ResultCode getBluetoothState() {
+    public ErrorCode getBluetoothState() {
         // A null adapter means no Bluetooth on this device, so it is reported as unsupported
         // rather than off.
         if (this.getAdapter() == null) {
-            return ResultCode.BLUETOOTH_UNSUPPORTED;
+            return ErrorCode.BLUETOOTH_UNSUPPORTED;
         } else if (this.getAdapter().isEnabled()) {
-            return ResultCode.BLUETOOTH_ON;
+            return ErrorCode.BLUETOOTH_ON;
         } else {
-            return ResultCode.BLUETOOTH_OFF;
+            return ErrorCode.BLUETOOTH_OFF;
         }
     }
 

@@ -3,7 +3,7 @@ package app.bluetooth;
 import android.bluetooth.BluetoothDevice;
 
 import app.device.DeviceHandler;
-import app.device.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Adapts the untyped DeviceHandler callbacks to BluetoothDevice for subclasses.
@@ -11,20 +11,20 @@ import app.device.ResultCode;
 public abstract class DeviceScanner implements DeviceHandler {
 
     @Override
-    public ResultCode handle(Object object) {
+    public ErrorCode handle(Object object) {
         // The cast is unchecked, so any other object type throws ClassCastException.
         return handleDevice((BluetoothDevice) object);
     }
 
     @Override
-    public ResultCode unsupported() {
-        return ResultCode.UNSUPPORTED;
+    public ErrorCode unsupported() {
+        return ErrorCode.UNSUPPORTED;
     }
 
     @Override
-    public ResultCode notImplemented() {
-        return ResultCode.NOT_YET_IMPLEMENTED;
+    public ErrorCode notImplemented() {
+        return ErrorCode.NOT_YET_IMPLEMENTED;
     }
 
-    public abstract ResultCode handleDevice(BluetoothDevice object);
+    public abstract ErrorCode handleDevice(BluetoothDevice object);
 }

@@ -18,7 +18,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import app.resources.ContextHolder;
-import r.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;
@@ -69,8 +69,20 @@ public class BluetoothA2dpManager {
         return instance;
     }
 
+    /**
+     * IBluetoothA2dp is hidden and its parameter lists differ between releases, so the
+     * single-device form used below TIRAMISU is looked up at run time.
+     */
+    private static Object invokeHidden(IBluetoothA2dp service, String name, BluetoothDevice device) throws RemoteException {
+        try {
+            return service.getClass().getMethod(name, BluetoothDevice.class).invoke(service, device);
+        } catch (ReflectiveOperationException e) {
+            throw new RemoteException(String.valueOf(e));
+        }
+    }
+
     private boolean checkPermission() {
-        if (ColorResolver.checkSelfPermission(ContextHolder.getContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(ContextHolder.getContext(), "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "checkPermission: no permission!");
             return false;
         }
@@ -95,7 +107,7 @@ public class BluetoothA2dpManager {
                     }
                 }
             } else {
-                connectResult = a2dpService.connect(device);
+                connectResult = (boolean) invokeHidden(a2dpService, "connect", device);
                 Log.d(TAG, "a2dpService connect try result = " + connectResult);
             }
         } catch (RemoteException e) {
@@ -128,7 +140,7 @@ public class BluetoothA2dpManager {
                     }
                 }
             } else {
-                disconnectResult = a2dpService.disconnect(device);
+                disconnectResult = (boolean) invokeHidden(a2dpService, "disconnect", device);
             }
             Log.d(TAG, "a2dpService disconnect try result = " + disconnectResult);
             return disconnectResult;
@@ -224,7 +236,7 @@ public class BluetoothA2dpManager {
                     status = a2dpProxy.getConnectionState(connectedDevice);
                 } else return ConnectionState.STATE_UNKNOWN;
             } else {
-                if (a2dpService != null) status = a2dpService.getConnectionState(connectedDevice);
+                if (a2dpService != null) status = (int) invokeHidden(a2dpService, "getConnectionState", connectedDevice);
             }
         } catch (RemoteException e) {
             Log.e(TAG, "A2dp state check failed", e);
@@ -373,7 +385,7 @@ public class BluetoothA2dpManager {
                 BluetoothManager.getInstance().getAdapter().closeProfileProxy(BluetoothA2dp.A2DP, a2dpProxy);
             }
         } catch (IllegalArgumentException e) {
-            BluetoothManager.getInstance().setProxy(null);
+            BluetoothManager.getInstance().disableAdapter(null);
             Log.w(TAG, "" + e);
 
             // The two sleeps block the calling thread for about 4 seconds in total.
@@ -383,7 +395,7 @@ public class BluetoothA2dpManager {
                 e2.printStackTrace();
             }
 
-            BluetoothManager.getInstance().setAdapter(null);
+            BluetoothManager.getInstance().enableAdapter(null);
 
             try {
                 Thread.sleep(2000);

@@ -12,10 +12,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.resources.ContextHolder;
 import app.resources.StringIds;
-import app.result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.util.UiUtils;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +37,7 @@ public class BluetoothManager {
     private BluetoothStateListener listener = null;
     private static BluetoothManager instance = null;
 
-    public BluetoothAdapter getAdapter2() {
+    public BluetoothAdapter getAdapter() {
         return adapter;
     }
 
@@ -136,7 +136,7 @@ public class BluetoothManager {
     public boolean enableBluetooth(BluetoothStateListener listener, WeakReference<Activity> activityWRef) {
         Activity activity = activityWRef.get();
         if (activity != null) {
-            if (ColorResolver.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 this.listener = listener;
                 activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_FIRST_USER + 1);
             } else {
@@ -169,6 +169,13 @@ public class BluetoothManager {
         return true;
     }
 
+    /**
+     * Replaces the listener waiting for an enable or disable result; null detaches it.
+     */
+    public void setListener(BluetoothStateListener listener) {
+        this.listener = listener;
+    }
+
     public boolean isEnabled() {
         return adapter.isEnabled();
     }
@@ -177,11 +184,11 @@ public class BluetoothManager {
         return adapter.cancelDiscovery();
     }
 
-    public ResultCode makeNotDiscoverable() {
-        ResultCode resultCode;
+    public ErrorCode makeNotDiscoverable() {
+        ErrorCode resultCode;
 
         if (adapter == null) {
-            resultCode = ResultCode.INVALID_INTERNAL_RESOURCE;
+            resultCode = ErrorCode.INVALID_INTERNAL_RESOURCE;
             return resultCode;
         }
 
@@ -191,9 +198,9 @@ public class BluetoothManager {
         // of cancelDiscovery().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (cancelDiscovery()) {
-                resultCode = ResultCode.SUCCESS;
+                resultCode = ErrorCode.SUCCESS;
             } else {
-                resultCode = ResultCode.FAILURE;
+                resultCode = ErrorCode.FAILURE;
             }
 
             return resultCode;
@@ -210,10 +217,10 @@ public class BluetoothManager {
             Method setScanMode = c.getMethod("setScanMode", Integer.TYPE, Integer.TYPE);
             Object callResult = setScanMode.invoke(adapter, mode, duration);
             Log.d(TAG, "deactivating discoverable method invoke successfully callResult=" + callResult);
-            resultCode = ResultCode.SUCCESS;
+            resultCode = ErrorCode.SUCCESS;
         } catch (Exception e) {
             Log.e(TAG, "Reflection failed", e);
-            resultCode = ResultCode.INTERNAL_REQUEST_FAILED;
+            resultCode = ErrorCode.INTERNAL_REQUEST_FAILED;
             return resultCode;
         }
 

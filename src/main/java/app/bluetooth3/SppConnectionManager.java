@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.logview.LogView;
-import app.result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.util.ByteArrayFormatter;
 
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class SppConnectionManager {
     }
 
     private SppConnectionManager() {
-        adapter = BluetoothManager.getInstance().getAdapter2();
+        adapter = BluetoothManager.getInstance().getAdapter();
         state = STATE_NONE;
     }
 
@@ -314,7 +314,7 @@ public class SppConnectionManager {
     }
 
     /**
-     * Returns a ResultCode value: INVALID_PARAMETER for an unknown or already removed id.
+     * Returns a ErrorCode value: INVALID_PARAMETER for an unknown or already removed id.
      */
     public int write(int connectionId, byte[] out) {
         ConnectedThread r;
@@ -323,13 +323,13 @@ public class SppConnectionManager {
             r = connectedThreads.get(connectionId);
 
             if (r == null) {
-                return ResultCode.INVALID_PARAMETER.getCode();
+                return ErrorCode.INVALID_PARAMETER.getCode();
             }
         }
 
         // Perform the write unsynchronized
         r.write(out);
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     private void connectionFailed(BluetoothSocket socket) {

@@ -8,8 +8,8 @@ import android.os.Message;
 import android.util.Log;
 
 import app.bluetooth3.BluetoothManager;
-import app.bluetooth3.ClassicSocketHelper;
-import result.ResultCode;
+import app.bluetooth3.SppConnectionManager;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import connection.BaseConnection;
 import connection.ConnectionInfo;
 import connection.DataSender;
@@ -29,7 +29,7 @@ public class BluetoothClassicConnection extends BaseConnection {
      * alive.
      */
     private final BluetoothClassicConnection.ConnectionHandler handler2 = new BluetoothClassicConnection.ConnectionHandler(this);
-    private final ClassicSocketHelper connectionManager;
+    private final SppConnectionManager connectionManager;
     private boolean secure = false;
     private int connectionId = 0;
     private static final String logTag = "a";
@@ -43,21 +43,21 @@ public class BluetoothClassicConnection extends BaseConnection {
         super(info, responseHandler, dataSender);
         // Reads the static flags once; changing secureAllowed or insecureAllowed later does not
         // affect a connection already built.
-        connectionManager = ClassicSocketHelper.create(secureAllowed, insecureAllowed);
+        connectionManager = SppConnectionManager.getInstance(secureAllowed, insecureAllowed);
         this.connectionId = connectionId;
         this.secure = secure;
         this.state = state;
     }
 
     @Override
-    public int handle(int handle, Object data) {
+    public int writeWithId(int handle, Object data) {
         // State 3 is set only by handleMessage, so writes before that message return
         // DEVICE_IS_NOT_CONNECTED; data must be a byte array or the cast throws.
         if (state != 3) {
-            return ResultCode.DEVICE_IS_NOT_CONNECTED.getCode();
+            return ErrorCode.DEVICE_IS_NOT_CONNECTED.getCode();
         } else {
             connectionManager.write(connectionId, (byte[])data);
-            return ResultCode.SUCCESS.getCode();
+            return ErrorCode.SUCCESS.getCode();
         }
     }
 
@@ -65,7 +65,7 @@ public class BluetoothClassicConnection extends BaseConnection {
     protected int sendCommand(int value) {
         // Always reports SUCCESS; the connection outcome arrives later as handler messages.
         startConnection();
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
@@ -73,12 +73,12 @@ public class BluetoothClassicConnection extends BaseConnection {
         BluetoothAdapter adapter = BluetoothManager.getInstance().getAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(getInfo().address);
         if(device == null) {
-            return ResultCode.FAILURE.getCode();
+            return ErrorCode.FAILURE.getCode();
         } else {
             // SUCCESS here means the connect was requested; state changes come back through
             // handler2.
             connectionManager.connect(device, secure, handler2);
-            return ResultCode.SUCCESS.getCode();
+            return ErrorCode.SUCCESS.getCode();
         }
     }
 
@@ -89,7 +89,7 @@ public class BluetoothClassicConnection extends BaseConnection {
         if(state == 3 || state == 2) {
             connectionManager.disconnect(connectionId);
         }
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     private static class ConnectionHandler extends Handler {
@@ -123,7 +123,7 @@ public class BluetoothClassicConnection extends BaseConnection {
                                 connection.closeHandle();
                                 break;
                             case 5:
-                                connection.onConnectionFailed();
+                                connection.notifyFailure();
                         }
                         break;
                     case 2:
@@ -132,7 +132,7 @@ public class BluetoothClassicConnection extends BaseConnection {
                         connection.sendBytes(readBuf);
                         break;
                     case 3:
-                        connection.sendValue(ResultCode.SUCCESS.getCode());
+                        connection.sendValue(ErrorCode.SUCCESS.getCode());
                         break;
                     default:
                         Log.e(BluetoothClassicConnection.logTag, "BluetoothClassicEventHandler Invalid event=" + msg.what);

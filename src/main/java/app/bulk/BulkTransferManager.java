@@ -5,7 +5,7 @@ import android.util.Log;
 import app.device.protocol.CommandMessage;
 import app.device.protocol.CommandSender;
 
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 import command.BulkDataEndCommand;
 import command.BulkDataPacketCommand;
@@ -16,14 +16,14 @@ import timer.AbstractTimer;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import transport.CommandSink;
+import device.CommandSink;
 
 public class BulkTransferManager {
     private static final String TAG = "a";
 
     private BulkSendState state = BulkSendState.BULK_SEND_NONE;
     private int maxPacketSize;
-    private CommandMessage.MessageType messageType;
+    private CommandMessage.CommandType messageType;
     private int packetIndex = 1;
     private CommandSink transport;
     private ByteBuffer buffer;
@@ -34,13 +34,13 @@ public class BulkTransferManager {
         void onExpired(BulkTransferManager manager);
     }
 
-    public ResultCode sendNextPacket() {
+    public ErrorCode sendNextPacket() {
         if (state != BulkSendState.BULK_SEND_START && state != BulkSendState.BULK_SEND_PACKETS)
-            return ResultCode.INVALID_STATE;
+            return ErrorCode.INVALID_STATE;
 
         int remaining = buffer.remaining();
         if (remaining == 0)
-            return ResultCode.OUT_OF_DATA;
+            return ErrorCode.OUT_OF_DATA;
 
         int needLength = remaining;
         int needPacketBufferLength = maxPacketSize - 3;
@@ -53,20 +53,20 @@ public class BulkTransferManager {
 
         state = BulkSendState.BULK_SEND_PACKETS;
 
-        ResultCode res = ResultCode.fromValue(CommandSender.send(
+        ErrorCode res = ErrorCode.fromValue(CommandSender.send(
                 transport,
                 new BulkDataPacketCommand(
                         (short) packetIndex,
                         (byte) needLength,
                         bulkDataBuffer)));
 
-        if (res == ResultCode.SUCCESS) {
+        if (res == ErrorCode.SUCCESS) {
             Log.d(TAG, "sendBulkPacketMessage " + packetIndex + " dataSize=" + needLength);
 
             packetIndex += 1;
             state = BulkSendState.BULK_SEND_PACKETS;
 
-            expiryTimer.start();
+            expiryTimer.start2();
             sendActive = false;
         } else {
             reset();
@@ -75,71 +75,71 @@ public class BulkTransferManager {
         return res;
     }
 
-    public ResultCode handleStatus(CommandMessage.MessageType msgType, int status) {
-        if (msgType == CommandMessage.MessageType.SEND_BULK_DATA_PACKET) {
+    public ErrorCode handleStatus(CommandMessage.CommandType msgType, int status) {
+        if (msgType == CommandMessage.CommandType.SEND_BULK_DATA_PACKET) {
             sendActive = true;
             expiryTimer.reset();
 
             if (getState() == BulkSendState.BULK_SEND_NONE) {
                 Log.e(TAG, "Invalid state(BULK_SEND_NONE) on bulk transfer");
                 reset();
-                return ResultCode.INVALID_STATE;
+                return ErrorCode.INVALID_STATE;
             }
 
-            if (status != ResultCode.SUCCESS.getValue()) {
+            if (status != ErrorCode.SUCCESS.getValue()) {
                 reset();
-                return ResultCode.fromValue(status);
+                return ErrorCode.fromValue(status);
             }
 
             Log.d(TAG, "bulkTransferManager state=" + getState());
 
-            ResultCode res = sendNextPacket();
-            if (res == ResultCode.OUT_OF_DATA)
+            ErrorCode res = sendNextPacket();
+            if (res == ErrorCode.OUT_OF_DATA)
                 res = sendBulkEnd();
             return res;
-        } else if (msgType == CommandMessage.MessageType.SEND_BULK_DATA_START) {
+        } else if (msgType == CommandMessage.CommandType.SEND_BULK_DATA_START) {
             sendActive = true;
             expiryTimer.reset();
 
             if (getState() == BulkSendState.BULK_SEND_NONE) {
                 Log.e(TAG, "Invalid state(BULK_SEND_NONE) on bulk transfer");
                 reset();
-                return ResultCode.INVALID_STATE;
+                return ErrorCode.INVALID_STATE;
             }
 
-            if (status != ResultCode.SUCCESS.getValue()) {
+            if (status != ErrorCode.SUCCESS.getValue()) {
                 reset();
-                return ResultCode.fromValue(status);
+                return ErrorCode.fromValue(status);
             }
 
             Log.d(TAG, "bulkTransferManager state=" + getState());
 
-            ResultCode res = sendNextPacket();
-            if (res == ResultCode.OUT_OF_DATA)
+            ErrorCode res = sendNextPacket();
+            if (res == ErrorCode.OUT_OF_DATA)
                 res = sendBulkEnd();
             return res;
-        } else if (msgType == CommandMessage.MessageType.SEND_BULK_DATA_END) {
+        } else if (msgType == CommandMessage.CommandType.SEND_BULK_DATA_END) {
             expiryTimer.reset();
             reset();
 
             sendActive = true;
 
-            return ResultCode.SUCCESS;
+            return ErrorCode.SUCCESS;
         }
 
-        return ResultCode.UNSUPPORTED_PARAMETER;
+        return ErrorCode.UNSUPPORTED_PARAMETER;
     }
 
-    public ResultCode sendBulkEnd() {
-        ResultCode res;
+    public ErrorCode sendBulkEnd() {
+        ErrorCode res;
         Log.d(TAG, "sendBulkEndMessage " + messageType.name());
-        res = ResultCode.fromValue(CommandSender.send(
+        res = ErrorCode.fromValue(CommandSender.send(
             transport,
             new BulkDataEndCommand(messageType)));
-        if (res == ResultCode.SUCCESS) {
+        if (res == ErrorCode.SUCCESS) {
             state = BulkSendState.BULK_SEND_END;
 
-            expiryTimer.start();
+            expiryTimer.start2();
             sendActive = false;
         } else {
             reset();
@@ -195,10 +195,10 @@ public class BulkTransferManager {
         return state;
     }
 
-    public ResultCode startBulk(CommandMessage.MessageType msgType, byte[] data) {
+    public ErrorCode startBulk(CommandMessage.CommandType msgType, byte[] data) {
         if (state != BulkSendState.BULK_SEND_NONE) {
             reset();
-            return ResultCode.INVALID_STATE;
+            return ErrorCode.INVALID_STATE;
         }
 
         Log.d(TAG, "sendBulkStartMessage " + msgType.name() + " totalDataSize=" + data.length);
@@ -207,14 +207,14 @@ public class BulkTransferManager {
 
         buffer = ByteBuffer.wrap(data);
 
-        ResultCode res = ResultCode.fromValue(CommandSender.send(
+        ErrorCode res = ErrorCode.fromValue(CommandSender.send(
                 transport,
                 new BulkDataStartCommand(msgType, (short) data.length)));
 
-        if (res == ResultCode.SUCCESS) {
+        if (res == ErrorCode.SUCCESS) {
             state = BulkSendState.BULK_SEND_START;
 
-            expiryTimer.start();
+            expiryTimer.start2();
             sendActive = false;
         } else {
             reset();

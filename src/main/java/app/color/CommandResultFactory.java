@@ -2,12 +2,12 @@ package app.color;
 
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Maps a device handler to a result, with defaultResult as the fallback.
  */
 public abstract class CommandResultFactory {
-    public abstract ResultCode resultFor(ScoreBoardDeviceHandler deviceHandler);
-    public abstract ResultCode defaultResult();
+    public abstract ErrorCode resultFor(ScoreBoardDeviceHandler deviceHandler);
+    public abstract ErrorCode defaultResult();
 }

@@ -3,7 +3,7 @@ package app.color;
 import connection.ServiceType;
 import connection.TransportType;
 import device.DeviceState;
-import device.DeviceType;
+import com.galtarix.library.communication.device.DeviceType;
 
 public class ConnectionDefaults {
 
@@ -14,8 +14,8 @@ public class ConnectionDefaults {
     public static DeviceState createDefault() {
         DeviceState state = new DeviceState();
         state.deviceType = DeviceType.UNKNOWN_DEVICE_TYPE;
-        state.connectionInfo.transportType = TransportType.BLUETOOTH_CLASSIC;
-        state.connectionInfo.serviceType = ServiceType.SPP_INSECURE;
+        state.connection.transportType = TransportType.BLUETOOTH_CLASSIC;
+        state.connection.serviceType = ServiceType.SPP_INSECURE;
         state.enabled = true;
         return state;
     }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 
-import device.ElementRegistryBase;
+import com.galtarix.library.communication.device.Manager;
 
-public class DeviceRegistry extends ElementRegistryBase<ScoreBoardDeviceHandler> {
+public class DeviceRegistry extends Manager<ScoreBoardDeviceHandler> {
     private static final String TAG = DeviceRegistry.class.getSimpleName();
     private static DeviceRegistry _instance = null;
 
@@ -25,20 +25,20 @@ public class DeviceRegistry extends ElementRegistryBase<ScoreBoardDeviceHandler>
     }
 
     public boolean hasDevices() {
-        return !getElements().isEmpty();
+        return !retrieveElementsList().isEmpty();
     }
 
     @Override
-    public boolean register(ScoreBoardDeviceHandler deviceHandler) {
+    public boolean registerElement(ScoreBoardDeviceHandler deviceHandler) {
         // The logged size is the count before registering.
-        Log.d(TAG, "registerElement size=" + size() + " " + deviceHandler);
-        return super.register(deviceHandler);
+        Log.d(TAG, "registerElement size=" + getElementsListSize() + " " + deviceHandler);
+        return super.registerElement(deviceHandler);
     }
 
     @Override
-    public boolean unregister(ScoreBoardDeviceHandler deviceHandler) {
+    public boolean unregisterElement(ScoreBoardDeviceHandler deviceHandler) {
         // Logged before the element is removed.
-        Log.d(TAG, "unregisterElement size=" + size() + " " + deviceHandler);
-        return super.unregister(deviceHandler);
+        Log.d(TAG, "unregisterElement size=" + getElementsListSize() + " " + deviceHandler);
+        return super.unregisterElement(deviceHandler);
     }
 }

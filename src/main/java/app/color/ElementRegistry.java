@@ -4,9 +4,11 @@ import android.util.Log;
 
 import com.galtarix.library.scoreboard.ScoreBoardDevice;
 
-import device.ElementRegistryBase;
+import com.galtarix.library.communication.device.Manager;
 
-public class ElementRegistry extends ElementRegistryBase<ScoreBoardDevice> {
+import device.DeviceLifecycleListener;
+
+public class ElementRegistry extends Manager<ScoreBoardDevice> implements DeviceLifecycleListener {
     private static final String TAG = ElementRegistry.class.getSimpleName();
     private static ElementRegistry instance = null;
 
@@ -23,16 +25,26 @@ public class ElementRegistry extends ElementRegistryBase<ScoreBoardDevice> {
     }
 
     @Override
-    public boolean register(ScoreBoardDevice scoreBoardDevice) {
+    public boolean registerElement(ScoreBoardDevice scoreBoardDevice) {
         // The logged size is the count before the base class adds the device.
-        Log.d(TAG, "registerElement size=" + size() + " " + scoreBoardDevice);
-        return super.register(scoreBoardDevice);
+        Log.d(TAG, "registerElement size=" + getElementsListSize() + " " + scoreBoardDevice);
+        return super.registerElement(scoreBoardDevice);
     }
 
     @Override
-    public boolean unregister(ScoreBoardDevice scoreBoardDevice) {
+    public boolean unregisterElement(ScoreBoardDevice scoreBoardDevice) {
         // Likewise logged before removal.
-        Log.d(TAG, "unregisterElement size=" + size() + " " + scoreBoardDevice);
-        return super.unregister(scoreBoardDevice);
+        Log.d(TAG, "unregisterElement size=" + getElementsListSize() + " " + scoreBoardDevice);
+        return super.unregisterElement(scoreBoardDevice);
+    }
+
+    @Override
+    public void onStart(ScoreBoardDevice scoreBoardDevice) {
+        registerElement(scoreBoardDevice);
+    }
+
+    @Override
+    public void onStop(ScoreBoardDevice scoreBoardDevice) {
+        unregisterElement(scoreBoardDevice);
     }
 }

@@ -14,7 +14,6 @@ import app.scoreboard.device.ScoreBoardDeviceLevel5;
 import app.scoreboard.device.TimerScoreBoardDevice;
 import app.scoreboard.mt200.Mt200Device;
 import app.scoreboard.mt200.Mt200DeviceV1;
-import scoreboard.ScoreBoardDeviceBasic;
 import scoreboard.ScoreBoardDeviceVariant;
 
 public class ProtocolFactory {
@@ -58,7 +57,7 @@ public class ProtocolFactory {
     public static ScoreBoardDevice createMt300(ScoreBoardDeviceHandler proxy) {
         switch (proxy.getState().version) {
             case 1:
-                return new ScoreBoardDeviceBasic(proxy);
+                return new scoreboard.ScoreBoardDevice(proxy);
             case 2:
                 return new ScoreBoardDeviceVariant(proxy);
             default:

@@ -1,7 +1,7 @@
 package app.color;
 
 /**
- * Both methods return an int result code, which callers compare with ResultCode.SUCCESS.
+ * Both methods return an int result code, which callers compare with ErrorCode.SUCCESS.
  */
 public interface RemoteControl {
     int stopPlayback();

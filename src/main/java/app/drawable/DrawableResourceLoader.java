@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 
 import e.AppCompatDrawables;
 import g.ThemedContext;
-import r.ColorResolver;
-import s.FontLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Manages the logic of fetching Drawables from res/drawables* resources and deciding whether to use
@@ -42,7 +42,7 @@ public final class DrawableResourceLoader {
         // In the same package the failure is not the cross-package case, so it is rethrown.
         throw e;
       }
-      return ColorResolver.resolveDrawable(targetContext, resId);
+      return ContextCompat.getDrawable(targetContext, resId);
     } catch (Resources.NotFoundException e) {
       // The support library couldn't find the resource; fall through and try again
       // with resources.
@@ -55,7 +55,7 @@ public final class DrawableResourceLoader {
 
   private static Drawable loadFromResources(Context context, int resId,
                                             Resources.Theme theme) {
-    return FontLoader.getFont(context.getResources(), resId, theme);
+    return ResourcesCompat.getDrawable(context.getResources(), resId, theme);
   }
 
   private static Drawable loadFromAppCompat(Context context, int resId,

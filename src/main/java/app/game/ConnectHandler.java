@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 
-import app.model.DeviceType;
-import app.model.ModelId;
+import com.galtarix.library.communication.device.DeviceType;
+import com.galtarix.library.communication.device.DeviceModelId;
 
 /*T-150 장치는 연결 시 모델번호를 T-150으로, 표시 형식을 FND로 강제로 설정한다.*/
 class ConnectHandler extends ScoreBoardDeviceHandler.ConnectionStateCallback {
@@ -21,9 +21,9 @@ class ConnectHandler extends ScoreBoardDeviceHandler.ConnectionStateCallback {
     @Override
     public void onStop() {
         // Other device names keep whatever modelId is already set.
-        if(game.getState().deviceName.startsWith("T-150")){
+        if(game.getState().name.startsWith("T-150")){
             Log.i(ScoreBoardGame.TAG, "T-150 connected, update model id");
-            game.getState().modelId = ModelId.T_150;
+            game.getState().modelId = DeviceModelId.T_150;
         }
         game.modelIdReceived = true;
         game.getState().deviceType = DeviceType.FND;

@@ -3,15 +3,15 @@ package app.game;
 import app.color.CounterId;
 import app.device.protocol.CommandData;
 import app.scoreboard2.TimerOnlyScoreboardDevice;
-import app.result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import command.OperateCounterCommand;
 import com.galtarix.library.scoreboard.ScoreBoardDevice;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 import connection.StateListener;
 import java.util.ArrayList;
 import java.util.List;
-import app.model.DeviceType;
-import app.model.ModelId;
+import com.galtarix.library.communication.device.DeviceType;
+import com.galtarix.library.communication.device.DeviceModelId;
 
 public class ScoreBoardGame extends ScoreBoardDevice {
     final static String TAG = ScoreBoardGame.class.getSimpleName();
@@ -22,7 +22,7 @@ public class ScoreBoardGame extends ScoreBoardDevice {
      */
     public ScoreBoardGame(ScoreBoardDeviceHandler scorebaordHandle) {
         super(scorebaordHandle);
-        getState().modelId = ModelId.T_150;
+        getState().modelId = DeviceModelId.T_150;
         getState().protocolVersion = 1;
         setDeviceInfo(new TimerOnlyScoreboardDevice());
         getState().deviceType = DeviceType.FND;
@@ -39,7 +39,7 @@ public class ScoreBoardGame extends ScoreBoardDevice {
         @Override
         public int sendCommand(byte command1, byte command2, byte command3) {
 
-            return resultConverter.convert(command1, command2, command3);
+            return deviceControl.sendBuzzer(command1, command2, command3);
         }
 
         //T-150에서는 쿼터와 리밋타임을 reset한다.
@@ -54,12 +54,12 @@ public class ScoreBoardGame extends ScoreBoardDevice {
             for (CommandData commandData : commandList) {
                 int result = processMessage(commandData);
 
-                if (result != ResultCode.SUCCESS.getCode()) {
+                if (result != ErrorCode.SUCCESS.getCode()) {
                     return result;
                 }
             }
 
-            return ResultCode.SUCCESS.getCode();
+            return ErrorCode.SUCCESS.getCode();
 
         }
     }

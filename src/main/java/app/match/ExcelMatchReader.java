@@ -8,10 +8,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import k9.c0_2;
-import k9.e_2;
-import k9.f0_2;
-import k9.m0_2;
+import org.apache.poi.xssf.usermodel.XSSFCell;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 public class ExcelMatchReader {
     private static final String logTag = "b";
@@ -23,14 +23,14 @@ public class ExcelMatchReader {
     public static List<MatchRow> readMatches(String excelFileName) {
         try {
             InputStream inputStream = new FileInputStream(excelFileName);
-            m0_2 workbook = new m0_2(inputStream);
-            f0_2 sheet = workbook.G1(0);
+            XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+            XSSFSheet sheet = workbook.getSheetAt(0);
             List<MatchRow> retList = new ArrayList<>();
-            for (int rowNumber = 1; rowNumber <= sheet.V0(); rowNumber++) {
+            for (int rowNumber = 1; rowNumber <= sheet.getLastRowNum(); rowNumber++) {
                 MatchRow matchRow = new MatchRow();
-                c0_2 row = sheet.c1(rowNumber);
-                for (int cellNumber = 0; cellNumber <= row.y(); cellNumber++) {
-                    e_2 cell = row.q(cellNumber);
+                XSSFRow row = sheet.getRow(rowNumber);
+                for (int cellNumber = 0; cellNumber <= row.getPhysicalNumberOfCells(); cellNumber++) {
+                    XSSFCell cell = row.getCell(cellNumber);
                     if (cell == null) {
                         continue;
                     }
@@ -38,21 +38,21 @@ public class ExcelMatchReader {
                     String value;
                     // Each cell type is turned into text first. The column decides afterwards
                     // whether that text is parsed as a number.
-                    switch (cell.w()) {
+                    switch (cell.getCellTypeEnum()) {
                         case FORMULA:
-                            value = cell.k();
+                            value = cell.getCellFormula();
                             break;
                         case NUMERIC:
-                            value = "" + cell.z();
+                            value = "" + cell.getNumericCellValue();
                             break;
                         case STRING:
-                            value = "" + cell.B();
+                            value = "" + cell.getStringCellValue();
                             break;
                         case BLANK:
-                            value = "" + cell.i();
+                            value = "" + cell.getBooleanCellValue();
                             break;
                         case ERROR:
-                            value = "" + cell.p();
+                            value = "" + cell.getErrorCellValue();
                             break;
                         default:
                             value = "";

@@ -44,7 +44,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
 
-        dbPath = DatabaseFiles.getDatabasePath(DATABASE_NAME);
+        dbPath = DatabaseFiles.getDatabasePath2(DATABASE_NAME);
     }
 
     public interface ReadyCallback {

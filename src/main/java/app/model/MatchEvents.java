@@ -124,25 +124,25 @@ public class MatchEvents {
     /**
      * The start time is stored under DATE_TIME, while matchEnd stores its time under TIME.
      */
-    public static JSONObject matchStart(Date dateTime, String matchId) {
+    public static JSONObject matchStart(Date dateTime, String matchId) throws JSONException {
         JSONObject data = new JSONObject();
         data.put(eventKey, EventType.MATCH_START.value);
         // Stores whole seconds, dropping the remainder. For example, 1,500,250 ms becomes 1500.
-        data.putLong(ValueKey.DATE_TIME.value, dateTime.getTime() / 1000L);
+        data.put(ValueKey.DATE_TIME.value, dateTime.getTime() / 1000L);
         data.put(ValueKey.MATCH_ID.value, matchId);
         return data;
     }
 
-    public static JSONObject matchEnd(Date dateTime, int aTotal, int bTotal, String matchId) {
+    public static JSONObject matchEnd(Date dateTime, int aTotal, int bTotal, String matchId) throws JSONException {
         JSONObject event = new JSONObject();
         event.put(eventKey, EventType.MATCH_END.value);
-        event.putLong(timeKey, dateTime.getTime() / 1000L);
+        event.put(timeKey, dateTime.getTime() / 1000L);
         JSONObject ateam = new JSONObject();
         ateam.put(EventKey.TEAM_OPTION.value, Team2.HOME.value);
-        ateam.putInt(EventKey.VALUE.value, aTotal);
+        ateam.put(EventKey.VALUE.value, aTotal);
         JSONObject bteam = new JSONObject();
         bteam.put(EventKey.TEAM_OPTION.value, Team2.GUEST.value);
-        bteam.putInt(EventKey.VALUE.value, bTotal);
+        bteam.put(EventKey.VALUE.value, bTotal);
         // A two-entry array, home first and guest second, each entry holding team and total.
         event.put(EventKey.RESULT_SCORE.value, ArrayWrapper.wrapArray(new Object[]{ateam, bteam}));
         event.put(ValueKey.MATCH_ID.value, matchId);
@@ -153,35 +153,35 @@ public class MatchEvents {
      * team must not be null because its value is read. serve is optional and is omitted when null.
      */
     public static JSONObject playerEvent(String type, Team2 team, int value, Team2 serve, int playerNum,
-                                       String playerName) {
+                                       String playerName) throws JSONException {
         JSONObject data = new JSONObject();
         data.put(eventKey, type);
         data.put(EventKey.TEAM_OPTION.value, team.value);
-        data.putInt(EventKey.VALUE.value, value);
+        data.put(EventKey.VALUE.value, value);
         if (serve != null) {
             data.put(EventKey.SERVE.value, serve.value);
         }
-        data.putInt(PlayerKey.PLAYER_BACK_NUMBER.value, playerNum);
+        data.put(PlayerKey.PLAYER_BACK_NUMBER.value, playerNum);
         data.put(PlayerKey.PLAYER_NAME.value, playerName);
         return data;
     }
 
-    public static JSONObject teamEvent(String type, Team2 team, int value, Team2 serve) {
+    public static JSONObject teamEvent(String type, Team2 team, int value, Team2 serve) throws JSONException {
         JSONObject data = new JSONObject();
         data.put(eventKey, type);
         data.put(EventKey.TEAM_OPTION.value, team.value);
-        data.putInt(EventKey.VALUE.value, value);
+        data.put(EventKey.VALUE.value, value);
         if (serve != null) {
             data.put(EventKey.SERVE.value, serve.value);
         }
         return data;
     }
 
-    public static JSONObject score(Team2 team, int value, Team2 serve) {
+    public static JSONObject score(Team2 team, int value, Team2 serve) throws JSONException {
         return teamEvent(EventType.SCORE.value, team, value, serve);
     }
 
-    public static JSONObject foul(Team2 team) {
+    public static JSONObject foul(Team2 team) throws JSONException {
         JSONObject data = new JSONObject();
         data.put(eventKey, EventType.FOUL.value);
         data.put(EventKey.TEAM_OPTION.value, team.value);
@@ -191,22 +191,22 @@ public class MatchEvents {
     /**
      * The foul value goes under "INT", the same key that teamEvent uses for its value.
      */
-    public static JSONObject foulWithValue(Team2 team, int foulValue) {
+    public static JSONObject foulWithValue(Team2 team, int foulValue) throws JSONException {
         JSONObject data = new JSONObject();
         data.put(eventKey, EventType.FOUL.value);
         data.put(EventKey.TEAM_OPTION.value, team.value);
-        data.putInt(ValueKey.INTEGER.value, foulValue);
+        data.put(ValueKey.INTEGER.value, foulValue);
         return data;
     }
 
     /**
      * startTime is stored as given, unlike matchStart, which converts to seconds.
      */
-    public static JSONObject setStart(long startTime, int setNumber) {
+    public static JSONObject setStart(long startTime, int setNumber) throws JSONException {
         JSONObject data = new JSONObject();
         data.put(eventKey, EventType.SET_START.value);
-        data.putLong(ValueKey.TIME.value, startTime);
-        data.putInt(ValueKey.INTEGER.value, setNumber);
+        data.put(ValueKey.TIME.value, startTime);
+        data.put(ValueKey.INTEGER.value, setNumber);
         return data;
     }
 
@@ -215,25 +215,25 @@ public class MatchEvents {
      * home-then-guest pair.
      */
     public static JSONObject setEnd(long endTime, int setNumber, Team2 winner,
-                                  int aSetTotal, int bSetTotal, int aTotal, int bTotal) {
+                                  int aSetTotal, int bSetTotal, int aTotal, int bTotal) throws JSONException {
         JSONObject event = new JSONObject();
         event.put(eventKey, EventType.SET_END.value);
-        event.putLong(ValueKey.TIME.value, endTime);
-        event.putInt(ValueKey.INTEGER.value, setNumber);
+        event.put(ValueKey.TIME.value, endTime);
+        event.put(ValueKey.INTEGER.value, setNumber);
         event.put(EventKey.TEAM_OPTION.value, winner.value);
         JSONObject setA = new JSONObject();
         setA.put(EventKey.TEAM_OPTION.value, Team2.HOME.value);
-        setA.putInt(EventKey.VALUE.value, aSetTotal);
+        setA.put(EventKey.VALUE.value, aSetTotal);
         JSONObject setB = new JSONObject();
         setB.put(EventKey.TEAM_OPTION.value, Team2.GUEST.value);
-        setB.putInt(EventKey.VALUE.value, bSetTotal);
+        setB.put(EventKey.VALUE.value, bSetTotal);
         event.put(EventKey.RESULT_SET_SCORE.value, ArrayWrapper.wrapArray(new Object[]{setA, setB}));
         JSONObject scoreA = new JSONObject();
         scoreA.put(EventKey.TEAM_OPTION.value, Team2.HOME.value);
-        scoreA.putInt(EventKey.VALUE.value, aTotal);
+        scoreA.put(EventKey.VALUE.value, aTotal);
         JSONObject scoreB = new JSONObject();
         scoreB.put(EventKey.TEAM_OPTION.value, Team2.GUEST.value);
-        scoreB.putInt(EventKey.VALUE.value, bTotal);
+        scoreB.put(EventKey.VALUE.value, bTotal);
         event.put(EventKey.RESULT_SCORE.value, ArrayWrapper.wrapArray(new Object[]{scoreA, scoreB}));
         return event;
     }
@@ -245,7 +245,7 @@ public class MatchEvents {
     public static JSONObject parseData(String dataString) {
         try {
             JSONObject dataObj = new JSONObject(dataString);
-            return dataObj.getArray(MatchEvents.dataKey).getData(0);
+            return dataObj.getJSONArray(MatchEvents.dataKey).getJSONObject(0);
         } catch (JSONException e) {
             android.util.Log.e(logTag, "", e);
             return null;
@@ -255,17 +255,17 @@ public class MatchEvents {
     /**
      * "INT" holds a set number, a foul value or a score value, depending on the event type.
      */
-    public static int getIntValue(JSONObject data) {
+    public static int getIntValue(JSONObject data) throws JSONException {
         return data.getInt(ValueKey.INTEGER.value);
     }
 
     /**
      * dataSrc is the list whose first entry parseData returns.
      */
-    public static JSONObject scoreRecord(int seq, long time, JSONArray dataSrc) {
+    public static JSONObject scoreRecord(int seq, long time, JSONArray dataSrc) throws JSONException {
         JSONObject record = new JSONObject();
-        record.putInt(seqKey, seq);
-        record.putLong(timeKey, time);
+        record.put(seqKey, seq);
+        record.put(timeKey, time);
         record.put(dataKey, dataSrc);
         return record;
     }
@@ -281,7 +281,7 @@ public class MatchEvents {
         }
     }
 
-    public static boolean isHomeTeam(JSONObject data) {
+    public static boolean isHomeTeam(JSONObject data) throws JSONException {
         // Compares against "H", the HOME value. Any other team value, GUEST included, counts as
         // not home.
         return data.getString(EventKey.TEAM_OPTION.value).equals("H");

@@ -40,19 +40,23 @@ public class ScoreStore {
             // A set with no stored score counts as 0.
             int score = getSetScore(Side.HOME_TEAM, lastSetIndex, 0);
             int score2 = getSetScore(Side.GUEST_TEAM, lastSetIndex, 0);
-            aTeamScoreSrc.add(score);
-            bTeamScoreSrc.add(score2);
+            aTeamScoreSrc.put(score);
+            bTeamScoreSrc.put(score2);
             aTeamAccumulate += score;
             bTeamAccumulate += score2;
         }
         // The current set's score is the total minus the finished sets
-        aTeamScoreSrc.add(aTotal - aTeamAccumulate);
-        bTeamScoreSrc.add(bTotal - bTeamAccumulate);
+        aTeamScoreSrc.put(aTotal - aTeamAccumulate);
+        bTeamScoreSrc.put(bTotal - bTeamAccumulate);
         // After the loop lastSetIndex equals setNum, or 1 when setNum is below 2, which matches
         // the list length.
-        setScoreRecord.putInt("setSize", lastSetIndex);
-        setScoreRecord.put("aTeamScoreList", aTeamScoreSrc);
-        setScoreRecord.put("bTeamScoreList", bTeamScoreSrc);
+        try {
+            setScoreRecord.put("setSize", lastSetIndex);
+            setScoreRecord.put("aTeamScoreList", aTeamScoreSrc);
+            setScoreRecord.put("bTeamScoreList", bTeamScoreSrc);
+        } catch (JSONException e) {
+            Log.e(logTag, "", e);
+        }
         return setScoreRecord;
     }
 

@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.galtarix.mtm_score_board.R;
+
 /**
  * These are plain int literals, not references to the generated resource class, so changing or
  * reordering string resources does not update them. Before shipping, each value must still point
@@ -138,4 +140,61 @@ public final class StringIds
 	public final static int stringId7f11012e = 2131820846;
 	public final static int stringId7f1100ce = 2131820750;
 	public final static int stringId7f11012f = 2131820847;
+
+	/**
+	 * Semantic names used by the code, resolved through the generated resource class. The layout
+	 * forms are the same string resources the library LayoutManager reads for each key.
+	 */
+	public final static int exitToastMessage = R.string.exit_toast_message;
+	public final static int enableLocationMessage = R.string.enable_location_message;
+	public final static int permissionNotGranted = R.string.permission_not_granted;
+	public final static int serveSetNumberLabel = R.string.set_unit;
+	public final static int setNumberText = R.string.set_unit;
+	public final static int timeoutTextSingle = R.string.time_out;
+	public final static int timeoutTextMulti = R.string.time_out_desinged_text;
+	public final static int substituteText = R.string.subsitution;
+	public final static int layoutBasketball1p192x112 = R.string.basketball_layout_3;
+	public final static int layoutBasketball2p192x112 = R.string.basketball_layout_3_v2;
+	public final static int layoutBasketball2p256x160 = R.string.basketball_layout_3_v2_256x160;
+	public final static int layoutBasketball2p416x160 = R.string.basketball_layout_3_v2_416x160;
+	public final static int layoutBasketball2p416x416 = R.string.basketball_layout_3_v2_416x416;
+	public final static int layoutFutsal1p192x112 = R.string.futsal_layout;
+	public final static int layoutFutsal2p192x112 = R.string.futsal_layout_v2;
+	public final static int layoutFutsal2p256x160 = R.string.futsal_layout_v2_256x160;
+	public final static int layoutFutsal2p416x160 = R.string.futsal_layout_v2_416x160;
+	public final static int layoutFutsal2p416x416 = R.string.futsal_layout_v2_416x416;
+	public final static int layoutServiceSport1p192x112 = R.string.service_sport_layout;
+	public final static int layoutServiceSport2p192x112 = R.string.service_sport_layout_v2;
+	public final static int layoutServiceSport2p256x160 = R.string.service_sport_layout_v2_256x160;
+	public final static int layoutServiceSport2p416x160 = R.string.service_sport_layout_v2_416x160;
+	public final static int layoutServiceSport2p416x416 = R.string.service_sport_layout_v2_416x416_v2;
+	public final static int layoutMatchSummary1p192x112 = R.string.match_summary_layout;
+	public final static int layoutMatchSummary2p192x112 = R.string.match_summary_layout_v2;
+	public final static int layoutMatchSummary2p256x160 = R.string.match_summary_layout_v2_256x160;
+	public final static int layoutMatchSummary2p416x160 = R.string.match_summary_layout_v2_416x160;
+	public final static int layoutMatchSummary2p416x416 = R.string.match_summary_layout_v2_416x416;
+	public final static int layoutTimerSummary2p256x160 = R.string.timer_summary_layout_break_time_v2_256x160;
+	public final static int layoutMatchSummaryBreak1p192x112 = R.string.match_summary_layout_break_time;
+	public final static int layoutMatchSummaryBreak2p192x112 = R.string.match_summary_layout_break_time_v2;
+	public final static int layoutMatchSummaryBreak2p256x160 = R.string.match_summary_layout_break_time_v2_256x160;
+	public final static int layoutMatchSummaryBreak2p416x160 = R.string.match_summary_layout_break_time_v2_416x160;
+	public final static int layoutMatchSummaryBreak2p416x416 = R.string.match_summary_layout_break_time_v2_416x416;
+	public final static int layoutTimeout1p192x112 = R.string.common_notification_layout;
+	public final static int layoutTimeout2p192x112 = R.string.short_notification_layout;
+	public final static int layoutTimeout2p256x160 = R.string.short_notification_layout_256x160;
+	public final static int layoutTimeout2p416x160 = R.string.short_notification_layout_416x160;
+	public final static int layoutTimeout2p416x416 = R.string.short_notification_layout_416x416;
+	public final static int layoutFacebook1p192x112 = R.string.facebook_notification_layout;
+	public final static int layoutFacebook2p416x416 = R.string.adv_info_layout_v2_416x416;
+	public final static int layoutNotification1p192x112 = R.string.notification_layout;
+	public final static int layoutNotification2p192x112 = R.string.notification_layout_v2;
+	public final static int layoutNotification2p256x160 = R.string.notification_layout_v2_256x160;
+	public final static int layoutNotification2p416x160 = R.string.notification_layout_v2_416x160;
+	public final static int layoutNotification2p416x416 = R.string.notification_layout_v2_416x416;
+	public final static int layoutStatusBoard2p416x416 = R.string.status_board_layout_9base_416x416;
+	public final static int layoutTimer2p256x160 = R.string.timer_layout;
+	public final static int layoutNumberDisplay2p256x160 = R.string.number_display_layout_256x160;
+	public final static int layoutNumberDisplay2p192x112 = R.string.number_display_layout_192x112;
+	public final static int layoutFootball2p256x160 = R.string.football_layout_v2_256x160_title;
+	public final static int layoutBadminton2p416x416Ratio4x3 = R.string.status_board_layout_12base_416x416;
 }

@@ -13,11 +13,11 @@ import app.textlimit.CallbackTask;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import display.ScoreDisplay;
 import org.json.JSONObject;
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import timer.AbstractTimer;
 import timer.TimerListener;
-import timer.TimerControl;
-import util.ListenerList;
+import timer.Timer2;
+import callback.ListenerList;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ import java.io.Serializable;
  * physical side (LEFT/RIGHT), and courtSide says which side is HOME. Subclasses supply the scoring
  * rules through the abstract hooks and the set/match point checks.
  */
-public abstract class AbstractMatch implements TimerControl, Serializable, Parcelable {
+public abstract class AbstractMatch implements Timer2, Serializable, Parcelable {
     public static enum MatchEvent {
         MATCH_START,
         MATCH_END,
@@ -63,7 +63,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     private static final String TAG = AbstractMatch.class.getSimpleName();
 
     protected BoardModeHolder.SportType config;
-    protected ScoreBoardDeviceFeatureInterface.Side courtSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+    protected ScoreBoardDeviceFeatureInterface.DisplaySide courtSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
     protected int intervalLength = 0;
     protected int auxCounter = 0;
     protected int arrangedSetNumber = 0;
@@ -79,7 +79,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     protected String rightName = "";
     protected LampColor homeColor = LampColor.BLUE;
     protected LampColor guestColor = LampColor.RED;
-    protected ScoreBoardDeviceFeatureInterface.Side attackTeam = ScoreBoardDeviceFeatureInterface.Side.NONE;
+    protected ScoreBoardDeviceFeatureInterface.DisplaySide attackTeam = ScoreBoardDeviceFeatureInterface.DisplaySide.NONE;
     protected boolean paused = false;
     protected int periodLength = 0;
 
@@ -92,9 +92,9 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     private boolean endingSet = false;
     private boolean timerRunning = false;
     private boolean finishPoint = false;
-    private MatchCallback callback = null;
+    private ScoreListener callback = null;
 
-    protected MatchController controller = null;
+    protected ScoreEventHandler controller = null;
     protected ScoreDisplay display = null;
 
     private AbstractTimer timer = new AbstractTimer(100, 0, 0) {
@@ -143,7 +143,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
      * initialize() runs before controller is assigned. An override runs before the subclass's own
      * field initialisers.
      */
-    public AbstractMatch(BoardModeHolder.SportType config, MatchController controller) {
+    public AbstractMatch(BoardModeHolder.SportType config, ScoreEventHandler controller) {
         this.config = config;
         initialize();
         this.controller = controller;
@@ -159,18 +159,18 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
             this.finishCurrentSet(true);
             this.endMatchIfStarted(true);
         } else {
-            this.display.discardEvents(this.display.getLastEventIndex());
+            this.display.deleteMatch(this.display.getLatestMatchId());
         }
     }
 
     /**
      * Only the court side is HOME; any other side, NONE included, maps to GUEST.
      */
-    public ScoreBoardDeviceFeatureInterface.ScoreBoardTeam teamOf(ScoreBoardDeviceFeatureInterface.Side side) {
+    public ScoreBoardDeviceFeatureInterface.ScoreBoardTeam teamOf(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         return side == this.getCourtSide() ? ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME : ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST;
     }
 
-    public ScoreBoardDeviceFeatureInterface.Side sideOfTeam(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam team) {
+    public ScoreBoardDeviceFeatureInterface.DisplaySide sideOfTeam(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam team) {
         return team == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME ? this.getCourtSide() : this.getOtherSide();
     }
 
@@ -337,22 +337,22 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         if (this.display != null) {
             switch(field) {
                 case ARRANGED_SET_NUMBER:
-                    this.display.setArrangedSetNumber((Integer)value);
+                    this.display.setArrangedSet((Integer)value);
                     break;
                 case CURRENT_SET_NUMBER:
-                    this.display.setCurrentSetNumber((Integer)value);
+                    this.display.setCurrentSet((Integer)value);
                     break;
                 case HOME_CURRENT_SCORE:
-                    this.display.setCurrentScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME, (Integer)value);
+                    this.display.setTeamScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME, (Integer)value);
                     break;
                 case GUEST_CURRENT_SCORE:
-                    this.display.setCurrentScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST, (Integer)value);
+                    this.display.setTeamScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST, (Integer)value);
                     break;
                 case HOME_SET_SCORE:
-                    this.display.setSetScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME, (Integer)value);
+                    this.display.setTeamSetScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME, (Integer)value);
                     break;
                 case GUEST_SET_SCORE:
-                    this.display.setSetScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST, (Integer)value);
+                    this.display.setTeamSetScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST, (Integer)value);
             }
         }
 
@@ -364,21 +364,21 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
      * Each score write still passes through applyElement and its set-point check.
      */
     public int swapSides() {
-        courtSide = (this.courtSide == ScoreBoardDeviceFeatureInterface.Side.LEFT) ? ScoreBoardDeviceFeatureInterface.Side.RIGHT : ScoreBoardDeviceFeatureInterface.Side.LEFT;
+        courtSide = (this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
         int prevLScore = this.leftScore;
-        this.updateElement(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, this.rightScore, true, false, true);
-        this.updateElement(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, prevLScore, true, false, true);
+        this.updateElement(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, this.rightScore, true, false, true);
+        this.updateElement(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, prevLScore, true, false, true);
         this.setTeamNames(this.rightName, this.leftName, true);
         prevLScore = this.leftTimeouts;
-        this.updateElement(AbstractMatch.MatchEvent.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT, this.rightTimeouts, true, false, true);
-        this.updateElement(AbstractMatch.MatchEvent.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT, prevLScore, true, false, true);
+        this.updateElement(AbstractMatch.MatchEvent.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, this.rightTimeouts, true, false, true);
+        this.updateElement(AbstractMatch.MatchEvent.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, prevLScore, true, false, true);
         this.setColors(this.guestColor, this.homeColor, true, false, true);
         // The attack side is mirrored by code; NONE is left as it is.
-        if (this.attackTeam != ScoreBoardDeviceFeatureInterface.Side.NONE) {
-            this.updateValue(AbstractMatch.MatchEvent.ATTACK_TEAM, this.attackTeam == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ScoreBoardDeviceFeatureInterface.Side.RIGHT.code : ScoreBoardDeviceFeatureInterface.Side.LEFT.code, true, false, true);
+        if (this.attackTeam != ScoreBoardDeviceFeatureInterface.DisplaySide.NONE) {
+            this.updateValue(AbstractMatch.MatchEvent.ATTACK_TEAM, this.attackTeam == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT.code : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT.code, true, false, true);
         }
 
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     protected void notifyColors(final LampColor home, final LampColor guest, final boolean updateUi, final boolean storeRecord, final boolean reflectRemote) {
@@ -412,7 +412,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         return this.timer.isForward() ? this.timer.getCurrentTime() : this.timer.getSavedTime() - this.timer.getCurrentTime();
     }
 
-    protected void notifyUpdate(final AbstractMatch.MatchEvent event, final ScoreBoardDeviceFeatureInterface.Side side, final Object value) {
+    protected void notifyUpdate(final AbstractMatch.MatchEvent event, final ScoreBoardDeviceFeatureInterface.DisplaySide side, final Object value) {
         if (this.callback != null) {
             (new CallbackTask() {
                 @Override
@@ -427,14 +427,14 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     /**
      * A SCORE event always goes to ScoreStore, with or without a display, and value is the score
      * difference here, not the new total. The event counter only advances when the display accepts
-     * the event, meaning addEvent returns a record.
+     * the event, meaning recordEvent returns a record.
      */
-    protected void recordEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected void recordEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         switch(event) {
             case SCORE:
                 int scoreDiff = value;
-                MatchEvents.Team scoringTeam = side == this.courtSide ? MatchEvents.Team.HOME : MatchEvents.Team.GUEST;
-                MatchEvents.Team otherTeam = MatchEvents.Team.UNKNOWN;
+                MatchEvents.Team2 scoringTeam = side == this.courtSide ? MatchEvents.Team2.HOME : MatchEvents.Team2.GUEST;
+                MatchEvents.Team2 otherTeam = MatchEvents.Team2.UNKNOWN;
                 int otherDiff = 0;
                 ScoreStore.saveScoreRecord(scoringTeam, scoreDiff, otherTeam, otherDiff);
         }
@@ -442,7 +442,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         if (this.display != null) {
             // Elapsed time is passed in whole seconds by integer division, for example 150999
             // becomes 150.
-            JSONObject record = this.display.addEvent(new ScoreDisplay.DisplayEvent(event, side, this.courtSide, this.getPointNumber(), value, this.getElapsedTime() / 1000, this.setNumber));
+            JSONObject record = this.display.recordEvent(new ScoreDisplay.DisplayEvent(event, side, this.courtSide, this.getPointNumber(), value, this.getElapsedTime() / 1000, this.setNumber));
             if (record != null) {
                 this.dispatchEvent(event, side, value, record);
                 this.incrementEvents();
@@ -454,7 +454,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     /**
      * Runs synchronously on the caller's thread, unlike the CallbackTask notifications.
      */
-    protected void dispatchEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object details, JSONObject record) {
+    protected void dispatchEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object details, JSONObject record) {
         if (this.callback != null) {
             this.callback.onEventSent(this, event, side, details, record);
         }
@@ -464,7 +464,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     /**
      * Synchronous, like dispatchEvent.
      */
-    protected void notifyRemoteEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object details) {
+    protected void notifyRemoteEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object details) {
         if (this.callback != null) {
             this.callback.onEventRecorded(this, event, side, details);
         }
@@ -477,8 +477,8 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
      */
     public int updateValue(AbstractMatch.MatchEvent event, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
         validateValue(event, value);
-        ResultCode result;
-        if ((result = this.applyEvent(event, value, updateUi, storeRecord, reflectRemote)) != ResultCode.SUCCESS) {
+        ErrorCode result;
+        if ((result = this.applyEvent(event, value, updateUi, storeRecord, reflectRemote)) != ErrorCode.SUCCESS) {
             return result.getCode();
         } else {
             this.applyScore(event, value);
@@ -494,7 +494,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
                 this.notifyRemoteEvent(event, null, value);
             }
 
-            return ResultCode.SUCCESS.getCode();
+            return ErrorCode.SUCCESS.getCode();
         }
     }
 
@@ -509,20 +509,20 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
      * The display is told about the match before the field is set; the result is always true.
      */
     public boolean attachDisplay(ScoreDisplay display) {
-        display.attachMatch(this);
+        display.setDevice(this);
         this.display = display;
         return true;
     }
 
     /**
-     * Order is apply, subclass update, UI, remote, then record. The return value is a ResultCode
+     * Order is apply, subclass update, UI, remote, then record. The return value is a ErrorCode
      * code, and UNSUPPORTED comes back for events applyElement does not handle.
      */
-    public int updateElement(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
+    public int updateElement(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
         validateElement(event, side, value);
         Log.d(TAG, "updateElement " + event.name() + " side=" + side + " value=" + value + " updateUi=" + updateUi + " storeRecord=" + storeRecord + " reflectRemote=" + reflectRemote);
-        ResultCode result = this.applyElement(event, side, value, updateUi, storeRecord, reflectRemote);
-        if (result != ResultCode.SUCCESS) {
+        ErrorCode result = this.applyElement(event, side, value, updateUi, storeRecord, reflectRemote);
+        if (result != ErrorCode.SUCCESS) {
             return result.getCode();
         } else {
             this.applyUpdate(event, side, value);
@@ -540,11 +540,11 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
                 this.recordEvent(event, side, value);
             }
 
-            return ResultCode.SUCCESS.getCode();
+            return ErrorCode.SUCCESS.getCode();
         }
     }
 
-    protected void notifyController(MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected void notifyController(MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         if (this.controller != null) {
             this.controller.onEventApplied(this, event, side, value);
         }
@@ -555,9 +555,9 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
      * The stored record gets the difference (score 3 set to 5 records 2), while UI and remote
      * listeners get the new absolute value.
      */
-    protected void updateScore(ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
+    protected void updateScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
         int diff;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             diff = value - this.leftScore;
             this.leftScore = value;
         } else {
@@ -606,8 +606,8 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     public void resetMatch() {
         this.resetScores();
         this.resetClockSafe(false);
-        if (this.courtSide == ScoreBoardDeviceFeatureInterface.Side.RIGHT) {
-            this.courtSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+        if (this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) {
+            this.courtSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
             this.setTeamNames(this.rightName, this.leftName, true);
             this.setColors(this.guestColor, this.homeColor, true, false, true);
         }
@@ -621,7 +621,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
      * Writes the name for the team's current side, then pushes both names again.
      */
     public void setTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam team, String name, boolean notify) {
-        if (this.sideOfTeam(team) == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (this.sideOfTeam(team) == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             this.leftName = name;
         } else {
             this.rightName = name;
@@ -635,9 +635,9 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
      */
     public LampColor getTeamColor(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side) {
         if (side == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
-            return this.courtSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? this.homeColor : this.guestColor;
+            return this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? this.homeColor : this.guestColor;
         } else {
-            return this.courtSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? this.guestColor : this.homeColor;
+            return this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? this.guestColor : this.homeColor;
         }
     }
 
@@ -647,8 +647,8 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     public void setTeamNames(String leftName, String rightName, boolean notify) {
         this.leftName = leftName;
         this.rightName = rightName;
-        String leftSideAdjustedName = this.courtSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? leftName : rightName;
-        String rightSideAdjustedName = this.courtSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? rightName : leftName;
+        String leftSideAdjustedName = this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? leftName : rightName;
+        String rightSideAdjustedName = this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? rightName : leftName;
         if (this.display != null) {
             this.display.setTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME, leftSideAdjustedName);
             this.display.setTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST, rightSideAdjustedName);
@@ -661,7 +661,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     }
 
     public String getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side) {
-        return ScoreBoardDeviceFeatureInterface.Side.LEFT == this.sideOfTeam(side) ? this.leftName : this.rightName;
+        return ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT == this.sideOfTeam(side) ? this.leftName : this.rightName;
     }
 
     /**
@@ -693,25 +693,25 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     public void resetScores() {
         this.leftScore = this.initialScore;
         this.rightScore = this.initialScore;
-        this.notifyUpdate(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, this.initialScore);
-        this.notifyUpdate(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, this.initialScore);
-        this.notifyRemoteEvent(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, this.initialScore);
-        this.notifyRemoteEvent(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, this.initialScore);
+        this.notifyUpdate(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, this.initialScore);
+        this.notifyUpdate(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, this.initialScore);
+        this.notifyRemoteEvent(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, this.initialScore);
+        this.notifyRemoteEvent(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, this.initialScore);
         ScoreStore.clearRecords();
     }
 
     /**
      * Ties go to RIGHT, for example 3-3 returns RIGHT.
      */
-    public ScoreBoardDeviceFeatureInterface.Side getLeadingSide() {
-        return this.leftScore > this.rightScore ? ScoreBoardDeviceFeatureInterface.Side.LEFT : ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+    public ScoreBoardDeviceFeatureInterface.DisplaySide getLeadingSide() {
+        return this.leftScore > this.rightScore ? ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT : ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
     }
 
     /**
      * getValue returns null for events other than SCORE, TIMEOUT and SET_SCORE; the default covers
      * those.
      */
-    public int getValueOr(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, int defaultValue) {
+    public int getValueOr(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int defaultValue) {
         Integer value = this.getValue(event, side);
         return value == null ? defaultValue : value;
     }
@@ -732,14 +732,14 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         return this.getValue(event, this.sideOfTeam(team));
     }
 
-    public Integer getValue(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side) {
+    public Integer getValue(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         switch(event) {
             case SCORE:
-                return side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? this.leftScore : this.rightScore;
+                return side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? this.leftScore : this.rightScore;
             case TIMEOUT:
-                return side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? this.leftTimeouts : this.rightTimeouts;
+                return side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? this.leftTimeouts : this.rightTimeouts;
             case SET_SCORE:
-                return side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? this.leftSetScore : this.rightSetScore;
+                return side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? this.leftSetScore : this.rightSetScore;
             default:
                 return null;
         }
@@ -752,7 +752,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
 
     }
 
-    protected ResultCode applyEvent(MatchEvent event, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
+    protected ErrorCode applyEvent(MatchEvent event, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
         switch(event) {
             case SET_NUMBER:
                 this.setNumber = value;
@@ -763,13 +763,13 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
                 }
                 break;
             case ATTACK_TEAM:
-                this.attackTeam = ScoreBoardDeviceFeatureInterface.Side.fromCode(value);
+                this.attackTeam = ScoreBoardDeviceFeatureInterface.DisplaySide.fromCode(value);
                 break;
             default:
-                return ResultCode.UNSUPPORTED;
+                return ErrorCode.UNSUPPORTED;
         }
 
-        return ResultCode.SUCCESS;
+        return ErrorCode.SUCCESS;
     }
 
     /**
@@ -777,7 +777,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
      * after this returns. When the set point is reached, advance runs first, so set-end or
      * match-end events precede the score notifications.
      */
-    protected ResultCode applyElement(MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
+    protected ErrorCode applyElement(MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
         switch(event) {
             case SCORE:
                 this.updateScore(side, value, false, storeRecord, false);
@@ -788,25 +788,25 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
             case TENNIS_GAME_SCORE:
                 break;
             case TIMEOUT:
-                if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                     this.leftTimeouts = value;
                 } else {
                     this.rightTimeouts = value;
                 }
                 break;
             default:
-                return ResultCode.UNSUPPORTED;
+                return ErrorCode.UNSUPPORTED;
         }
 
-        return ResultCode.SUCCESS;
+        return ErrorCode.SUCCESS;
     }
 
     /**
      * Not recorded (storeRecord false) but shown and sent remotely.
      */
     public void resetTimeouts() {
-        this.updateElement(AbstractMatch.MatchEvent.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT, 0, true, false, true);
-        this.updateElement(AbstractMatch.MatchEvent.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0, true, false, true);
+        this.updateElement(AbstractMatch.MatchEvent.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0, true, false, true);
+        this.updateElement(AbstractMatch.MatchEvent.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0, true, false, true);
     }
 
     /**
@@ -825,20 +825,20 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
 
     /**
      * Needs an attached display; calling it without one throws a NullPointerException. The record
-     * is read before removal, and eventCount drops only when removeEvent succeeds. On any failure
+     * is read before removal, and eventCount drops only when deleteEvent succeeds. On any failure
      * it returns (false, null).
      */
     public Pair<Boolean, Object> popEvent() {
-        int curIndex = this.display.getLastEventIndex();
+        int curIndex = this.display.getLatestMatchId();
         if (curIndex < 0) {
             return new Pair(false, null);
         } else {
-            int nextIndex = this.display.findEventIndex(curIndex);
+            int nextIndex = this.display.getLastEventId(curIndex);
             if (nextIndex < 0) {
                 return new Pair(false, null);
             } else {
                 JSONObject record = this.display.getEvent(nextIndex);
-                boolean result = this.display.removeEvent(nextIndex);
+                boolean result = this.display.deleteEvent(nextIndex);
                 if (result) {
                     --this.eventCount;
                     return new Pair(true, record);
@@ -858,7 +858,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
             (new CallbackTask() {
                 @Override
                 public void runAction() {
-                    AbstractMatch.this.callback.onSetEnded(AbstractMatch.this, lscore, rscore);
+                    AbstractMatch.this.callback.onSetsChanged(AbstractMatch.this, lscore, rscore);
                 }
             }).execute(new Void[0]);
         }
@@ -869,7 +869,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         return this.setStarted;
     }
 
-    public void setCallback(MatchCallback callback) {
+    public void setCallback(ScoreListener callback) {
         this.callback = callback;
     }
 
@@ -878,7 +878,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     }
 
     public boolean isRightSide() {
-        return this.courtSide == ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+        return this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
     }
 
     public void setStartTimeValue(int value) {
@@ -931,9 +931,9 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         this.onMatchStart();
     }
 
-    protected abstract int applyUpdate(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, int value);
+    protected abstract int applyUpdate(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value);
 
-    public MatchCallback getCallback() {
+    public ScoreListener getCallback() {
         return this.callback;
     }
 
@@ -946,11 +946,11 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     protected abstract void onMatchStartHook();
 
     public void resetTimer() {
-        this.timer.start();
+        this.timer.start2();
     }
 
-    public ScoreBoardDeviceFeatureInterface.Side getOtherSide() {
-        return this.courtSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ScoreBoardDeviceFeatureInterface.Side.RIGHT : ScoreBoardDeviceFeatureInterface.Side.LEFT;
+    public ScoreBoardDeviceFeatureInterface.DisplaySide getOtherSide() {
+        return this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
     }
 
     protected abstract void onSetEndHook();
@@ -959,9 +959,9 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
 
     protected abstract int validateValue(AbstractMatch.MatchEvent event, int value);
 
-    protected abstract int validateElement(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, int value);
+    protected abstract int validateElement(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value);
 
-    public ScoreBoardDeviceFeatureInterface.Side getCourtSide() {
+    public ScoreBoardDeviceFeatureInterface.DisplaySide getCourtSide() {
         return this.courtSide;
     }
 
@@ -1027,7 +1027,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         return this.listeners.add(listener);
     }
 
-    public int setElement(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean flag) {
+    public int setElement(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean flag) {
         return this.setElementNoRemote(eventType, side, value, flag, true);
     }
 
@@ -1038,7 +1038,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     /**
      * flag becomes updateUi and noRemote becomes storeRecord; reflectRemote is always true.
      */
-    public int setElementNoRemote(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean flag, boolean noRemote) {
+    public int setElementNoRemote(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean flag, boolean noRemote) {
         return this.updateElement(eventType, side, value, flag, noRemote, true);
     }
 
@@ -1052,7 +1052,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
     }
 
     public void resetAttackTeam() {
-        this.updateValue(AbstractMatch.MatchEvent.ATTACK_TEAM, ScoreBoardDeviceFeatureInterface.Side.NONE.code, true, false, true);
+        this.updateValue(AbstractMatch.MatchEvent.ATTACK_TEAM, ScoreBoardDeviceFeatureInterface.DisplaySide.NONE.code, true, false, true);
     }
 
     @Override
@@ -1060,7 +1060,7 @@ public abstract class AbstractMatch implements TimerControl, Serializable, Parce
         return this.timer.isForward();
     }
 
-    public int setElementWithRemote(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
+    public int setElementWithRemote(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
         return this.updateElement(eventType, side, value, updateUi, storeRecord, reflectRemote);
     }
 

@@ -3,7 +3,7 @@ package app.scoreboard;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 import app.model.BoardModeHolder;
-import app.result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.util.Pair2;
 
 /**
@@ -75,12 +75,12 @@ public class BaseballCountBoard extends AbstractMatch implements FoulState {
     @Override
     protected int validateElement(MatchEvent action, DisplaySide side, int delta) {
 
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
     protected int validateValue(MatchEvent action, int value) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
@@ -277,20 +277,20 @@ public class BaseballCountBoard extends AbstractMatch implements FoulState {
     public void setTeamNames2(String teamNameOne, String teamNameTwo, boolean notify) {
         if (notify) {
             if (getCallback() != null) {
-                getCallback().onTeamNamesChanged(this, teamNameOne, teamNameTwo);
+                getCallback().onNameChanged(this, teamNameOne, teamNameTwo);
             }
         }
     }
 
     @Override
-    protected ResultCode applyElement(MatchEvent event, DisplaySide side, int value,
+    protected ErrorCode applyElement(MatchEvent event, DisplaySide side, int value,
             boolean notifyLocal, boolean notifyServer, boolean notifySelf) {
         // The base class gets the first chance. Local counts change only when it does not report
         // SUCCESS.
-        ResultCode resultCode = super.applyElement(event, side, value, notifyLocal, notifyServer, notifySelf);
+        ErrorCode resultCode = super.applyElement(event, side, value, notifyLocal, notifyServer, notifySelf);
 
         // the count is kept here when the base class did not take the element
-        if (resultCode != ResultCode.SUCCESS) {
+        if (resultCode != ErrorCode.SUCCESS) {
             switch (event) {
                 case STRIKE:
                     // The value is the new absolute count, not an increment. The old count moves
@@ -314,12 +314,12 @@ public class BaseballCountBoard extends AbstractMatch implements FoulState {
                     shiftCount(value, side, pickoffs, previousPickoffs);
                     break;
                 default:
-                    return ResultCode.UNSUPPORTED;
+                    return ErrorCode.UNSUPPORTED;
             }
         }
 
         // Also returned when the base class failed but the event was kept locally.
-        return ResultCode.SUCCESS;
+        return ErrorCode.SUCCESS;
     }
 
     /**
@@ -331,7 +331,7 @@ public class BaseballCountBoard extends AbstractMatch implements FoulState {
             if (getCallback() != null) {
                 String left = getLeftTeamName().second;
                 String right = getRightTeamName().second;
-                getCallback().onTeamNamesChanged(this, left, right);
+                getCallback().onNameChanged(this, left, right);
             }
         }
     }
@@ -354,12 +354,12 @@ public class BaseballCountBoard extends AbstractMatch implements FoulState {
 
     @Override
     protected int applyUpdate(MatchEvent action, DisplaySide side, int value) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
     protected int applyScore(MatchEvent action, int pass) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     public Pair2<Integer, String> getTeamNameTwo() {

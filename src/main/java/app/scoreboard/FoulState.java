@@ -11,7 +11,7 @@ public interface FoulState {
      * The flags follow the order of FoulStateImpl.setFouls: local update, remote event, then
      * record.
      */
-    void applyFoul(ScoreBoardDeviceFeatureInterface.Side side, int foulCount, int warnings,
+    void applyFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulCount, int warnings,
                    boolean nofity, boolean notifyRemote, boolean toRec);
 
     /**
@@ -26,7 +26,7 @@ public interface FoulState {
     /**
      * Unlike applyFoul, this takes no warning count and leaves warnings as they are.
      */
-    void applyFoulLocal(ScoreBoardDeviceFeatureInterface.Side side, int foulCount,
+    void applyFoulLocal(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulCount,
                         boolean notify, boolean notifyRemote, boolean toRec);
 
     /**

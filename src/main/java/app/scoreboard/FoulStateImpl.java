@@ -22,7 +22,7 @@ public class FoulStateImpl implements FoulState {
     }
 
     @Override
-    public void applyFoul(ScoreBoardDeviceFeatureInterface.Side side, int foulCount, int warnings,
+    public void applyFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulCount, int warnings,
                           boolean nofity, boolean notifyRemote, boolean toRec) {
     }
 
@@ -37,7 +37,7 @@ public class FoulStateImpl implements FoulState {
 
     @Override
     @Deprecated
-    public void applyFoulLocal(ScoreBoardDeviceFeatureInterface.Side side, int foulCount, boolean notify, boolean notifyRemote, boolean toRec) {
+    public void applyFoulLocal(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulCount, boolean notify, boolean notifyRemote, boolean toRec) {
     }
 
     /**
@@ -45,16 +45,16 @@ public class FoulStateImpl implements FoulState {
      * adds no FOUL entries to the record.
      */
     public void resetFouls(AbstractMatch match) {
-        setFouls(match, ScoreBoardDeviceFeatureInterface.Side.LEFT, 0, true, true, false);
-        setFouls(match, ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0, true, true, false);
+        setFouls(match, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0, true, true, false);
+        setFouls(match, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0, true, true, false);
     }
 
     /**
      * Any side other than LEFT, including null, is stored as the right side. match is only used
      * when a flag is set.
      */
-    public void setFouls(AbstractMatch match, ScoreBoardDeviceFeatureInterface.Side side, int foulCount, boolean notify, boolean notifyRemote, boolean toRec) {
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+    public void setFouls(AbstractMatch match, ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulCount, boolean notify, boolean notifyRemote, boolean toRec) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             leftFouls = foulCount;
         } else {
             rightFouls = foulCount;

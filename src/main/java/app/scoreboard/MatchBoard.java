@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.court.BoardType;
+import app.court.SportType;
 import app.model.BoardModeHolder;
 import app.model.MatchInfo;
 
@@ -37,7 +37,7 @@ public class MatchBoard extends AbstractMatch {
         }
     }
 
-    public MatchBoard(BoardType boardType, int courtNumber, int matchNumber,
+    public MatchBoard(SportType boardType, int courtNumber, int matchNumber,
             List<Map<Integer, MatchInfo>> matchList) {
         super(BoardModeHolder.SportType.fromCode(boardType.code), null);
         this.courtNumber = courtNumber;

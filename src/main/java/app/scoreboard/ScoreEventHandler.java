@@ -8,5 +8,5 @@ import java.io.Serializable;
  * Serializable like ScoreListener, so implementations must keep only serializable state.
  */
 public interface ScoreEventHandler extends Serializable {
-	void onEventApplied(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, int value);
+	void onEventApplied(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value);
 }

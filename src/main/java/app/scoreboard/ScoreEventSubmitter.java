@@ -10,7 +10,7 @@ import org.json.JSONException;
 
 import org.json.JSONObject;
 import app.model.MatchEvents;
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.util.ArrayWrapper;
 
 /**
@@ -29,7 +29,7 @@ public class ScoreEventSubmitter {
      * Only SCORE and FOUL are accepted. The saved data holds the change, not the new value: an
      * edit from 12 to 15 stores 3, while the match is set to 15.
      */
-    public int submitEvent(AbstractMatch.MatchEvent matchEvent, ScoreBoardDeviceFeatureInterface.Side side, int oldValue, int newValue) {
+    public int submitEvent(AbstractMatch.MatchEvent matchEvent, ScoreBoardDeviceFeatureInterface.DisplaySide side, int oldValue, int newValue) {
         MatchEvents.Team2 team;
         if (this.match.teamOf(side) == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
             team = MatchEvents.Team2.HOME;
@@ -54,14 +54,14 @@ public class ScoreEventSubmitter {
                     break;
             }
             if (status == -1) {
-                return ResultCode.INVALID_PARAMETER.mutual();
+                return ErrorCode.INVALID_PARAMETER.mutual();
             }
             // The record is saved before the match is changed. If saving returns false, the match
             // stays as it was.
             JSONObject scoreRecord = MatchEvents.scoreRecord(this.match.getPointNumber(), this.match.getClockTime(), ArrayWrapper.wrapSingle(cardData));
             // Integer division drops the remainder, e.g. 65400 becomes 65.
-            if (!this.match.getDisplay().saveRecord(MatchEvents.EventType.EDITED_RECORD, scoreRecord, this.match.getPointNumber(), this.match.getElapsedTime() / 1000, this.match.getSetNumber())) {
-                return ResultCode.INTERNAL_REQUEST_FAILED.mutual();
+            if (!this.match.getDisplay().saveEvent(MatchEvents.EventType.EDITED_RECORD, scoreRecord, this.match.getPointNumber(), this.match.getElapsedTime() / 1000, this.match.getSetNumber())) {
+                return ErrorCode.INTERNAL_REQUEST_FAILED.mutual();
             }
             this.match.incrementEvents();
             // record is false because the edit has already been saved above as an EDITED_RECORD
@@ -70,26 +70,26 @@ public class ScoreEventSubmitter {
             // The serve check runs after the match has been updated. A failure code from it does
             // not undo the update.
             if (matchEvent == AbstractMatch.MatchEvent.SCORE) {
-                ResultCode validateServe = validateServe(side, newValue);
-                if (validateServe != ResultCode.SUCCESS) {
+                ErrorCode validateServe = validateServe(side, newValue);
+                if (validateServe != ErrorCode.SUCCESS) {
                     return validateServe.mutual();
                 }
             }
         } catch (JSONException e) {
             Log.e(TAG, "", e);
-            return ResultCode.INVALID_INTERNAL_RESOURCE.mutual();
+            return ErrorCode.INVALID_INTERNAL_RESOURCE.mutual();
         } catch (SQLException e) {
             Log.e(TAG, "", e);
-            return ResultCode.INTERNAL_REQUEST_FAILED.mutual();
+            return ErrorCode.INTERNAL_REQUEST_FAILED.mutual();
         }
-        return ResultCode.SUCCESS.mutual();
+        return ErrorCode.SUCCESS.mutual();
     }
 
     public AbstractMatch getMatch() {
         return this.match;
     }
 
-    protected ResultCode validateServe(ScoreBoardDeviceFeatureInterface.Side side, int score) {
+    protected ErrorCode validateServe(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score) {
         // This version always throws NullPointerException, so a SCORE submission needs an
         // overriding subclass.
         throw null;

@@ -22,9 +22,9 @@ public interface ScoreListener extends Serializable {
      */
     void onPointAwarded(AbstractMatch match, LampColor homeColor, LampColor guestColor, boolean notify, boolean notifyRemote, boolean record);
 
-    void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object value);
+    void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
 
-    void onCounterChanged(AbstractMatch match, int value);
+    void onSetStarted(AbstractMatch match, int setNumber);
 
     void onStatusChanged(AbstractMatch match, String homeStatus, String guestStatus);
 
@@ -32,7 +32,7 @@ public interface ScoreListener extends Serializable {
 
     void onSetsChanged(AbstractMatch match, int homeSets, int guestSets);
 
-    void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object value, JSONObject data);
+    void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value, JSONObject data);
 
-    void onEventUndone(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object value);
+    void onEventUndone(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
 }

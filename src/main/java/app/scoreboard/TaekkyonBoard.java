@@ -4,7 +4,7 @@ import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplayS
 
 import app.color.LampColor;
 import app.model.BoardModeHolder;
-import app.result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.util.Pair2;
 
 /**
@@ -53,13 +53,13 @@ public abstract class TaekkyonBoard extends AbstractMatch implements FoulState{
 
     @Override
     protected int validateElement(MatchEvent action, DisplaySide side, int delta) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
     protected int validateValue(MatchEvent action, int value) {
 
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class TaekkyonBoard extends AbstractMatch implements FoulState{
         String leftName = getLeftNameEntry().second;
         String rightName = getRightNameEntry().second;
         // A callback must be set before swapping, because it is used here without a null check.
-        getCallback().onTeamNamesChanged(this, leftName, rightName);
+        getCallback().onNameChanged(this, leftName, rightName);
 
         // The left count is saved first because the LEFT call overwrites it before RIGHT reads it.
         // Swapped values go to the device and remote only, never to the server.
@@ -113,7 +113,7 @@ public abstract class TaekkyonBoard extends AbstractMatch implements FoulState{
         applyFoul(DisplaySide.LEFT, 2, rightGyutgi, true, false, true);
         applyFoul(DisplaySide.RIGHT, 2, tmpLeftWarnings, true, false, true);
 
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class TaekkyonBoard extends AbstractMatch implements FoulState{
                 // FOUL skips the base update, and delta is stored as the absolute foul count
                 // rather than added.
                 applyFoulLocal(side, delta, notifyDevice, notifyServer, notifySelf);
-                return ResultCode.SUCCESS.getCode();
+                return ErrorCode.SUCCESS.getCode();
             default:
                 return super.updateElement(action, side, delta, notifyDevice, notifyServer, notifySelf);
         }
@@ -216,12 +216,12 @@ public abstract class TaekkyonBoard extends AbstractMatch implements FoulState{
 
     @Override
     protected int applyUpdate(MatchEvent action, DisplaySide side, int value) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
     protected int applyScore(MatchEvent action, int pass) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     public void setNames(String nameA, String nameB, boolean notifyServer) {
@@ -237,7 +237,7 @@ public abstract class TaekkyonBoard extends AbstractMatch implements FoulState{
 
         if (notifyServer) {
             if (getCallback() != null) {
-                getCallback().onTeamNamesChanged(this, nameA, nameB);
+                getCallback().onNameChanged(this, nameA, nameB);
             }
         }
     }

@@ -4,9 +4,9 @@ import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplayS
 
 import app.color.LampColor;
 import app.model.BoardModeHolder;
-import app.provider.CounterProvider;
-import app.provider.LabelProvider;
-import app.result.ResultCode;
+import label.CounterProvider;
+import label.LabelProvider;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Timer board. Match events and elements are rejected. Its state is three labels, a subtitle and a
@@ -49,12 +49,12 @@ public abstract class TimerBoard extends AbstractMatch implements LabelProvider,
 
     @Override
     protected int validateElement(MatchEvent action, DisplaySide side, int delta) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
     protected int validateValue(MatchEvent action, int delta) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
@@ -96,27 +96,27 @@ public abstract class TimerBoard extends AbstractMatch implements LabelProvider,
 
     @Override
     protected int applyUpdate(MatchEvent action, DisplaySide side, int value) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
     protected int applyScore(MatchEvent action, int pass) {
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
-    protected ResultCode applyEvent(MatchEvent event, int delta, boolean local, boolean server,
+    protected ErrorCode applyEvent(MatchEvent event, int delta, boolean local, boolean server,
             boolean self) {
 
         // No match events are applied, so callers always get UNSUPPORTED.
-        return ResultCode.UNSUPPORTED;
+        return ErrorCode.UNSUPPORTED;
     }
 
     @Override
-    protected ResultCode applyElement(MatchEvent action, DisplaySide side, int delta, boolean local,
+    protected ErrorCode applyElement(MatchEvent action, DisplaySide side, int delta, boolean local,
             boolean server, boolean self) {
 
-        return ResultCode.UNSUPPORTED;
+        return ErrorCode.UNSUPPORTED;
     }
 
     public void setLabelB(String label, boolean local, boolean server, boolean self) {

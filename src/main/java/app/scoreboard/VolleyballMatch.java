@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Sports.SportType;
-import result.ResultCode;
+import app.model.BoardModeHolder.SportType;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * The last entry of serveHistory is the current server. Entries are teams, not sides, so the
@@ -94,14 +94,14 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	/**
 	 * Adds the next server to the serve history after the given side scored.
 	 */
-	private void updateServer(final Side specificTeam) {
+	private void updateServer(final DisplaySide specificTeam) {
 
 		// With a negative interval, no entry is added to the serve history.
 		if (serveInterval < 0) {
 			return;
 		}
 		
-		Side newServer = null;
+		DisplaySide newServer = null;
 		// With an empty history the current server is null, so this switches to LEFT whichever
 		// side scored.
 		if (serveInterval == 0) {
@@ -125,7 +125,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
 		}
 	}
 	
-	private void recordServe(final Side side) {
+	private void recordServe(final DisplaySide side) {
 		// The last entry is replaced rather than appended, so setting the serve directly does not
 		// lengthen the history.
 		if (!serveHistory.isEmpty())
@@ -133,14 +133,14 @@ public abstract class VolleyballMatch extends AbstractMatch {
 		serveHistory.add(teamOf(side));
 	}
 	
-	private Side switchServer() {
-		Side newServer;
+	private DisplaySide switchServer() {
+		DisplaySide newServer;
 		// A null current server also yields LEFT.
-		if (getCurrentServer() == Side.LEFT) {
-			newServer = Side.RIGHT;
+		if (getCurrentServer() == DisplaySide.LEFT) {
+			newServer = DisplaySide.RIGHT;
 		}
 		else {
-			newServer = Side.LEFT;
+			newServer = DisplaySide.LEFT;
 		}
 		// SERVE events carry -1 as their value, here and in announceServe.
 		setElement(MatchEvent.SERVE, newServer, -1, true);
@@ -151,7 +151,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	 * Notifies the controller of the serve of the given side; with {@code setServe} the update and
 	 * remote listeners are notified too.
 	 */
-    private void announceServe(final Side initialServer, final boolean setServe) {
+    private void announceServe(final DisplaySide initialServer, final boolean setServe) {
     	int value = -1;
 		// The controller is always notified; the update and remote listeners are notified only
 		// when setServe is true.
@@ -162,24 +162,24 @@ public abstract class VolleyballMatch extends AbstractMatch {
     	}
     }
 	
-	private void setSetScore(final Side s, int score) {
+	private void setSetScore(final DisplaySide s, int score) {
 		// Any side other than LEFT is stored as the right set score.
-		if (s == Side.LEFT)
+		if (s == DisplaySide.LEFT)
 			leftSetScore = score;
 		else rightSetScore = score;
 	}
 	
 	/**
-	 * Return the {@link Side} that is in lead based on current score, or {@code null} on a tie.
+	 * Return the {@link DisplaySide} that is in lead based on current score, or {@code null} on a tie.
 	 */
-	private Side getLeadingSide2() {
+	private DisplaySide getLeadingSide2() {
 		int leftScore = this.leftScore;
 		int rightScore = this.rightScore;
 		if (leftScore > rightScore) {
-			return Side.LEFT;
+			return DisplaySide.LEFT;
 		}
 		else if (leftScore < rightScore) {
-			return Side.RIGHT;
+			return DisplaySide.RIGHT;
 		}
 		else {
 			return null;
@@ -187,10 +187,10 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	}
 	
 	@Override
-	public int setElementWithRemote(MatchEvent event, Side side, int value, boolean notify, boolean record, boolean notifyRemote) {
+	public int setElementWithRemote(MatchEvent event, DisplaySide side, int value, boolean notify, boolean record, boolean notifyRemote) {
         switch(event) {
             case SCORE:
-                if (side == Side.LEFT)
+                if (side == DisplaySide.LEFT)
                     leftScore = value;
                 else rightScore = value;
                 break;
@@ -212,7 +212,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
             }
         }
 
-		return ResultCode.SUCCESS.mutual();
+		return ErrorCode.SUCCESS.mutual();
 	}
 	
 	private void startNewSet(final int itemsNumber) {
@@ -226,12 +226,12 @@ public abstract class VolleyballMatch extends AbstractMatch {
 		// The new set starts with a single entry in the serve history.
 		clearServeHistory();
 		if (swap) {
-			final Side newFirstServer = sideOfTeam(previousFirstServer) == Side.LEFT ? Side.RIGHT : Side.LEFT;
+			final DisplaySide newFirstServer = sideOfTeam(previousFirstServer) == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
 			addServe(newFirstServer);
 			announceServe(newFirstServer, true);
 		}
 		else {
-			final Side newFirstServer = sideOfTeam(previousFirstServer);
+			final DisplaySide newFirstServer = sideOfTeam(previousFirstServer);
 			addServe(newFirstServer);
 			announceServe(newFirstServer, true);
 		}
@@ -255,11 +255,11 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	
 	protected void completeSet() {
 		// On a tie, no set is credited, but a new set still starts.
-		if (getLeadingSide2() == Side.LEFT) {
-			setElement(MatchEvent.SET_SCORE, Side.LEFT, leftSetScore + 1, true);
+		if (getLeadingSide2() == DisplaySide.LEFT) {
+			setElement(MatchEvent.SET_SCORE, DisplaySide.LEFT, leftSetScore + 1, true);
 		}
-		else if (getLeadingSide2() == Side.RIGHT) {
-			setElement(MatchEvent.SET_SCORE, Side.RIGHT, rightSetScore + 1, true);
+		else if (getLeadingSide2() == DisplaySide.RIGHT) {
+			setElement(MatchEvent.SET_SCORE, DisplaySide.RIGHT, rightSetScore + 1, true);
 		}
 		// The number of the next set decides which team serves first.
 		startNewSet(setNumber + 1);
@@ -270,18 +270,18 @@ public abstract class VolleyballMatch extends AbstractMatch {
         pause();
         int homeScore = leftScore;
         int guestScore = rightScore;
-        updateScore(Side.LEFT, guestScore, true, false, true);
-        updateScore(Side.RIGHT, homeScore, true, false, true);
+        updateScore(DisplaySide.LEFT, guestScore, true, false, true);
+        updateScore(DisplaySide.RIGHT, homeScore, true, false, true);
         // Uses the current server as it is before courtSide is flipped below.
-        announceServe(getCurrentServer() == Side.LEFT ? Side.RIGHT : Side.LEFT, true);
+        announceServe(getCurrentServer() == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT, true);
         setTeamNames(rightName, leftName, true); //swapped names
 
         setColors(guestColor, homeColor, true, false, true); //swapped colours
         setSetScores(rightSetScore, leftSetScore, true); //swapped set scores
-        courtSide = courtSide == Side.LEFT ? Side.RIGHT : Side.LEFT; //flip court side
+        courtSide = courtSide == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT; //flip court side
         resume();
 
-        return ResultCode.SUCCESS.mutual();
+        return ErrorCode.SUCCESS.mutual();
     }
 
     @Override
@@ -297,10 +297,10 @@ public abstract class VolleyballMatch extends AbstractMatch {
     }
 	
 	@Override
-    public int updateElement(MatchEvent event, Side side, int value, boolean notify, boolean record, boolean notifyRemote) {
+    public int updateElement(MatchEvent event, DisplaySide side, int value, boolean notify, boolean record, boolean notifyRemote) {
         // An invalid element returns its code before anything is changed.
         final int validationCode = validateElement(event, side, value);
-        if (validationCode != ResultCode.SUCCESS.mutual()) {
+        if (validationCode != ErrorCode.SUCCESS.mutual()) {
             return validationCode;
         }
         switch (event) {
@@ -308,13 +308,13 @@ public abstract class VolleyballMatch extends AbstractMatch {
                 // diff is taken before the score is stored, so an edit from 10 to 11 records 1.
                 // Other events record the value itself.
                 final int diff;
-                if (side == Side.LEFT) {
+                if (side == DisplaySide.LEFT) {
                     diff = value - leftScore;
                 } else {
                     diff = value - rightScore;
                 }
 
-                if (side == Side.LEFT) {
+                if (side == DisplaySide.LEFT) {
                     leftScore = value;
                 } else {
                     rightScore = value;
@@ -369,17 +369,17 @@ public abstract class VolleyballMatch extends AbstractMatch {
             }
         }
 
-        return ResultCode.SUCCESS.mutual();
+        return ErrorCode.SUCCESS.mutual();
     }
 
     @Override
     protected int applyScore(MatchEvent score, int addition) {
-        return ResultCode.SUCCESS.mutual();
+        return ErrorCode.SUCCESS.mutual();
     }
 
     @Override
-    protected int applyUpdate(MatchEvent event, Side side, int value) {
-        return ResultCode.SUCCESS.mutual();
+    protected int applyUpdate(MatchEvent event, DisplaySide side, int value) {
+        return ErrorCode.SUCCESS.mutual();
     }
 
     @Override
@@ -403,16 +403,16 @@ public abstract class VolleyballMatch extends AbstractMatch {
 		rightSetScore = guestSet;
 		
 		if (notify) {
-			notifyUpdate(MatchEvent.SET_SCORE, Side.LEFT, homeSet);
-			notifyUpdate(MatchEvent.SET_SCORE, Side.RIGHT, guestSet);
+			notifyUpdate(MatchEvent.SET_SCORE, DisplaySide.LEFT, homeSet);
+			notifyUpdate(MatchEvent.SET_SCORE, DisplaySide.RIGHT, guestSet);
 		}
 		
 		// Remote listeners are notified whatever notify is.
-		notifyRemoteEvent(MatchEvent.SET_SCORE, Side.LEFT, homeSet);
-		notifyRemoteEvent(MatchEvent.SET_SCORE, Side.RIGHT, guestSet);
+		notifyRemoteEvent(MatchEvent.SET_SCORE, DisplaySide.LEFT, homeSet);
+		notifyRemoteEvent(MatchEvent.SET_SCORE, DisplaySide.RIGHT, guestSet);
 	}
 	
-	public Side getCurrentServer() {
+	public DisplaySide getCurrentServer() {
 		// Returns null, with a warning, when the history is empty.
 		if (serveHistory.isEmpty()) {
 			Log.w(CLASS_NAME, "No current serve");
@@ -421,7 +421,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
 		return sideOfTeam(serveHistory.get(serveHistory.size() - 1));
 	}
 
-	public Side getPreviousServer() {
+	public DisplaySide getPreviousServer() {
 		// Returns null when the history has fewer than two entries.
 		if (serveHistory.size() <= 1) {
 			return null;
@@ -432,9 +432,9 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	@Override
 	protected boolean isMatchPointReached() {
         // The current set counts as won by the leading side; on a tie, no set is added.
-        if (isSetDecided(setNumber, getLeadingSide2() == Side.LEFT ?
+        if (isSetDecided(setNumber, getLeadingSide2() == DisplaySide.LEFT ?
                 leftSetScore + 1 : leftSetScore,
-                getLeadingSide2() == Side.RIGHT ?
+                getLeadingSide2() == DisplaySide.RIGHT ?
                         rightSetScore + 1 : rightSetScore)) {
             return true;
         }
@@ -450,7 +450,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
 		return false;
 	}
 	
-	private void addServe(final Side side) {
+	private void addServe(final DisplaySide side) {
 		serveHistory.add(teamOf(side));
 	}
 	
@@ -497,6 +497,15 @@ public abstract class VolleyballMatch extends AbstractMatch {
 
 	public void setTieBreak(boolean b) {
 		this.tieBreak = b;
+	}
+
+	/**
+	 * In clock (tie-break) mode, puts the clock at the start of a period; otherwise does nothing.
+	 */
+	public void startTieBreak() {
+		if (tieBreak) {
+			resetClockSafe(false);
+		}
 	}
 
 

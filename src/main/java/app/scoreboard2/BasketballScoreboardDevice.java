@@ -1,6 +1,6 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class BasketballScoreboardDevice extends DeviceInfo {
         codeByField.put(ElementRole.RIGHT_TEAM_ATTACK, ++fieldCode);
 
         // Reset so the reverse map replays the same sequence. Both lists must keep the same order,
-        // or getCode and getFields stop agreeing on codes.
+        // or getElementCode and getElementRoles stop agreeing on codes.
         fieldCode = 0 ;
         fieldByCode.put(fieldCode, ElementRole.LEFT_TEAM_FOUL);
         fieldByCode.put(++fieldCode, ElementRole.MAIN_TIMER_MINUTE_10);
@@ -76,18 +76,18 @@ public class BasketballScoreboardDevice extends DeviceInfo {
     private static byte[] emptyPayload = new byte[0];
 
     @Override
-    public List<ElementRole> getFields() {
+    public List<ElementRole> getElementRoles() {
         return new ArrayList<ElementRole>(fieldByCode.values());
     }
 
     @Override
-    public Byte getCode(ElementRole field) {
+    public Byte getElementCode(ElementRole field) {
         // Returns null for a role this board does not have.
         return codeByField.get(field);
     }
 
     @Override
-    public DisplayConfig getDisplay(ElementRole field) {
+    public DisplayConfig getDisplayConfig(ElementRole field) {
         // Ignores the field, so even a role with no code gets the FND config.
         return displayByField;
     }

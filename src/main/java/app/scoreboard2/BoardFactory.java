@@ -3,7 +3,7 @@ package app.scoreboard2;
 import app.court.SportType;
 import app.device.DeviceInfo;
 import app.device.GenericDevice;
-import app.model.ModelId;
+import com.galtarix.library.communication.device.DeviceModelId;
 
 public class BoardFactory
 {
@@ -47,7 +47,7 @@ public class BoardFactory
 	 * Returns null for any model not listed here. UNKNOWN, NET and unmatched MT_300 sports get a
 	 * GenericDevice instead. sportType, width and height only matter for MT_300.
 	 */
-	public static DeviceInfo createBoard(ModelId modelId, SportType sportType, int versionNumber, int width, int height)
+	public static DeviceInfo createBoard(DeviceModelId modelId, SportType sportType, int versionNumber, int width, int height)
 	{
 		switch (modelId)
 		{

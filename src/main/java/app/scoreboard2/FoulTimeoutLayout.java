@@ -1,6 +1,6 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 import app.resources.ContextHolder;
 import app.resources.StringIds;
 
@@ -8,23 +8,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static device.DeviceInfo.DisplayType.FND;
-import static device.DeviceInfo.DisplayType.RECTANGLE;
-import static device.DeviceInfo.DisplayType.TEXT;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_FOUL;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_100;
-import static device.DeviceInfo.ElementRole.LEFT_TIME_OUT_1;
-import static device.DeviceInfo.ElementRole.LEFT_TIME_OUT_2;
-import static device.DeviceInfo.ElementRole.LEFT_TIME_OUT_3;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_FOUL;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_100;
-import static device.DeviceInfo.ElementRole.RIGHT_TIME_OUT_1;
-import static device.DeviceInfo.ElementRole.RIGHT_TIME_OUT_2;
-import static device.DeviceInfo.ElementRole.RIGHT_TIME_OUT_3;
+import static app.device.DeviceInfo.DisplayType.FND;
+import static app.device.DeviceInfo.DisplayType.RECTANGLE;
+import static app.device.DeviceInfo.DisplayType.TEXT;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_FOUL;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_100;
+import static app.device.DeviceInfo.ElementRole.LEFT_TIME_OUT_1;
+import static app.device.DeviceInfo.ElementRole.LEFT_TIME_OUT_2;
+import static app.device.DeviceInfo.ElementRole.LEFT_TIME_OUT_3;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_FOUL;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_100;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TIME_OUT_1;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TIME_OUT_2;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TIME_OUT_3;
 
 /**
  * Scores, fouls and three timeout markers per team, with contiguous codes 0 to 13. A set-number
@@ -109,9 +109,9 @@ public class FoulTimeoutLayout extends DeviceInfo {
     }
 
     public FoulTimeoutLayout() {
-        // deviceType 3 differs from the 0 used by the other layouts. Placement is not set, so the
+        // timeOutCount 3 differs from the 0 used by the other layouts. Placement is not set, so the
         // inherited value applies.
-        deviceType = 3;
+        timeOutCount = 3;
         digitCount = 3;
 
         firstCode = 11;

@@ -1,20 +1,20 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Placement.INSIDE;
-import static device.DeviceInfo.DisplayType.FND;
-import static device.DeviceInfo.DisplayType.RECTANGLE;
-import static device.DeviceInfo.DisplayType.TEXT;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
-import static device.DeviceInfo.ElementRole.LINE_BOX;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
+import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE;
+import static app.device.DeviceInfo.DisplayType.FND;
+import static app.device.DeviceInfo.DisplayType.RECTANGLE;
+import static app.device.DeviceInfo.DisplayType.TEXT;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
+import static app.device.DeviceInfo.ElementRole.LINE_BOX;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
 
 /**
  * Timer with two-digit scores for both teams and a match label. Codes are sparse (3-4, 8-9, 11-14
@@ -68,7 +68,7 @@ public class MainTimerLayout extends DeviceInfo {
     }
 
     public MainTimerLayout() {
-        deviceType = 0;
+        timeOutCount = 0;
         // Two, matching the _10 and _1 digit roles used for each score and timer field.
         digitCount = 2;
         placement = INSIDE;

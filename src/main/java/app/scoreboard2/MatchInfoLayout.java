@@ -1,21 +1,21 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Placement.OUTSIDE;
-import static device.DeviceInfo.DisplayType.FND;
-import static device.DeviceInfo.DisplayType.TEXT;
-import static device.DeviceInfo.ElementRole.CONTEST_CATEGORY_LABEL;
-import static device.DeviceInfo.ElementRole.CONTEST_LABEL;
-import static device.DeviceInfo.ElementRole.MATCH_NUMBER_1;
-import static device.DeviceInfo.ElementRole.MATCH_NUMBER_10;
-import static device.DeviceInfo.ElementRole.MATCH_NUMBER_100;
-import static device.DeviceInfo.ElementRole.MATCH_TEXT_LABEL;
-import static device.DeviceInfo.ElementRole.MATCH_UNIT;
+import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
+import static app.device.DeviceInfo.DisplayType.FND;
+import static app.device.DeviceInfo.DisplayType.TEXT;
+import static app.device.DeviceInfo.ElementRole.CONTEST_CATEGORY_LABEL;
+import static app.device.DeviceInfo.ElementRole.CONTEST_LABEL;
+import static app.device.DeviceInfo.ElementRole.MATCH_NUMBER_1;
+import static app.device.DeviceInfo.ElementRole.MATCH_NUMBER_10;
+import static app.device.DeviceInfo.ElementRole.MATCH_NUMBER_100;
+import static app.device.DeviceInfo.ElementRole.MATCH_TEXT_LABEL;
+import static app.device.DeviceInfo.ElementRole.MATCH_UNIT;
 
 /**
  * Three number digits plus four text roles. Number roles and text roles use separate code ranges,
@@ -60,7 +60,7 @@ public class MatchInfoLayout extends DeviceInfo {
     }
 
     public MatchInfoLayout() {
-        deviceType = 0;
+        timeOutCount = 0;
         // Three, matching the three MATCH_NUMBER digit roles.
         digitCount = 3;
         placement = OUTSIDE;

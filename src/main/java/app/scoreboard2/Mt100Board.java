@@ -13,7 +13,7 @@ public class Mt100Board extends DeviceInfo
 {
 	/**
 	 * pinByType and typeByPin mirror each other, so add or remove a pin in both. A role absent
-	 * here, such as any time-out role, gets null from getPinCode.
+	 * here, such as any time-out role, gets null from getElementCode.
 	 */
 	private static HashMap<ElementRole, Byte> pinByType = new HashMap<>();
 	private static HashMap<Byte, ElementRole> typeByPin = new HashMap<>();
@@ -55,7 +55,7 @@ public class Mt100Board extends DeviceInfo
 		typeByPin.put((byte)13, ElementRole.RIGHT_TEAM_SCORE_10);
 		typeByPin.put((byte)14, ElementRole.RIGHT_TEAM_SCORE_1);
 
-		// Every role shares this one instance, and getPinStyle returns it even for roles the board
+		// Every role shares this one instance, and getDisplayConfig returns it even for roles the board
 		// does not have.
 		styleByPin = new DisplayConfig(DisplayType.FND);
 
@@ -63,7 +63,7 @@ public class Mt100Board extends DeviceInfo
 	}
 
 	@Override
-	public List<ElementRole> listPins()
+	public List<ElementRole> getElementRoles()
 	{
 		// Returns a new list on each call, so callers may modify it. Its order follows HashMap
 		// iteration, not pin order.
@@ -71,13 +71,13 @@ public class Mt100Board extends DeviceInfo
 	}
 
 	@Override
-	public Byte getPinCode(ElementRole elementRole)
+	public Byte getElementCode(ElementRole elementRole)
 	{
 		return pinByType.get(elementRole);
 	}
 
 	@Override
-	public DisplayConfig getPinStyle(ElementRole elementRole)
+	public DisplayConfig getDisplayConfig(ElementRole elementRole)
 	{
 		return styleByPin;
 	}

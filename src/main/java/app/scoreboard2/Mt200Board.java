@@ -12,7 +12,7 @@ import java.util.List;
 public class Mt200Board extends DeviceInfo
 {
 	/**
-	 * Change this map and typeByPin together; getPinCode returns null for any role missing here,
+	 * Change this map and typeByPin together; getElementCode returns null for any role missing here,
 	 * such as LEFT_TIME_OUT_1.
 	 */
 	private static HashMap<ElementRole, Byte> pinByType = new HashMap<>();
@@ -66,18 +66,18 @@ public class Mt200Board extends DeviceInfo
 
 	public Mt200Board()
 	{
-		// groupSize is per instance, while the pin maps are shared by the class.
-		groupSize = 3;
+		// timeOutCount is per instance, while the pin maps are shared by the class.
+		timeOutCount = 3;
 	}
 
 	@Override
-	public List<ElementRole> listPins()
+	public List<ElementRole> getElementRoles()
 	{
 		return new ArrayList<ElementRole>(typeByPin.values());
 	}
 
 	@Override
-	public Byte getPinCode(ElementRole elementRole)
+	public Byte getElementCode(ElementRole elementRole)
 	{
 		// Passing a role this board lacks, such as LEFT_TEAM_ATTACK, yields null rather than
 		// throwing.
@@ -85,7 +85,7 @@ public class Mt200Board extends DeviceInfo
 	}
 
 	@Override
-	public DisplayConfig getPinStyle(ElementRole elementRole)
+	public DisplayConfig getDisplayConfig(ElementRole elementRole)
 	{
 		return styleByPin;
 	}

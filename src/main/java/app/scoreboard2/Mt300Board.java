@@ -34,7 +34,7 @@ public class Mt300Board extends DeviceInfo
 		pinByType.put(ElementRole.RIGHT_TIME_OUT_1, (byte)14);
 		pinByType.put(ElementRole.RIGHT_TEAM_FOUL, (byte)15);
 		// SET_NUMBER reuses code 0, the same code as LEFT_TEAM_SCORE_100, and has no entry in
-		// typeByPin. So getPinCode returns 0 for it, listPins never includes it, and pin 0 maps
+		// typeByPin. So getElementCode returns 0 for it, listPins never includes it, and pin 0 maps
 		// back to LEFT_TEAM_SCORE_100.
 		pinByType.put(ElementRole.SET_NUMBER, (byte)0);
 
@@ -89,8 +89,8 @@ public class Mt300Board extends DeviceInfo
 	 */
 	public Mt300Board()
 	{
-		groupSize = 3;
-		rowSize = 3;
+		timeOutCount = 3;
+		digitCount = 3;
 		firstCode = 11;   // 0x0B
 		secondCode = 12;  // 0x0C
 		thirdCode = 13;   // 0x0D
@@ -99,19 +99,19 @@ public class Mt300Board extends DeviceInfo
 	}
 
 	@Override
-	public List<ElementRole> listPins()
+	public List<ElementRole> getElementRoles()
 	{
 		return new ArrayList<>(typeByPin.values());
 	}
 
 	@Override
-	public Byte getPinCode(ElementRole elementRole)
+	public Byte getElementCode(ElementRole elementRole)
 	{
 		return pinByType.get(elementRole);
 	}
 
 	@Override
-	public DisplayConfig getPinStyle(ElementRole elementRole)
+	public DisplayConfig getDisplayConfig(ElementRole elementRole)
 	{
 		// Returns null for roles with no style entry, such as any role this board does not have.
 		return styleByPin.get(elementRole);

@@ -1,15 +1,15 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Placement.OUTSIDE;
-import static device.DeviceInfo.DisplayType.FND;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
+import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
+import static app.device.DeviceInfo.DisplayType.FND;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
 
 /**
  * Two-digit score unit for the right team. Only the two right score roles have codes and display
@@ -33,7 +33,7 @@ public class RightTeamScoreLayout extends DeviceInfo {
     }
 
     public RightTeamScoreLayout() {
-        deviceType = 0;
+        timeOutCount = 0;
         digitCount = 2;
         placement = OUTSIDE;
 

@@ -1,20 +1,20 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_100;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_100;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_100;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_100;
 
 /**
- * Score digits for both teams, with no display configs and no constructor. deviceType, digitCount,
+ * Score digits for both teams, with no display configs and no constructor. timeOutCount, digitCount,
  * placement and the five codes therefore keep whatever DeviceInfo gives them.
  */
 public class ScoreOnlyLayout extends DeviceInfo {

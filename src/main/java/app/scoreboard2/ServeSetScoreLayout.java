@@ -1,6 +1,6 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 import app.resources.ContextHolder;
 import app.resources.StringIds;
 
@@ -8,19 +8,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Placement.INSIDE;
-import static device.DeviceInfo.DisplayType.FND;
-import static device.DeviceInfo.DisplayType.TEXT;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_100;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SERVE;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SET_SCORE_1;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_100;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SERVE;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SET_SCORE_1;
+import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE;
+import static app.device.DeviceInfo.DisplayType.FND;
+import static app.device.DeviceInfo.DisplayType.TEXT;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_100;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SERVE;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SET_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_100;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SERVE;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SET_SCORE_1;
 
 /**
  * Three-digit scores, serve markers and one-digit set scores per team, with codes 0 to 9, plus a
@@ -90,7 +90,7 @@ public class ServeSetScoreLayout extends DeviceInfo {
     }
 
     public ServeSetScoreLayout() {
-        deviceType = 0;
+        timeOutCount = 0;
         // Three, matching the _100, _10 and _1 score digit roles.
         digitCount = 3;
         placement = INSIDE;

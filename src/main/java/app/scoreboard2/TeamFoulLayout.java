@@ -1,6 +1,6 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 import app.resources.ContextHolder;
 import app.resources.StringIds;
 
@@ -8,17 +8,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Placement.INSIDE;
-import static device.DeviceInfo.DisplayType.FND;
-import static device.DeviceInfo.DisplayType.RECTANGLE;
-import static device.DeviceInfo.DisplayType.TEXT;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_FOUL;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
-import static device.DeviceInfo.ElementRole.LINE_BOX;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_FOUL;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
-import static device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
+import static com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE;
+import static app.device.DeviceInfo.DisplayType.FND;
+import static app.device.DeviceInfo.DisplayType.RECTANGLE;
+import static app.device.DeviceInfo.DisplayType.TEXT;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_FOUL;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10;
+import static app.device.DeviceInfo.ElementRole.LINE_BOX;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_FOUL;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1;
+import static app.device.DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10;
 
 /**
  * Two-digit scores and one foul field per team, with codes 0 to 5. A line box and a set-number
@@ -73,7 +73,7 @@ public class TeamFoulLayout extends DeviceInfo {
     }
 
     public TeamFoulLayout() {
-        deviceType = 0;
+        timeOutCount = 0;
         digitCount = 2;
         placement = INSIDE;
 

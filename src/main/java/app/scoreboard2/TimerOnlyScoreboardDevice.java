@@ -1,6 +1,6 @@
 package app.scoreboard2;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,17 +43,17 @@ public class TimerOnlyScoreboardDevice extends DeviceInfo {
     private static byte[] emptyPayload = new byte[0];
 
     @Override
-    public List<ElementRole> getFields() {
+    public List<ElementRole> getElementRoles() {
         return new ArrayList<ElementRole>(fieldByCode.values());
     }
 
     @Override
-    public Byte getCode(ElementRole field) {
+    public Byte getElementCode(ElementRole field) {
         return codeByField.get(field);
     }
 
     @Override
-    public DisplayConfig getDisplay(ElementRole field) {
+    public DisplayConfig getDisplayConfig(ElementRole field) {
         // Same config for any field, mapped or not.
         return displayByField;
     }

@@ -2,7 +2,7 @@ package app.scoreboard2;
 
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 import app.resources.ContextHolder;
 import app.resources.StringIds;
 
@@ -17,8 +17,8 @@ import java.util.List;
 public class VolleyballScoreboardDevice extends DeviceInfo {
     private static HashMap<ElementRole, Byte> codeByField = new HashMap<>();
     /**
-     * Only codes listed here are reported by getFields, so SET_NUMBER is never listed even though
-     * getCode returns 0 for it, the same code as LEFT_TEAM_SCORE_10.
+     * Only codes listed here are reported by getElementRoles, so SET_NUMBER is never listed even though
+     * getElementCode returns 0 for it, the same code as LEFT_TEAM_SCORE_10.
      */
     private static HashMap<Byte, ElementRole> fieldByCode = new HashMap<>();
     private static HashMap<ElementRole, DisplayConfig> displayByField = new HashMap<>();
@@ -63,31 +63,31 @@ public class VolleyballScoreboardDevice extends DeviceInfo {
     private static byte[] emptyPayload = new byte[0];
 
     public VolleyballScoreboardDevice() {
-        this.baseCode = 0;
-        this.stepCode = 2;
-        this.code11 = 11 ;
-        this.code12 = 12 ;
-        this.code13 = 13 ;
-        this.code14 = 14 ;
-        this.code15 = 15 ;
+        this.timeOutCount = 0;
+        this.digitCount = 2;
+        this.firstCode = 11 ;
+        this.secondCode = 12 ;
+        this.thirdCode = 13 ;
+        this.fourthCode = 14 ;
+        this.fifthCode = 15 ;
         this.placement = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
     }
 
     @Override
-    public List<ElementRole> getFields() {
+    public List<ElementRole> getElementRoles() {
         // A new list on each call, so callers may modify it. Its order follows HashMap iteration,
         // which the map does not promise to be by code.
         return new ArrayList<ElementRole>(fieldByCode.values());
     }
 
     @Override
-    public Byte getCode(ElementRole field) {
+    public Byte getElementCode(ElementRole field) {
         // Returns null for a role this board does not have.
         return codeByField.get(field);
     }
 
     @Override
-    public DisplayConfig getDisplay(ElementRole field) {
+    public DisplayConfig getDisplayConfig(ElementRole field) {
         return displayByField.get(field);
     }
 }

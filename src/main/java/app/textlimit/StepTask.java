@@ -1,15 +1,15 @@
 package app.textlimit;
 
-import stepper.Stepper;
+import counter.Countable;
 
 public class StepTask extends CallbackTask {
     private Operation mode;
-    private Stepper stepper;
+    private Countable stepper;
 
     /**
      * Performs one step on the stepper once the task has finished.
      */
-    public StepTask(Stepper stepper, Operation mode) {
+    public StepTask(Countable stepper, Operation mode) {
         this.mode = mode;
         this.stepper = stepper;
     }

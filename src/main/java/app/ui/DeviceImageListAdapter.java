@@ -14,6 +14,7 @@ import com.galtarix.mtm_score_board.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class DeviceImageListAdapter extends DeviceListAdapter {
     private static final String TAG = DeviceImageListAdapter.class.getSimpleName();
@@ -32,7 +33,7 @@ public class DeviceImageListAdapter extends DeviceListAdapter {
         Log.d(TAG, "addItem scoreBoardDevice = " + scoreBoardDevicce + " image=" + image);
         devices.add(scoreBoardDevicce);
         ImageDeviceItem item = new ImageDeviceItem();
-        item.name = scoreBoardDevicce.getState().deviceName;
+        item.name = scoreBoardDevicce.getState().name;
         item.image = image;
         item.device = scoreBoardDevicce;
         items2.add(item);
@@ -67,6 +68,10 @@ public class DeviceImageListAdapter extends DeviceListAdapter {
     @Override
     public void clear() {
         items2.clear();
+    }
+
+    public List<ImageDeviceItem> getItems() {
+        return items2;
     }
 
     public ScoreBoardDeviceHandler getDeviceAt(int position) {

@@ -30,12 +30,12 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     public void addDevice(ScoreBoardDeviceHandler scoreBoard) {
-        Log.d(TAG, "addItem " + scoreBoard.getState().connection.address + " " + scoreBoard.getState().deviceName);
+        Log.d(TAG, "addItem " + scoreBoard.getState().connection.address + " " + scoreBoard.getState().name);
         devices.add(scoreBoard);
         DeviceItem item = new DeviceItem();
         // The name is copied once, so later changes to the handler's deviceName do not update the
         // row.
-        item.name = scoreBoard.getState().deviceName;
+        item.name = scoreBoard.getState().name;
         items.add(item);
     }
 

@@ -3,23 +3,23 @@ package app.ui;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends w_2 {
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     private int pageCount;
     private List<Fragment> fragments;
 
-    public FragmentListPagerAdapter(n_2 fm, int pageCount, List<Fragment> list) {
+    public FragmentListPagerAdapter(FragmentManager fm, int pageCount, List<Fragment> list) {
         super(fm);
         this.pageCount = pageCount;
         this.fragments = list;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

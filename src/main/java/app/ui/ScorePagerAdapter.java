@@ -45,7 +45,7 @@ public abstract class ScorePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Pair<Integer, Integer> startEndPos = PagerHelper.calculateStartEndPos(cardSource.size(), position, pageSize);
+        Pair<Integer, Integer> startEndPos = PagerHelper.calculateStartEndPos(cardSource.length(), position, pageSize);
         int startPos = startEndPos.first;
         int endPos = startEndPos.second;
 
@@ -56,7 +56,7 @@ public abstract class ScorePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return PagerHelper.calculatePageCount(cardSource.size(), pageSize);
+        return PagerHelper.calculatePageCount(cardSource.length(), pageSize);
     }
 
     @Override

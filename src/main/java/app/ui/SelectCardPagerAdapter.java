@@ -82,7 +82,7 @@ public class SelectCardPagerAdapter extends ScorePagerAdapter {
 
         for (int idx = startPos; idx <= endPos; idx++) {
             try {
-                JSONObject cardData = ds.get(idx);
+                JSONObject cardData = ds.getJSONObject(idx);
                 cardData.put("itemIndex", idx);
                 displayCards[displayIdx] = cardData;
                 displayIdx++;

@@ -2,6 +2,7 @@ package app.util;
 
 import android.os.Build;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONArray;
 
@@ -10,7 +11,7 @@ import java.util.List;
 
 public class ArrayWrapper {
 
-    public static JSONArray wrapArray(Object[] objects) {
+    public static JSONArray wrapArray(Object[] objects) throws JSONException {
         // From API 19 the array is passed directly. Older versions get an Arrays.asList view
         // backed by the same array.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -21,7 +22,7 @@ public class ArrayWrapper {
         }
     }
 
-    public static JSONArray wrapSingle(JSONObject data) {
+    public static JSONArray wrapSingle(JSONObject data) throws JSONException {
         // Wraps the single item in a one-element array so both API paths are shared.
         Object[] array = new Object[] {data};
         return wrapArray(array);

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import app.compat.ColorResolver;
-import app.dialog.MessageDialog;
+import androidx.core.content.ContextCompat;
+import com.galtarix.mtm_score_board.ui.dialog.ExitDialog;
 import app.resources.ContextHolder;
 
 import java.util.Locale;
@@ -25,7 +25,7 @@ public class UiUtils {
     public static ColorStateList getTextColor(Context context, AttributeSet attrs, int defaultColor) {
         int[] attribute = {android.R.attr.textColor};
         TypedArray array = context.obtainStyledAttributes(attrs, attribute);
-        int resolvedDefaultColor = ColorResolver.getColor(context, defaultColor);
+        int resolvedDefaultColor = ContextCompat.getColor(context, defaultColor);
         // Null when the attribute is absent, and then the default resolved color is used instead.
         ColorStateList textColor = array.getColorStateList(0);
 
@@ -128,8 +128,12 @@ public class UiUtils {
         return String.format("#%06X", 0xFFFFFF & color);
     }
 
-    public static void showDialog(Activity activity, boolean forceClear, MessageDialog.DialogListener listener) {
-        new MessageDialog(activity, listener).show();
+    public static void showDialog(Activity activity, boolean forceClear, ExitDialog.ExitDialogCallback listener) {
+        new ExitDialog(activity, listener).show();
+    }
+
+    public static void showShortToast(final Activity activity, String message) {
+        showToast(activity, message, Toast.LENGTH_SHORT);
     }
 
     public static void showLongToast(final Activity activity, String message) {

@@ -18,17 +18,17 @@ import app.resources.ContextHolder;
 import app.util.ByteArrayFormatter;
 import app.util.MiscUtils;
 
-import device.BasicDeviceInfo;
-import device.ConnectType;
-import device.DeviceInfo;
+import app.device.GenericDevice;
+import com.galtarix.library.communication.device.profile.ImplementationType;
+import app.device.DeviceInfo;
 
-import scan.BluetoothController;
+import app.device.BluetoothController;
 import scan.DefaultController;
-import scan.DeviceHandler;
-import scan.ResultCode;
+import app.device.DeviceHandler;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 import com.galtarix.library.scoreboard.ConnectableScoreBoardDevice;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceCommands;
+import com.galtarix.library.scoreboard.DeviceControl;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 import com.galtarix.mtm_score_board.R;
@@ -38,8 +38,8 @@ import java.io.UnsupportedEncodingException;
 
 import connection.TransportType;
 
-import model.DeviceCommandSender;
-import model.DeviceState;
+import device.DeviceCommandSender;
+import device.DeviceState;
 
 /**
  * Finds score board devices.
@@ -68,18 +68,18 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
 
     private DeviceHandler callback = new DeviceScanner() {
         @Override
-        public ResultCode onScanFinished() {
+        public ErrorCode onScanFinished() {
             listener.defaultResult();
-            return ResultCode.SUCCESS;
+            return ErrorCode.SUCCESS;
         }
 
         @Override
-        public ResultCode handleDevice(BluetoothDevice device) {
+        public ErrorCode handleDevice(BluetoothDevice device) {
             // createDevice calls getName().getBytes without a null check, so nameless devices must
             // be dropped here first.
             if (device.getName() == null) {
                 Log.w(ScoreBoardDeviceFinder.class.getSimpleName(), "Null name device found=" + device.getAddress());
-                return ResultCode.INVALID_PARAMETER;
+                return ErrorCode.INVALID_PARAMETER;
             }
 
             if (DEBUG) {
@@ -96,7 +96,7 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
                  * and MT-TYPE.
                  */
                 Log.d(TAG, "Invalid scoreBoardDevice is filtered. " + device.getName() + " " + device.getAddress());
-                return ResultCode.INVALID_PARAMETER;
+                return ErrorCode.INVALID_PARAMETER;
             }
 
             return listener.resultFor(scoreBoardDevice);
@@ -135,7 +135,7 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
 
         // HW accepts a name if filtering is off, if both alternate magic bytes lead the name, or
         // if a model string appears anywhere in it. Otherwise the result stays null.
-        if (deviceConfig.connectType == ConnectType.HW) {
+        if (deviceConfig.connectType == ImplementationType.HW) {
             boolean typeMatch =
                     device.getName().contains("MT-300") || device.getName().contains("MT-100") || device.getName().contains("T-150");
             if (!filterEnabled || hasMagicCodes(nameBytes) || typeMatch) {
@@ -154,9 +154,9 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
                 // Only names containing "T-150" get the connectable handler. Every other accepted
                 // HW name gets the plain handler.
                 if (device.getName().contains("T-150")) {
-                    scoreBoardDevice = new ConnectableScoreBoardDevice(new BasicDeviceInfo(), deviceConfig, DeviceRegistry.getInstance());
+                    scoreBoardDevice = new ConnectableScoreBoardDevice(new GenericDevice(), deviceConfig, DeviceRegistry.getInstance());
                 } else {
-                    scoreBoardDevice = new ScoreBoardDeviceHandler(new BasicDeviceInfo(), deviceConfig, DeviceRegistry.getInstance());
+                    scoreBoardDevice = new ScoreBoardDeviceHandler(new GenericDevice(), deviceConfig, DeviceRegistry.getInstance());
                 }
 
                 // Names containing "MT-200 " get commands that also request the extended model id.
@@ -170,7 +170,7 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
             deviceConfig = new DeviceState(deviceConfig);
             deviceConfig.name = device.getName();
             deviceConfig.connection.address = device.getAddress();
-            scoreBoardDevice = new ScoreBoardDeviceHandler(new BasicDeviceInfo(), deviceConfig, DeviceRegistry.getInstance());
+            scoreBoardDevice = new ScoreBoardDeviceHandler(new GenericDevice(), deviceConfig, DeviceRegistry.getInstance());
         }
 
         return scoreBoardDevice;
@@ -182,7 +182,7 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
      * is returned unchanged.
      */
     public static void wrapScoreBoardDevice(ScoreBoardDeviceHandler scoreBoardDevice) {
-        class ModelIdCommands extends ScoreBoardDeviceCommands {
+        class ModelIdCommands extends DeviceControl {
             public ModelIdCommands(DeviceInfo deviceInfo, SportType sportType, DeviceCommandSender commandSender) {
                 super(deviceInfo, sportType, commandSender);
             }
@@ -191,8 +191,8 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
             public int requestDeviceModelId() {
                 int result = super.requestDeviceModelId();
 
-                if (result == ResultCode.SUCCESS.getCode()) {
-                    result = commandSender.sendCommand(DeviceCommand.EXTENDED_MODEL_ID);
+                if (result == ErrorCode.SUCCESS.getCode()) {
+                    result = transport.sendCommand(DeviceCommand.EXTENDED_MODEL_ID);
                 }
 
                 return result;
@@ -288,7 +288,7 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
         // The scanner is chosen once, here. Changing the transport type later does not switch
         // scanners.
         if (deviceConfig.connection.transportType == TransportType.BLUETOOTH_LOW_ENERGY) {
-            transport = new BleScanner(ContextHolder.getContext(), callback, deviceConfig.connection.options);
+            transport = new BleScanner(ContextHolder.getContext(), callback, deviceConfig.connection.serviceId);
         } else if (deviceConfig.connection.transportType == TransportType.BLUETOOTH_CLASSIC) {
             transport = new BluetoothScanner(ContextHolder.getContext(), callback);
         } else {
@@ -300,12 +300,12 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
     }
 
     @Override
-    public ResultCode start() {
+    public ErrorCode start() {
         return transport.start();
     }
 
     @Override
-    public ResultCode stop() {
+    public ErrorCode stop() {
         return transport.stop();
     }
 

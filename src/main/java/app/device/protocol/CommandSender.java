@@ -1,10 +1,10 @@
 package app.device.protocol;
 
 import app.court.SportType;
-import transport.CommandSink;
+import device.CommandSink;
 
 public class CommandSender {
     public static int send(CommandSink connection, CommandData command) {
-        return connection.sendMessage(new CommandMessage(SportType.BASKETBALL, command));
+        return connection.handleMessage(new CommandMessage(SportType.BASKETBALL, command));
     }
 }

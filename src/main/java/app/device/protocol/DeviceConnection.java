@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.Observable;
 
 import app.court.SportType;
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import message.Message2;
 import message.MessageParser;
 import message.StreamReader;
-import transport.CommandSink;
+import device.CommandSink;
 
 public abstract class DeviceConnection extends Observable implements CommandSink {
 
@@ -42,9 +42,9 @@ public abstract class DeviceConnection extends Observable implements CommandSink
                     frameReader.reset();
                     if (commandMessage == null) {
                         Log.w(logTag, "Received message parsing failed");
-                        ResultCode.FAILURE.getValue();
+                        ErrorCode.FAILURE.getValue();
                     } else {
-                        ResultCode.SUCCESS.getValue();
+                        ErrorCode.SUCCESS.getValue();
                         onMessage(commandMessage);
                     }
 
@@ -55,29 +55,29 @@ public abstract class DeviceConnection extends Observable implements CommandSink
             }
 
             if (data.length != bytesConsumed[0]) {
-                return ResultCode.DATA_REMAINED.getValue();
+                return ErrorCode.DATA_REMAINED.getValue();
             }
-            return ResultCode.SUCCESS.getValue();
+            return ErrorCode.SUCCESS.getValue();
         } else {
             Log.w(logTag, "No message parser registered");
-            return ResultCode.UNABLE_TO_USE.getValue();
+            return ErrorCode.UNABLE_TO_USE.getValue();
         }
     }
 
     public int sendCommands(List<CommandData> commands) {
         if (commands != null && commands.size() > 0) {
-            return sendMessage(new CommandMessage(SportType.BASKETBALL, commands));
+            return handleMessage(new CommandMessage(SportType.BASKETBALL, commands));
         }
 
-        return ResultCode.INVALID_PARAMETER.getValue();
+        return ErrorCode.INVALID_PARAMETER.getValue();
     }
 
     public int sendCommand(CommandData command) {
         if (command == null) {
-            return ResultCode.INVALID_PARAMETER.getValue();
+            return ErrorCode.INVALID_PARAMETER.getValue();
         }
 
-        return sendMessage(new CommandMessage(SportType.BASKETBALL, command));
+        return handleMessage(new CommandMessage(SportType.BASKETBALL, command));
     }
 
     public void setParser(MessageParser parser) {

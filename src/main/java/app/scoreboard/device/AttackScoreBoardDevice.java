@@ -9,8 +9,8 @@ import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 import app.color.CounterId;
 import app.device.protocol.CommandData;
 import app.scoreboard2.Mt100Board;
-import app.deviceinfo.DeviceInfo;
-import app.result.ResultCode;
+import app.device.DeviceInfo;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import command.OperateHwCommand;
 
 import java.util.ArrayList;
@@ -33,16 +33,16 @@ public class AttackScoreBoardDevice extends ScoreBoardDevice {
         List<CommandData> commandDataList = new ArrayList<>();
         if(side == DisplaySide.LEFT) {
             // color is cast to a byte, so values above 127 wrap to negative.
-            CommandData commandData = new OperateHwCommand(deviceInfo.getElementId(DeviceInfo.ElementRole.LEFT_TEAM_ATTACK), (byte) color);
+            CommandData commandData = new OperateHwCommand(deviceInfo.getElementCode(DeviceInfo.ElementRole.LEFT_TEAM_ATTACK), (byte) color);
             commandDataList.add(commandData);
         } else if(side == DisplaySide.RIGHT){
-            CommandData commandData = new OperateHwCommand(deviceInfo.getElementId(DeviceInfo.ElementRole.RIGHT_TEAM_ATTACK), (byte) color);
+            CommandData commandData = new OperateHwCommand(deviceInfo.getElementCode(DeviceInfo.ElementRole.RIGHT_TEAM_ATTACK), (byte) color);
             commandDataList.add(commandData);
         } else if(side == DisplaySide.BOTH) {
-            CommandData commandDataLeft = new OperateHwCommand(deviceInfo.getElementId(DeviceInfo.ElementRole.LEFT_TEAM_ATTACK), (byte) color);
+            CommandData commandDataLeft = new OperateHwCommand(deviceInfo.getElementCode(DeviceInfo.ElementRole.LEFT_TEAM_ATTACK), (byte) color);
             commandDataList.add(commandDataLeft);
 
-            CommandData commandDataRight = new OperateHwCommand(deviceInfo.getElementId(DeviceInfo.ElementRole.RIGHT_TEAM_ATTACK), (byte) color);
+            CommandData commandDataRight = new OperateHwCommand(deviceInfo.getElementCode(DeviceInfo.ElementRole.RIGHT_TEAM_ATTACK), (byte) color);
             commandDataList.add(commandDataRight);
         }
 
@@ -51,10 +51,10 @@ public class AttackScoreBoardDevice extends ScoreBoardDevice {
             // example, 2 gives 1.
             int opColor = color == 1 ? 0 : 1;
             if(side == DisplaySide.LEFT) {
-                CommandData commandData = new OperateHwCommand(deviceInfo.getElementId(DeviceInfo.ElementRole.RIGHT_TEAM_ATTACK), (byte) opColor);
+                CommandData commandData = new OperateHwCommand(deviceInfo.getElementCode(DeviceInfo.ElementRole.RIGHT_TEAM_ATTACK), (byte) opColor);
                 commandDataList.add(commandData);
             } else {
-                CommandData commandData = new OperateHwCommand(deviceInfo.getElementId(DeviceInfo.ElementRole.LEFT_TEAM_ATTACK), (byte) opColor);
+                CommandData commandData = new OperateHwCommand(deviceInfo.getElementCode(DeviceInfo.ElementRole.LEFT_TEAM_ATTACK), (byte) opColor);
                 commandDataList.add(commandData);
             }
         }
@@ -65,12 +65,12 @@ public class AttackScoreBoardDevice extends ScoreBoardDevice {
 
     @Override
     public int sendUnsupported(DisplaySide side, String name) {
-        return TeamNameHelper.setTeamName(side, name);
+        return scoreHandler.setTeamName(side, name);
     }
 
     @Override
     public int sendCounterCommand(CounterId counterId, short data) {
         // Counters are not supported on this board.
-        return ResultCode.UNSUPPORTED.getCode();
+        return ErrorCode.UNSUPPORTED.getCode();
     }
 }

@@ -14,11 +14,11 @@ public class ScoreBoardDeviceLevel2 extends TimerScoreBoardDevice {
         // the superclass.
         getState().level = 2;
 
-        setSubTimerValue(getDeviceInfo().subTimerValue);
+        setSubTimerValue(getDeviceInfo().fifthCode);
     }
 
     @Override
     public int sendCounterCommand(CounterId counterId, short data) {
-        return ResultConverter.convert(createCounterMessage(counterId, data));
+        return processMessage(createCounterMessage(counterId, data));
     }
 }

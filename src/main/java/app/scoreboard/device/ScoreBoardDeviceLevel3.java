@@ -18,7 +18,7 @@ public class ScoreBoardDeviceLevel3 extends ScoreBoardDeviceLevel2 {
         // Device info is replaced before the sub-timer value is read, so the value comes from
         // Mt100ExtBoard.
         setDeviceInfo(new Mt100ExtBoard());
-        setSubTimerValue(getDeviceInfo().subTimerValue);
+        setSubTimerValue(getDeviceInfo().fifthCode);
 
         // Incoming messages are parsed with checksum checking.
         super.setMessageListener(new ChecksumMessageParser());

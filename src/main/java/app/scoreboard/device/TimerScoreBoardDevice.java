@@ -5,18 +5,18 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.galtarix.library.scoreboard.ScoreBoardDevice;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceCommands;
+import com.galtarix.library.scoreboard.DeviceControl;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 
-import app.deviceinfo.DeviceInfo;
+import app.device.DeviceInfo;
 import app.color.CounterId;
 import app.court.SportType;
 import app.device.protocol.CommandData;
 import app.scoreboard2.Mt100Board;
-import app.result.ResultCode;
-import app.message.Message2;
-import app.connection.DeviceCommandSender;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
+import message.Message2;
+import device.DeviceCommandSender;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
         // Level 1. Subclasses overwrite this after this constructor runs.
         getState().level = 1;
 
-        ScoreBoardDeviceCommands scoreBoardDeviceCommands = new ThrottledCommandSender(getDefaultType(), getConnection());
+        DeviceControl scoreBoardDeviceCommands = new ThrottledCommandSender(getDefaultType(), getConnection());
         setDeviceControl(scoreBoardDeviceCommands);
     }
 
@@ -51,7 +51,7 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
 
         // Table tennis returns before any score is set.
         if(getDefaultType() == SportType.TABLE_TENNIS) {
-            return ResultCode.UNSUPPORTED_RESOURCE.getCode();
+            return ErrorCode.UNSUPPORTED_RESOURCE.getCode();
         }
 
         if(side == DisplaySide.LEFT) {
@@ -66,7 +66,7 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
             }
         }
 
-        return ResultCode.SUCCESS.getCode();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
@@ -89,8 +89,8 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
     }
 
     @Override
-    public int sendPacket(@NonNull Message2 message2) {
-        int res = super.sendPacket(message2);
+    public int handleMessage(@NonNull Message2 message2) {
+        int res = super.handleMessage(message2);
 
         try {
             Thread.sleep(100);
@@ -123,45 +123,45 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
             case JOKGU:
             case BADMINTON:
             case TABLE_TENNIS:
-                return setFeature(getDeviceInfo().getElementId(DeviceInfo.ElementRole.SET_NUMBER), (byte) level);
+                return setFeature(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SET_NUMBER), (byte) level);
 
             case FOOTBALL:
             case FUTSAL: {
                 // For football and futsal, level goes to the sub timer and the set number element
                 // is sent 0.
                 int subTimer = level;
-                setSubTimer(subTimer, getDeviceInfo().footballSubTimer);
+                setSubTimer(subTimer, getDeviceInfo().thirdCode);
                 level = 0x0;
-                return setFeature(getDeviceInfo().getElementId(DeviceInfo.ElementRole.SET_NUMBER), (byte) level);
+                return setFeature(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SET_NUMBER), (byte) level);
             }
 
             case ICE_HOCKEY_3ON3: {
                 int subTimer = level;
-                setSubTimer(subTimer, getDeviceInfo().iceHockeySubTimer);
+                setSubTimer(subTimer, getDeviceInfo().fourthCode);
                 level = 0x0;
-                return setFeature(getDeviceInfo().getElementId(DeviceInfo.ElementRole.SET_NUMBER), (byte) level);
+                return setFeature(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SET_NUMBER), (byte) level);
             }
 
             // Other sports send nothing.
             default:
-                return ResultCode.INVALID_INTERNAL_RESOURCE.getCode();
+                return ErrorCode.INVALID_INTERNAL_RESOURCE.getCode();
         }
     }
 
     @Override
     public int setFoulDigits(@NonNull DisplaySide side, int count) {
-        return ResultCode.UNSUPPORTED.getCode();
+        return ErrorCode.UNSUPPORTED.getCode();
     }
 
     @Override
     public int sendCounterCommand(CounterId counterId, short data) {
-        return ResultCode.UNSUPPORTED.getCode();
+        return ErrorCode.UNSUPPORTED.getCode();
     }
 
     /**
      * Builds commands from its own Mt100Board, not from the device info a subclass sets later.
      */
-    private class ThrottledCommandSender extends ScoreBoardDeviceCommands {
+    private class ThrottledCommandSender extends DeviceControl {
         public ThrottledCommandSender(SportType sportType, DeviceCommandSender commandSender) {
             super(new Mt100Board(), sportType, commandSender);
         }

@@ -14,7 +14,7 @@ import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.galtarix.mtm_score_board.R;
 
-import app.connection.ConnectType;
+import com.galtarix.library.communication.device.profile.ImplementationType;
 
 public class BluetoothConnectDialog extends Dialog implements android.view.View.OnClickListener {
 
@@ -39,7 +39,7 @@ public class BluetoothConnectDialog extends Dialog implements android.view.View.
 			break;
 
 		case R.id.btn_connect_board :
-			BluetoothScanLauncher.startScan(getOwnerActivity(), ConnectType.HW);
+			BluetoothScanLauncher.startScan(getOwnerActivity(), ImplementationType.HW);
 			dismiss();
 			break;
 
@@ -48,7 +48,7 @@ public class BluetoothConnectDialog extends Dialog implements android.view.View.
 		case R.id.btn_connect_phone :
 			if (MTMApplication.serviceAllowed)
 			{
-				BluetoothScanLauncher.startScan(getOwnerActivity(), ConnectType.APP);
+				BluetoothScanLauncher.startScan(getOwnerActivity(), ImplementationType.APP);
 				dismiss();
 			}
 			else Toast.makeText(getContext(), R.string.service_disallow, Toast.LENGTH_SHORT).show();

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import app.bluetooth3.BluetoothManager;
 import app.resources.ContextHolder;
-import app.result.ResultCode;
-import app.sport.Sports;
-import app.task.ConnectingTask;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
+import app.model.BoardModeHolder;
+import com.galtarix.library.ui.dialog.AdvancedProgressDialog;
 import app.util.MiscUtils;
 import app.util.UiUtils;
 
@@ -33,7 +33,7 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 	private LinearLayout reconnectButton;
 	private ScoreBoardDeviceHandler device;
 	private Activity activity;
-	private ConnectingTask connectCallback;
+	private AdvancedProgressDialog connectCallback;
 
 	private TextView contentText = null;
 
@@ -45,7 +45,7 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 	
 	/**
 	 * Starts the connection, then runs a task that only waits. The task ends when a device
-	 * listener calls complete() or when it is cancelled. result starts as FAILURE, so a cancelled
+	 * listener calls reportResult() or when it is cancelled. result starts as FAILURE, so a cancelled
 	 * wait reports failure.
 	 */
 	private void reconnect()
@@ -55,14 +55,14 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 		String higultextAfter = ContextHolder.getResources()
 				.getString(R.string.connecting_to);
 
-		connectCallback = new ConnectingTask(activity,
+		connectCallback = new AdvancedProgressDialog(activity,
 				device.getState().name + higultextAfter, false, true)
 		{
 			private boolean waiting = true;
-			private ResultCode result = ResultCode.FAILURE;
+			private ErrorCode result = ErrorCode.FAILURE;
 
 			@Override
-			protected void onComplete(ResultCode result)
+			protected void onResultReported(ErrorCode result)
 			{
 				this.result = result;
 				this.waiting = false;
@@ -103,7 +103,7 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 		{
 			// Shot clock screens hide the reconnect button. A missing extra counts as UNKNOWN, so
 			// the button stays visible.
-			if (intent.getIntExtra("sportTypeId", Sports.SportType.UNKNOWN.code) == Sports.SportType.SHOT_CLOCK.code) findViewById(R.id.btn_immediately_reconnect).setVisibility(View.GONE);
+			if (intent.getIntExtra("sportTypeId", BoardModeHolder.SportType.UNKNOWN.code) == BoardModeHolder.SportType.SHOT_CLOCK.code) findViewById(R.id.btn_immediately_reconnect).setVisibility(View.GONE);
 			else findViewById(R.id.btn_immediately_reconnect).setVisibility(View.VISIBLE);
 		}
 	}
@@ -145,7 +145,7 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 				{
 					@Override
 					protected void onDeviceReady(ScoreBoardDeviceHandler device) {
-						connectCallback.complete(ResultCode.SUCCESS);
+						connectCallback.reportResult(ErrorCode.SUCCESS);
 						device.removeListener(this);
 					}
 
@@ -153,7 +153,7 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 					protected void onDisconnectResult(ScoreBoardDeviceHandler device, int errorCode) {
 						// A failed attempt opens a fresh alert for the same device, where the user
 						// can retry or scan.
-						connectCallback.complete(ResultCode.FAILURE);
+						connectCallback.reportResult(ErrorCode.FAILURE);
 						device.removeListener(this);
 
 						String hightextAfter = ContextHolder.getResources().getString(R.string.connection_failed);
@@ -187,12 +187,12 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 							}
 						};
 
-						BluetoothManager.getInstance().enableWithActivity(l, new WeakReference<>(activity));
+						BluetoothManager.getInstance().enableBluetooth(l, new WeakReference<>(activity));
 					}
 					else
 					{
 						UiUtils.runToastOnUiThread(activity, getContext().getString(R.string.turning_on_bluetooth), Toast.LENGTH_SHORT);
-						BluetoothManager.getInstance().enable(new BluetoothManager.BluetoothStateListener()
+						BluetoothManager.getInstance().enableAdapter(new BluetoothManager.BluetoothStateListener()
 						{
 							@Override
 							public void onStateChanged(boolean enabled)

@@ -20,15 +20,15 @@ import android.widget.Toast;
 import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import app.util.UiUtils;
-import connect.ConnectType;
-import result.ResultCode;
+import com.galtarix.library.communication.device.profile.ImplementationType;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.bluetooth3.BluetoothManager;
 import app.color.ElementRegistry;
 import app.color.CommandResultFactory;
 import app.textlimit.CallbackTask;
-import state.DeviceState;
-import state.ListenerList;
-import task.ConnectingTask;
+import device.DeviceState;
+import callback.ListenerList;
+import com.galtarix.library.ui.dialog.AdvancedProgressDialog;
 import app.ui.DeviceListAdapter;
 import app.util.MiscUtils;
 
@@ -64,7 +64,7 @@ public class BluetoothScanDialog extends Dialog {
 
     private ProgressBar progressIcon;
     private ListView deviceListView;
-    private ConnectingTask connectingDialog;
+    private AdvancedProgressDialog connectingDialog;
 
     /**
      * Set when rescan is pressed mid-scan. The finder's defaultResult then restarts the search
@@ -137,7 +137,7 @@ public class BluetoothScanDialog extends Dialog {
     private boolean isDeviceInAdapter(ScoreBoardDeviceHandler device) {
         List<ScoreBoardDeviceHandler> devices = deviceAdapter.getDevices();
         for (ScoreBoardDeviceHandler sd : devices) {
-            if (device.getState().deviceInfo.address.equalsIgnoreCase(sd.getState().deviceInfo.address)) {
+            if (device.getState().connection.address.equalsIgnoreCase(sd.getState().connection.address)) {
                 return true;
             }
         }
@@ -155,7 +155,7 @@ public class BluetoothScanDialog extends Dialog {
         for (BluetoothDevice bd : devices) {
             if (bd.getName().matches(".*" + pattern + ".*")) {
                 DeviceState config = ScoreBoardDevice.getDefaultProfile();
-                config.connectType = ConnectType.HW;
+                config.connectType = ImplementationType.HW;
                 ScoreBoardDeviceHandler device = ScoreBoardDeviceFinder.createDevice(config, bd);
                 if (device != null) {
                     if (!isDeviceConnected(device)) {
@@ -179,8 +179,8 @@ public class BluetoothScanDialog extends Dialog {
         deviceAdapter.notifyDataSetChanged();
 
         for (ScoreBoardDeviceFinder task : searchTasks.getAll()) {
-            ResultCode result = task.start();
-            if (result == ResultCode.SUCCESS) {
+            ErrorCode result = task.start();
+            if (result == ErrorCode.SUCCESS) {
                 searching = true;
             } else {
                 searching = false;
@@ -200,9 +200,9 @@ public class BluetoothScanDialog extends Dialog {
         hideProgress();
 
         for (ScoreBoardDeviceFinder task : searchTasks.getAll()) {
-            ResultCode result = task.stop();
+            ErrorCode result = task.stop();
 
-            if (result == ResultCode.SUCCESS) {
+            if (result == ErrorCode.SUCCESS) {
                 searching = false;
             } else {
                 searching = true;
@@ -234,8 +234,8 @@ public class BluetoothScanDialog extends Dialog {
      * connected.
      */
     private boolean isDeviceConnected(ScoreBoardDeviceHandler device) {
-        for (ScoreBoardDeviceHandler sd : ElementRegistry.getInstance().getConnectedDevices()) {
-            if (device.getState().deviceInfo.address.equalsIgnoreCase(sd.getState().deviceInfo.address)) {
+        for (ScoreBoardDeviceHandler sd : ElementRegistry.getInstance().retrieveElementsList()) {
+            if (device.getState().connection.address.equalsIgnoreCase(sd.getState().connection.address)) {
                 return true;
             }
         }
@@ -247,7 +247,7 @@ public class BluetoothScanDialog extends Dialog {
      * registers a finder; the scan itself starts in onWindowFocusChanged once the window gains
      * focus.
      */
-    public void showDialog(ConnectType connectType) {
+    public void showDialog(ImplementationType connectType) {
         super.show();
 
         if (autoSearch) {
@@ -367,9 +367,9 @@ public class BluetoothScanDialog extends Dialog {
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (!activatingBluetooth) {
                         activatingBluetooth = true;
-                        BluetoothManager.getInstance().requestEnable(new BluetoothManager.BluetoothStateListener() {
+                        BluetoothManager.getInstance().enableBluetooth(new BluetoothManager.BluetoothStateListener() {
                             @Override
-                            public void onResult(boolean isSwitchedOn) {
+                            public void onStateChanged(boolean isSwitchedOn) {
                                 if (isSwitchedOn) {
                                     // Only on this brand and model are bonded devices whose name
                                     // contains "MT-200" listed before the scan starts.
@@ -389,9 +389,9 @@ public class BluetoothScanDialog extends Dialog {
                     }
                 } else {
                     UiUtils.runToastOnUiThread(getOwnerActivity(), getContext().getString(R.string.turning_on_bluetooth), Toast.LENGTH_SHORT);
-                    BluetoothManager.getInstance().enable(new BluetoothManager.BluetoothStateListener() {
+                    BluetoothManager.getInstance().enableAdapter(new BluetoothManager.BluetoothStateListener() {
                         @Override
-                        public void onResult(boolean isSwitchedOn) {
+                        public void onStateChanged(boolean isSwitchedOn) {
                             if (isSwitchedOn) {
                                 if (deviceBrand.equalsIgnoreCase("NY") && deviceModel.equalsIgnoreCase("NYTBG")) {
                                     connectBondedDevices("MT-200");
@@ -416,7 +416,7 @@ public class BluetoothScanDialog extends Dialog {
         }
     }
 
-    public void startSearch(ConnectType connectType) {
+    public void startSearch(ImplementationType connectType) {
         DeviceState config = ScoreBoardDevice.getDefaultProfile();
         config.connectType = connectType;
 
@@ -424,7 +424,7 @@ public class BluetoothScanDialog extends Dialog {
         // later search.
         ScoreBoardDeviceFinder task = new ScoreBoardDeviceFinder(config, new CommandResultFactory() {
             @Override
-            public ResultCode resultFor(ScoreBoardDeviceHandler deviceFound) {
+            public ErrorCode resultFor(ScoreBoardDeviceHandler deviceFound) {
                 // Devices already connected, or already listed, are not added again; both checks
                 // compare addresses ignoring case. The list refresh is still scheduled for every
                 // result.
@@ -441,13 +441,13 @@ public class BluetoothScanDialog extends Dialog {
                 };
 
                 MiscUtils.executeParallel(task);
-                return ResultCode.SUCCESS;
+                return ErrorCode.SUCCESS;
             }
 
             // Called when a finder ends. The progress icon stays visible while connecting, because
             // the item click shows the same icon for the connection.
             @Override
-            public ResultCode defaultResult() {
+            public ErrorCode defaultResult() {
                 if (!connecting) {
                     hideProgress();
                 }
@@ -459,7 +459,7 @@ public class BluetoothScanDialog extends Dialog {
                     restartSearchPending = false;
                 }
 
-                return ResultCode.SUCCESS;
+                return ErrorCode.SUCCESS;
             }
         }, MTMApplication.scanSettings);
         searchTasks.add(task);
@@ -476,25 +476,25 @@ public class BluetoothScanDialog extends Dialog {
         connectedDevices.add(handler);
 
         int result = ScoreBoardConnectionHelper.connectDevice(handler);
-        if (result == ResultCode.SUCCESS.getValue()) {
+        if (result == ErrorCode.SUCCESS.getValue()) {
             connecting = true;
 
             String message = handler.getState().name + getContext().getString(R.string.connecting_to);
             // The background loop ends only when a result is reported through onResultReported,
             // which finishDialog does with SUCCESS. It also ends when the task is cancelled, which
             // returns CANCELED.
-            connectingDialog = (ConnectingTask) new ConnectingTask (getContext(), message, false, true) {
+            connectingDialog = (AdvancedProgressDialog) new AdvancedProgressDialog (getContext(), message, false, true) {
                 private boolean waitingForResult = true;
-                private int reportedResult = ResultCode.FAILURE.getValue();
+                private int reportedResult = ErrorCode.FAILURE.getValue();
 
                 @Override
                 protected void onPostExecute(Integer result) {
-                    Log.d(TAG, "Finally result=" + ResultCode.fromValue(result));
+                    Log.d(TAG, "Finally result=" + ErrorCode.fromValue(result));
                     super.onPostExecute(result);
                 }
 
                 @Override
-                protected void onResultReported(ResultCode result) {
+                protected void onResultReported(ErrorCode result) {
                     Log.d(TAG, "onResultReported=" + result);
                     reportedResult = result.getValue();
                     waitingForResult = false;
@@ -504,7 +504,7 @@ public class BluetoothScanDialog extends Dialog {
                 protected Integer doInBackground(Void... params) {
                     while (waitingForResult) {
                         if (isCancelled()) {
-                            return ResultCode.CANCELED.getValue();
+                            return ErrorCode.CANCELED.getValue();
                         }
                         Thread.yield();
                     }
@@ -618,7 +618,7 @@ public class BluetoothScanDialog extends Dialog {
 
     /**
      * showConnectResult calls this from the UI thread, where runOnUiThread runs the block at once.
-     * It releases the waiting ConnectingTask before dismissing.
+     * It releases the waiting AdvancedProgressDialog before dismissing.
      */
     private void finishDialog() {
         getOwnerActivity().runOnUiThread(new Runnable() {
@@ -628,7 +628,7 @@ public class BluetoothScanDialog extends Dialog {
                 hideProgress();
                 showRescanButton();
                 connecting = false;
-                connectingDialog.reportResult(ResultCode.SUCCESS);
+                connectingDialog.reportResult(ErrorCode.SUCCESS);
                 dismiss();
             }
         });

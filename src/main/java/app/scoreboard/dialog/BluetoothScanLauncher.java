@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.galtarix.mtm_score_board.application.MTMApplication;
 
-import connect.ConnectType;
+import com.galtarix.library.communication.device.profile.ImplementationType;
 import analytics.Analytics;
 import app.resources.ContextHolder;
 
@@ -53,7 +53,7 @@ public class BluetoothScanLauncher {
     }
 
 
-    public static void startScan(Activity activity, ConnectType connectType) {
+    public static void startScan(Activity activity, ImplementationType connectType) {
         String[] BASIC_PERMISSIONS = {
                 Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN,

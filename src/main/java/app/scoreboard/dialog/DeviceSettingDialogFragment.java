@@ -40,14 +40,14 @@ public class DeviceSettingDialogFragment extends DialogFragment implements OnCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Window flags and the no-title feature are applied before the layout is inflated.
-		E1().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		E1().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View rootView = inflater.inflate(R.layout.dialog_setting_device, container);
 
-		WindowManager.LayoutParams params = E1().getWindow().getAttributes();
+		WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
 		
-		E1().setCanceledOnTouchOutside(false);
+		getDialog().setCanceledOnTouchOutside(false);
 		
 		TabLayout tabLayout = (TabLayout)rootView.findViewById(R.id.tabLayout);
 		tabLayout.addTab(tabLayout.newTab());
@@ -55,13 +55,13 @@ public class DeviceSettingDialogFragment extends DialogFragment implements OnCli
 
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 		
-		TextView tab1 = new TextView(m());
+		TextView tab1 = new TextView(getContext());
 		tab1.setText(R.string.setting_device_dialog_device_setting_text);
 		tab1.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.dialog_setting_device_ok_textview_textsize));
 		tab1.setTextColor(Color.WHITE);
 		tab1.setGravity(Gravity.CENTER);
 		
-		TextView tab2 = new TextView(m());
+		TextView tab2 = new TextView(getContext());
 		tab2.setText(R.string.setting_device_dialog_game_setting_text);
 		tab2.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.dialog_setting_device_ok_textview_textsize));
 		tab2.setTextColor(Color.WHITE);
@@ -85,7 +85,7 @@ public class DeviceSettingDialogFragment extends DialogFragment implements OnCli
 		fragments.add(settingsFragment);
 		
 		// The tab count passed here (2) must equal the fragment list size.
-		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(l(), tabLayout.getTabCount(), fragments);
+		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), fragments);
 		
 		final ViewPager viewPager = (ViewPager)rootView.findViewById(R.id.viewpager_setting);
 		viewPager.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class DeviceSettingDialogFragment extends DialogFragment implements OnCli
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.btn_OK) {
-			C1();
+			dismiss();
 		}
 	}
 	

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import app.model.BoardModeHolder;
 import app.scoreboard.AbstractMatch;
 import app.textlimit.StepTask;
-import app.touch.HoldTouchListener;
+import com.galtarix.library.ui.listener.ContinuesClickListener;
 
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.mtm_score_board.R;
@@ -96,7 +96,7 @@ public class FoulScoreDialog extends Dialog {
      * Set by the cancel buttons just before dismiss() and cleared on every showWithSettings, so a
      * stale choice never carries over to the next showing.
      */
-    private Pair<ScoreBoardDeviceFeatureInterface.Side, AbstractMatch.MatchEvent> pendingSelection;
+    private Pair<ScoreBoardDeviceFeatureInterface.DisplaySide, AbstractMatch.MatchEvent> pendingSelection;
 
     private Integer leftFoulCount;
     private Integer rightFoulCount;
@@ -248,7 +248,7 @@ public class FoulScoreDialog extends Dialog {
         leftFoulCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingSelection = new Pair<>(ScoreBoardDeviceFeatureInterface.Side.LEFT, AbstractMatch.MatchEvent.FOUL);
+                pendingSelection = new Pair<>(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, AbstractMatch.MatchEvent.FOUL);
                 dismiss();
             }
         });
@@ -256,7 +256,7 @@ public class FoulScoreDialog extends Dialog {
         rightFoulCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingSelection = new Pair<>(ScoreBoardDeviceFeatureInterface.Side.RIGHT, AbstractMatch.MatchEvent.FOUL);
+                pendingSelection = new Pair<>(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, AbstractMatch.MatchEvent.FOUL);
                 dismiss();
             }
         });
@@ -264,7 +264,7 @@ public class FoulScoreDialog extends Dialog {
         leftScoreCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingSelection = new Pair<>(ScoreBoardDeviceFeatureInterface.Side.LEFT, AbstractMatch.MatchEvent.SCORE);
+                pendingSelection = new Pair<>(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, AbstractMatch.MatchEvent.SCORE);
                 dismiss();
             }
         });
@@ -272,7 +272,7 @@ public class FoulScoreDialog extends Dialog {
         rightScoreCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pendingSelection = new Pair<>(ScoreBoardDeviceFeatureInterface.Side.RIGHT, AbstractMatch.MatchEvent.SCORE);
+                pendingSelection = new Pair<>(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, AbstractMatch.MatchEvent.SCORE);
                 dismiss();
             }
         });
@@ -280,68 +280,68 @@ public class FoulScoreDialog extends Dialog {
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindTouchButtons() {
-        // onAction can fire repeatedly while a button is held. Each call starts a fresh StepTask
+        // action can fire repeatedly while a button is held. Each call starts a fresh StepTask
         // on the matching indicator.
-        leftFoulPlusButton.setOnTouchListener(new HoldTouchListener() {
+        leftFoulPlusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new StepTask(leftFoul, StepTask.Operation.PLUS).execute();
             }
         });
 
-        leftFoulMinusButton.setOnTouchListener(new HoldTouchListener() {
+        leftFoulMinusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new StepTask(leftFoul, StepTask.Operation.MINUS).execute();
             }
         });
 
-        rightFoulPlusButton.setOnTouchListener(new HoldTouchListener() {
+        rightFoulPlusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new StepTask(rightFoul, StepTask.Operation.PLUS).execute();
             }
         });
 
-        rightFoulMinusButton.setOnTouchListener(new HoldTouchListener() {
+        rightFoulMinusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new StepTask(rightFoul, StepTask.Operation.MINUS).execute();
             }
         });
 
-        leftScorePlusButton.setOnTouchListener(new HoldTouchListener() {
+        leftScorePlusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new StepTask(leftScore, StepTask.Operation.PLUS).execute();
             }
         });
 
-        leftScoreMinusButton.setOnTouchListener(new HoldTouchListener() {
+        leftScoreMinusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new StepTask(leftScore, StepTask.Operation.MINUS).execute();
             }
         });
 
-        rightScorePlusButton.setOnTouchListener(new HoldTouchListener() {
+        rightScorePlusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new StepTask(rightScore, StepTask.Operation.PLUS).execute();
             }
         });
 
-        rightScoreMinusButton.setOnTouchListener(new HoldTouchListener() {
+        rightScoreMinusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new StepTask(rightScore, StepTask.Operation.MINUS).execute();
             }
         });

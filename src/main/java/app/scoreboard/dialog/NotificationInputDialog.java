@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.textlimit.LineLimitWatcher;
 import app.util.PreferencesHolder;
-import app.pref.PrefKey;
+import com.galtarix.mtm_score_board.data.PreferenceKey;
 
 import com.galtarix.mtm_score_board.R;
 
@@ -92,7 +92,7 @@ public class NotificationInputDialog extends DialogFragment {
         lengthHelperView.setText(String.format(getString(R.string.length_helper_text_format), 23, 3));
 
         // An unset preference gives an empty input field.
-        String contents = PreferencesHolder.getPreferences().getString(PrefKey.NOTIFICATION_KEY.name(), "");
+        String contents = PreferencesHolder.getPreferences().getString(PreferenceKey.NOTIFICATION_KEY.name(), "");
         notificationInput.setText(contents);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

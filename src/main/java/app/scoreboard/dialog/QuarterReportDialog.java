@@ -256,14 +256,14 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
         restTimeController = findViewById(R.id.quarter_report_layout_rest_time);
         ClickableTimer.ClickableTimerListener indicatorListener = new ClickableTimer.ClickableTimerListener() {
             @Override
-            public void onTimerLongClicked(ClickableTimer counter) {
+            public void onLongClick(ClickableTimer counter) {
             }
 
             @Override
-            public void onTimerClicked(ClickableTimer counter) {
-                // Each tap toggles the controls and pushes the current and end time to the board.
+            public void onClick(ClickableTimer counter) {
+                // Each tap toggles the controls by the rest timer state and pushes the current and end time to the board.
                 // Only the tap that hides the controls also starts the game time on all boards.
-                if (restTimeController.isShowingControls()) {
+                if (restTimeController.isRunning()) {
                     restTimeController.hideControls();
                     ScoreBoardController.setGameTime(restTimeController.getCurrentTime(), restTimeController.getEndTime());
                     ScoreBoardController.startGameTimeAll();
@@ -274,7 +274,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void onDisplayChanged(ClickableTimer counter, boolean onlyShowDisplay) {
+            public void onValueChanged(ClickableTimer counter, boolean onlyShowDisplay) {
             }
         };
         TimerListener timerListener = new TimerListener() {
@@ -345,10 +345,10 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_cancel:
-                // If the controls are showing, the quarter timer is toggled on every registered
+                // If the rest timer is running, the quarter timer is toggled on every registered
                 // device before the dialog closes.
-                if (restTimeController.isShowingControls()) {
-                    for (ScoreBoardDevice device : ElementRegistry.getInstance().getDevices()) {
+                if (restTimeController.isRunning()) {
+                    for (ScoreBoardDevice device : ElementRegistry.getInstance().retrieveElementsList()) {
                         device.toggleQuarterTimer();
                     }
                 }
@@ -397,7 +397,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
 
         // The timer is released whenever the dialog stops. The dialog does not recreate it on a
         // later show.
-        restTimeController.release();
+        restTimeController.stopTimer();
     }
 
     private void setRightButtonText(String title) {
@@ -422,8 +422,8 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
         int homeScore;
         int guestScore;
 
-        homeTeamNameView.setText(output.getTeamName(ScoreBoardDeviceFeatureInterface.TeamSide.HOME));
-        guestTeamNameView.setText(output.getTeamName(ScoreBoardDeviceFeatureInterface.TeamSide.GUEST));
+        homeTeamNameView.setText(output.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME));
+        guestTeamNameView.setText(output.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST));
 
         // Both team lists must hold at least setSize entries, or getInt fails partway through.
         setSize = scoreBoardData.getInt("setSize");

@@ -130,15 +130,15 @@ public class SentOffTimerDialog extends Dialog {
 
         ClickableTimer.ClickableTimerListener indicatorListener = new ClickableTimer.ClickableTimerListener() {
             @Override
-            public void onTimerLongClicked(ClickableTimer counter) {
+            public void onLongClick(ClickableTimer counter) {
             }
 
             @Override
-            public void onTimerClicked(ClickableTimer counter) {
+            public void onClick(ClickableTimer counter) {
             }
 
             @Override
-            public void onDisplayChanged(ClickableTimer counter, boolean onlyShowDisplay) {
+            public void onValueChanged(ClickableTimer counter, boolean onlyShowDisplay) {
             }
         };
         TimerListener timerListener = new TimerListener() {
@@ -253,7 +253,7 @@ public class SentOffTimerDialog extends Dialog {
 
         super.onStop();
 
-        restTimeController.release();
+        restTimeController.stopTimer();
     }
 
     public interface SentOffTimerListener {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import app.model.BoardModeHolder;
 import app.scoreboard.AbstractMatch;
-import app.scoreboard.ScoreEvent;
+import game.LimitTimeGame;
 import app.textlimit.CallbackTask;
-import app.touch.HoldTouchListener;
+import com.galtarix.library.ui.listener.ContinuesClickListener;
 import app.util.CountdownClock;
 import app.util.TimeDisplay;
 
@@ -182,10 +182,10 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
         // For these four sports, the minute buttons step by 1 s and the second buttons by 100 ms
         // once under a minute, because the display switches to seconds and tenths there. Other
         // sports always step by 1 min and 1 s.
-        gameTimeMinutePlusButton.setOnTouchListener(new HoldTouchListener() {
+        gameTimeMinutePlusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 // CountdownClock holds the working value, seeded in showForTimer. Each step
                 // returns the new total, which is stored in gameTime.
                 new CallbackTask() {
@@ -210,10 +210,10 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
             }
         });
 
-        gameTimeMinuteMinusButton.setOnTouchListener(new HoldTouchListener() {
+        gameTimeMinuteMinusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new CallbackTask() {
                     @Override
                     public void runAction() {
@@ -236,10 +236,10 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
             }
         });
 
-        gameTimeSecondPlusButton.setOnTouchListener(new HoldTouchListener() {
+        gameTimeSecondPlusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new CallbackTask() {
                     @Override
                     public void runAction() {
@@ -262,10 +262,10 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
             }
         });
 
-        gameTimeSecondMinusButton.setOnTouchListener(new HoldTouchListener() {
+        gameTimeSecondMinusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new CallbackTask() {
                     @Override
                     public void runAction() {
@@ -292,10 +292,10 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
             }
         });
 
-        limitTimePlusButton.setOnTouchListener(new HoldTouchListener() {
+        limitTimePlusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new CallbackTask() {
                     @Override
                     public void runAction() {
@@ -311,10 +311,10 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
             }
         });
 
-        limitTimeMinusButton.setOnTouchListener(new HoldTouchListener() {
+        limitTimeMinusButton.setOnTouchListener(new ContinuesClickListener() {
 
             @Override
-            protected void onAction(View v) {
+            protected void action(View v) {
                 new CallbackTask() {
                     @Override
                     public void runAction() {
@@ -370,7 +370,7 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
 
     /**
      * super.show() first so the views exist. The time is rounded down to 100 ms, for example 12345
-     * becomes 12300. Without a ScoreEvent or with hasLimitSeconds false, limitTime keeps its
+     * becomes 12300. Without a LimitTimeGame or with hasLimitSeconds false, limitTime keeps its
      * previous value.
      */
     public void showForTimer(AbstractMatch m, boolean hasLimitSeconds) {
@@ -379,8 +379,8 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
         gameTime = (m.getCurrentTime() / 100 * 100);
         CountdownClock.setTicks(gameTime);
         setGameTime(gameTime);
-        if ((m instanceof ScoreEvent) && hasLimitSeconds)
-            setLimitTime(((ScoreEvent) m).getLimitTime());
+        if ((m instanceof LimitTimeGame) && hasLimitSeconds)
+            setLimitTime(((LimitTimeGame) m).getTimerLimit());
     }
 
     private void showGameTime(int gameTime) {

@@ -3,10 +3,10 @@ package app.scoreboard.event;
 import android.util.Log;
 import android.util.Pair;
 
-import court.SportType;
+import app.court.SportType;
 import org.json.JSONObject;
 import display.ScoreDisplay;
-import info.MatchInfo;
+import com.galtarix.mtm_score_board.db.table.GameInfoStruct;
 import app.matchdb.DatabaseHelper;
 import app.matchdb.MatchRepository;
 import app.model.BoardModeHolder;
@@ -16,7 +16,7 @@ import app.model.MatchEvents.Team2;
 import app.scoreboard.AbstractMatch;
 import app.scoreboard.BaseballCountBoard;
 import app.scoreboard.VolleyballMatch;
-import session.SessionCache;
+import session.SessionManager;
 import app.util.ArrayWrapper;
 import app.util.DeviceIdHolder;
 
@@ -44,12 +44,12 @@ public class MatchEventHandler implements ScoreDisplay {
      * new MATCH. A cached user is required.
      */
     private boolean createMatch() {
-        USER user = (USER) SessionCache.getInstance().userCache.get();
+        USER user = (USER) SessionManager.getInstance().userStore.get();
         if (user == null) return false;
 
         try {
             SportType sportType = SportType.fromCode(device.getConfig().code);
-            MatchInfo matchInfo = new MatchInfo(
+            GameInfoStruct matchInfo = new GameInfoStruct(
                     device.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME),
                     device.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST),
                     device.getTeamValue(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME),
@@ -65,15 +65,15 @@ public class MatchEventHandler implements ScoreDisplay {
 
             // The new match is cached only after g1 reports a positive count, so a failed insert
             // leaves the previous cached match in place.
-            if (DatabaseHelper.getInstance().getMatchDao().g1(match) <= 0) {
+            if (DatabaseHelper.getInstance().getMatchDao().create(match) <= 0) {
                 Log.w(logTag, "Match creation failed");
                 return false;
             }
-            SessionCache.getInstance().matchCache.set(match);
+            SessionManager.getInstance().matchStore.set(match);
 
             // In PICKOFF mode, a non-baseball device returns false even though the match is
             // already inserted and cached.
-            if (device.getConfig() == BoardModeHolder.BoardMode.PICKOFF) {
+            if (device.getConfig() == BoardModeHolder.SportType.PICKOFF) {
                 if (!(device instanceof BaseballCountBoard)) {
                     return false;
                 }
@@ -120,8 +120,8 @@ public class MatchEventHandler implements ScoreDisplay {
     private boolean updateMatchState(MatchEvents.EventType eventType, JSONObject eventData) throws SQLException, JSONException {
         // Precondition: the data array holds at least one item. Only the first item is used, which
         // matches the single-item record built in recordEvent.
-        eventData = eventData.readArray(MatchEvents.dataKey).itemAt(0);
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        eventData = eventData.getJSONArray(MatchEvents.dataKey).getJSONObject(0);
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         // The match is reloaded so the score increment below adds to the stored totals rather than
         // to a stale cached copy.
         match.refresh();
@@ -134,8 +134,8 @@ public class MatchEventHandler implements ScoreDisplay {
                 return finished;
             }
             case SCORE: {
-                int value = eventData.readInt(MatchEvents.EventKey.VALUE.code);
-                String teamOption = eventData.readString(MatchEvents.EventKey.TEAM_OPTION.code);
+                int value = eventData.getInt(MatchEvents.EventKey.VALUE.value);
+                String teamOption = eventData.getString(MatchEvents.EventKey.TEAM_OPTION.value);
                 // Only "H" counts as home. Any other option adds to the guest score.
                 if (teamOption.equals("H")) {
                     match.setHomeTeamScore(match.getHomeTeamScore() + value);
@@ -169,10 +169,10 @@ public class MatchEventHandler implements ScoreDisplay {
      */
     private void revertScore(MATCH_EVENT event, JSONObject eventData) throws SQLException, JSONException {
         MATCH match = event.getMatch();
-        String team_option = eventData.readString(MatchEvents.EventKey.TEAM_OPTION.code);
-        int int_value = eventData.readInt(MatchEvents.EventKey.VALUE.code);
+        String team_option = eventData.getString(MatchEvents.EventKey.TEAM_OPTION.value);
+        int int_value = eventData.getInt(MatchEvents.EventKey.VALUE.value);
         match.refresh();
-        if (team_option.equals(MatchEvents.Team2.HOME.code)) {
+        if (team_option.equals(MatchEvents.Team2.HOME.value)) {
             match.setHomeTeamScore(match.getHomeTeamScore() - int_value);
         } else {
             match.setGuestTeamScore(match.getGuestTeamScore() - int_value);
@@ -182,7 +182,7 @@ public class MatchEventHandler implements ScoreDisplay {
 
     @Override
     public boolean setCurrentSet(int currentSet) {
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         if (match == null) return false;
         match.setCurrentSet(currentSet);
 
@@ -244,7 +244,7 @@ public class MatchEventHandler implements ScoreDisplay {
 
     @Override
     public boolean setTeamSetScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam team, int value) {
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         if (match == null) return false;
 
         if (team == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
@@ -263,7 +263,7 @@ public class MatchEventHandler implements ScoreDisplay {
 
     @Override
     public boolean setTeamScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam team, int value) {
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         if (match == null) return false;
 
         if (team == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
@@ -282,7 +282,7 @@ public class MatchEventHandler implements ScoreDisplay {
 
     @Override
     public boolean setTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam team, String teamName) {
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         if (match != null) {
             if (team == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
                 match.setHomeTeamName(teamName);
@@ -325,7 +325,7 @@ public class MatchEventHandler implements ScoreDisplay {
 
     @Override
     public boolean setArrangedSet(int arrangedSet) {
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         if (match == null) return false;
 
         match.setArrangedSet(arrangedSet);
@@ -364,7 +364,7 @@ public class MatchEventHandler implements ScoreDisplay {
     /**
      * Returns null for event types not handled here.
      */
-    protected JSONObject buildEventData(EventType eventType, ScoreBoardDeviceFeatureInterface.Side firstSide, ScoreBoardDeviceFeatureInterface.Side secondSide, int value) throws JSONException {
+    protected JSONObject buildEventData(EventType eventType, ScoreBoardDeviceFeatureInterface.DisplaySide firstSide, ScoreBoardDeviceFeatureInterface.DisplaySide secondSide, int value) throws JSONException {
         Team2 team = null;
         JSONObject eventData = null;
 
@@ -440,7 +440,7 @@ public class MatchEventHandler implements ScoreDisplay {
         }
 
         try {
-            MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+            MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
             if (match == null) {
                 Log.w(logTag, "No currently selected match in cache");
                 return false;
@@ -450,7 +450,7 @@ public class MatchEventHandler implements ScoreDisplay {
                     0 : value;
             MATCH_EVENT match_event = new MATCH_EVENT(eventType, eventSeq, teamOption, int_value,
                     eventData.toString(), match);
-            DatabaseHelper.getInstance().getMatchEventDao().g1(match_event);
+            DatabaseHelper.getInstance().getMatchEventDao().create(match_event);
             if (!updateMatchState(eventType, eventData)) {
                 Log.w(logTag, "postExtraOperations failed");
                 return false;
@@ -479,7 +479,7 @@ public class MatchEventHandler implements ScoreDisplay {
             if (event.getEventType() == EventType.EDITED_RECORD) {
                 JSONObject editRecord = MatchEvents.parseData(event.getEventData());
                 if (MatchEvents.getEditedEvent(editRecord) == EventType.SCORE) {
-                    cells = editRecord.readObject(MatchEvents.EditKey.EDITED_DATA.name());
+                    cells = editRecord.getJSONObject(MatchEvents.EditKey.EDITED_DATA.name());
                 }
             } else {
                 if (event.getEventType() == EventType.SCORE) {
@@ -501,7 +501,7 @@ public class MatchEventHandler implements ScoreDisplay {
 
     @Override
     public boolean setMatchRule(String rule) {
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         if (match == null) return false;
 
         match.setMatchRule(rule);

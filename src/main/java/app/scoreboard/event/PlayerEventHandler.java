@@ -12,7 +12,7 @@ import app.matchdb.MatchRepository;
 import app.model.MatchEvents;
 import app.scoreboard.AbstractMatch;
 import app.scoreboard.BaseballCountBoard;
-import session.SessionCache;
+import session.SessionManager;
 import app.util.Pair2;
 
 import java.sql.SQLException;
@@ -49,7 +49,7 @@ public class PlayerEventHandler extends MatchEventHandler {
     }
 
     @Override
-    protected JSONObject buildEventData(MatchEvents.EventType eventType, ScoreBoardDeviceFeatureInterface.Side firstSide, ScoreBoardDeviceFeatureInterface.Side secondSide, int value) throws JSONException {
+    protected JSONObject buildEventData(MatchEvents.EventType eventType, ScoreBoardDeviceFeatureInterface.DisplaySide firstSide, ScoreBoardDeviceFeatureInterface.DisplaySide secondSide, int value) throws JSONException {
         JSONObject eventData = super.buildEventData(eventType, firstSide, secondSide, value);
         // FOUL is built by the base but still falls through, so the player fields can be added to
         // it. Any other non-null base result is returned unchanged.
@@ -73,15 +73,15 @@ public class PlayerEventHandler extends MatchEventHandler {
             case DEAD_BALL:
             case PICKOFF: {
                 eventData = MatchEvents.playerEvent(
-                        eventType.code, (secondSide == firstSide) ? MatchEvents.Team2.HOME : MatchEvents.Team2.GUEST, value, null, backNumber, playerName);
+                        eventType.value, (secondSide == firstSide) ? MatchEvents.Team2.HOME : MatchEvents.Team2.GUEST, value, null, backNumber, playerName);
                 break;
             }
             // The fields are added to the foul record from the base rather than building a new
             // one.
             case FOUL: {
-                eventData.putInt(MatchEvents.EventKey.VALUE.code, value);
-                eventData.putInt(MatchEvents.PlayerKey.PLAYER_BACK_NUMBER.code, backNumber);
-                eventData.putString(MatchEvents.PlayerKey.PLAYER_NAME.code, playerName);
+                eventData.put(MatchEvents.EventKey.VALUE.value, value);
+                eventData.put(MatchEvents.PlayerKey.PLAYER_BACK_NUMBER.value, backNumber);
+                eventData.put(MatchEvents.PlayerKey.PLAYER_NAME.value, playerName);
             }
         }
         return eventData;
@@ -113,7 +113,7 @@ public class PlayerEventHandler extends MatchEventHandler {
      * (the name) is not used in the lookup.
      */
     public int findPlayerMatchId(boolean isHome, Pair2<Integer, String> player) {
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         PLAYER_MATCH playerMatch = MatchRepository.getPlayerMatch(match, player.first, isHome);
         if (playerMatch == null) {
             return -1;
@@ -122,7 +122,7 @@ public class PlayerEventHandler extends MatchEventHandler {
     }
 
     public boolean addPlayer(boolean isHome, Pair2<Integer, String> player) {
-        MATCH match = (MATCH) SessionCache.getInstance().matchCache.get();
+        MATCH match = (MATCH) SessionManager.getInstance().matchStore.get();
         // The order of player.first and player.second here is the reverse of their order in the
         // pair. The result is true only when a row comes back.
         return MatchRepository.createPlayerMatch(match, player.second, player.first, isHome) != null;
@@ -131,13 +131,13 @@ public class PlayerEventHandler extends MatchEventHandler {
     public boolean updatePlayer(int playerMatchId, boolean isHome, Pair2<Integer, String> player) {
         DatabaseHelper helper = DatabaseHelper.getInstance();
         try {
-            PLAYER_MATCH playerMatch = (PLAYER_MATCH) helper.getPlayerMatchDao().x().k().f("player_match_id", playerMatchId).l();
+            PLAYER_MATCH playerMatch = (PLAYER_MATCH) helper.getPlayerMatchDao().queryBuilder().where().eq("player_match_id", playerMatchId).queryForFirst();
             playerMatch.setHomeTeam(isHome);
             playerMatch.setPlayerBackNumber(player.first);
             playerMatch.setPlayerName(player.second);
 
-            // The result is true only when D reports exactly one row.
-            if (helper.getPlayerMatchDao().D(playerMatch) == 1) {
+            // The result is true only when update reports exactly one row.
+            if (helper.getPlayerMatchDao().update(playerMatch) == 1) {
                 return true;
             }
         } catch (SQLException e) {

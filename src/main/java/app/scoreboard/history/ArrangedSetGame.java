@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.court.SportType;
 import app.matchdb.MatchRepository;
-import app.session.SessionManager;
+import session.SessionManager;
 import com.galtarix.library.record_manager.Quarter;
 import com.galtarix.library.record_manager.model.Game;
 import com.galtarix.library.record_manager.model.GameStatus;

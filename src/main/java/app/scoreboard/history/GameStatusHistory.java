@@ -14,7 +14,7 @@ import java.util.Collection;
 
 import org.json.JSONException;
 
-import app.converter.EventJsonConverter;
+import com.galtarix.mtm_score_board.data.MtmMatchEventHelper;
 import app.court.SportType;
 import org.json.JSONObject;
 import app.matchdb.MatchRepository;
@@ -22,7 +22,7 @@ import app.model.MatchEvents;
 import app.model.MatchEvents.EditKey;
 import app.model.MatchEvents.EventType;
 import app.model.MatchEvents.PlayerKey;
-import app.model.MatchEvents.ServeKey;
+import app.model.MatchEvents.EventKey;
 import app.resources.ContextHolder;
 
 /**
@@ -100,7 +100,7 @@ public class GameStatusHistory extends GameStatus {
 				
 				switch (eventType) {
 				case SET_START:
-					JSONObject setStartCard = EventJsonConverter.toCardData(matchEvent);
+					JSONObject setStartCard = MtmMatchEventHelper.extractEventData(matchEvent);
 					setNumber = MatchEvents.getIntValue(setStartCard);
 					break;
 				case SCORE:
@@ -116,7 +116,7 @@ public class GameStatusHistory extends GameStatus {
 						continue;
 					}
 
-					JSONObject scoreCard = EventJsonConverter.toCardData(matchEvent);
+					JSONObject scoreCard = MtmMatchEventHelper.extractEventData(matchEvent);
 					boolean isHomeTeam =
 							MatchEvents.isHomeTeam(scoreCard);
 					int points =
@@ -172,7 +172,7 @@ public class GameStatusHistory extends GameStatus {
 					}
 					
 					int tempValue = 0;
-					JSONObject card = EventJsonConverter.toCardData(matchEvent);
+					JSONObject card = MtmMatchEventHelper.extractEventData(matchEvent);
 					isHomeTeam = MatchEvents.isHomeTeam(card);
 					
 					if (eventType == EventType.FOUL) {
@@ -224,8 +224,8 @@ public class GameStatusHistory extends GameStatus {
 					// In PICKOFF matches the entry names the player, and its score column shows
 					// the pickoff tallies instead of points.
 					if (sportType == SportType.PICKOFF) {
-						playerName = card.getString(PlayerKey.PLAYER_NAME.key);
-						playerBackNumber = card.getInt(PlayerKey.PLAYER_BACK_NUMBER.key);
+						playerName = card.getString(PlayerKey.PLAYER_NAME.value);
+						playerBackNumber = card.getInt(PlayerKey.PLAYER_BACK_NUMBER.value);
 						home = homePickoffs;
 						guest = guestPickoffs;
 					}
@@ -246,9 +246,9 @@ public class GameStatusHistory extends GameStatus {
 				// shown set. Any other edited type gets an entry with empty text when it is in the
 				// shown set.
 				case EDITED_RECORD:
-					JSONObject editCard = EventJsonConverter.toCardData(matchEvent);
-					EventType editedEvent = EventType.fromName(editCard.getString(EditKey.EDITED_EVENT.name()));
-					JSONObject editedData = editCard.getCardData(EditKey.EDITED_DATA.name());
+					JSONObject editCard = MtmMatchEventHelper.extractEventData(matchEvent);
+					EventType editedEvent = EventType.fromValue(editCard.getString(EditKey.EDITED_EVENT.name()));
+					JSONObject editedData = editCard.getJSONObject(EditKey.EDITED_DATA.name());
 					int editedValue = MatchEvents.getIntValue(editedData);
 					isHomeTeam = MatchEvents.isHomeTeam(editedData);
 					String editedText = "";
@@ -441,7 +441,7 @@ public class GameStatusHistory extends GameStatus {
 
 		try {
 			scoreBoardTeam =
-					card.getString(ServeKey.SERVE.key).equals("H")
+					card.getString(EventKey.SERVE.value).equals("H")
 							? ScoreBoardTeam.HOME
 							: ScoreBoardTeam.GUEST;
 		} catch (JSONException e) {

@@ -13,7 +13,7 @@ import java.util.Collection;
 
 import org.json.JSONException;
 
-import app.converter.EventJsonConverter;
+import com.galtarix.mtm_score_board.data.MtmMatchEventHelper;
 import app.court.SportType;
 import org.json.JSONObject;
 import app.matchdb.MatchRepository;
@@ -84,7 +84,7 @@ public class PlayerStatsHistory extends PlayerGameHistory {
 				case HIT:
 				case DEAD_BALL:
 				case PICKOFF:
-					JSONObject card = EventJsonConverter.toCardData(event);
+					JSONObject card = MtmMatchEventHelper.extractEventData(event);
 					boolean isHome = MatchEvents.isHomeTeam(card);
 					if (isHome != isHomeTeam) {
 						continue;
@@ -115,7 +115,7 @@ public class PlayerStatsHistory extends PlayerGameHistory {
 					break;
 				case SCORE:
 					card =
-							EventJsonConverter.toCardData(event);
+							MtmMatchEventHelper.extractEventData(event);
 					isHome = MatchEvents.isHomeTeam(card);
 					if (isHome != isHomeTeam) {
 						continue;

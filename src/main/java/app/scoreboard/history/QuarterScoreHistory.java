@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-import app.converter.EventJsonConverter;
+import com.galtarix.mtm_score_board.data.MtmMatchEventHelper;
 import org.json.JSONObject;
 import app.matchdb.MatchRepository;
 import app.model.MatchEvents;
@@ -60,7 +60,7 @@ public class QuarterScoreHistory extends QuarterScore {
 				// if it has no points.
 				case SET_START:
 					JSONObject setStartCard =
-							EventJsonConverter.toCardData(event);
+							MtmMatchEventHelper.extractEventData(event);
 					setNumber =
 							MatchEvents.getIntValue(setStartCard);
 					setScore = 0;
@@ -71,7 +71,7 @@ public class QuarterScoreHistory extends QuarterScore {
 					break;
 				case SCORE:
 					JSONObject scoreCard =
-							EventJsonConverter.toCardData(event);
+							MtmMatchEventHelper.extractEventData(event);
 					boolean isHome = MatchEvents.isHomeTeam(scoreCard);
 					if (isHome != isHomeTeam) {
 						continue;
@@ -83,7 +83,7 @@ public class QuarterScoreHistory extends QuarterScore {
 					break;
 				case PICKOFF:
 					JSONObject pickoffCard =
-							EventJsonConverter.toCardData(event);
+							MtmMatchEventHelper.extractEventData(event);
 					isHome = MatchEvents.isHomeTeam(pickoffCard);
 					if (isHome != isHomeTeam) {
 						continue;
@@ -97,14 +97,14 @@ public class QuarterScoreHistory extends QuarterScore {
 				// total.
 				case EDITED_RECORD:
 					JSONObject editCard =
-							EventJsonConverter.toCardData(event);
+							MtmMatchEventHelper.extractEventData(event);
 					EventType editedEvent =
 							MatchEvents.getEditedEvent(editCard);
 					if (editedEvent != EventType.SCORE) {
 						continue;
 					}
 					JSONObject editedCard =
-							editCard.getCardData(EditKey.EDITED_DATA.name());
+							editCard.getJSONObject(EditKey.EDITED_DATA.name());
 					isHome = MatchEvents.isHomeTeam(editedCard);
 					if (isHome != isHomeTeam) {
 						continue;

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.PreferencesHolder;
 import app.color.DeviceRegistry;
-import app.prefs.PrefKey;
+import com.galtarix.mtm_score_board.data.PreferenceKey;
 
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
@@ -42,7 +42,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
         // Only the first registered device is used, here and in onPause and onProgressChanged.
         if (DeviceRegistry.getInstance().hasDevices()) {
             ScoreBoardDeviceHandler scoreBoardDeviceHandler =
-                    (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().getDevices().get(0);
+                    (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().retrieveElementsList().get(0);
 
             scoreBoardDeviceHandler.addFeatureListener(scoreBoardListener);
             scoreBoardDeviceHandler.getFeatureState();
@@ -73,13 +73,13 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
 
         // -1 marks "no stored volume", which cannot clash with a stream volume because those are
         // never negative.
-        int currentVolume = PreferencesHolder.getPreferences().getInt(PrefKey.VOLUME_KEY.name(), -1);
+        int currentVolume = PreferencesHolder.getPreferences().getInt(PreferenceKey.VOLUME_KEY.name(), -1);
 
         // No stored volume yet: take the current system volume and remember it
         if(currentVolume == -1) {
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-            PreferencesHolder.getPreferences().edit().putInt(PrefKey.VOLUME_KEY.name(), currentVolume).apply();
+            PreferencesHolder.getPreferences().edit().putInt(PreferenceKey.VOLUME_KEY.name(), currentVolume).apply();
         }
 
         volumeSeekBar.setProgress(currentVolume);
@@ -155,7 +155,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
 
         if (DeviceRegistry.getInstance().hasDevices()) {
             ScoreBoardDeviceHandler scoreBoardDeviceHandler =
-                    (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().getDevices().get(0);
+                    (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().retrieveElementsList().get(0);
 
             // This must remove the same listener instance that onResume added, so callbacks stop
             // while the fragment is paused.
@@ -202,7 +202,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
             // it.
             if(fromUser && DeviceRegistry.getInstance().hasDevices()) {
                 ScoreBoardDeviceHandler scoreBoardDeviceHandler =
-                        (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().getDevices().get(0);
+                        (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().retrieveElementsList().get(0);
 
                 // Seek bar progress is 0-based and device levels are 1-based, so progress 3 sends
                 // level 4.
@@ -216,7 +216,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
 
                 // The volume is stored only on user changes. On the next onResume this stored
                 // value takes priority over the current system volume.
-                PreferencesHolder.getPreferences().edit().putInt(PrefKey.VOLUME_KEY.name(), progress).apply();
+                PreferencesHolder.getPreferences().edit().putInt(PreferenceKey.VOLUME_KEY.name(), progress).apply();
             }
         }
     }

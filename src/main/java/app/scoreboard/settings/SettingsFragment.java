@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galtarix.mtm_score_board.R;
 
-import app.prefs.PrefKey;
+import com.galtarix.mtm_score_board.data.PreferenceKey;
 import app.scoreboard.dialog.DeviceSettingListener;
 import app.util.PreferencesHolder;
 
@@ -43,15 +43,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      */
     private void loadSettings() {
         // ttsPrefs and mirrorPrefs each use a preferences file named after their own key.
-        ttsPrefs = f().getSharedPreferences(PrefKey.ttsState.name(), Context.MODE_PRIVATE);
+        ttsPrefs = getActivity().getSharedPreferences(PreferenceKey.ttsState.name(), Context.MODE_PRIVATE);
         boolean ttsState = false;
         boolean subTimerTtsState = false;
         // Both flags default to true when nothing is stored. On a failure the sub-timer flag is
         // forced to false, while ttsState keeps any value read before the exception, or false if
         // the first read threw.
         try {
-            ttsState = ttsPrefs.getBoolean(PrefKey.ttsState.name(), true);
-            subTimerTtsState = PreferencesHolder.getPreferences().getBoolean(PrefKey.ATTACK_LIMIT_TIME_AUDIO_ANNOUNCE_KEY.name(), true);
+            ttsState = ttsPrefs.getBoolean(PreferenceKey.ttsState.name(), true);
+            subTimerTtsState = PreferencesHolder.getPreferences().getBoolean(PreferenceKey.ATTACK_LIMIT_TIME_AUDIO_ANNOUNCE_KEY.name(), true);
         } catch (RuntimeException e) {
             Log.e(TAG, "", e);
             subTimerTtsState = false;
@@ -76,11 +76,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             subTimerTtsOffButton.setSelected(true);
             state.subTimerTtsEnabled = false;
         }
-        mirrorPrefs = f().getSharedPreferences(PrefKey.isMirroring.name(), Context.MODE_PRIVATE);
+        mirrorPrefs = getActivity().getSharedPreferences(PreferenceKey.isMirroring.name(), Context.MODE_PRIVATE);
         // On a read failure the previously loaded value is kept
         try {
             // Defaults to true when nothing is stored.
-            mirroring = mirrorPrefs.getBoolean(PrefKey.isMirroring.name(), true);
+            mirroring = mirrorPrefs.getBoolean(PreferenceKey.isMirroring.name(), true);
         } catch (RuntimeException e) {
             Log.e(TAG, "", e);
         }
@@ -99,8 +99,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * Reloads from preferences on every call, overwriting choices clicked since the last load.
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onStart() {
+        super.onStart();
         loadSettings();
     }
 
@@ -128,8 +128,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroy() {
+        super.onDestroy();
         if (listener != null) listener.onSettingChanged(state);
     }
 

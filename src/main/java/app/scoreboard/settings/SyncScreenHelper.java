@@ -11,7 +11,7 @@ import adapter.DrawerAdapter;
 import app.court.SportType;
 import app.resources.ContextHolder;
 import app.sound.AlertSound;
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class SyncScreenHelper {
                     ContextHolder.getResources().getString(R.string.synchronizing_screen),
                     ContextHolder.getResources().getString(R.string.screen_sync_failed),
                     activity);
-            if (result == ResultCode.SUCCESS.getCode() && adapterView.getAdapter() instanceof DrawerAdapter) {
+            if (result == ErrorCode.SUCCESS.getCode() && adapterView.getAdapter() instanceof DrawerAdapter) {
                 ((DrawerAdapter) adapterView.getAdapter()).setEditMode(true);
             }
         }
@@ -45,7 +45,7 @@ public class SyncScreenHelper {
                     ContextHolder.getResources().getString(R.string.synchronizing_screen),
                     ContextHolder.getResources().getString(R.string.screen_sync_failed),
                     activity);
-            if (result == ResultCode.SUCCESS.getCode() && adapterView.getAdapter() instanceof DrawerAdapter) {
+            if (result == ErrorCode.SUCCESS.getCode() && adapterView.getAdapter() instanceof DrawerAdapter) {
                 ((DrawerAdapter) adapterView.getAdapter()).setEditMode(true);
             }
         }
@@ -59,11 +59,11 @@ public class SyncScreenHelper {
         ScoreboardLayouts.LayoutType layoutType;
         switch (position) {
             case 0:
-                AlertSound.onTimeout();
+                AlertSound.playTimeOut();
                 layoutType = ScoreboardLayouts.LayoutType.TIMEOUT;
                 break;
             case 1:
-                AlertSound.onSubstitute();
+                AlertSound.playSubstitution();
                 layoutType = ScoreboardLayouts.LayoutType.SUBSTITUTE;
                 break;
             default:

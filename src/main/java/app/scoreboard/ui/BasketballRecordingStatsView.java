@@ -87,7 +87,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		findViewById(R.id.tv_recoder).setVisibility(View.GONE);
 		TableLayout hVis = (TableLayout)findViewById(R.id.home_stat_table);
 		TableLayout gVis = (TableLayout)findViewById(R.id.guest_stat_table);
-		JSONArray stats = statOptions.getCardDataSource("parameter_stat_options");
+		JSONArray stats = statOptions.getJSONArray("parameter_stat_options");
 		// Sets how many stat rows the loop below binds in each team table.
 		final int sLen = statOptions.getInt("parameter_stat_option_size");
 
@@ -98,7 +98,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 			// with a NullPointerException.
 			TableRow h = (TableRow)hVis.getChildAt(id);
 			TableRow g = (TableRow)gVis.getChildAt(id);
-			JSONObject cd = stats.getCardData(id-1);
+			JSONObject cd = stats.getJSONObject(id-1);
 			// The option's int goes straight to setVisibility, so the stored value must be
 			// View.VISIBLE, View.INVISIBLE or View.GONE.
 			h.setVisibility(cd.getInt("visibility"));
@@ -118,25 +118,25 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		
 		// These read options 0 to 8 by fixed index whatever sLen is, so the stat options must hold
 		// at least nine entries.
-		label1.setVisibility(stats.getCardData(0).getInt("visibility"));
-		label2.setVisibility(stats.getCardData(1).getInt("visibility"));
-		label3.setVisibility(stats.getCardData(2).getInt("visibility"));
-		label4.setVisibility(stats.getCardData(3).getInt("visibility"));
-		label5.setVisibility(stats.getCardData(4).getInt("visibility"));
-		label6.setVisibility(stats.getCardData(5).getInt("visibility"));
-		label7.setVisibility(stats.getCardData(6).getInt("visibility"));
-		label8.setVisibility(stats.getCardData(7).getInt("visibility"));
-		label9.setVisibility(stats.getCardData(8).getInt("visibility"));
+		label1.setVisibility(stats.getJSONObject(0).getInt("visibility"));
+		label2.setVisibility(stats.getJSONObject(1).getInt("visibility"));
+		label3.setVisibility(stats.getJSONObject(2).getInt("visibility"));
+		label4.setVisibility(stats.getJSONObject(3).getInt("visibility"));
+		label5.setVisibility(stats.getJSONObject(4).getInt("visibility"));
+		label6.setVisibility(stats.getJSONObject(5).getInt("visibility"));
+		label7.setVisibility(stats.getJSONObject(6).getInt("visibility"));
+		label8.setVisibility(stats.getJSONObject(7).getInt("visibility"));
+		label9.setVisibility(stats.getJSONObject(8).getInt("visibility"));
 		
-		label1.setText(stats.getCardData(0).getString("label"));
-		label2.setText(stats.getCardData(1).getString("label"));
-		label3.setText(stats.getCardData(2).getString("label"));
-		label4.setText(stats.getCardData(3).getString("label"));
-		label5.setText(stats.getCardData(4).getString("label"));
-		label6.setText(stats.getCardData(5).getString("label"));
-		label7.setText(stats.getCardData(6).getString("label"));
-		label8.setText(stats.getCardData(7).getString("label"));
-		label9.setText(stats.getCardData(8).getString("label"));
+		label1.setText(stats.getJSONObject(0).getString("label"));
+		label2.setText(stats.getJSONObject(1).getString("label"));
+		label3.setText(stats.getJSONObject(2).getString("label"));
+		label4.setText(stats.getJSONObject(3).getString("label"));
+		label5.setText(stats.getJSONObject(4).getString("label"));
+		label6.setText(stats.getJSONObject(5).getString("label"));
+		label7.setText(stats.getJSONObject(6).getString("label"));
+		label8.setText(stats.getJSONObject(7).getString("label"));
+		label9.setText(stats.getJSONObject(8).getString("label"));
 		
 		// Only labels 2 to 8 are shrunk to fit; label1 and label9 keep their layout size. Texts
 		// are set first because the fit is computed from the current text.
@@ -149,54 +149,54 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		fitTextSize(label8);
 		
 		//remaining content
-		JSONObject tableStats = statOptions.getCardData("table_stat_options");
+		JSONObject tableStats = statOptions.getJSONObject("table_stat_options");
 		// The home headers here and the away headers below read the same column options, so both
 		// sides always show the same columns with the same texts.
-		findViewById(R.id.ll_home_recoding_table_1_field).setVisibility(tableStats.getCardData("column1").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_2_field).setVisibility(tableStats.getCardData("column2").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_3_field).setVisibility(tableStats.getCardData("column3").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_4_field).setVisibility(tableStats.getCardData("column4").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_5_field).setVisibility(tableStats.getCardData("column5").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_6_field).setVisibility(tableStats.getCardData("column6").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_7_field).setVisibility(tableStats.getCardData("column7").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_8_field).setVisibility(tableStats.getCardData("column8").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_9_field).setVisibility(tableStats.getCardData("column9").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_10_field).setVisibility(tableStats.getCardData("column10").getInt("visibility"));
-		findViewById(R.id.ll_home_recoding_table_11_field).setVisibility(tableStats.getCardData("column11").getInt("visibility"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_1_field)).setText(tableStats.getCardData("column1").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_2_field)).setText(tableStats.getCardData("column2").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_3_field)).setText(tableStats.getCardData("column3").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_4_field)).setText(tableStats.getCardData("column4").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_5_field)).setText(tableStats.getCardData("column5").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_6_field)).setText(tableStats.getCardData("column6").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_7_field)).setText(tableStats.getCardData("column7").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_8_field)).setText(tableStats.getCardData("column8").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_9_field)).setText(tableStats.getCardData("column9").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_10_field)).setText(tableStats.getCardData("column10").getString("text"));
-		((TextView)findViewById(R.id.ll_home_recoding_table_11_field)).setText(tableStats.getCardData("column11").getString("text"));
+		findViewById(R.id.ll_home_recoding_table_1_field).setVisibility(tableStats.getJSONObject("column1").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_2_field).setVisibility(tableStats.getJSONObject("column2").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_3_field).setVisibility(tableStats.getJSONObject("column3").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_4_field).setVisibility(tableStats.getJSONObject("column4").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_5_field).setVisibility(tableStats.getJSONObject("column5").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_6_field).setVisibility(tableStats.getJSONObject("column6").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_7_field).setVisibility(tableStats.getJSONObject("column7").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_8_field).setVisibility(tableStats.getJSONObject("column8").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_9_field).setVisibility(tableStats.getJSONObject("column9").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_10_field).setVisibility(tableStats.getJSONObject("column10").getInt("visibility"));
+		findViewById(R.id.ll_home_recoding_table_11_field).setVisibility(tableStats.getJSONObject("column11").getInt("visibility"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_1_field)).setText(tableStats.getJSONObject("column1").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_2_field)).setText(tableStats.getJSONObject("column2").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_3_field)).setText(tableStats.getJSONObject("column3").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_4_field)).setText(tableStats.getJSONObject("column4").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_5_field)).setText(tableStats.getJSONObject("column5").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_6_field)).setText(tableStats.getJSONObject("column6").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_7_field)).setText(tableStats.getJSONObject("column7").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_8_field)).setText(tableStats.getJSONObject("column8").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_9_field)).setText(tableStats.getJSONObject("column9").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_10_field)).setText(tableStats.getJSONObject("column10").getString("text"));
+		((TextView)findViewById(R.id.ll_home_recoding_table_11_field)).setText(tableStats.getJSONObject("column11").getString("text"));
 		
-		findViewById(R.id.ll_away_recoding_table_1_field).setVisibility(tableStats.getCardData("column1").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_2_field).setVisibility(tableStats.getCardData("column2").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_3_field).setVisibility(tableStats.getCardData("column3").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_4_field).setVisibility(tableStats.getCardData("column4").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_5_field).setVisibility(tableStats.getCardData("column5").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_6_field).setVisibility(tableStats.getCardData("column6").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_7_field).setVisibility(tableStats.getCardData("column7").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_8_field).setVisibility(tableStats.getCardData("column8").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_9_field).setVisibility(tableStats.getCardData("column9").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_10_field).setVisibility(tableStats.getCardData("column10").getInt("visibility"));
-		findViewById(R.id.ll_away_recoding_table_11_field).setVisibility(tableStats.getCardData("column11").getInt("visibility"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_1_field)).setText(tableStats.getCardData("column1").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_2_field)).setText(tableStats.getCardData("column2").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_3_field)).setText(tableStats.getCardData("column3").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_4_field)).setText(tableStats.getCardData("column4").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_5_field)).setText(tableStats.getCardData("column5").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_6_field)).setText(tableStats.getCardData("column6").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_7_field)).setText(tableStats.getCardData("column7").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_8_field)).setText(tableStats.getCardData("column8").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_9_field)).setText(tableStats.getCardData("column9").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_10_field)).setText(tableStats.getCardData("column10").getString("text"));
-		((TextView)findViewById(R.id.ll_away_recoding_table_11_field)).setText(tableStats.getCardData("column11").getString("text"));
+		findViewById(R.id.ll_away_recoding_table_1_field).setVisibility(tableStats.getJSONObject("column1").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_2_field).setVisibility(tableStats.getJSONObject("column2").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_3_field).setVisibility(tableStats.getJSONObject("column3").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_4_field).setVisibility(tableStats.getJSONObject("column4").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_5_field).setVisibility(tableStats.getJSONObject("column5").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_6_field).setVisibility(tableStats.getJSONObject("column6").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_7_field).setVisibility(tableStats.getJSONObject("column7").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_8_field).setVisibility(tableStats.getJSONObject("column8").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_9_field).setVisibility(tableStats.getJSONObject("column9").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_10_field).setVisibility(tableStats.getJSONObject("column10").getInt("visibility"));
+		findViewById(R.id.ll_away_recoding_table_11_field).setVisibility(tableStats.getJSONObject("column11").getInt("visibility"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_1_field)).setText(tableStats.getJSONObject("column1").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_2_field)).setText(tableStats.getJSONObject("column2").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_3_field)).setText(tableStats.getJSONObject("column3").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_4_field)).setText(tableStats.getJSONObject("column4").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_5_field)).setText(tableStats.getJSONObject("column5").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_6_field)).setText(tableStats.getJSONObject("column6").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_7_field)).setText(tableStats.getJSONObject("column7").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_8_field)).setText(tableStats.getJSONObject("column8").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_9_field)).setText(tableStats.getJSONObject("column9").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_10_field)).setText(tableStats.getJSONObject("column10").getString("text"));
+		((TextView)findViewById(R.id.ll_away_recoding_table_11_field)).setText(tableStats.getJSONObject("column11").getString("text"));
 	}
 	
 	/**
@@ -204,7 +204,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 	 * setTextSize(float) would read it as sp and scale it a second time.
 	 */
 	private void fitTextSize(TextView target) {
-		target.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.getFittedTextSize(5.0f, target.getTextSize(), String.valueOf(target.getText()), 0.15d));
+		target.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.scaleForLength(5.0f, target.getTextSize(), String.valueOf(target.getText()), 0.15d));
 	}
 	
 	private void setupScorePager() {
@@ -212,7 +212,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		// The pager shows five set scores per page.
 		sumAdapter.setScoresPerPage(5);
 		// mGame must be an ArrangedSetGame here or this cast throws ClassCastException.
-		sumAdapter.setArrangedSetNumber(((ArrangedSetGame)mGame).getArrangedSetNumber());
+		sumAdapter.setArrangedSetNumber(((ArrangedSetGame)mGame).getArrangedSet());
 		String setUnit = "";
 		// If set_unit cannot be read, the warning is logged and " S" is used instead.
 		try {
@@ -385,22 +385,22 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		}
 
         try {
-            JSONObject tableStats = statOptions.getCardData("table_stat_options");
+            JSONObject tableStats = statOptions.getJSONObject("table_stat_options");
             // The array length comes from table_stat_option_size, but eleven slots are always
             // written below. A size under 11 throws ArrayIndexOutOfBoundsException, which this
             // catch does not handle.
             int[] vis = new int[statOptions.getInt("table_stat_option_size")];
-            vis[0] = tableStats.getCardData("column1").getInt("visibility");
-            vis[1] = tableStats.getCardData("column2").getInt("visibility");
-            vis[2] = tableStats.getCardData("column3").getInt("visibility");
-            vis[3] = tableStats.getCardData("column4").getInt("visibility");
-            vis[4] = tableStats.getCardData("column5").getInt("visibility");
-            vis[5] = tableStats.getCardData("column6").getInt("visibility");
-            vis[6] = tableStats.getCardData("column7").getInt("visibility");
-            vis[7] = tableStats.getCardData("column8").getInt("visibility");
-            vis[8] = tableStats.getCardData("column9").getInt("visibility");
-            vis[9] = tableStats.getCardData("column10").getInt("visibility");
-            vis[10] = tableStats.getCardData("column11").getInt("visibility");
+            vis[0] = tableStats.getJSONObject("column1").getInt("visibility");
+            vis[1] = tableStats.getJSONObject("column2").getInt("visibility");
+            vis[2] = tableStats.getJSONObject("column3").getInt("visibility");
+            vis[3] = tableStats.getJSONObject("column4").getInt("visibility");
+            vis[4] = tableStats.getJSONObject("column5").getInt("visibility");
+            vis[5] = tableStats.getJSONObject("column6").getInt("visibility");
+            vis[6] = tableStats.getJSONObject("column7").getInt("visibility");
+            vis[7] = tableStats.getJSONObject("column8").getInt("visibility");
+            vis[8] = tableStats.getJSONObject("column9").getInt("visibility");
+            vis[9] = tableStats.getJSONObject("column10").getInt("visibility");
+            vis[10] = tableStats.getJSONObject("column11").getInt("visibility");
 
             LayoutInflater layoutInflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

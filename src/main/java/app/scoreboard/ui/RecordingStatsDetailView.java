@@ -94,7 +94,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         findViewById(R.id.tv_recoder).setVisibility(View.GONE);
         TableLayout rowTableHome = findViewById(R.id.home_stat_table);
         TableLayout rowTableGuest = findViewById(R.id.guest_stat_table);
-        JSONArray rowOptions = statOptions.getArray("parameter_stat_options");
+        JSONArray rowOptions = statOptions.getJSONArray("parameter_stat_options");
 
         // Row i of both tables takes option i - 1, so child 0 of each table is never touched. The
         // size must not exceed the option count or the table's child count minus one, since
@@ -103,7 +103,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         for (int i = 1; i < rowSize + 1; i++) {
             TableRow row = (TableRow) rowTableHome.getChildAt(i);
             TableRow row2 = (TableRow) rowTableGuest.getChildAt(i);
-            JSONObject option = rowOptions.get(i - 1);
+            JSONObject option = rowOptions.getJSONObject(i - 1);
             // The stored integer goes straight to setVisibility, so it must be View.VISIBLE,
             // INVISIBLE or GONE.
             row.setVisibility(option.getInt("visibility"));
@@ -122,25 +122,25 @@ public class RecordingStatsDetailView extends RecordingStatsView {
 
         // The nine labels read options 0 to 8 directly, so at least nine options are required
         // whatever the size key says.
-        label1.setVisibility(rowOptions.get(0).getInt("visibility"));
-        label2.setVisibility(rowOptions.get(1).getInt("visibility"));
-        label3.setVisibility(rowOptions.get(2).getInt("visibility"));
-        label4.setVisibility(rowOptions.get(3).getInt("visibility"));
-        label5.setVisibility(rowOptions.get(4).getInt("visibility"));
-        label6.setVisibility(rowOptions.get(5).getInt("visibility"));
-        label7.setVisibility(rowOptions.get(6).getInt("visibility"));
-        label8.setVisibility(rowOptions.get(7).getInt("visibility"));
-        label9.setVisibility(rowOptions.get(8).getInt("visibility"));
+        label1.setVisibility(rowOptions.getJSONObject(0).getInt("visibility"));
+        label2.setVisibility(rowOptions.getJSONObject(1).getInt("visibility"));
+        label3.setVisibility(rowOptions.getJSONObject(2).getInt("visibility"));
+        label4.setVisibility(rowOptions.getJSONObject(3).getInt("visibility"));
+        label5.setVisibility(rowOptions.getJSONObject(4).getInt("visibility"));
+        label6.setVisibility(rowOptions.getJSONObject(5).getInt("visibility"));
+        label7.setVisibility(rowOptions.getJSONObject(6).getInt("visibility"));
+        label8.setVisibility(rowOptions.getJSONObject(7).getInt("visibility"));
+        label9.setVisibility(rowOptions.getJSONObject(8).getInt("visibility"));
 
-        label1.setText(rowOptions.get(0).getString("label"));
-        label2.setText(rowOptions.get(1).getString("label"));
-        label3.setText(rowOptions.get(2).getString("label"));
-        label4.setText(rowOptions.get(3).getString("label"));
-        label5.setText(rowOptions.get(4).getString("label"));
-        label6.setText(rowOptions.get(5).getString("label"));
-        label7.setText(rowOptions.get(6).getString("label"));
-        label8.setText(rowOptions.get(7).getString("label"));
-        label9.setText(rowOptions.get(8).getString("label"));
+        label1.setText(rowOptions.getJSONObject(0).getString("label"));
+        label2.setText(rowOptions.getJSONObject(1).getString("label"));
+        label3.setText(rowOptions.getJSONObject(2).getString("label"));
+        label4.setText(rowOptions.getJSONObject(3).getString("label"));
+        label5.setText(rowOptions.getJSONObject(4).getString("label"));
+        label6.setText(rowOptions.getJSONObject(5).getString("label"));
+        label7.setText(rowOptions.getJSONObject(6).getString("label"));
+        label8.setText(rowOptions.getJSONObject(7).getString("label"));
+        label9.setText(rowOptions.getJSONObject(8).getString("label"));
 
         // Runs after setText because the scaling reads the new label text. label1 and label2 keep
         // their layout size.
@@ -155,57 +155,57 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         // Each column option, column1 to column11, needs "visibility" and "text". It drives the
         // matching header field in both the home and the guest table, so the two headers always
         // match.
-        JSONObject recordingOption = statOptions.getObject("table_stat_options");
+        JSONObject recordingOption = statOptions.getJSONObject("table_stat_options");
 
 // Home
-        findViewById(R.id.ll_home_recoding_table_1_field).setVisibility(recordingOption.getObject("column1").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_2_field).setVisibility(recordingOption.getObject("column2").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_3_field).setVisibility(recordingOption.getObject("column3").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_4_field).setVisibility(recordingOption.getObject("column4").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_5_field).setVisibility(recordingOption.getObject("column5").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_6_field).setVisibility(recordingOption.getObject("column6").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_7_field).setVisibility(recordingOption.getObject("column7").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_8_field).setVisibility(recordingOption.getObject("column8").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_9_field).setVisibility(recordingOption.getObject("column9").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_10_field).setVisibility(recordingOption.getObject("column10").getInt("visibility"));
-        findViewById(R.id.ll_home_recoding_table_11_field).setVisibility(recordingOption.getObject("column11").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_1_field).setVisibility(recordingOption.getJSONObject("column1").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_2_field).setVisibility(recordingOption.getJSONObject("column2").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_3_field).setVisibility(recordingOption.getJSONObject("column3").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_4_field).setVisibility(recordingOption.getJSONObject("column4").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_5_field).setVisibility(recordingOption.getJSONObject("column5").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_6_field).setVisibility(recordingOption.getJSONObject("column6").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_7_field).setVisibility(recordingOption.getJSONObject("column7").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_8_field).setVisibility(recordingOption.getJSONObject("column8").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_9_field).setVisibility(recordingOption.getJSONObject("column9").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_10_field).setVisibility(recordingOption.getJSONObject("column10").getInt("visibility"));
+        findViewById(R.id.ll_home_recoding_table_11_field).setVisibility(recordingOption.getJSONObject("column11").getInt("visibility"));
 
-        ((TextView)findViewById(R.id.ll_home_recoding_table_1_field)).setText(recordingOption.getObject("column1").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_2_field)).setText(recordingOption.getObject("column2").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_3_field)).setText(recordingOption.getObject("column3").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_4_field)).setText(recordingOption.getObject("column4").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_5_field)).setText(recordingOption.getObject("column5").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_6_field)).setText(recordingOption.getObject("column6").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_7_field)).setText(recordingOption.getObject("column7").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_8_field)).setText(recordingOption.getObject("column8").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_9_field)).setText(recordingOption.getObject("column9").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_10_field)).setText(recordingOption.getObject("column10").getString("text"));
-        ((TextView)findViewById(R.id.ll_home_recoding_table_11_field)).setText(recordingOption.getObject("column11").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_1_field)).setText(recordingOption.getJSONObject("column1").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_2_field)).setText(recordingOption.getJSONObject("column2").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_3_field)).setText(recordingOption.getJSONObject("column3").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_4_field)).setText(recordingOption.getJSONObject("column4").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_5_field)).setText(recordingOption.getJSONObject("column5").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_6_field)).setText(recordingOption.getJSONObject("column6").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_7_field)).setText(recordingOption.getJSONObject("column7").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_8_field)).setText(recordingOption.getJSONObject("column8").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_9_field)).setText(recordingOption.getJSONObject("column9").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_10_field)).setText(recordingOption.getJSONObject("column10").getString("text"));
+        ((TextView)findViewById(R.id.ll_home_recoding_table_11_field)).setText(recordingOption.getJSONObject("column11").getString("text"));
 
 // Guest
-        findViewById(R.id.ll_away_recoding_table_1_field).setVisibility(recordingOption.getObject("column1").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_2_field).setVisibility(recordingOption.getObject("column2").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_3_field).setVisibility(recordingOption.getObject("column3").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_4_field).setVisibility(recordingOption.getObject("column4").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_5_field).setVisibility(recordingOption.getObject("column5").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_6_field).setVisibility(recordingOption.getObject("column6").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_7_field).setVisibility(recordingOption.getObject("column7").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_8_field).setVisibility(recordingOption.getObject("column8").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_9_field).setVisibility(recordingOption.getObject("column9").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_10_field).setVisibility(recordingOption.getObject("column10").getInt("visibility"));
-        findViewById(R.id.ll_away_recoding_table_11_field).setVisibility(recordingOption.getObject("column11").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_1_field).setVisibility(recordingOption.getJSONObject("column1").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_2_field).setVisibility(recordingOption.getJSONObject("column2").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_3_field).setVisibility(recordingOption.getJSONObject("column3").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_4_field).setVisibility(recordingOption.getJSONObject("column4").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_5_field).setVisibility(recordingOption.getJSONObject("column5").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_6_field).setVisibility(recordingOption.getJSONObject("column6").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_7_field).setVisibility(recordingOption.getJSONObject("column7").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_8_field).setVisibility(recordingOption.getJSONObject("column8").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_9_field).setVisibility(recordingOption.getJSONObject("column9").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_10_field).setVisibility(recordingOption.getJSONObject("column10").getInt("visibility"));
+        findViewById(R.id.ll_away_recoding_table_11_field).setVisibility(recordingOption.getJSONObject("column11").getInt("visibility"));
 
-        ((TextView)findViewById(R.id.ll_away_recoding_table_1_field)).setText(recordingOption.getObject("column1").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_2_field)).setText(recordingOption.getObject("column2").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_3_field)).setText(recordingOption.getObject("column3").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_4_field)).setText(recordingOption.getObject("column4").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_5_field)).setText(recordingOption.getObject("column5").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_6_field)).setText(recordingOption.getObject("column6").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_7_field)).setText(recordingOption.getObject("column7").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_8_field)).setText(recordingOption.getObject("column8").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_9_field)).setText(recordingOption.getObject("column9").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_10_field)).setText(recordingOption.getObject("column10").getString("text"));
-        ((TextView)findViewById(R.id.ll_away_recoding_table_11_field)).setText(recordingOption.getObject("column11").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_1_field)).setText(recordingOption.getJSONObject("column1").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_2_field)).setText(recordingOption.getJSONObject("column2").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_3_field)).setText(recordingOption.getJSONObject("column3").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_4_field)).setText(recordingOption.getJSONObject("column4").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_5_field)).setText(recordingOption.getJSONObject("column5").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_6_field)).setText(recordingOption.getJSONObject("column6").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_7_field)).setText(recordingOption.getJSONObject("column7").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_8_field)).setText(recordingOption.getJSONObject("column8").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_9_field)).setText(recordingOption.getJSONObject("column9").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_10_field)).setText(recordingOption.getJSONObject("column10").getString("text"));
+        ((TextView)findViewById(R.id.ll_away_recoding_table_11_field)).setText(recordingOption.getJSONObject("column11").getString("text"));
 
     }
 
@@ -224,7 +224,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         GameResultSummaryPagerAdapter adapter = new GameResultSummaryPagerAdapter();
         adapter.setScoresPerPage(5);
         // mGame must be an ArrangedSetGame here; any other game type fails this cast.
-        adapter.setArrangedSetNumber(((ArrangedSetGame) mGame).getArrangedSetNumber());
+        adapter.setArrangedSetNumber(((ArrangedSetGame) mGame).getArrangedSet());
 
         // Used when the option card has no "set_unit".
         String setUnit = " S";
@@ -253,11 +253,11 @@ public class RecordingStatsDetailView extends RecordingStatsView {
             // A set missing on one side is skipped. The home and guest lists can then differ in
             // length, and a list index need not match the set number.
             if (null != quarterScore) {
-                leftScoreList.add(quarterScore.getmScore());
+                leftScoreList.add(Integer.valueOf(quarterScore.getmScore()));
             }
             quarterScore = sGuestQuarters.get(quarterKey);
             if (null != quarterScore) {
-                rightScoreList.add(quarterScore.getmScore());
+                rightScoreList.add(Integer.valueOf(quarterScore.getmScore()));
             }
         }
         adapter.setHomeScoreList(leftScoreList);
@@ -362,21 +362,21 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         setProgressStat(this, R.id.away_freeshoot_stats,R.id.pb_away_freeshoot_stats, freeShootGuesetValue);
 
         try {
-            JSONObject recordingOption = statOptions.getObject("table_stat_options");
+            JSONObject recordingOption = statOptions.getJSONObject("table_stat_options");
             // The array length comes from the option size, but indices 0 to 10 are written, so the
             // size must be at least 11.
             int[] setting = new int[statOptions.getInt("table_stat_option_size")];
-            setting[0] = recordingOption.getObject("column1").getInt("visibility");
-            setting[1] = recordingOption.getObject("column2").getInt("visibility");
-            setting[2] = recordingOption.getObject("column3").getInt("visibility");
-            setting[3] = recordingOption.getObject("column4").getInt("visibility");
-            setting[4] = recordingOption.getObject("column5").getInt("visibility");
-            setting[5] = recordingOption.getObject("column6").getInt("visibility");
-            setting[6] = recordingOption.getObject("column7").getInt("visibility");
-            setting[7] = recordingOption.getObject("column8").getInt("visibility");
-            setting[8] = recordingOption.getObject("column9").getInt("visibility");
-            setting[9] = recordingOption.getObject("column10").getInt("visibility");
-            setting[10] = recordingOption.getObject("column11").getInt("visibility");
+            setting[0] = recordingOption.getJSONObject("column1").getInt("visibility");
+            setting[1] = recordingOption.getJSONObject("column2").getInt("visibility");
+            setting[2] = recordingOption.getJSONObject("column3").getInt("visibility");
+            setting[3] = recordingOption.getJSONObject("column4").getInt("visibility");
+            setting[4] = recordingOption.getJSONObject("column5").getInt("visibility");
+            setting[5] = recordingOption.getJSONObject("column6").getInt("visibility");
+            setting[6] = recordingOption.getJSONObject("column7").getInt("visibility");
+            setting[7] = recordingOption.getJSONObject("column8").getInt("visibility");
+            setting[8] = recordingOption.getJSONObject("column9").getInt("visibility");
+            setting[9] = recordingOption.getJSONObject("column10").getInt("visibility");
+            setting[10] = recordingOption.getJSONObject("column11").getInt("visibility");
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View card;
 

@@ -974,7 +974,7 @@ public class MatchOptionManager {
      * teamLeft; any other side, including null, sets teamRight. The stored text must parse as a
      * JSONArray, meaning one sport's option list and not the whole default document.
      */
-    public static ErrorCode storeTeamName(final SportType aSportType, ScoreBoardDeviceFeatureInterface.HomeSide aHomeSide, String aName) {
+    public static ErrorCode storeTeamName(final SportType aSportType, ScoreBoardDeviceFeatureInterface.ScoreBoardTeam aHomeSide, String aName) {
         final ErrorCode UNKNOWN_ERROR = ErrorCode.FAILURE;
         String _loadedMatchOptions;
         JSONArray _matchOptions;
@@ -990,7 +990,7 @@ public class MatchOptionManager {
                 // An entry with no valueType gives null here, which equals rejects, so the entry
                 // is skipped after a logged warning.
                 if (MatchOptionManager.VALUE_TYPE_TEAM_NAMES.equals(MatchOptionManager.extractValueType(_jsonObject))) {
-                    if (aHomeSide == ScoreBoardDeviceFeatureInterface.HomeSide.HOME) {
+                    if (aHomeSide == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
                         _jsonObject.put(TEAM_LEFT_JSON_KEY, aName);
                     } else {
                         _jsonObject.put(TEAM_RIGHT_JSON_KEY, aName);

@@ -60,7 +60,7 @@ public abstract class BasketballGameSystem extends GameSystemBase implements Gam
     }
 
     @Override
-    public Integer getValue(GameElement element, ScoreBoardDeviceFeatureInterface.Side side) {
+    public Integer getValue(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         // Base class values take priority, so FOUL is answered here only when the base returns
         // null. Any side other than LEFT reads the right foul.
         Integer value = super.getValue(element, side);
@@ -70,7 +70,7 @@ public abstract class BasketballGameSystem extends GameSystemBase implements Gam
 
         switch (element) {
             case FOUL:
-                return side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? getLeftFoul() : getRightFoul();
+                return side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? getLeftFoul() : getRightFoul();
         }
         return null;
     }
@@ -187,8 +187,8 @@ public abstract class BasketballGameSystem extends GameSystemBase implements Gam
         int leftScore = getLeftFoul();
 
         // Sent to the scoreboard as a user event, without firing callbacks.
-        updateFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT, getRightFoul(), true, false, true);
-        updateFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftScore, true, false, true);
+        updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, getRightFoul(), true, false, true);
+        updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftScore, true, false, true);
 
         return ErrorCode.SUCCESS.getCode();
     }
@@ -222,14 +222,14 @@ public abstract class BasketballGameSystem extends GameSystemBase implements Gam
     }
 
     @Override
-    public void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int foulCount, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
+    public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulCount, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
         // The helper call passes eventByUser ahead of triggerCallback, the reverse of this
         // method's parameter order.
         GameSystemHelper.getInstance().updateFoul(this, side, foulCount, sendUpdateToScoreboard, eventByUser, triggerCallback);
     }
 
     @Override
-    public void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int prevValue, int updateDiff, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
+    public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int prevValue, int updateDiff, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
         // updateDiff is forwarded as the foul count itself.
         updateFoul(side, updateDiff, sendUpdateToScoreboard, triggerCallback, eventByUser);
     }
@@ -240,7 +240,7 @@ public abstract class BasketballGameSystem extends GameSystemBase implements Gam
     }
 
     @Override
-    public int updateElement(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean sendToScoreboard, boolean triggerCallback, boolean eventByUser) {
+    public int updateElement(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean sendToScoreboard, boolean triggerCallback, boolean eventByUser) {
         int result;
         switch (element) {
             case FOUL: {
@@ -258,7 +258,7 @@ public abstract class BasketballGameSystem extends GameSystemBase implements Gam
     }
 
     @Override
-    protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         // The guard is set only when no set or match is running. postHandleElementUpdated clears
         // it under the same condition.
         if (!isSetStarted() || !isMatchStarted()) {
@@ -268,7 +268,7 @@ public abstract class BasketballGameSystem extends GameSystemBase implements Gam
     }
 
     @Override
-    protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         if (!isSetStarted() || !isMatchStarted()) {
             m_DuringCleaningUp = false;
         }

@@ -95,7 +95,7 @@ public abstract class FootballGameSystem extends GameSystemBase implements GameS
     }
 
     @Override
-    public Integer getValue(GameElement element, ScoreBoardDeviceFeatureInterface.Side side) {
+    public Integer getValue(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         Integer value = super.getValue(element, side);
         if (value != null) {
             return value;
@@ -103,13 +103,13 @@ public abstract class FootballGameSystem extends GameSystemBase implements GameS
 
         switch (element) {
             case FOUL:
-                return side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? getLeftFoul() : getRightFoul();
+                return side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? getLeftFoul() : getRightFoul();
         }
         return null;
     }
 
     @Override
-    public int updateElement(GameElement type, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean sendUpdateToScoreboard,
+    public int updateElement(GameElement type, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean sendUpdateToScoreboard,
                              boolean triggerCallback, boolean eventByUser) {
         int result;
         switch (type) {
@@ -125,14 +125,14 @@ public abstract class FootballGameSystem extends GameSystemBase implements GameS
     }
 
     @Override
-    public void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int foulCount, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
+    public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulCount, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
         // The helper call passes eventByUser ahead of triggerCallback, the reverse of this
         // method's parameter order.
         GameSystemHelper.getInstance().updateFoul(this, side, foulCount, sendUpdateToScoreboard, eventByUser, triggerCallback);
     }
 
     @Override
-    public void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int prevValue, int updateDiff, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
+    public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int prevValue, int updateDiff, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
         // updateDiff is forwarded as the foul count itself.
         updateFoul(side, updateDiff, sendUpdateToScoreboard, triggerCallback, eventByUser);
     }
@@ -149,8 +149,8 @@ public abstract class FootballGameSystem extends GameSystemBase implements GameS
         // The left count is saved before the first update overwrites it. Both writes go to the
         // scoreboard without callbacks.
         int leftFoul = getLeftFoul();
-        updateFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT, getRightFoul(), true, false, true);
-        updateFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftFoul, true, false, true);
+        updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, getRightFoul(), true, false, true);
+        updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftFoul, true, false, true);
 
         return com.galtarix.library.communication.devicefinder.ErrorCode.SUCCESS.getCode();
     }
@@ -198,12 +198,12 @@ public abstract class FootballGameSystem extends GameSystemBase implements GameS
     }
 
     @Override
-    protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         return com.galtarix.library.communication.devicefinder.ErrorCode.SUCCESS.getCode();
     }
 
     @Override
-    protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         return com.galtarix.library.communication.devicefinder.ErrorCode.SUCCESS.getCode();
     }
 

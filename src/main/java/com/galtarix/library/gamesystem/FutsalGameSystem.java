@@ -40,7 +40,7 @@ public abstract class FutsalGameSystem extends GameSystemBase implements GameSys
     }
 
     @Override
-    public Integer getValue(GameElement element, ScoreBoardDeviceFeatureInterface.Side side) {
+    public Integer getValue(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         // Base class values take priority, so FOUL is answered only when the base returns null.
         // Any non-LEFT side reads the right foul.
         Integer value = super.getValue(element, side);
@@ -50,13 +50,13 @@ public abstract class FutsalGameSystem extends GameSystemBase implements GameSys
 
         switch (element) {
             case FOUL:
-                return side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? getLeftFoul() : getRightFoul();
+                return side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? getLeftFoul() : getRightFoul();
         }
         return null;
     }
 
     @Override
-    public int updateElement(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int newValue, boolean sendUpdateToScoreboard,
+    public int updateElement(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int newValue, boolean sendUpdateToScoreboard,
                              boolean triggerCallback, boolean eventByUser) {
         int result;
         switch (element) {
@@ -72,14 +72,14 @@ public abstract class FutsalGameSystem extends GameSystemBase implements GameSys
     }
 
     @Override
-    public void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int targetValue, boolean sendToScoreboard, boolean triggerCallback, boolean eventByUser) {
+    public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int targetValue, boolean sendToScoreboard, boolean triggerCallback, boolean eventByUser) {
         // eventByUser is passed to the helper ahead of triggerCallback, the reverse of this
         // method's parameter order.
         GameSystemHelper.getInstance().updateFoul(this, side, targetValue, sendToScoreboard, eventByUser, triggerCallback);
     }
 
     @Override
-    public void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int prevValue, int adjustedDiff, boolean sendToScoreboard, boolean triggerCallback, boolean eventByUser) {
+    public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int prevValue, int adjustedDiff, boolean sendToScoreboard, boolean triggerCallback, boolean eventByUser) {
         // adjustedDiff is forwarded as the target foul count.
         updateFoul(side, adjustedDiff, sendToScoreboard, triggerCallback, eventByUser);
     }
@@ -96,8 +96,8 @@ public abstract class FutsalGameSystem extends GameSystemBase implements GameSys
         // The left count is saved before the first update overwrites it. Both writes go to the
         // scoreboard without callbacks.
         int leftFoul = getLeftFoul();
-        updateFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT, getRightFoul(), true, false, true);
-        updateFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftFoul, true, false, true);
+        updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, getRightFoul(), true, false, true);
+        updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftFoul, true, false, true);
 
         return ErrorCode.SUCCESS.getCode();
     }
@@ -109,12 +109,12 @@ public abstract class FutsalGameSystem extends GameSystemBase implements GameSys
     }
 
     @Override
-    protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         return com.galtarix.library.communication.devicefinder.ErrorCode.SUCCESS.getCode();
     }
 
     @Override
-    protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         return com.galtarix.library.communication.devicefinder.ErrorCode.SUCCESS.getCode();
     }
 

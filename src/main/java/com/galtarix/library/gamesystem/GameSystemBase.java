@@ -14,8 +14,8 @@ import com.galtarix.library.data.MatchOptionManager.SportType;
 import com.galtarix.library.data.ScoreStoreManager;
 import com.galtarix.library.recordsystem.RecordSystem;
 import com.galtarix.library.scoreboard.MultiScoreBoardFeatureInterface;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.HomeSide;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.library.timer.CustomTimer;
 import com.galtarix.library.timer.TimerCallbackInterface;
 import com.galtarix.library.timer.TimerInterface;
@@ -62,7 +62,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 		GUEST_SET_SCORE,
         GOAL_SCORE,
 	}
-    protected Side m_HomeSide = Side.LEFT;
+    protected DisplaySide m_HomeSide = DisplaySide.LEFT;
     // break time between set (msec)
     protected int m_BreakTimeMs = 0;
     protected int m_SetFinishScoreNumber = 0;
@@ -79,7 +79,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     protected String m_RightTeamName = "";
     protected MultiScoreBoardFeatureInterface.TeamColor m_LeftTeamColor = MultiScoreBoardFeatureInterface.TeamColor.BLUE;
     protected MultiScoreBoardFeatureInterface.TeamColor m_RightTeamColor = MultiScoreBoardFeatureInterface.TeamColor.RED;
-    protected Side m_AttackTeam = Side.NONE;
+    protected DisplaySide m_AttackTeam = DisplaySide.NONE;
     protected boolean m_RecordingBlocked = false;
     protected int m_ArrangedGameTimeMilliSec = 0;
     private int m_LastEventSequence = 0;
@@ -155,16 +155,16 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 	    return m_SportType;
     }
 	
-	public int updateElement(GameElement element, Side side, int value) {
+	public int updateElement(GameElement element, DisplaySide side, int value) {
         return updateElement(element, side, value, true);
 	}
 	
-	public int updateElement(GameElement element, Side side, int value, boolean updateUi) {
+	public int updateElement(GameElement element, DisplaySide side, int value, boolean updateUi) {
 		return updateElement(element, side, value, updateUi, true);
 	}
 
     @CallSuper
-    public int updateElement(GameElement element, Side side, int value, boolean updateUi, boolean recording) {
+    public int updateElement(GameElement element, DisplaySide side, int value, boolean updateUi, boolean recording) {
         return updateElement(element, side, value, updateUi, recording, true);
     }
 	
@@ -174,7 +174,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 	 * notification.
 	 */
 	@CallSuper
-	public int updateElement(GameElement element, Side side, int value, boolean updateUi, boolean recording, boolean reflect) {
+	public int updateElement(GameElement element, DisplaySide side, int value, boolean updateUi, boolean recording, boolean reflect) {
 		preHandleElementUpdated(element, side, value);
 		Log.d(TAG, "updateElement " + element.name() + " side=" + side + " value=" + value + " updateUi=" + updateUi +
 		    " storeRecord=" + recording + " reflectRemote=" + reflect);
@@ -230,7 +230,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     }
 
 	@CallSuper
-	protected ErrorCode handleElement(GameElement element, Side side, int value, boolean updateUi, boolean recording, boolean reflect){
+	protected ErrorCode handleElement(GameElement element, DisplaySide side, int value, boolean updateUi, boolean recording, boolean reflect){
 		switch(element){
 			case SCORE:
 				updateScore(side, value, false, recording, false);
@@ -242,7 +242,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 				break;
 			case TIMEOUT:
 				// Any side other than LEFT, including NONE or null, sets the right timeout.
-				if(side == Side.LEFT){
+				if(side == DisplaySide.LEFT){
 					m_LeftTimeOut = value;
 				}
 				else {
@@ -265,7 +265,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 				}
 				break;
 			case ATTACK_TEAM:
-				m_AttackTeam = Side.convertRawValue(value);
+				m_AttackTeam = DisplaySide.convertRawValue(value);
 				break;
 			default:
 				return ErrorCode.UNSUPPORTED;
@@ -274,7 +274,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 	}
 	
 	@CallSuper
-	public int resetElement(GameElement element, Side side, int value, boolean updateUi, boolean recording, boolean reflect){
+	public int resetElement(GameElement element, DisplaySide side, int value, boolean updateUi, boolean recording, boolean reflect){
 		return updateElement(element, side, value, updateUi, recording, reflect);
 	}
 
@@ -283,27 +283,27 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
         // The home side flips before the names are rewritten, so the record system stores home and
         // guest names for the new arrangement. The score swap goes through updateElement with
         // recording off, so no score events are logged, but the set-finish check still runs.
-        m_HomeSide = (m_HomeSide == Side.LEFT ? Side.RIGHT : Side.LEFT);
+        m_HomeSide = (m_HomeSide == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT);
         int tempScore = m_LeftScore;
-        updateElement(GameElement.SCORE, Side.LEFT,  m_RightScore, true, false, true);
-        updateElement(GameElement.SCORE, Side.RIGHT, tempScore, true, false, true);
+        updateElement(GameElement.SCORE, DisplaySide.LEFT,  m_RightScore, true, false, true);
+        updateElement(GameElement.SCORE, DisplaySide.RIGHT, tempScore, true, false, true);
         // the left and right team name are not switched, so, change to left=right, right=left
         updateTeamNames(m_RightTeamName, m_LeftTeamName, true);
 
         int tempLeftTimeout = m_LeftTimeOut;
-        updateElement(GameElement.TIMEOUT, Side.LEFT,  m_RightTimeOut, true, false, true);
-        updateElement(GameElement.TIMEOUT, Side.RIGHT, tempLeftTimeout, true, false, true);
+        updateElement(GameElement.TIMEOUT, DisplaySide.LEFT,  m_RightTimeOut, true, false, true);
+        updateElement(GameElement.TIMEOUT, DisplaySide.RIGHT, tempLeftTimeout, true, false, true);
         updateTeamColors(m_RightTeamColor, m_LeftTeamColor, true, false, true);
         // A NONE attack team is left as is; LEFT and RIGHT are mirrored.
-        if (m_AttackTeam != Side.NONE) {
+        if (m_AttackTeam != DisplaySide.NONE) {
             updateElement(GameElement.ATTACK_TEAM,
-                    m_AttackTeam == Side.LEFT ? Side.RIGHT.RawValue : Side.LEFT.RawValue, true, false, true);
+                    m_AttackTeam == DisplaySide.LEFT ? DisplaySide.RIGHT.RawValue : DisplaySide.LEFT.RawValue, true, false, true);
         }
 
         return ErrorCode.SUCCESS.getCode();
     }
 
-    protected void updateScore(Side side, int score, boolean updateUi) {
+    protected void updateScore(DisplaySide side, int score, boolean updateUi) {
         updateScore(side, score, updateUi, true, true);
     }
 
@@ -312,9 +312,9 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
      * example, left 12 set to 15 records +3, and 12 set to 10 records -2. Any side other than LEFT
      * writes the right score.
      */
-    protected void updateScore(Side side, int score, boolean updateUi, boolean recording, boolean reflect) {
+    protected void updateScore(DisplaySide side, int score, boolean updateUi, boolean recording, boolean reflect) {
         int delta;
-        if (side == Side.LEFT) {
+        if (side == DisplaySide.LEFT) {
             delta = score - m_LeftScore;
             m_LeftScore = score;
         } else {
@@ -371,8 +371,8 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     /**
      * Any value other than HOME maps to the guest side.
      */
-    public Side convertSide(HomeSide homeSide) {
-        if (homeSide == HomeSide.HOME) {
+    public DisplaySide convertSide(ScoreBoardTeam homeSide) {
+        if (homeSide == ScoreBoardTeam.HOME) {
             return getHomeSide();
         }
 
@@ -382,12 +382,12 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     /**
      * Any side other than the home side, NONE included, is GUEST.
      */
-    public HomeSide convertSide(Side side) {
+    public ScoreBoardTeam convertSide(DisplaySide side) {
         if (side == getHomeSide()) {
-            return HomeSide.HOME;
+            return ScoreBoardTeam.HOME;
         }
 
-        return HomeSide.GUEST;
+        return ScoreBoardTeam.GUEST;
     }
 
 	public String getLeftTeamName(){
@@ -398,8 +398,8 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
         return m_RightTeamName;
     }
 
-    public String getTeamName(HomeSide side) {
-        if (Side.LEFT == convertSide(side) ) {
+    public String getTeamName(ScoreBoardTeam side) {
+        if (DisplaySide.LEFT == convertSide(side) ) {
             return m_LeftTeamName;
         }
 
@@ -434,10 +434,10 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     public void resetScores() {
         // scores are reset to the goal score
         m_RightScore = m_LeftScore = m_GoalScore;
-        uiUpdated(GameElement.SCORE, Side.LEFT, m_GoalScore);
-        uiUpdated(GameElement.SCORE, Side.RIGHT, m_GoalScore);
-        reflectionUpdated(GameElement.SCORE, Side.LEFT, m_GoalScore);
-        reflectionUpdated(GameElement.SCORE, Side.RIGHT, m_GoalScore);
+        uiUpdated(GameElement.SCORE, DisplaySide.LEFT, m_GoalScore);
+        uiUpdated(GameElement.SCORE, DisplaySide.RIGHT, m_GoalScore);
+        reflectionUpdated(GameElement.SCORE, DisplaySide.LEFT, m_GoalScore);
+        reflectionUpdated(GameElement.SCORE, DisplaySide.RIGHT, m_GoalScore);
         ScoreStoreManager.resetScoreRecord();
     }
 
@@ -466,8 +466,8 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 
         }
 
-        updateScore(Side.LEFT, leftScore, true);
-        updateScore(Side.RIGHT, rightScore, true);
+        updateScore(DisplaySide.LEFT, leftScore, true);
+        updateScore(DisplaySide.RIGHT, rightScore, true);
     }
 
     public void resetTime(boolean arrange) {
@@ -503,8 +503,8 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     public void resetGame() {
         resetScores();
         resetTime(false);
-        if (m_HomeSide == Side.RIGHT) {
-            m_HomeSide = Side.LEFT;
+        if (m_HomeSide == DisplaySide.RIGHT) {
+            m_HomeSide = DisplaySide.LEFT;
             updateTeamNames(m_RightTeamName, m_LeftTeamName, true);
             updateTeamColors(m_RightTeamColor, m_LeftTeamColor, true, false, true);
         }
@@ -526,12 +526,12 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     }
 
     public void resetTimeout() {
-        updateElement(GameElement.TIMEOUT, Side.LEFT, 0, true, false, true);
-        updateElement(GameElement.TIMEOUT, Side.RIGHT, 0, true, false, true);
+        updateElement(GameElement.TIMEOUT, DisplaySide.LEFT, 0, true, false, true);
+        updateElement(GameElement.TIMEOUT, DisplaySide.RIGHT, 0, true, false, true);
     }
 
     public void resetAttackDirection() {
-        updateElement(GameElement.ATTACK_TEAM, Side.NONE.RawValue, true, false, true);
+        updateElement(GameElement.ATTACK_TEAM, DisplaySide.NONE.RawValue, true, false, true);
     }
 
     /**
@@ -549,12 +549,12 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
         m_LeftTeamName = leftTeamName;
         m_RightTeamName = rightTeamName;
 
-        String homeTeamName = m_HomeSide == Side.LEFT ? m_LeftTeamName : m_RightTeamName;
-        String guestTeamName = m_HomeSide == Side.LEFT ? m_RightTeamName : m_LeftTeamName;
+        String homeTeamName = m_HomeSide == DisplaySide.LEFT ? m_LeftTeamName : m_RightTeamName;
+        String guestTeamName = m_HomeSide == DisplaySide.LEFT ? m_RightTeamName : m_LeftTeamName;
 
         if (null != m_RecordSystem) {
-            m_RecordSystem.storeTeamName(HomeSide.HOME, homeTeamName);
-            m_RecordSystem.storeTeamName(HomeSide.GUEST, guestTeamName);
+            m_RecordSystem.storeTeamName(ScoreBoardTeam.HOME, homeTeamName);
+            m_RecordSystem.storeTeamName(ScoreBoardTeam.GUEST, guestTeamName);
         }
         if (updateUi) {
             teamNameUpdated(leftTeamName, rightTeamName);
@@ -564,8 +564,8 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     /**
      * Only one field changes, but both names are pushed again so the record system receives both.
      */
-    public void updateTeamName(HomeSide homeSide, String teamName, boolean updateUi) {
-        if (convertSide(homeSide) == Side.LEFT ) {
+    public void updateTeamName(ScoreBoardTeam homeSide, String teamName, boolean updateUi) {
+        if (convertSide(homeSide) == DisplaySide.LEFT ) {
             m_LeftTeamName = teamName;
         } else {
             m_RightTeamName = teamName;
@@ -577,11 +577,11 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
         return m_LeftTeamColor;
     }
 
-    public MultiScoreBoardFeatureInterface.TeamColor getTeamColor(HomeSide side) {
-        if (side == HomeSide.HOME) {
-            return m_HomeSide == Side.LEFT ? m_LeftTeamColor : m_RightTeamColor;
+    public MultiScoreBoardFeatureInterface.TeamColor getTeamColor(ScoreBoardTeam side) {
+        if (side == ScoreBoardTeam.HOME) {
+            return m_HomeSide == DisplaySide.LEFT ? m_LeftTeamColor : m_RightTeamColor;
         } else {
-            return m_HomeSide == Side.LEFT ? m_RightTeamColor : m_LeftTeamColor;
+            return m_HomeSide == DisplaySide.LEFT ? m_RightTeamColor : m_LeftTeamColor;
         }
     }
 
@@ -611,22 +611,22 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 		return m_SetNumber;
 	}
 
-	public Side getHomeSide() {
+	public DisplaySide getHomeSide() {
 	    return m_HomeSide;
     }
 
     /**
      * This function just change home side information. This changes like UI is not progress.
      */
-    public void changeHomeSide(Side homeSide) {
+    public void changeHomeSide(DisplaySide homeSide) {
 	    m_HomeSide = homeSide;
     }
 
-    public Side getGuestSide() {
-        if (m_HomeSide == Side.LEFT) {
-            return Side.RIGHT;
+    public DisplaySide getGuestSide() {
+        if (m_HomeSide == DisplaySide.LEFT) {
+            return DisplaySide.RIGHT;
         } else{
-            return Side.LEFT;
+            return DisplaySide.LEFT;
         }
     }
 
@@ -646,8 +646,8 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 	 * This goes through updateScore, not updateElement, so no set-finish check runs. The result is
 	 * not clamped and may go negative; a negative argument raises the score.
 	 */
-	public void decreaseScore(Side side, int subtractedScore) {
-		int rawScore = side == Side.LEFT ? m_LeftScore : m_RightScore;
+	public void decreaseScore(DisplaySide side, int subtractedScore) {
+		int rawScore = side == DisplaySide.LEFT ? m_LeftScore : m_RightScore;
 
 		updateScore(side, rawScore - subtractedScore, true);
 	}
@@ -670,7 +670,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
      * object, so without a record system it never moves. Elapsed time is whole seconds, so 95500
      * ms becomes 95.
      */
-    protected void recordEvents(GameElement element, Side side, int value) {
+    protected void recordEvents(GameElement element, DisplaySide side, int value) {
 	    switch (element) {
             case SCORE:
                 EventJsonHelper.TeamOptionValue opt = (side == m_HomeSide ? EventJsonHelper.TeamOptionValue.HOME : EventJsonHelper.TeamOptionValue.GUEST);
@@ -716,16 +716,16 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
                 m_RecordSystem.storeArrangedSetNumber((Integer) value);
 				break;
 			case HOME_CURRENT_SCORE:
-                m_RecordSystem.storeCurrentScore(HomeSide.HOME, (Integer) value);
+                m_RecordSystem.storeCurrentScore(ScoreBoardTeam.HOME, (Integer) value);
 				break;
 			case GUEST_CURRENT_SCORE:
-                m_RecordSystem.storeCurrentScore(HomeSide.GUEST, (Integer) value);
+                m_RecordSystem.storeCurrentScore(ScoreBoardTeam.GUEST, (Integer) value);
 				break;
 			case HOME_SET_SCORE:
-                m_RecordSystem.storeSetScore(HomeSide.HOME, (Integer) value);
+                m_RecordSystem.storeSetScore(ScoreBoardTeam.HOME, (Integer) value);
 				break;
 			case GUEST_SET_SCORE:
-                m_RecordSystem.storeSetScore(HomeSide.GUEST, (Integer) value);
+                m_RecordSystem.storeSetScore(ScoreBoardTeam.GUEST, (Integer) value);
 				break;
 			default:
 				break;
@@ -748,16 +748,16 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 		return null;
 	}
 	
-	public Integer getValue(GameElement element, Side side) {
+	public Integer getValue(GameElement element, DisplaySide side) {
 		switch (element) {
 			case SCORE:
-				return side == Side.LEFT ? m_LeftScore : m_RightScore;
+				return side == DisplaySide.LEFT ? m_LeftScore : m_RightScore;
 
             case TIMEOUT:
-                return side == Side.LEFT ? m_LeftTimeOut : m_RightTimeOut;
+                return side == DisplaySide.LEFT ? m_LeftTimeOut : m_RightTimeOut;
 
             case SET_SCORE:
-                return side == Side.LEFT ? m_LeftSetScore : m_RightSetScore;
+                return side == DisplaySide.LEFT ? m_LeftSetScore : m_RightSetScore;
 
             default:
                 break;
@@ -767,7 +767,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 		return null;
 	}
 	
-	public int getValue(GameElement element, Side side, int defaultValue) {
+	public int getValue(GameElement element, DisplaySide side, int defaultValue) {
 		Integer value = getValue(element, side);
 		if (value == null) {
 			return defaultValue;
@@ -777,11 +777,11 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 		}
 	}
 	
-	public Integer getValue(GameElement element, HomeSide homeSide) {
+	public Integer getValue(GameElement element, ScoreBoardTeam homeSide) {
 	    return  getValue(element, convertSide(homeSide));
     }
 
-    public int getValue(GameElement element, HomeSide homeSide, int defaultValue) {
+    public int getValue(GameElement element, ScoreBoardTeam homeSide, int defaultValue) {
 	    return getValue(element, convertSide(homeSide), defaultValue);
     }
 
@@ -793,7 +793,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
         m_GoalScore = goalScore;
     }
     public boolean isTeamSwitched() {
-        return m_HomeSide == Side.RIGHT;
+        return m_HomeSide == DisplaySide.RIGHT;
     }
 
     @Override
@@ -936,7 +936,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
 	 * UI callbacks are posted through UiThreadWork, while recordUpdated and reflectionUpdated call
 	 * back on the caller's thread.
 	 */
-	protected void uiUpdated(final GameElement control, final Side side, final Object value) {
+	protected void uiUpdated(final GameElement control, final DisplaySide side, final Object value) {
         if (m_GameSystemCallback != null) {
             new UiThreadWork() {
                 @Override
@@ -947,13 +947,13 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
         }
 	}
 
-	protected void recordUpdated(final GameElement control, final Side side, final Object value, final JSONObject result) {
+	protected void recordUpdated(final GameElement control, final DisplaySide side, final Object value, final JSONObject result) {
         if (m_GameSystemCallback != null) {
             m_GameSystemCallback.onRecordUpdated(GameSystemBase.this, control, side, value, result);
         }
 	}
 
-	protected void reflectionUpdated(final GameElement control, final Side side, final Object value) {
+	protected void reflectionUpdated(final GameElement control, final DisplaySide side, final Object value) {
         if (m_GameSystemCallback != null) {
             m_GameSystemCallback.onReflectionUpdated(GameSystemBase.this, control, side, value);
         }
@@ -1203,7 +1203,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
         stopTimer();
     }
 
-    protected void updateLocalStorageCache(final GameElement game, final Side side, final int value) {
+    protected void updateLocalStorageCache(final GameElement game, final DisplaySide side, final int value) {
 	    if (null != m_gameSystemSnapShotImpl) {
             m_gameSystemSnapShotImpl.updateLocalStorageCache(this, game, side, value);
         }
@@ -1212,25 +1212,25 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     /**
      * returns whether the home or the guest team is winning
      */
-    public HomeSide whichTeamWinning() {
-	    Side winningTeam = whichTeamWinningSide();
+    public ScoreBoardTeam whichTeamWinning() {
+	    DisplaySide winningTeam = whichTeamWinningSide();
 
 	    if (winningTeam == m_HomeSide) {
-	        return HomeSide.HOME;
+	        return ScoreBoardTeam.HOME;
         }
 
-        return HomeSide.GUEST;
+        return ScoreBoardTeam.GUEST;
     }
 
     /**
      * A tie returns RIGHT, so whichTeamWinning reports HOME on a tie when the home side is right.
      */
-    public Side whichTeamWinningSide() {
+    public DisplaySide whichTeamWinningSide() {
         if (m_LeftScore > m_RightScore) {
-            return Side.LEFT;
+            return DisplaySide.LEFT;
         }
 
-        return Side.RIGHT;
+        return DisplaySide.RIGHT;
     }
 
     /**
@@ -1294,7 +1294,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
      * The FOUL path requires this object to implement GameSystemFoulInterface. Unlike
      * cancelLastEvent(), this leaves m_LastEventSequence unchanged.
      */
-    public Pair<Boolean, Object> cancelLastEvent(HomeSide homeSide, EventJsonHelper.GameEventValue event) {
+    public Pair<Boolean, Object> cancelLastEvent(ScoreBoardTeam homeSide, EventJsonHelper.GameEventValue event) {
 	    Log.d(TAG, "cancelLastEvent " + homeSide + " " + event);
         int matchId = m_RecordSystem.getLastMatchId();
         if (matchId < 0) {
@@ -1320,7 +1320,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
          * for other events, score is decreased as much as the event's value.
          */
         if (event == EventJsonHelper.GameEventValue.FOUL) {
-            int value = (this.convertSide(homeSide) == Side.LEFT) ? ((GameSystemFoulInterface) this).getLeftFoul() :
+            int value = (this.convertSide(homeSide) == DisplaySide.LEFT) ? ((GameSystemFoulInterface) this).getLeftFoul() :
                     ((GameSystemFoulInterface) this).getRightFoul();
             updateElement(GameElement.FOUL, convertSide(homeSide), value - 1, true, false, true);
         } else {
@@ -1375,8 +1375,8 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
      */
     protected abstract boolean checkSetFinishedConditionReached();
 	protected abstract boolean checkMatchFinishedConditionReached();
-    protected abstract int preHandleElementUpdated(GameElement element, Side side, int value);
-    protected abstract int postHandleElementUpdated(GameElement element, Side side, int value);
+    protected abstract int preHandleElementUpdated(GameElement element, DisplaySide side, int value);
+    protected abstract int postHandleElementUpdated(GameElement element, DisplaySide side, int value);
     protected abstract int preHandleElementUpdated(GameElement element, int value);
     protected abstract int postHandleElementUpdated(GameElement element, int value);
     protected abstract void preHandleSetStarted();

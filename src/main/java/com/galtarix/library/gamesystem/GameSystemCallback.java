@@ -17,13 +17,13 @@ public interface GameSystemCallback extends Serializable {
      * Only the record variant carries a JSONObject alongside the value.
      */
     void onRecordUpdated(GameSystemBase refGameSystem, GameSystemBase.GameElement type,
-                         ScoreBoardDeviceFeatureInterface.Side side, Object value, JSONObject json);
+                         ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value, JSONObject json);
 
     void onUiUpdated(GameSystemBase refGameSystem, GameSystemBase.GameElement type,
-                     ScoreBoardDeviceFeatureInterface.Side side, Object value);
+                     ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
 
     void onReflectionUpdated(GameSystemBase refGameSystem, GameSystemBase.GameElement type,
-                             ScoreBoardDeviceFeatureInterface.Side side, Object value);
+                             ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
 
     void onSetStarted(GameSystemBase refGameSystem, int setNumber);
 

@@ -19,12 +19,12 @@ public interface GameSystemFoulInterface {
     /**
      * Sets a side's foul count directly.
      */
-    void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int foulCount, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser);
+    void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulCount, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser);
 
     /**
      * Variant that also takes a previous value and a difference.
      */
-    void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int prevValue, int updateDiff, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser);
+    void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int prevValue, int updateDiff, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser);
 
     void resetFouls();
 

@@ -78,9 +78,9 @@ public class GameSystemHelper implements GameSystemFoulInterface
      * even when all three flags are false. The flags then notify UI, display and history in that
      * order.
      */
-    public void updateFoul(GameSystemBase gameSystem, ScoreBoardDeviceFeatureInterface.Side eSide, int nNewFoul, boolean bUpdateUi, boolean bUpdateDisplay, boolean bRecordHistory)
+    public void updateFoul(GameSystemBase gameSystem, ScoreBoardDeviceFeatureInterface.DisplaySide eSide, int nNewFoul, boolean bUpdateUi, boolean bUpdateDisplay, boolean bRecordHistory)
     {
-        if(eSide == ScoreBoardDeviceFeatureInterface.Side.LEFT)
+        if(eSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT)
         {
             m_LeftFoul = nNewFoul;
         }
@@ -110,16 +110,16 @@ public class GameSystemHelper implements GameSystemFoulInterface
      */
     public void resetFouls(GameSystemBase gameSystem)
     {
-        updateFoul(gameSystem, ScoreBoardDeviceFeatureInterface.Side.LEFT, 0, true, true, false);
-        updateFoul(gameSystem, ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0, true, true, false);
+        updateFoul(gameSystem, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0, true, true, false);
+        updateFoul(gameSystem, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0, true, true, false);
     }
 
     @Override
-    public void updateFoul(ScoreBoardDeviceFeatureInterface.Side eSide, int nOldValue, int nNewValue, boolean bUpdateUi, boolean bUpdateDisplay, boolean bRecord) { }
+    public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide eSide, int nOldValue, int nNewValue, boolean bUpdateUi, boolean bUpdateDisplay, boolean bRecord) { }
 
     @Override
     @Deprecated
-    public void updateFoul(ScoreBoardDeviceFeatureInterface.Side eSide, int nNewFoul, boolean bUpdateUi, boolean bUpdateDisplay, boolean bRecordHistory) { }
+    public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide eSide, int nNewFoul, boolean bUpdateUi, boolean bUpdateDisplay, boolean bRecordHistory) { }
 
     @Override
     @Deprecated

@@ -29,12 +29,12 @@ public class GameSystemHistoryModifier implements GameSystemModiferInterface
     }
 
     @Override
-    public int editWithEditedRecord(GameSystemBase.GameElement eGameElement, ScoreBoardDeviceFeatureInterface.Side eOriginSide, int nOldValue, int nNewValue)
+    public int editWithEditedRecord(GameSystemBase.GameElement eGameElement, ScoreBoardDeviceFeatureInterface.DisplaySide eOriginSide, int nOldValue, int nNewValue)
     {
-        ScoreBoardDeviceFeatureInterface.HomeSide eHomeSide = m_GameSystem.convertSide(eOriginSide);
+        ScoreBoardDeviceFeatureInterface.ScoreBoardTeam eHomeSide = m_GameSystem.convertSide(eOriginSide);
 
         // Every side that does not convert to HOME is recorded as GUEST.
-        EventJsonHelper.TeamOptionValue eTeamOptionValue = eHomeSide == ScoreBoardDeviceFeatureInterface.HomeSide.HOME ? EventJsonHelper.TeamOptionValue.HOME : EventJsonHelper.TeamOptionValue.GUEST;
+        EventJsonHelper.TeamOptionValue eTeamOptionValue = eHomeSide == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME ? EventJsonHelper.TeamOptionValue.HOME : EventJsonHelper.TeamOptionValue.GUEST;
         try
         {
             JSONObject editGameEvent = new JSONObject();
@@ -103,7 +103,7 @@ public class GameSystemHistoryModifier implements GameSystemModiferInterface
     }
 
     @Override
-    public Pair<Boolean, Object> cancelEvent(ScoreBoardDeviceFeatureInterface.HomeSide eHomeSide, EventJsonHelper.GameEventValue eGameEvent)
+    public Pair<Boolean, Object> cancelEvent(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam eHomeSide, EventJsonHelper.GameEventValue eGameEvent)
     {
         return null;
     }
@@ -114,7 +114,7 @@ public class GameSystemHistoryModifier implements GameSystemModiferInterface
         return null;
     }
 
-    protected ErrorCode rollbackScore(ScoreBoardDeviceFeatureInterface.Side eOriginSide, int nOldValue) throws SQLException
+    protected ErrorCode rollbackScore(ScoreBoardDeviceFeatureInterface.DisplaySide eOriginSide, int nOldValue) throws SQLException
     {
         // Implements in derived class
         return ErrorCode.SUCCESS;

@@ -13,9 +13,9 @@ public interface GameSystemModiferInterface
      * Returns an int error code rather than throwing. The shown implementation returns ErrorCode
      * codes.
      */
-    int editWithEditedRecord(GameSystemBase.GameElement eGameElement, ScoreBoardDeviceFeatureInterface.Side eOriginSide, int nOldValue, int nNewValue);
+    int editWithEditedRecord(GameSystemBase.GameElement eGameElement, ScoreBoardDeviceFeatureInterface.DisplaySide eOriginSide, int nOldValue, int nNewValue);
 
-    Pair<Boolean, Object> cancelEvent(ScoreBoardDeviceFeatureInterface.HomeSide eHomeSide, EventJsonHelper.GameEventValue eGameEvent);
+    Pair<Boolean, Object> cancelEvent(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam eHomeSide, EventJsonHelper.GameEventValue eGameEvent);
 
     Pair<Boolean, Object> cancelEvent();
 }

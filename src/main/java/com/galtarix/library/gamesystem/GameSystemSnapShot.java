@@ -9,5 +9,5 @@ import java.io.Serializable;
  */
 public interface GameSystemSnapShot extends Serializable
 {
-    void updateLocalStorageCache(GameSystemBase gameSystem, GameSystemBase.GameElement eGameElement, ScoreBoardDeviceFeatureInterface.Side eSide, int nValue);
+    void updateLocalStorageCache(GameSystemBase gameSystem, GameSystemBase.GameElement eGameElement, ScoreBoardDeviceFeatureInterface.DisplaySide eSide, int nValue);
 }

@@ -8,7 +8,7 @@ import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 public class GameSystemSnapShotImpl implements GameSystemSnapShot
 {
     @Override
-    public void updateLocalStorageCache(GameSystemBase gameSystem, GameSystemBase.GameElement eGameElement, ScoreBoardDeviceFeatureInterface.Side eSide, int nValue)
+    public void updateLocalStorageCache(GameSystemBase gameSystem, GameSystemBase.GameElement eGameElement, ScoreBoardDeviceFeatureInterface.DisplaySide eSide, int nValue)
     {
     }
 }

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.data.MatchOptionManager.SportType;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.HomeSide;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +18,8 @@ public abstract class NetGameSystem extends GameSystemBase {
 	/** Log tag */
 	public static final String TAG = NetGameSystem.class.getSimpleName();
 
-	/** Side that serves first in the match. */
-	private HomeSide m_FirstTimeServeStart = HomeSide.HOME;
+	/** DisplaySide that serves first in the match. */
+	private ScoreBoardTeam m_FirstTimeServeStart = ScoreBoardTeam.HOME;
 	/** The main status for timer is supported or not */
 	private boolean 			 m_MainTimerSupported;
 	/** The sub status for timer is supported or not */
@@ -29,7 +29,7 @@ public abstract class NetGameSystem extends GameSystemBase {
 	protected int m_ServeCountingLimit = 0;
 	@Deprecated
 	protected int m_ServeCounting = 0;
-	private List<HomeSide> m_ServeHistory;
+	private List<ScoreBoardTeam> m_ServeHistory;
 
 
 	public NetGameSystem(SportType sportType, GameSystemSnapShot gameInfoSnapShot) {
@@ -87,15 +87,15 @@ public abstract class NetGameSystem extends GameSystemBase {
 	@Override
 	protected void postHandleSetFinished() {
 		/* Save set score information */
-		storeInfo(GameInfo.HOME_SET_SCORE, getValue(GameElement.SET_SCORE, HomeSide.HOME, 0));
-		storeInfo(GameInfo.GUEST_SET_SCORE, getValue(GameElement.SET_SCORE, HomeSide.GUEST, 0));
+		storeInfo(GameInfo.HOME_SET_SCORE, getValue(GameElement.SET_SCORE, ScoreBoardTeam.HOME, 0));
+		storeInfo(GameInfo.GUEST_SET_SCORE, getValue(GameElement.SET_SCORE, ScoreBoardTeam.GUEST, 0));
 	}
 
 	@Override
 	protected void postHandleSetStarted() {	}
 
 	@Override
-	protected int postHandleElementUpdated(GameElement element, Side side, int score) {
+	protected int postHandleElementUpdated(GameElement element, DisplaySide side, int score) {
 		return ErrorCode.SUCCESS.getCode();
 	}
 
@@ -109,8 +109,8 @@ public abstract class NetGameSystem extends GameSystemBase {
 		// Counts the current set's winner as if the set were already added, so the match can end
 		// on this point; a tied score adds to neither side.
 		if(checkMatchFinishedCondition(m_SetNumber,
-				whichTeamWon() == Side.LEFT  ? m_LeftSetScore+1 : m_LeftSetScore,
-						whichTeamWon() == Side.RIGHT ? m_RightSetScore+1 : m_RightSetScore)) {
+				whichTeamWon() == DisplaySide.LEFT  ? m_LeftSetScore+1 : m_LeftSetScore,
+						whichTeamWon() == DisplaySide.RIGHT ? m_RightSetScore+1 : m_RightSetScore)) {
 			return true;
 		}
 		return false;
@@ -131,12 +131,12 @@ public abstract class NetGameSystem extends GameSystemBase {
 	}
 
 	protected void updateSetFinishInternalState() {
-		Side wonSide = whichTeamWon();
+		DisplaySide wonSide = whichTeamWon();
 
-		if (wonSide == Side.LEFT) {
-			updateElement(GameElement.SET_SCORE, Side.LEFT, m_LeftSetScore + 1, true);
-		} else if (wonSide == Side.RIGHT) {
-			updateElement(GameElement.SET_SCORE, Side.RIGHT, m_RightSetScore + 1, true);
+		if (wonSide == DisplaySide.LEFT) {
+			updateElement(GameElement.SET_SCORE, DisplaySide.LEFT, m_LeftSetScore + 1, true);
+		} else if (wonSide == DisplaySide.RIGHT) {
+			updateElement(GameElement.SET_SCORE, DisplaySide.RIGHT, m_RightSetScore + 1, true);
 		}
 		// Runs even on a tied score, which leaves set scores unchanged but still resets the serve
 		// for the next set.
@@ -152,7 +152,7 @@ public abstract class NetGameSystem extends GameSystemBase {
 	}
 
 	@Override
-	public int updateElement(GameElement element, Side side, int value, boolean bInternal, boolean backupInformation, boolean bExternal) {
+	public int updateElement(GameElement element, DisplaySide side, int value, boolean bInternal, boolean backupInformation, boolean bExternal) {
 		int ret = preHandleElementUpdated(element, side, value);
 		if(ret != ErrorCode.SUCCESS.getCode()) return ret;
 
@@ -163,13 +163,13 @@ public abstract class NetGameSystem extends GameSystemBase {
 			break;
 		case SCORE:
 			int tempScore = 0;
-			if(side == Side.LEFT){
+			if(side == DisplaySide.LEFT){
 				tempScore = m_LeftScore;
 			}else{
 				tempScore = m_RightScore;
 			}
 			scoreDiff = value - tempScore;
-			if(side == Side.LEFT){
+			if(side == DisplaySide.LEFT){
 				m_LeftScore = value;
 			}else{
 				m_RightScore = value;
@@ -223,12 +223,12 @@ public abstract class NetGameSystem extends GameSystemBase {
 	 * point; a positive limit changes serve every that many total points. One history entry is
 	 * appended per scored point either way.
 	 */
-	private void operateServeOperation(Side scoredSide) {
+	private void operateServeOperation(DisplaySide scoredSide) {
 		if (m_ServeCountingLimit < 0) {
 			return;
 		}
 
-		Side changedServeSide = null;
+		DisplaySide changedServeSide = null;
 		if (m_ServeCountingLimit == 0) {
 			if (getCurrentServe() != scoredSide) {
 				// Change perspective of serving point
@@ -246,13 +246,13 @@ public abstract class NetGameSystem extends GameSystemBase {
 	}
 
 	@Override
-	public int resetElement(GameElement element, Side side, int value, boolean bInternal, boolean backupInformation,
+	public int resetElement(GameElement element, DisplaySide side, int value, boolean bInternal, boolean backupInformation,
 			boolean bExternal) {
 		// Unlike updateElement, this records no event, runs no serve logic and never checks for a
 		// finished set.
 		switch(element) {
 		case SCORE:
-			if(side == Side.LEFT){
+			if(side == DisplaySide.LEFT){
 				m_LeftScore = value; 
 			}else{
 				m_RightScore = value;		
@@ -293,11 +293,11 @@ public abstract class NetGameSystem extends GameSystemBase {
 		return false;
 	}
 
-	private Side whichTeamWon(){
+	private DisplaySide whichTeamWon(){
 		if(m_LeftScore > m_RightScore){
-			return Side.LEFT;
+			return DisplaySide.LEFT;
 		}else if(m_LeftScore < m_RightScore){
-			return Side.RIGHT;
+			return DisplaySide.RIGHT;
 		}
 		// Null on a tie.
 		return null;
@@ -330,8 +330,8 @@ public abstract class NetGameSystem extends GameSystemBase {
 		return totalScore % switchInterval == 0;
 	}
 
-	private Side toggleAndUpdateCurrentServe() {
-		Side changedServeSide = getCurrentServe() == Side.LEFT ? Side.RIGHT : Side.LEFT;
+	private DisplaySide toggleAndUpdateCurrentServe() {
+		DisplaySide changedServeSide = getCurrentServe() == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
 		updateElement(GameElement.SERVE, changedServeSide, -1, true);
 		return changedServeSide;
 	}
@@ -351,7 +351,7 @@ public abstract class NetGameSystem extends GameSystemBase {
 	 * @param serve side that serves
 	 * @param onlyUpdateUiSync whether to call uiUpdated and reflectionUpdated
 	 */
-	private void updateCurrentServeInternal(Side serve, boolean onlyUpdateUiSync){
+	private void updateCurrentServeInternal(DisplaySide serve, boolean onlyUpdateUiSync){
 		updateLocalStorageCache(GameElement.SERVE, serve, -1);
 		if(onlyUpdateUiSync){
 			uiUpdated(GameElement.SERVE, serve, -1);
@@ -367,7 +367,7 @@ public abstract class NetGameSystem extends GameSystemBase {
 		m_ServeCountingLimit = serveChangeLimit;
 	}
 
-	public Side getCurrentServe() {
+	public DisplaySide getCurrentServe() {
 		if (m_ServeHistory.isEmpty()) {
 			Log.w(TAG, "No current serve");
 			return null;
@@ -375,7 +375,7 @@ public abstract class NetGameSystem extends GameSystemBase {
 		return convertSide(m_ServeHistory.get(m_ServeHistory.size() - 1));
 	}
 
-	private void setCurrentServe(Side newServe) {
+	private void setCurrentServe(DisplaySide newServe) {
 		// Replaces the last entry, or adds the first one when the history is empty.
 		if (!m_ServeHistory.isEmpty()) {
 			m_ServeHistory.remove(m_ServeHistory.size() - 1);
@@ -391,7 +391,7 @@ public abstract class NetGameSystem extends GameSystemBase {
 	/**
 	 * Needs at least two entries; otherwise returns null.
 	 */
-	public Side getPreviousServeHistory() {
+	public DisplaySide getPreviousServeHistory() {
 		if (m_ServeHistory.size() > 1) {
 			return convertSide(m_ServeHistory.get(m_ServeHistory.size() - 2));
 		} else {
@@ -411,28 +411,28 @@ public abstract class NetGameSystem extends GameSystemBase {
 		// Blocking keeps the swap itself from being recorded as score events.
 		blockRecording();
 		int tempScore = m_LeftScore;
-		updateScore(Side.LEFT, m_RightScore, true, false, true);
-		updateScore(Side.RIGHT, tempScore, true, false, true);
+		updateScore(DisplaySide.LEFT, m_RightScore, true, false, true);
+		updateScore(DisplaySide.RIGHT, tempScore, true, false, true);
 
-		Side server = getCurrentServe();
+		DisplaySide server = getCurrentServe();
 		// A null current serve becomes LEFT here.
-		Side revertServer = server == Side.LEFT ? Side.RIGHT : Side.LEFT;
+		DisplaySide revertServer = server == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
 		updateCurrentServeInternal(revertServer, true);
 
 		updateTeamNames(m_RightTeamName, m_LeftTeamName, true);
 		updateTeamColors(m_RightTeamColor, m_LeftTeamColor, true, false, true);
 
 		changeSetScores(m_RightSetScore, m_LeftSetScore, true);
-		// Serve history holds HomeSide values, so its entries are not rewritten when the ends are
+		// Serve history holds ScoreBoardTeam values, so its entries are not rewritten when the ends are
 		// swapped.
-		m_HomeSide = m_HomeSide == Side.LEFT ? Side.RIGHT : Side.LEFT;
+		m_HomeSide = m_HomeSide == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
 
 		unblockRecording();
 		return ErrorCode.SUCCESS.getCode();
 	}
 
-	private void updateSetScoreInternal(Side side, int value) {
-		if (side == Side.LEFT) {
+	private void updateSetScoreInternal(DisplaySide side, int value) {
+		if (side == DisplaySide.LEFT) {
 			m_LeftSetScore = value;
 		} else {
 			m_RightSetScore = value;
@@ -452,11 +452,11 @@ public abstract class NetGameSystem extends GameSystemBase {
 
 		// Reflection is always notified; only the UI callback depends on the flag.
 		if(onlyUpdateUiSync){
-			uiUpdated(GameElement.SET_SCORE, Side.LEFT, leftValue);
-			uiUpdated(GameElement.SET_SCORE, Side.RIGHT, rightValue);
+			uiUpdated(GameElement.SET_SCORE, DisplaySide.LEFT, leftValue);
+			uiUpdated(GameElement.SET_SCORE, DisplaySide.RIGHT, rightValue);
 		}
-		reflectionUpdated(GameElement.SET_SCORE, Side.LEFT, leftValue);
-		reflectionUpdated(GameElement.SET_SCORE, Side.RIGHT, rightValue);
+		reflectionUpdated(GameElement.SET_SCORE, DisplaySide.LEFT, leftValue);
+		reflectionUpdated(GameElement.SET_SCORE, DisplaySide.RIGHT, rightValue);
 	}
 
 	@Override
@@ -479,16 +479,16 @@ public abstract class NetGameSystem extends GameSystemBase {
 		// with the first server, so set 2 flips and set 3 returns.
 		boolean bChangePerspective = newSetNumber % 2 == 0;
 
-		HomeSide firstServe = getFirstTimeServeStart();
+		ScoreBoardTeam firstServe = getFirstTimeServeStart();
 
 		clearServeHistory();
 
 		if (bChangePerspective) {
-			Side changedServe = convertSide(firstServe) == Side.LEFT ? Side.RIGHT : Side.LEFT;
+			DisplaySide changedServe = convertSide(firstServe) == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
 			addServeHistory(changedServe);
 			updateCurrentServeInternal(changedServe, true);
 		} else {
-			Side server = convertSide(firstServe);
+			DisplaySide server = convertSide(firstServe);
 			addServeHistory(server);
 			updateCurrentServeInternal(server, true);
 		}
@@ -498,15 +498,15 @@ public abstract class NetGameSystem extends GameSystemBase {
 		m_ServeHistory.clear();
 	}
 
-	private void addServeHistory(Side scoredSide) {
+	private void addServeHistory(DisplaySide scoredSide) {
 		m_ServeHistory.add(convertSide(scoredSide));
 	}
 
-	public void setFirstTimeServeStart(HomeSide server) {
+	public void setFirstTimeServeStart(ScoreBoardTeam server) {
 		m_FirstTimeServeStart = server;
 	}
 
-	public HomeSide getFirstTimeServeStart() {
+	public ScoreBoardTeam getFirstTimeServeStart() {
 		return m_FirstTimeServeStart;
 	}
 

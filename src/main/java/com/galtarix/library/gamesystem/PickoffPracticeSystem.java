@@ -2,7 +2,7 @@ package com.galtarix.library.gamesystem;
 
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.data.MatchOptionManager;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.library.util.Pair;
 
 import java.util.List;
@@ -86,11 +86,11 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
      * Left and right players are resolved from the current home side.
      */
     public Pair<Integer, String> getCurrentLeftPlayer() {
-        return getHomeSide() == Side.LEFT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
+        return getHomeSide() == DisplaySide.LEFT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
     }
 
     public Pair<Integer, String> getCurrentRightPlayer() {
-        return getHomeSide() == Side.RIGHT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
+        return getHomeSide() == DisplaySide.RIGHT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
     }
 
     public Pair<Integer, String> getCurrentHomePlayer() {
@@ -105,9 +105,9 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
      * The old value must be copied into previousValue before it is overwritten, or the later
      * increase is lost. LEFT writes first; any other side, including null, writes second.
      */
-    protected void updateOriginValue(int value, Side side,
+    protected void updateOriginValue(int value, DisplaySide side,
                                      Pair<Integer, Integer> originValue, Pair<Integer, Integer> previousValue) {
-        if (side == Side.LEFT) {
+        if (side == DisplaySide.LEFT) {
             previousValue.first = originValue.first;
             originValue.first = value;
         } else {
@@ -120,9 +120,9 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
      * This can be negative. For example, previous 3 and current 5 gives 2, while a counter set
      * from 4 back to 0 gives -4.
      */
-    protected int calculateIncreasedValue(Side side, Pair<Integer, Integer> previousValue, Pair<Integer, Integer> currentValue) {
+    protected int calculateIncreasedValue(DisplaySide side, Pair<Integer, Integer> previousValue, Pair<Integer, Integer> currentValue) {
         int result = 0;
-        if (side == Side.LEFT) {
+        if (side == DisplaySide.LEFT) {
             result = currentValue.first - previousValue.first;
         } else {
             result = currentValue.second - previousValue.second;
@@ -131,12 +131,12 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
     }
 
     @Override
-    protected int preHandleElementUpdated(GameElement element, Side side, int value) {
+    protected int preHandleElementUpdated(GameElement element, DisplaySide side, int value) {
         return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
-    protected int postHandleElementUpdated(GameElement element, Side side, int value) {
+    protected int postHandleElementUpdated(GameElement element, DisplaySide side, int value) {
         return ErrorCode.SUCCESS.getCode();
     }
 
@@ -201,7 +201,7 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
     }
 
     @Override
-    protected ErrorCode handleElement(GameElement element, Side side, int value, boolean updateUi, boolean recordEvent, boolean updateReflection) {
+    protected ErrorCode handleElement(GameElement element, DisplaySide side, int value, boolean updateUi, boolean recordEvent, boolean updateReflection) {
         // The base class gets the first chance at every element. Any result other than SUCCESS,
         // including a failure, falls through to the local counters.
         ErrorCode result = super.handleElement(element, side, value, updateUi, recordEvent, updateReflection);
@@ -245,7 +245,7 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
     }
 
     @Override
-    public Integer getValue(GameElement element, Side side) {
+    public Integer getValue(GameElement element, DisplaySide side) {
         // A non-null value from the base class takes precedence. The local counters are read only
         // when the base returns null.
         Integer value = super.getValue(element, side);
@@ -254,22 +254,22 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
 
         switch (element) {
             case STRIKE: {
-                return side == Side.LEFT ? m_Strikes.first : m_Strikes.second;
+                return side == DisplaySide.LEFT ? m_Strikes.first : m_Strikes.second;
             }
             case BALL: {
-                return side == Side.LEFT ? m_Balls.first : m_Balls.second;
+                return side == DisplaySide.LEFT ? m_Balls.first : m_Balls.second;
             }
             case FOUL: {
-                return side == Side.LEFT ? m_Fouls.first : m_Fouls.second;
+                return side == DisplaySide.LEFT ? m_Fouls.first : m_Fouls.second;
             }
             case HIT: {
-                return side == Side.LEFT ? m_Hits.first : m_Hits.second;
+                return side == DisplaySide.LEFT ? m_Hits.first : m_Hits.second;
             }
             case DEAD_BALL: {
-                return side == Side.LEFT ? m_DeadBalls.first : m_DeadBalls.second;
+                return side == DisplaySide.LEFT ? m_DeadBalls.first : m_DeadBalls.second;
             }
             case PICKOFF: {
-                return side == Side.LEFT ? m_Pickoffs.first : m_Pickoffs.second;
+                return side == DisplaySide.LEFT ? m_Pickoffs.first : m_Pickoffs.second;
             }
             default: {
                 return value;
@@ -278,7 +278,7 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
     }
 
     @Override
-    protected void recordEvents(GameElement element, Side side, int value) {
+    protected void recordEvents(GameElement element, DisplaySide side, int value) {
         // For counter elements, the increase since the previous write is recorded, not the
         // absolute value. This is only correct after updateOriginValue has run for the same
         // element and side.
@@ -329,8 +329,8 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
      * Notifications then go out in this order: UI, event, reflection.
      */
     @Override
-    public void updateFoul(Side side, int value, boolean updateUi, boolean recordEvent, boolean updateReflection) {
-        if (side == Side.LEFT) {
+    public void updateFoul(DisplaySide side, int value, boolean updateUi, boolean recordEvent, boolean updateReflection) {
+        if (side == DisplaySide.LEFT) {
             m_PreviousFouls.first = m_Fouls.first;
             m_Fouls.first = value;
         } else {
@@ -352,7 +352,7 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
      * The reserved argument is ignored.
      */
     @Override
-    public void updateFoul(Side side, int reserved, int value, boolean updateUi, boolean recordEvent, boolean updateReflection) {
+    public void updateFoul(DisplaySide side, int reserved, int value, boolean updateUi, boolean recordEvent, boolean updateReflection) {
         updateFoul(side, value, updateUi, recordEvent, updateReflection);
     }
 

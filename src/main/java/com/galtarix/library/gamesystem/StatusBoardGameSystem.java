@@ -5,7 +5,7 @@ import android.util.Log;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.data.MatchOptionManager;
 import com.galtarix.library.data.StatusBoardDataStruct;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.library.sport.SportId;
 
 import java.util.ArrayList;
@@ -166,12 +166,12 @@ public class StatusBoardGameSystem extends GameSystemBase {
     }
 
     @Override
-    protected int preHandleElementUpdated(GameElement element, Side side, int value) {
+    protected int preHandleElementUpdated(GameElement element, DisplaySide side, int value) {
         return 0;
     }
 
     @Override
-    protected int postHandleElementUpdated(GameElement element, Side side, int value) {
+    protected int postHandleElementUpdated(GameElement element, DisplaySide side, int value) {
         return 0;
     }
 
@@ -253,7 +253,7 @@ public class StatusBoardGameSystem extends GameSystemBase {
     /**
      * Every StatusElement is reported as UNSUPPORTED.
      */
-    protected ErrorCode handleElement(StatusElement element, Side side, int value, boolean updateUi, boolean recordEvent, boolean updateReflection) {
+    protected ErrorCode handleElement(StatusElement element, DisplaySide side, int value, boolean updateUi, boolean recordEvent, boolean updateReflection) {
         switch (element) {
             case COURT_ID:
             case COURT_NAME:

@@ -41,7 +41,7 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 	{
 		// Left and right names are mapped onto home and guest by the current home side. Only the
 		// names change; each pair's number keeps its value.
-		if (getHomeSide() == ScoreBoardDeviceFeatureInterface.Side.LEFT)
+		if (getHomeSide() == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT)
 		{
 			m_CurrentHomePlayer.second = leftPlayerName;
 			m_CurrentGuestPlayer.second = rightPlayerName;
@@ -73,14 +73,14 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 	public Pair<Integer, String> getCurrentLeftPlayer()
 	{
 		// This returns the stored pair itself, so changing it changes the current player.
-		return getHomeSide() == ScoreBoardDeviceFeatureInterface.Side.LEFT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
+		return getHomeSide() == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
 	}
 
 	public Pair<Integer, String> getCurrentRightPlayer()
 	{
 		// The two getters test different sides, so they stay complementary only while the home
 		// side is LEFT or RIGHT.
-		return getHomeSide() == ScoreBoardDeviceFeatureInterface.Side.RIGHT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
+		return getHomeSide() == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
 	}
 
 	public Pair<Integer, String> getCurrentHomePlayer()
@@ -127,7 +127,7 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 
 
 	@Override
-	public Integer getValue(GameElement element, ScoreBoardDeviceFeatureInterface.Side side)
+	public Integer getValue(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side)
 	{
 		Integer value = super.getValue(element, side);
 		// Only elements the base class leaves null fall back here; any element other than FOUL and
@@ -137,11 +137,11 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 			switch (element)
 			{
 				case FOUL:
-					value = (side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? getLeftFoul() : getRightFoul());
+					value = (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? getLeftFoul() : getRightFoul());
 					break;
 
 				case GYUTGI:
-					value = (side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? m_LeftGyutgi : m_RightGyutgi);
+					value = (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? m_LeftGyutgi : m_RightGyutgi);
 					break;
 
 				default:
@@ -153,7 +153,7 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 	}
 
 	@Override
-	public int updateElement(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean prioritizeUi, boolean isFromSerial, boolean isFromReflection)
+	public int updateElement(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean prioritizeUi, boolean isFromSerial, boolean isFromReflection)
 	{
 		// A foul update always returns SUCCESS, whatever the helper does with it.
 		if (element == GameElement.FOUL)
@@ -168,7 +168,7 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 	}
 
 	@Override
-	public void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int foul, boolean prioritizeUi, boolean isFromSerial, boolean isFromReflection)
+	public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foul, boolean prioritizeUi, boolean isFromSerial, boolean isFromReflection)
 	{
 		// Foul counts live in the GameSystemHelper instance, not in this object; only the gyutgi
 		// counts are fields here.
@@ -176,14 +176,14 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 	}
 
 	@Override
-	public void updateFoul(ScoreBoardDeviceFeatureInterface.Side side, int foul, int value, boolean prioritizeUi, boolean isFromSerial, boolean isFromReflection)
+	public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foul, int value, boolean prioritizeUi, boolean isFromSerial, boolean isFromReflection)
 	{
 		// The default case passes the new count, not the foul kind, on to the side-only overload.
 		switch (foul)
 		{
 			// Foul kind 2 is gyutgi; any other kind is a regular foul.
 			case 2:
-				if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT)
+				if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT)
 				{
 					m_LeftGyutgi = value;
 				}
@@ -236,8 +236,8 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 		int rightfoul = getRightFoul();
 
 		// Left, Right fouls must be swapped.
-		updateFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT, rightfoul, true, false, true);
-		updateFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftfoul, true, false, true);
+		updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, rightfoul, true, false, true);
+		updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftfoul, true, false, true);
 
 		return ErrorCode.SUCCESS.getCode();
 	}
@@ -296,7 +296,7 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 	}
 
 	@Override
-	protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value)
+	protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value)
 	{
 		return ErrorCode.SUCCESS.getCode();
 	}
@@ -332,7 +332,7 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 	}
 
 	@Override
-	protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value)
+	protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value)
 	{
 		return ErrorCode.SUCCESS.getCode();
 	}

@@ -29,7 +29,7 @@ public abstract class TimerGameSystem extends GameSystemBase implements ContestS
     }
 
     @Override
-    protected ErrorCode handleElement(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int operation, boolean prioritizeUi, boolean isFromSerial, boolean isFromReflection)
+    protected ErrorCode handleElement(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int operation, boolean prioritizeUi, boolean isFromSerial, boolean isFromReflection)
     {
         // No element operation is handled by this system; every request gets UNSUPPORTED.
         return ErrorCode.UNSUPPORTED;
@@ -75,7 +75,7 @@ public abstract class TimerGameSystem extends GameSystemBase implements ContestS
     }
 
     @Override
-    protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value)
+    protected int preHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value)
     {
         return ErrorCode.SUCCESS.getCode();
     }
@@ -115,7 +115,7 @@ public abstract class TimerGameSystem extends GameSystemBase implements ContestS
     }
 
     @Override
-    protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.Side side, int value)
+    protected int postHandleElementUpdated(GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value)
     {
         return ErrorCode.SUCCESS.getCode();
     }

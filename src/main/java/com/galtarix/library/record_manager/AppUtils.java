@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
+import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.ui.gongsabanjang.Constants;
 
 import java.text.DecimalFormat;
@@ -337,11 +338,11 @@ public class AppUtils {
     }
 
 
-    public static <T> void subscribe(final ea.c_2<T> single, final ea.d_2<T> observer ) {
-        single.b( oa.a_2.b() )
-                .e()
-                .b( ga.a_2.b() )
-                .c( observer );
+    public static <T> void subscribe(final rx.Observable<T> single, final rx.Observer<T> observer ) {
+        single.subscribeOn( rx.schedulers.Schedulers.newThread() )
+                .toSingle()
+                .observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() )
+                .subscribe( observer );
     }
 
     /**

@@ -8,4 +8,6 @@ public final class DrawableResourceIds {
     public static final int secondDrawableId = R.drawable.btn_chat_ask_record_prev;
     public static final int thirdDrawableId = R.drawable.selector_icons_close;
     public static final int fourthDrawableId = R.drawable.selector_icons_repeat;
+    public static final int iconUploaded = R.drawable.green_oval;
+    public static final int iconNotUploaded = R.drawable.orange_oval;
 }

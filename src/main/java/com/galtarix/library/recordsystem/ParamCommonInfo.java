@@ -7,8 +7,8 @@ import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
  * no elapsed time is known.
  */
 class ParamCommonInfo {
-    public ScoreBoardDeviceFeatureInterface.Side side;
-    public ScoreBoardDeviceFeatureInterface.Side homeSide;
+    public ScoreBoardDeviceFeatureInterface.DisplaySide side;
+    public ScoreBoardDeviceFeatureInterface.DisplaySide homeSide;
     public int sequence;
     public int value;
     public int setNumber;
@@ -18,8 +18,8 @@ class ParamCommonInfo {
      * The argument order differs from the field order. Subclasses must pass values positionally in
      * exactly this order.
      */
-    ParamCommonInfo(Integer setElapsedTime, int value, ScoreBoardDeviceFeatureInterface.Side side,
-                    int sequence, int setNumber, ScoreBoardDeviceFeatureInterface.Side homeSide) {
+    ParamCommonInfo(Integer setElapsedTime, int value, ScoreBoardDeviceFeatureInterface.DisplaySide side,
+                    int sequence, int setNumber, ScoreBoardDeviceFeatureInterface.DisplaySide homeSide) {
         this.setElapsedTime = setElapsedTime;
         this.value = value;
         this.side = side;

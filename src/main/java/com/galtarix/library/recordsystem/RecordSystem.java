@@ -26,8 +26,8 @@ public interface RecordSystem extends Serializable {
          * This parameter order differs from ParamCommonInfo's constructor. Callers must follow
          * this one, not the superclass's.
          */
-        public GameElementParam(GameSystemBase.GameElement element, ScoreBoardDeviceFeatureInterface.Side side,
-                                ScoreBoardDeviceFeatureInterface.Side homeSide, int sequence, int value,
+        public GameElementParam(GameSystemBase.GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side,
+                                ScoreBoardDeviceFeatureInterface.DisplaySide homeSide, int sequence, int value,
                                 Integer setElapsedTime, int setNumber) {
             // Reorders into the superclass order. value and sequence are both int, so swapping
             // them compiles silently and stores wrong data.
@@ -43,7 +43,7 @@ public interface RecordSystem extends Serializable {
     // primary event recording
     JSONObject recordEvents(GameElementParam eventElems);
 
-    int getLastEventIdOfType(int event, ScoreBoardDeviceFeatureInterface.HomeSide homeSide,
+    int getLastEventIdOfType(int event, ScoreBoardDeviceFeatureInterface.ScoreBoardTeam homeSide,
                              EventJsonHelper.GameEventValue currentLoc);
 
     int getLastEventId(int event);
@@ -57,17 +57,17 @@ public interface RecordSystem extends Serializable {
     JSONObject getEventObj(int desirableId);
 
     // secondary event recording
-    boolean storeTeamName(ScoreBoardDeviceFeatureInterface.HomeSide homeSide, String username);
+    boolean storeTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam homeSide, String username);
 
-    boolean storePlayers(ScoreBoardDeviceFeatureInterface.HomeSide homeSide, List<Pair<Integer, String>> mListPlayers);
+    boolean storePlayers(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam homeSide, List<Pair<Integer, String>> mListPlayers);
 
     boolean storeCurrentSetNumber(int currentSetNumber);
 
     boolean storeArrangedSetNumber(int numberOfSets);
 
-    boolean storeSetScore(ScoreBoardDeviceFeatureInterface.HomeSide homeSide, int setScore);
+    boolean storeSetScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam homeSide, int setScore);
 
-    boolean storeCurrentScore(ScoreBoardDeviceFeatureInterface.HomeSide homeSide, int currentScore);
+    boolean storeCurrentScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam homeSide, int currentScore);
 
     int getLastMatchId();
 

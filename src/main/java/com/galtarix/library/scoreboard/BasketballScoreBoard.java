@@ -10,34 +10,34 @@ import java.util.Map;
 
 import command.OperateHwCommand;
 import device.DeviceCommandSender;
-import item.ScoreBoardItem;
-import item.ScoreBoardItem.ScoreBoardItemType;
+import app.device.DeviceInfo;
+import app.device.DeviceInfo.ElementRole;
 import app.device.protocol.CommandData;
 import app.court.SportType;
-import status.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.util.DigitHelper.DigitAlign;
 import app.util.DigitHelper.DigitLayout;
 
 /**
  * Writes each score digit by digit as a separate hardware element command.
  */
-public class BasketballScoreBoard extends ScoreBoardDeviceCommands {
+public class BasketballScoreBoard extends DeviceControl {
     /**
      * The key is the digit position: 0 is ones, 1 is tens, 2 is hundreds.
      */
-    private Map<Integer, ScoreBoardItemType> leftScoreDigits = new HashMap<>();
-    private Map<Integer, ScoreBoardItemType> rightScoreDigits = new HashMap<>();
+    private Map<Integer, ElementRole> leftScoreDigits = new HashMap<>();
+    private Map<Integer, ElementRole> rightScoreDigits = new HashMap<>();
 
-    public BasketballScoreBoard(ScoreBoardItem info, DeviceCommandSender transport) {
+    public BasketballScoreBoard(DeviceInfo info, DeviceCommandSender transport) {
         super(info, SportType.BASKETBALL, transport);
 
-        leftScoreDigits.put(0, ScoreBoardItemType.LEFT_TEAM_SCORE_1);
-        leftScoreDigits.put(1, ScoreBoardItemType.LEFT_TEAM_SCORE_10);
-        leftScoreDigits.put(2, ScoreBoardItemType.LEFT_TEAM_SCORE_100);
+        leftScoreDigits.put(0, ElementRole.LEFT_TEAM_SCORE_1);
+        leftScoreDigits.put(1, ElementRole.LEFT_TEAM_SCORE_10);
+        leftScoreDigits.put(2, ElementRole.LEFT_TEAM_SCORE_100);
 
-        rightScoreDigits.put(0, ScoreBoardItemType.RIGHT_TEAM_SCORE_1);
-        rightScoreDigits.put(1, ScoreBoardItemType.RIGHT_TEAM_SCORE_10);
-        rightScoreDigits.put(2, ScoreBoardItemType.RIGHT_TEAM_SCORE_100);
+        rightScoreDigits.put(0, ElementRole.RIGHT_TEAM_SCORE_1);
+        rightScoreDigits.put(1, ElementRole.RIGHT_TEAM_SCORE_10);
+        rightScoreDigits.put(2, ElementRole.RIGHT_TEAM_SCORE_100);
     }
 
     @Override
@@ -56,14 +56,14 @@ public class BasketballScoreBoard extends ScoreBoardDeviceCommands {
 
         List<CommandData> commands = new ArrayList<>();
 
-        Map<Integer, ScoreBoardItemType> scoreMap = side == DisplaySide.LEFT ? leftScoreDigits : rightScoreDigits;
+        Map<Integer, ElementRole> scoreMap = side == DisplaySide.LEFT ? leftScoreDigits : rightScoreDigits;
 
         // Highest digit first, paired with the laid-out digits in order
         for (int i = getScoreBoardData().digitCount - 1, j = 0; i >= 0; --i, ++j) {
 
             // With digitCount 3, i runs 2, 1, 0 (hundreds, tens, ones) and is paired with digits
             // 0, 1, 2.
-            ScoreBoardItemType type = scoreMap.get(i);
+            ElementRole type = scoreMap.get(i);
 
             Integer digit = digits.get(j);
 
@@ -72,7 +72,7 @@ public class BasketballScoreBoard extends ScoreBoardDeviceCommands {
                 digit = (int)getScoreBoardData().defaultValue;
             }
 
-            Byte value = getScoreBoardData().getElementValue(type);
+            Byte value = getScoreBoardData().getElementCode(type);
 
             // Digits with no element on this board are skipped.
             if (value != null) {
@@ -86,6 +86,6 @@ public class BasketballScoreBoard extends ScoreBoardDeviceCommands {
             return sendMessages(commands);
         }
 
-        return ResultCode.INVALID_INTERNAL_RESOURCE.getCode();
+        return ErrorCode.INVALID_INTERNAL_RESOURCE.getCode();
     }
 }

@@ -1,6 +1,6 @@
 package com.galtarix.library.scoreboard;
 
-import board.ScoreBoardItem;
+import app.device.DeviceInfo;
 import connection.StateListener;
 import device.DeviceState;
 import app.color.DeviceRegistry;
@@ -12,7 +12,7 @@ import app.color.DeviceRegistry;
 public class ConnectableScoreBoardDevice extends ScoreBoardDeviceHandler {
     static final String TAG3 = ConnectableScoreBoardDevice.class.getSimpleName();
 
-    public ConnectableScoreBoardDevice(ScoreBoardItem scoreBoardData, DeviceState state, DeviceRegistry mRegistry) {
+    public ConnectableScoreBoardDevice(DeviceInfo scoreBoardData, DeviceState state, DeviceRegistry mRegistry) {
         super(scoreBoardData, state, mRegistry);
     }
 

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import board.ScoreBoardItem;
+import app.device.DeviceInfo;
 import command.BrightnessRequestCommand;
 import command.BuzzerCommand;
 import command.ChangeBrightnessCommand;
@@ -16,21 +16,21 @@ import app.court.SportType;
 import device.DeviceCommandSender;
 import app.device.protocol.CommandData;
 import app.device.protocol.CommandMessage;
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Sends scoreboard commands through the transport. Element types are mapped to hardware ids
- * through scoreBoardData. Methods return an int code from ResultCode or from the transport.
+ * through scoreBoardData. Methods return an int code from ErrorCode or from the transport.
  */
 public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 
 	private static final String TAG = "k";
-	protected ScoreBoardItem scoreBoardData;
+	protected DeviceInfo scoreBoardData;
 	@Deprecated
 	protected SportType responseHandler;
 	protected DeviceCommandSender transport;
 
-	public DeviceControl(ScoreBoardItem scoreBoardData, @Deprecated SportType responseHandler,
+	public DeviceControl(DeviceInfo scoreBoardData, @Deprecated SportType responseHandler,
 			 DeviceCommandSender transport) {
 		this.responseHandler = responseHandler;
 		this.transport = transport;
@@ -49,10 +49,10 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 	 * value and 5.
 	 */
 	public List<CommandData> buildScoreMessages(DisplaySide side, int score) {
-		Byte id1 = scoreBoardData.getValue(side == DisplaySide.LEFT ? ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_SCORE_10
-				: ScoreBoardItem.ScoreBoardItemType.RIGHT_TEAM_SCORE_10);
-		Byte id2 = scoreBoardData.getValue(side == DisplaySide.LEFT ? ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_SCORE_1
-				: ScoreBoardItem.ScoreBoardItemType.RIGHT_TEAM_SCORE_1);
+		Byte id1 = scoreBoardData.getElementCode(side == DisplaySide.LEFT ? DeviceInfo.ElementRole.LEFT_TEAM_SCORE_10
+				: DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_10);
+		Byte id2 = scoreBoardData.getElementCode(side == DisplaySide.LEFT ? DeviceInfo.ElementRole.LEFT_TEAM_SCORE_1
+				: DeviceInfo.ElementRole.RIGHT_TEAM_SCORE_1);
 		if (id1 == null || id2 == null) {
 			Log.w(TAG, "Invalid hw pos");
 			return null;
@@ -60,7 +60,7 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 		CommandData command2 = new OperateHwCommand(id2, (byte)(score % 10));
 		CommandData command1 = (score < 10) ?
 				// scores below 10 put the board's blank digit value in the tens place
-				new OperateHwCommand(id1, (byte)getScoreBoardData().blankDigitValue) : new OperateHwCommand(id1, (byte)(score % 100 / 10));
+				new OperateHwCommand(id1, (byte)getScoreBoardData().defaultValue) : new OperateHwCommand(id1, (byte)(score % 100 / 10));
 		List<CommandData> commandDatas = new ArrayList<>();
 		commandDatas.add(command1);
 		commandDatas.add(command2);
@@ -73,11 +73,11 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 		return sendMessage(data);
 	}
 
-	public int sendElementValue(ScoreBoardItem.ScoreBoardItemType type, byte val) {
-		Byte id = scoreBoardData.getValue(type);
+	public int sendElementValue(DeviceInfo.ElementRole type, byte val) {
+		Byte id = scoreBoardData.getElementCode(type);
 		if (id == null) {
 			// Types with no hardware id are reported and nothing is sent.
-			return ResultCode.UNSUPPORTED.getCode();
+			return ErrorCode.UNSUPPORTED.getCode();
 		}
 		return sendHwValue(id, val);
 	}
@@ -89,12 +89,16 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 	}
 
 
+	public int sendCommands(List<CommandData> commands) {
+		return sendMessages(commands);
+	}
+
 	@Deprecated
 	public int sendMessages(List<CommandData> dataList) {
 		// The null returned by buildScoreMessages for unmapped positions ends up here as
 		// INVALID_PARAMETER.
 		if (dataList == null || dataList.size() <= 0) {
-			return ResultCode.INVALID_PARAMETER.getCode();
+			return ErrorCode.INVALID_PARAMETER.getCode();
 		}
 		CommandMessage messagePacket = new CommandMessage(null, dataList);
 		return sendPacket(messagePacket);
@@ -103,7 +107,7 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 	@Deprecated
 	public int sendMessage(CommandData data) {
 		if (data == null) {
-			return ResultCode.INVALID_PARAMETER.getCode();
+			return ErrorCode.INVALID_PARAMETER.getCode();
 		}
 		CommandMessage messagePacket = new CommandMessage(data);
 		return sendPacket(messagePacket);
@@ -112,16 +116,16 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 	@Deprecated
 	public int sendPacket(CommandMessage messagePacket) {
 		if (messagePacket == null) {
-			return ResultCode.INVALID_PARAMETER.getCode();
+			return ErrorCode.INVALID_PARAMETER.getCode();
 		}
 		if (messagePacket.getCommands().size() <= 0) {
-			return ResultCode.INVALID_PARAMETER.getCode();
+			return ErrorCode.INVALID_PARAMETER.getCode();
 		}
 		// A message with several commands is rejected once its total length exceeds 255. A single
 		// command is passed on at any length.
 		if ((messagePacket.getTotalLength() > 255)
 				&& (messagePacket.getCommands().size() > 1)) {
-			return ResultCode.OUT_OF_CAPACITY.getCode();
+			return ErrorCode.OUT_OF_CAPACITY.getCode();
 		}
 		return transport.send(messagePacket);
 	}
@@ -134,21 +138,21 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 	public int sendSetNumber(int set) {
 		// A missing config means the board cannot show a set number. When a config exists, a
 		// SET_NUMBER hardware id must exist too, or byteValue() throws.
-		ScoreBoardItem.DisplayConfig config = getScoreBoardData().getDisplayConfig(ScoreBoardItem.ScoreBoardItemType.SET_NUMBER);
+		DeviceInfo.DisplayConfig config = getScoreBoardData().getDisplayConfig(DeviceInfo.ElementRole.SET_NUMBER);
 		if (config == null) {
-			return ResultCode.UNABLE_TO_USE.getCode();
-		} else if (config.type == ScoreBoardItem.DisplayType.TEXT) {
+			return ErrorCode.UNABLE_TO_USE.getCode();
+		} else if (config.type == DeviceInfo.DisplayType.TEXT) {
 			// The number comes before the suffix, so set 2 with text "set" gives "2set".
 			String text = String.valueOf(set) + config.text;
 			try {
-				SetTextCommand c = new SetTextCommand(getScoreBoardData().getValue(ScoreBoardItem.ScoreBoardItemType.SET_NUMBER).byteValue(), text);
+				SetTextCommand c = new SetTextCommand(getScoreBoardData().getElementCode(DeviceInfo.ElementRole.SET_NUMBER).byteValue(), text);
 				return sendMessage(c);
 			} catch (UnsupportedEncodingException e) {
 				Log.e(TAG, "", e);
-				return ResultCode.INVALID_INTERNAL_RESOURCE.getCode();
+				return ErrorCode.INVALID_INTERNAL_RESOURCE.getCode();
 			}
 		} else {
-			return sendHwValue(getScoreBoardData().getValue(ScoreBoardItem.ScoreBoardItemType.SET_NUMBER).byteValue(), (byte)set);
+			return sendHwValue(getScoreBoardData().getElementCode(DeviceInfo.ElementRole.SET_NUMBER).byteValue(), (byte)set);
 		}
 	}
 
@@ -158,16 +162,16 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 		return sendMessage(cmd);
 	}
 
-	public void setScoreBoardData(ScoreBoardItem scoreBoardData) {
+	public void setScoreBoardData(DeviceInfo scoreBoardData) {
 		this.scoreBoardData = scoreBoardData;
 	}
 
-	public ScoreBoardItem getScoreBoardData() {
+	public DeviceInfo getScoreBoardData() {
 		return scoreBoardData;
 	}
 
 	public int getSuccessResult() {
-		return ResultCode.SUCCESS.getCode();
+		return ErrorCode.SUCCESS.getCode();
 	}
 
 	public int requestBatteryLevel() {

@@ -105,17 +105,17 @@ public class DotMatrixBoardFeature implements DotMatrixFeatureInterface {
 	}
 
 	@Override
-	public int getTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.Side side) {
-		if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+	public int getTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
+		if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
 			return m_LeftTeamNameMaxSize;
 		}
 		return m_RightTeamNameMaxSize;
 	}
 
 	@Override
-	public void setTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.Side side, int teamNameMaxSize) {
+	public void setTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.DisplaySide side, int teamNameMaxSize) {
 		// Any side other than LEFT, including null, writes the right-side value.
-		if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+		if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
 			m_LeftTeamNameMaxSize = teamNameMaxSize;
 		} else {
 			m_RightTeamNameMaxSize = teamNameMaxSize;

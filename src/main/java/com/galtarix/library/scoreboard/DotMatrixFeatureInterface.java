@@ -23,8 +23,8 @@ public interface DotMatrixFeatureInterface {
      */
     int setText(byte id, String text);
 
-    int getTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.Side side);
-    void setTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.Side side, int teamNameMaxSize);
+    int getTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.DisplaySide side);
+    void setTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.DisplaySide side, int teamNameMaxSize);
 
     // Advertise
     int setAdvertiseConfig(String teamId) throws UnsupportedEncodingException;

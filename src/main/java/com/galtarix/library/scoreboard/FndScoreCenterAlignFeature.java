@@ -22,11 +22,11 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
     }
 
     @Override
-    public List<ScoreBoardCommand> getScoreCommand(ScoreBoardDeviceFeatureInterface.Side side, int score) {
+    public List<ScoreBoardCommand> getScoreCommand(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score) {
         // Right, score 7: RIGHT_1 is turned off and 7 goes to RIGHT_10. Right, score 42: RIGHT_10
         // shows 4 and RIGHT_1 shows 2.
         Byte cmdHighDigitPos = null;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT)
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT)
             cmdHighDigitPos = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_100);
         else
             cmdHighDigitPos = m_HwProfile.getHwPositionRawValue(score < 10 ? HwProfile.HwPositionList.RIGHT_TEAM_SCORE_1 : HwProfile.HwPositionList.RIGHT_TEAM_SCORE_10);
@@ -34,7 +34,7 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
         Byte cmdLowDigitPos = null;
         // Left, score below 100: LEFT_100 holds the tens (off below 10) and LEFT_10 holds the
         // ones. For 42, LEFT_100 shows 4 and LEFT_10 shows 2.
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT)
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT)
             cmdLowDigitPos = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_10);
         else
             cmdLowDigitPos = m_HwProfile.getHwPositionRawValue(score < 10 ? HwProfile.HwPositionList.RIGHT_TEAM_SCORE_10 : HwProfile.HwPositionList.RIGHT_TEAM_SCORE_1);
@@ -51,7 +51,7 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
         byte lowScoreDigitVal = (byte) (score % 10);
 
         // Should recover FND position
-        if (score >= 100 && side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (score >= 100 && side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             cmdHighDigitPos = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_10);
             cmdLowDigitPos = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_1);
         }
@@ -67,9 +67,9 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
     }
 
     @Override
-    public int setScore(ScoreBoardDeviceFeatureInterface.Side side, int score) {
+    public int setScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score) {
         Byte hundredScorePosition;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT)
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT)
             hundredScorePosition = getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_100);
         else
             hundredScorePosition = getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.RIGHT_TEAM_SCORE_100);
@@ -87,7 +87,7 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
             return sendMessageFeature(commands);
         } else {
             // Clear the digit position left unused below 100
-            if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT)
+            if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT)
                 operateHwValue(
                         getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_1),
                         getHwProfile().FND_TURN_OFF_VALUE);

@@ -3,8 +3,8 @@ package com.galtarix.library.scoreboard;
 import com.galtarix.library.communication.device.RemoteDevice;
 import com.galtarix.library.communication.device.profile.HwProfile;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreAlign;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.library.scoreboard.message.ScoreBoardCommand;
 import com.galtarix.library.scoreboard.message.command.OperateHwCommand;
 import com.galtarix.library.sport.SportId;
@@ -41,13 +41,13 @@ public class FndScoreCenterAlignFeatureNewWay extends ScoreBoardFeature {
     }
 
     @Override
-    public int setScore(Side side, int score) {
+    public int setScore(DisplaySide side, int score) {
         // Determine digit align.
         Align align = Align.LEFT_DIGIT_ALIGN;
         // Digits are right-aligned only for a left score shown inside or a right score shown
         // outside. Every other combination is left-aligned.
-        if ((side == Side.LEFT && getHwProfile().SCORE_ALIGN == ScoreAlign.INSIDE) ||
-                (side == Side.RIGHT && getHwProfile().SCORE_ALIGN == ScoreAlign.OUTSIDE)) {
+        if ((side == DisplaySide.LEFT && getHwProfile().SCORE_ALIGN == ScoreBoardPlacement.INSIDE) ||
+                (side == DisplaySide.RIGHT && getHwProfile().SCORE_ALIGN == ScoreBoardPlacement.OUTSIDE)) {
             align = Align.RIGHT_DIGIT_ALIGN;
         }
 
@@ -60,7 +60,7 @@ public class FndScoreCenterAlignFeatureNewWay extends ScoreBoardFeature {
         // Set score value.
         Map<Integer, HwProfile.HwPositionList> scoreMap;
         // Any side other than LEFT uses the right-team positions.
-        if (side == Side.LEFT) {
+        if (side == DisplaySide.LEFT) {
             scoreMap = m_LeftScoreMap;
         } else {
             scoreMap = m_RightScoreMap;

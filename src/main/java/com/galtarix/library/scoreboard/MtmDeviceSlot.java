@@ -80,7 +80,7 @@ public class MtmDeviceSlot implements SlotFeatureInterface {
                             // is not seen here.
                             m_MessageHandling.deleteObserver(this);
                             ScoreBoardProtocolMessage scoreBoardProtocolMessage = (ScoreBoardProtocolMessage) data;
-                            List<ScoreBoardCommand> commandList = scoreBoardProtocolMessage.getCommandList();
+                            List<? extends ScoreBoardCommand> commandList = scoreBoardProtocolMessage.getCommandList();
 
                             for (ScoreBoardCommand command: commandList) {
                                 if (command.getCommand() == ScoreBoardProtocolMessage.Command.REPORT_SLOT_INFO) {

@@ -80,32 +80,32 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
      */
     public int resetDisplay() {
         List<ScoreBoardCommand> messages = new ArrayList<ScoreBoardCommand>();
-        messages.addAll(m_ScoreBoardFeature.getScoreCommand(Side.LEFT, 0));
-        messages.addAll(m_ScoreBoardFeature.getScoreCommand(Side.RIGHT, 0));
-        messages.add(m_MultiScoreBoardFeature.getFoulCommand(Side.LEFT, (byte) 0));
-        messages.add(m_MultiScoreBoardFeature.getFoulCommand(Side.RIGHT, (byte) 0));
+        messages.addAll(m_ScoreBoardFeature.getScoreCommand(DisplaySide.LEFT, 0));
+        messages.addAll(m_ScoreBoardFeature.getScoreCommand(DisplaySide.RIGHT, 0));
+        messages.add(m_MultiScoreBoardFeature.getFoulCommand(DisplaySide.LEFT, (byte) 0));
+        messages.add(m_MultiScoreBoardFeature.getFoulCommand(DisplaySide.RIGHT, (byte) 0));
         return m_ScoreBoardFeature.sendMessageFeature(messages);
     }
 
     public int resetScore() {
         List<ScoreBoardCommand> messages = new ArrayList<ScoreBoardCommand>();
-        messages.addAll(m_ScoreBoardFeature.getScoreCommand(Side.LEFT, 0));
-        messages.addAll(m_ScoreBoardFeature.getScoreCommand(Side.RIGHT, 0));
+        messages.addAll(m_ScoreBoardFeature.getScoreCommand(DisplaySide.LEFT, 0));
+        messages.addAll(m_ScoreBoardFeature.getScoreCommand(DisplaySide.RIGHT, 0));
         return m_ScoreBoardFeature.sendMessageFeature(messages);
     }
 
     public int resetFoul() {
         List<ScoreBoardCommand> messages = new ArrayList<ScoreBoardCommand>();
-        messages.add(m_MultiScoreBoardFeature.getFoulCommand(Side.LEFT, (byte) 0));
-        messages.add(m_MultiScoreBoardFeature.getFoulCommand(Side.RIGHT, (byte) 0));
+        messages.add(m_MultiScoreBoardFeature.getFoulCommand(DisplaySide.LEFT, (byte) 0));
+        messages.add(m_MultiScoreBoardFeature.getFoulCommand(DisplaySide.RIGHT, (byte) 0));
         return m_ScoreBoardFeature.sendMessageFeature(messages);
     }
 
-    public int resetScore(Side side) {
+    public int resetScore(DisplaySide side) {
         return setScore(side, 0);
     }
 
-    public int resetFoul(Side side) {
+    public int resetFoul(DisplaySide side) {
         ScoreBoardCommand message = m_MultiScoreBoardFeature.getFoulCommand(side, (byte) 0);
         return m_ScoreBoardFeature.sendMessageFeature(message);
     }
@@ -201,26 +201,26 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     }
 
     @Override
-    public int setTimeOut(Side side, int time) {
+    public int setTimeOut(DisplaySide side, int time) {
         return m_MultiScoreBoardFeature.setTimeOut(side, time);
     }
 
     @Override
-    public int setAttackDirection(Side side, int direction, boolean enabled) {
+    public int setAttackDirection(DisplaySide side, int direction, boolean enabled) {
         return m_MultiScoreBoardFeature.setAttackDirection(side, direction, enabled);
     }
 
     @Override
-    public int setServe(Side side, int serve, boolean enabled) {
+    public int setServe(DisplaySide side, int serve, boolean enabled) {
         return m_MultiScoreBoardFeature.setServe(side, serve, enabled);
     }
 
     @Override
-    public int setSetScore(Side side, int set) {
+    public int setSetScore(DisplaySide side, int set) {
         return m_MultiScoreBoardFeature.setSetScore(side, set);
     }
 
-    public int changeTeamName(ScoreBoardDeviceFeatureInterface.Side side, byte[] name) {
+    public int changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide side, byte[] name) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 
@@ -241,13 +241,13 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     /**
      * Any side other than LEFT writes to the right team's score digits.
      */
-    public void setTenisAdValue(Side side) {
+    public void setTenisAdValue(DisplaySide side) {
         byte whole = getHwProfile().A_CHARACTOR;
         byte decimal = getHwProfile().d_CHARACTOR;
 
         HwPositionList wholePosition = HwPositionList.LEFT_TEAM_SCORE_10;
         HwPositionList decimalPosition = HwPositionList.LEFT_TEAM_SCORE_1;
-        if (side != Side.LEFT) {
+        if (side != DisplaySide.LEFT) {
             wholePosition = HwPositionList.RIGHT_TEAM_SCORE_10;
             decimalPosition = HwPositionList.RIGHT_TEAM_SCORE_1;
         }
@@ -445,11 +445,11 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     }
 
     @Override
-    public int setFoul(Side side, int foul) {
+    public int setFoul(DisplaySide side, int foul) {
         return m_MultiScoreBoardFeature.setFoul(side, foul);
     }
 
-    public int setTeamFoul(Side side) {
+    public int setTeamFoul(DisplaySide side) {
         // Sends the stored display value from the constructor or registerTeamFoulDisplayValue. It
         // is not re-read when the profile changes.
         return m_MultiScoreBoardFeature.setFoul(side, m_TeamFoulDisplayValue);
@@ -460,12 +460,12 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     }
 
     @Override
-    public int setTeamColor(Side side, TeamColor color) {
+    public int setTeamColor(DisplaySide side, TeamColor color) {
         return m_MultiScoreBoardFeature.setTeamColor(side, color);
     }
 
     @Override
-    public int changeTeamName(Side side, String name) {
+    public int changeTeamName(DisplaySide side, String name) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 

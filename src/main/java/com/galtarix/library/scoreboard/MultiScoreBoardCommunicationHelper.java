@@ -54,7 +54,7 @@ public class MultiScoreBoardCommunicationHelper {
     /**
      * Serve side and base colours read by the team-name blinker on every tick.
      */
-    private static ScoreBoardDeviceFeatureInterface.Side s_CurrentServe;
+    private static ScoreBoardDeviceFeatureInterface.DisplaySide s_CurrentServe;
     private static MultiScoreBoardFeatureInterface.TeamColor s_LeftTeamColor;
     private static MultiScoreBoardFeatureInterface.TeamColor s_RigtTeamColor;
     private static CustomTimer s_TeamNameBlinker;
@@ -157,12 +157,12 @@ public class MultiScoreBoardCommunicationHelper {
         // its left and the left team's name on its right.
         if (DeviceOptionManager.getMirrorOption(device)) {
             MultiScoreBoard list = (MultiScoreBoard) device;
-            list.changeTeamName(ScoreBoardDeviceFeatureInterface.Side.LEFT, right);
-            list.changeTeamName(ScoreBoardDeviceFeatureInterface.Side.RIGHT, left);
+            list.changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, right);
+            list.changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, left);
         } else {
             MultiScoreBoard list = (MultiScoreBoard) device;
-            list.changeTeamName(ScoreBoardDeviceFeatureInterface.Side.LEFT, left);
-            list.changeTeamName(ScoreBoardDeviceFeatureInterface.Side.RIGHT, right);
+            list.changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, left);
+            list.changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, right);
         }
 
     }
@@ -260,20 +260,20 @@ public class MultiScoreBoardCommunicationHelper {
         // A count at or above maximumfouls shows the team-foul indicator instead of the number.
         // With maximumfouls 5, left 5 shows the indicator and right 3 shows 3.
         if (left >= maximumfouls) {
-            updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT);
+            updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
         } else {
             updateScoreBoardFoulOnLeft((byte) left);
         }
 
         if (right >= maximumfouls) {
-            updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+            updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
         } else {
             updateScoreBoardFoulOnRight((byte) right);
         }
     }
 
-    public static void updateScoreBoardFoul(final ScoreBoardDeviceFeatureInterface.Side side, final byte foul) {
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+    public static void updateScoreBoardFoul(final ScoreBoardDeviceFeatureInterface.DisplaySide side, final byte foul) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             updateScoreBoardFoulOnLeft(foul);
         } else {
             updateScoreBoardFoulOnRight(foul);
@@ -296,9 +296,9 @@ public class MultiScoreBoardCommunicationHelper {
      */
     public static void updateScoreBoardFoulOnRight(MultiScoreBoard device, byte foul) {
         if (DeviceOptionManager.getMirrorOption(device)) {
-            device.setFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT, foul);
+            device.setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, foul);
         } else {
-            device.setFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT, foul);
+            device.setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, foul);
         }
     }
 
@@ -314,26 +314,26 @@ public class MultiScoreBoardCommunicationHelper {
 
     public static void updateScoreBoardFoulOnLeft(MultiScoreBoard device, byte foul) {
         if (DeviceOptionManager.getMirrorOption(device)) {
-            device.setFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT, foul);
+            device.setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, foul);
         } else {
-            device.setFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT, foul);
+            device.setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, foul);
         }
     }
 
     /**
      * The team-foul indicator moves to the opposite side on mirrored boards.
      */
-    public static void updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         if (s_DebugLog) {
             Log.d(TAG, "updateScoreBoardTeamFoul " + side);
         }
         List<MultiScoreBoard> list = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
         for (MultiScoreBoard element : list) {
             if (DeviceOptionManager.getMirrorOption(element)) {
-                if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
-                    element.setTeamFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+                if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
+                    element.setTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
                 } else {
-                    element.setTeamFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT);
+                    element.setTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
                 }
             } else {
                 element.setTeamFoul(side);
@@ -421,7 +421,7 @@ public class MultiScoreBoardCommunicationHelper {
      * No mirror swap: the side is sent to every board as given. Use updateScoreBoardTeamNames for
      * mirror-aware naming.
      */
-    public static void changeTeamName(ScoreBoardDeviceFeatureInterface.Side side, String name) {
+    public static void changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide side, String name) {
         if (s_DebugLog) {
             Log.d(TAG, "changeTeamName " + side + " " + name);
         }
@@ -463,11 +463,11 @@ public class MultiScoreBoardCommunicationHelper {
      */
     public static void updateSetScores(MultiScoreBoard device, int leftScore, int rightScore) {
         if (DeviceOptionManager.getMirrorOption(device)) {
-            device.setSetScore(ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftScore);
-            device.setSetScore(ScoreBoardDeviceFeatureInterface.Side.LEFT, rightScore);
+            device.setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftScore);
+            device.setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, rightScore);
         } else {
-            device.setSetScore(ScoreBoardDeviceFeatureInterface.Side.LEFT, leftScore);
-            device.setSetScore(ScoreBoardDeviceFeatureInterface.Side.RIGHT, rightScore);
+            device.setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScore);
+            device.setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScore);
         }
     }
 
@@ -478,30 +478,30 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void updateTimeOutValue(ScoreBoardDeviceFeatureInterface.Side side, int val) {
+    public static void updateTimeOutValue(ScoreBoardDeviceFeatureInterface.DisplaySide side, int val) {
         List<MultiScoreBoard> list = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
         for (MultiScoreBoard element : list) {
             updateTimeOutValue(element, side, val);
         }
     }
 
-    public static void updateTimeOutValue(MultiScoreBoard device, ScoreBoardDeviceFeatureInterface.Side side, int val) {
+    public static void updateTimeOutValue(MultiScoreBoard device, ScoreBoardDeviceFeatureInterface.DisplaySide side, int val) {
 
         // Timeouts are sent only to MT200 and MT300v1 boards; all other boards ignore this call. A
         // mirrored board receives the opposite side.
         if (device instanceof MT200 || device instanceof MT300v1) {
             boolean mirror = DeviceOptionManager.getMirrorOption(device);
-            if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+            if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                 if (mirror) {
-                    device.setTimeOut(ScoreBoardDeviceFeatureInterface.Side.RIGHT, val);
+                    device.setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, val);
                 } else {
-                    device.setTimeOut(ScoreBoardDeviceFeatureInterface.Side.LEFT, val);
+                    device.setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, val);
                 }
             } else {
                 if (mirror) {
-                    device.setTimeOut(ScoreBoardDeviceFeatureInterface.Side.LEFT, val);
+                    device.setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, val);
                 } else {
-                    device.setTimeOut(ScoreBoardDeviceFeatureInterface.Side.RIGHT, val);
+                    device.setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, val);
                 }
             }
         }
@@ -583,20 +583,20 @@ public class MultiScoreBoardCommunicationHelper {
      * 例如 174 ，100 => 1, 10 => 7, 1 => 4
      */
     private static Map<Integer, Integer> retrieveScoreDigitsMap(HwProfile hwProfile,
-                                                                ScoreBoardDeviceFeatureInterface.Side side,
+                                                                ScoreBoardDeviceFeatureInterface.DisplaySide side,
                                                                 int scoreValue) {
         final DigitUtils.Align align;
         // INSIDE alignment packs both scores toward the centre of the board: the left score is
         // right-aligned and the right score left-aligned. Otherwise each score hugs its outer
         // edge.
-        if (hwProfile.SCORE_ALIGN == ScoreBoardDeviceFeatureInterface.ScoreAlign.INSIDE) {
-            if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (hwProfile.SCORE_ALIGN == ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE) {
+            if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                 align = DigitUtils.Align.RIGHT_DIGIT_ALIGN;
             } else {
                 align = DigitUtils.Align.LEFT_DIGIT_ALIGN;
             }
         } else {
-            if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+            if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                 align = DigitUtils.Align.LEFT_DIGIT_ALIGN;
             } else {
                 align = DigitUtils.Align.RIGHT_DIGIT_ALIGN;
@@ -646,24 +646,24 @@ public class MultiScoreBoardCommunicationHelper {
                 //team names
                 if (layoutObj.team_name != null) {
                     for (TeamName teamName : layoutObj.team_name) {
-                        ScoreBoardDeviceFeatureInterface.Side teamNameSide;
+                        ScoreBoardDeviceFeatureInterface.DisplaySide teamNameSide;
                         // Team name id "0" is the left team, and any other id is the right team.
                         // On a mirrored board the two are swapped, so each name still appears over
                         // its own team's side.
                         if (teamName.id.equals("0")) {
                             if (mirror) {
-                                teamNameSide = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                teamNameSide = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                             } else {
-                                teamNameSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                teamNameSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                             }
                         } else {
                             if (mirror) {
-                                teamNameSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                teamNameSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                             } else {
-                                teamNameSide = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                teamNameSide = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                             }
                         }
-                        if (teamNameSide == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                        if (teamNameSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                             teamName.value = gameSystem.getLeftTeamName();
                         } else {
                             teamName.value = gameSystem.getRightTeamName();
@@ -697,13 +697,13 @@ public class MultiScoreBoardCommunicationHelper {
                 }
                 //hardware signals or score
                 if (layoutObj.hw_element != null) {
-                    final int leftScoreVal = gameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT);
-                    final int rightScoreVal = gameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+                    final int leftScoreVal = gameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
+                    final int rightScoreVal = gameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
 
                     final Map<Integer, Integer> leftScoreDigitsMap =
-                            retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.Side.LEFT, leftScoreVal);
+                            retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScoreVal);
                     final Map<Integer, Integer> rightScoreDigitsMap =
-                            retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.Side.RIGHT, rightScoreVal);
+                            retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScoreVal);
 
                     // The match number uses right-side alignment whatever side its digits sit on.
                     // The catch gives a null map for non-contest systems, which
@@ -712,7 +712,7 @@ public class MultiScoreBoardCommunicationHelper {
                     try {
                         final ContestSystem contestSystem = (ContestSystem) gameSystem;
                         final int matchNumber = contestSystem.getMatchNumber();
-                        matchNumberMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.Side.RIGHT, matchNumber);
+                        matchNumberMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, matchNumber);
                     } catch (ClassCastException e) {
                         matchNumberMap = null;
                     }
@@ -724,7 +724,7 @@ public class MultiScoreBoardCommunicationHelper {
                         switch (position.ordinal()) {
                             case 4: {
                                 handleScore(hwProfile, hwElement,
-                                        ScoreBoardDeviceFeatureInterface.Side.LEFT,
+                                        ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT,
                                         leftScoreDigitsMap,
                                         rightScoreDigitsMap,
                                         mirror,
@@ -734,7 +734,7 @@ public class MultiScoreBoardCommunicationHelper {
 
                             case 5: {
                                 handleScore(hwProfile, hwElement,
-                                        ScoreBoardDeviceFeatureInterface.Side.LEFT,
+                                        ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT,
                                         leftScoreDigitsMap,
                                         rightScoreDigitsMap,
                                         mirror,
@@ -744,7 +744,7 @@ public class MultiScoreBoardCommunicationHelper {
 
                             case 6: {
                                 handleScore(hwProfile, hwElement,
-                                        ScoreBoardDeviceFeatureInterface.Side.LEFT,
+                                        ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT,
                                         leftScoreDigitsMap,
                                         rightScoreDigitsMap,
                                         mirror,
@@ -754,7 +754,7 @@ public class MultiScoreBoardCommunicationHelper {
 
                             case 9: {
                                 handleScore(hwProfile, hwElement,
-                                        ScoreBoardDeviceFeatureInterface.Side.RIGHT,
+                                        ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT,
                                         leftScoreDigitsMap,
                                         rightScoreDigitsMap,
                                         mirror,
@@ -764,7 +764,7 @@ public class MultiScoreBoardCommunicationHelper {
 
                             case 10: {
                                 handleScore(hwProfile, hwElement,
-                                        ScoreBoardDeviceFeatureInterface.Side.RIGHT,
+                                        ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT,
                                         leftScoreDigitsMap,
                                         rightScoreDigitsMap,
                                         mirror,
@@ -774,7 +774,7 @@ public class MultiScoreBoardCommunicationHelper {
 
                             case 11: {
                                 handleScore(hwProfile, hwElement,
-                                        ScoreBoardDeviceFeatureInterface.Side.RIGHT,
+                                        ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT,
                                         leftScoreDigitsMap,
                                         rightScoreDigitsMap,
                                         mirror,
@@ -815,18 +815,18 @@ public class MultiScoreBoardCommunicationHelper {
 
                             case 33: {
                                 if (mirror) {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
                                 } else {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT);
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
                                 }
                             }
                             break;
 
                             case 36: {
                                 if (mirror) {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT);
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
                                 } else {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
                                 }
                             }
                             break;
@@ -835,7 +835,7 @@ public class MultiScoreBoardCommunicationHelper {
                             case 24: {
                                 final Integer attackTeamVal =
                                         gameSystem.getValue(GameSystemBase.GameElement.ATTACK_TEAM);
-                                final ScoreBoardDeviceFeatureInterface.Side attackSide;
+                                final ScoreBoardDeviceFeatureInterface.DisplaySide attackSide;
 
                                 // A null attack team turns both attack lamps off. This break
                                 // leaves the switch, not the loop, so the remaining elements are
@@ -847,20 +847,20 @@ public class MultiScoreBoardCommunicationHelper {
 
                                 if (position == HwProfile.HwPositionList.LEFT_TEAM_ATTACK) {
                                     if (mirror) {
-                                        attackSide = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                        attackSide = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                                     } else {
-                                        attackSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                        attackSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                                     }
                                 } else {
                                     if (mirror) {
-                                        attackSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                        attackSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                                     } else {
-                                        attackSide = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                        attackSide = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                                     }
                                 }
                                 // The lamp lights only when the attacking side equals the side
                                 // this element stands for after the mirror swap.
-                                hwElement.value = ScoreBoardDeviceFeatureInterface.Side.convertRawValue(attackTeamVal) == attackSide ? 1 : 0;
+                                hwElement.value = ScoreBoardDeviceFeatureInterface.DisplaySide.convertRawValue(attackTeamVal) == attackSide ? 1 : 0;
                             }
                             break;
 
@@ -869,27 +869,27 @@ public class MultiScoreBoardCommunicationHelper {
                             // leave the third off.
                             case 25: {
                                 if (mirror) {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) >= 1 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) >= 1 ? 1 : 0;
                                 } else {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) >= 1 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) >= 1 ? 1 : 0;
                                 }
                             }
                             break;
 
                             case 26: {
                                 if (mirror) {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) >= 2 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) >= 2 ? 1 : 0;
                                 } else {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) >= 2 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) >= 2 ? 1 : 0;
                                 }
                             }
                             break;
 
                             case 27: {
                                 if (mirror) {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) >= 3 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) >= 3 ? 1 : 0;
                                 } else {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) >= 3 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) >= 3 ? 1 : 0;
                                 }
                             }
                             break;
@@ -897,27 +897,27 @@ public class MultiScoreBoardCommunicationHelper {
                             // Cases 28 to 30 mirror 25 to 27 for the right team's timeout count.
                             case 28: {
                                 if (mirror) {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) >= 1 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) >= 1 ? 1 : 0;
                                 } else {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) >= 1 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) >= 1 ? 1 : 0;
                                 }
                             }
                             break;
 
                             case 29: {
                                 if (mirror) {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) >= 2 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) >= 2 ? 1 : 0;
                                 } else {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) >= 2 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) >= 2 ? 1 : 0;
                                 }
                             }
                             break;
 
                             case 30: {
                                 if (mirror) {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) >= 3 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) >= 3 ? 1 : 0;
                                 } else {
-                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) >= 3 ? 1 : 0;
+                                    hwElement.value = gameSystem.getValue(GameSystemBase.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) >= 3 ? 1 : 0;
                                 }
                             }
                             break;
@@ -928,22 +928,22 @@ public class MultiScoreBoardCommunicationHelper {
                                 // For a game system that is not a NetGameSystem the serve lamps
                                 // keep whatever value the layout already held.
                                 if (gameSystem instanceof NetGameSystem) {
-                                    final ScoreBoardDeviceFeatureInterface.Side serve = ((NetGameSystem) gameSystem).getCurrentServe();
+                                    final ScoreBoardDeviceFeatureInterface.DisplaySide serve = ((NetGameSystem) gameSystem).getCurrentServe();
                                     if (serve == null) {
                                         hwElement.value = 0;
                                     } else {
-                                        final ScoreBoardDeviceFeatureInterface.Side currentServe;
+                                        final ScoreBoardDeviceFeatureInterface.DisplaySide currentServe;
                                         if (position == HwProfile.HwPositionList.LEFT_TEAM_SERVE) {
                                             if (mirror) {
-                                                currentServe = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                                currentServe = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                                             } else {
-                                                currentServe = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                                currentServe = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                                             }
                                         } else {
                                             if (mirror) {
-                                                currentServe = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                                currentServe = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                                             } else {
-                                                currentServe = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                                currentServe = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                                             }
                                         }
                                         hwElement.value = (serve == currentServe ? 1 : 0);
@@ -1142,12 +1142,12 @@ public class MultiScoreBoardCommunicationHelper {
      * missing digit is turned off.
      */
     private static void handleScore(HwProfile hwProfile, HwElement hwElement,
-                                    ScoreBoardDeviceFeatureInterface.Side positionSide,
+                                    ScoreBoardDeviceFeatureInterface.DisplaySide positionSide,
                                     Map<Integer, Integer> leftScoreDigitsMap,
                                     Map<Integer, Integer> rightScoreDigitsMap,
                                     boolean mirror, int digit) {
         final Integer valueObj;
-        if (positionSide == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (positionSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             if (mirror) {
                 valueObj = rightScoreDigitsMap.get(digit);
             } else {
@@ -1167,18 +1167,18 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void setAttackDirection(final ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void setAttackDirection(final ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         setAttackDirection(null, side);
     }
 
-    public static void setAttackDirection(final MultiScoreBoard device, final ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void setAttackDirection(final MultiScoreBoard device, final ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         // NONE is turned into "BOTH off with blink rate 0", which clears both indicators. Any real
         // side is sent on with blink rate 1. A null device means every connected board.
-        if (side == ScoreBoardDeviceFeatureInterface.Side.NONE) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.NONE) {
             if (device == null) {
-                setAttackDirection(ScoreBoardDeviceFeatureInterface.Side.BOTH, (byte) 0, false);
+                setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide.BOTH, (byte) 0, false);
             } else {
-                setAttackDirection(device, ScoreBoardDeviceFeatureInterface.Side.BOTH, (byte) 0, false);
+                setAttackDirection(device, ScoreBoardDeviceFeatureInterface.DisplaySide.BOTH, (byte) 0, false);
             }
         } else {
             if (device == null) {
@@ -1189,14 +1189,14 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void setAttackDirection(final ScoreBoardDeviceFeatureInterface.Side side, final byte blinkRate, final boolean on) {
+    public static void setAttackDirection(final ScoreBoardDeviceFeatureInterface.DisplaySide side, final byte blinkRate, final boolean on) {
         List<MultiScoreBoard> list = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
         for (MultiScoreBoard element : list) {
             setAttackDirection(element, side, blinkRate, on);
         }
     }
 
-    public static void setAttackDirection(final MultiScoreBoard device, final ScoreBoardDeviceFeatureInterface.Side side, final byte blinkRate, final boolean on) {
+    public static void setAttackDirection(final MultiScoreBoard device, final ScoreBoardDeviceFeatureInterface.DisplaySide side, final byte blinkRate, final boolean on) {
         // Attack direction is sent only to MT300v1 boards; every other board returns without
         // sending.
         if (!(device instanceof MT300v1)) {
@@ -1209,7 +1209,7 @@ public class MultiScoreBoardCommunicationHelper {
             switch (side) {
                 case LEFT: {
                     if (DeviceOptionManager.getMirrorOption(device)) {
-                        device.setAttackDirection(ScoreBoardDeviceFeatureInterface.Side.RIGHT, blinkRate, on);
+                        device.setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, blinkRate, on);
                     } else {
                         device.setAttackDirection(side, blinkRate, on);
                     }
@@ -1218,7 +1218,7 @@ public class MultiScoreBoardCommunicationHelper {
 
                 case RIGHT: {
                     if (DeviceOptionManager.getMirrorOption(device)) {
-                        device.setAttackDirection(ScoreBoardDeviceFeatureInterface.Side.LEFT, blinkRate, on);
+                        device.setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, blinkRate, on);
                     } else {
                         device.setAttackDirection(side, blinkRate, on);
                     }
@@ -1234,18 +1234,18 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void setServe(final ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void setServe(final ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         setServe(null, side);
     }
 
-    public static void setServe(final MultiScoreBoard device, final ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void setServe(final MultiScoreBoard device, final ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         // Same mapping as setAttackDirection: NONE clears BOTH, and any other side turns on with
         // blink rate 1. Unlike attack direction, serve is sent to every board type.
-        if (side == ScoreBoardDeviceFeatureInterface.Side.NONE) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.NONE) {
             if (device == null) {
-                setServe(ScoreBoardDeviceFeatureInterface.Side.BOTH, (byte) 0, false);
+                setServe(ScoreBoardDeviceFeatureInterface.DisplaySide.BOTH, (byte) 0, false);
             } else {
-                setServe(device, ScoreBoardDeviceFeatureInterface.Side.BOTH, (byte) 0, false);
+                setServe(device, ScoreBoardDeviceFeatureInterface.DisplaySide.BOTH, (byte) 0, false);
             }
         } else {
             if (device == null) {
@@ -1256,21 +1256,21 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void setServe(final ScoreBoardDeviceFeatureInterface.Side side, final byte blinkRate, final boolean on) {
+    public static void setServe(final ScoreBoardDeviceFeatureInterface.DisplaySide side, final byte blinkRate, final boolean on) {
         List<MultiScoreBoard> list = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
         for (MultiScoreBoard element : list) {
             setServe(element, side, blinkRate, on);
         }
     }
 
-    public static void setServe(final MultiScoreBoard device, final ScoreBoardDeviceFeatureInterface.Side side, final byte blinkRate, final boolean on) {
+    public static void setServe(final MultiScoreBoard device, final ScoreBoardDeviceFeatureInterface.DisplaySide side, final byte blinkRate, final boolean on) {
         // On a mirrored board LEFT and RIGHT are swapped so the indicator lands on the serving
         // team's physical side. BOTH passes through unchanged.
         if (DeviceOptionManager.getMirrorOption(device)) {
             switch (side) {
                 case LEFT: {
                     if (DeviceOptionManager.getMirrorOption(device)) {
-                        device.setServe(ScoreBoardDeviceFeatureInterface.Side.RIGHT, blinkRate, on);
+                        device.setServe(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, blinkRate, on);
                     } else {
                         device.setServe(side, blinkRate, on);
                     }
@@ -1279,7 +1279,7 @@ public class MultiScoreBoardCommunicationHelper {
 
                 case RIGHT: {
                     if (DeviceOptionManager.getMirrorOption(device)) {
-                        device.setServe(ScoreBoardDeviceFeatureInterface.Side.LEFT, blinkRate, on);
+                        device.setServe(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, blinkRate, on);
                     } else {
                         device.setServe(side, blinkRate, on);
                     }
@@ -1464,7 +1464,7 @@ public class MultiScoreBoardCommunicationHelper {
         return ErrorCode.SUCCESS;
     }
 
-    public static void setCurrentServeSide(ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void setCurrentServeSide(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         s_CurrentServe = side;
     }
 
@@ -1490,11 +1490,11 @@ public class MultiScoreBoardCommunicationHelper {
                     MultiScoreBoardFeatureInterface.TeamColor rightTeamColor = s_RigtTeamColor;
 
                     // With no serving side set, each tick resends both colours unchanged.
-                    if (s_CurrentServe == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                    if (s_CurrentServe == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                         if (s_BlinkOnState) {
                             leftTeamColor = MultiScoreBoardFeatureInterface.TeamColor.OFF;
                         }
-                    } else if (s_CurrentServe == ScoreBoardDeviceFeatureInterface.Side.RIGHT) {
+                    } else if (s_CurrentServe == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) {
                         if (s_BlinkOnState) {
                             rightTeamColor = MultiScoreBoardFeatureInterface.TeamColor.OFF;
                         }
@@ -1635,7 +1635,7 @@ public class MultiScoreBoardCommunicationHelper {
      * 接受運動項目相關計分參數，目前只處理 GYUTGI
      */
     public static void updateElement(GameSystemBase.GameElement element,
-                                     ScoreBoardDeviceFeatureInterface.Side side,
+                                     ScoreBoardDeviceFeatureInterface.DisplaySide side,
                                      Object value) {
         if (value == null) {
             Log.w(TAG, "No data to send");
@@ -1651,7 +1651,7 @@ public class MultiScoreBoardCommunicationHelper {
                 case GYUTGI: {
                     boolean mirror = DeviceOptionManager.getMirrorOption(device);
                     HwProfile.HwPositionList hwPosition;
-                    if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                    if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                         hwPosition = HwProfile.HwPositionList.LEFT_TEAM_FOUL_2;
                     } else {
                         hwPosition = HwProfile.HwPositionList.RIGHT_TEAM_FOUL_2;

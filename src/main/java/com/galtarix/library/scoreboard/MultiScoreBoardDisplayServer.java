@@ -39,8 +39,8 @@ public class MultiScoreBoardDisplayServer implements Server, Device {
     public final static UUID SERVICE_UUID = UUID.fromString("11223344-5566-7788-99AA-BBCCDDEEFF00");
     public final static UUID SPP_CHARACTERISTIC_UUID = UUID.fromString("11223344-5566-7788-99AA-BBCCDDEEFF00");
 
-    public static final byte SCORE_BOARD_DEVICE_NAME_MAGIC_CODE1 = ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES[0];
-    public static final byte SCORE_BOARD_DEVICE_NAME_MAGIC_CODE2 = ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES[1];
+    public static final byte SCORE_BOARD_DEVICE_NAME_MAGIC_CODE1 = ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES[0];
+    public static final byte SCORE_BOARD_DEVICE_NAME_MAGIC_CODE2 = ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES[1];
 
     protected DeviceInfo m_DeviceInfo = new DeviceInfo();
     private ServerBase m_Delegator = null;

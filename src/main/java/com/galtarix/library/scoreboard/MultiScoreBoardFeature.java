@@ -62,9 +62,9 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
      * Returns null when the profile has no foul position for the side. Any side other than LEFT
      * maps to the right team.
      */
-    public ScoreBoardCommand getFoulCommand(ScoreBoardDeviceFeatureInterface.Side side, final byte foul) {
+    public ScoreBoardCommand getFoulCommand(ScoreBoardDeviceFeatureInterface.DisplaySide side, final byte foul) {
         Byte hwPositionRawValue;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             hwPositionRawValue = m_ScoreBoardFeature.getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_FOUL);
         } else {
             hwPositionRawValue = m_ScoreBoardFeature.getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.RIGHT_TEAM_FOUL);
@@ -88,18 +88,18 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
             throw new StringIndexOutOfBoundsException(TAG + "Too long name for device " + nameRawValue.length);
         }
 
-        ByteBuffer buffer = ByteBuffer.allocate(ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES.length + nameRawValue.length);
+        ByteBuffer buffer = ByteBuffer.allocate(ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES.length + nameRawValue.length);
         Log.d(TAG, ByteArrayConverter.byteArrayToHex(buffer.array(), 10, true));
         buffer.order(ByteOrder.BIG_ENDIAN);
 
-        buffer.put(ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES);
+        buffer.put(ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES);
         buffer.put(nameRawValue);
 
         return new String(buffer.array(), "UTF-8");
     }
 
     @Override
-    public int setFoul(ScoreBoardDeviceFeatureInterface.Side side, final int foul) {
+    public int setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, final int foul) {
         // The int is narrowed to a byte, so 300 is sent as 44. A null command from getFoulCommand
         // is passed on unchanged.
         return m_ScoreBoardFeature.sendMessageFeature(getFoulCommand(side, (byte)foul));
@@ -109,14 +109,14 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
      * Unsupported features return UNSUPPORTED without sending anything.
      */
     @Override
-    public int setAttackDirection(ScoreBoardDeviceFeatureInterface.Side side, int score, boolean direction) {
+    public int setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score, boolean direction) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 
     @Override
-    public int setTeamColor(ScoreBoardDeviceFeatureInterface.Side side, TeamColor color) {
+    public int setTeamColor(ScoreBoardDeviceFeatureInterface.DisplaySide side, TeamColor color) {
         Byte hwPositionRawValue;
-        if(side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if(side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             hwPositionRawValue = m_ScoreBoardFeature.getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_COLOR);
         } else {
             hwPositionRawValue = m_ScoreBoardFeature.getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.RIGHT_TEAM_COLOR);
@@ -131,7 +131,7 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
     }
 
     @Override
-    public int changeTeamName(ScoreBoardDeviceFeatureInterface.Side side, String name) {
+    public int changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide side, String name) {
         // Only null is rejected here. Name length is not checked before the command is built.
         if(name == null) {
             return ErrorCode.INVALID_PARAMETER.getCode();
@@ -142,10 +142,10 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
     }
 
     @Override
-    public int setTimeOut(ScoreBoardDeviceFeatureInterface.Side side, int score) {
+    public int setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score) {
         HwProfile.HwPositionList hwPosition;
 
-        if(side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if(side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             hwPosition = HwProfile.HwPositionList.LEFT_TIME_OUT;
         } else {
             hwPosition = HwProfile.HwPositionList.RIGHT_TIME_OUT;
@@ -156,12 +156,12 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
     }
 
     @Override
-    public int setServe(ScoreBoardDeviceFeatureInterface.Side side, int score, boolean enabled) {
+    public int setServe(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score, boolean enabled) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 
     @Override
-    public int setSetScore(ScoreBoardDeviceFeatureInterface.Side side, final int score) {
+    public int setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, final int score) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 

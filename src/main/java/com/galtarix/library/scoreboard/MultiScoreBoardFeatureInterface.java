@@ -43,13 +43,13 @@ public interface MultiScoreBoardFeatureInterface {
     int resetAllHwElements();
     int turnOffAllHwElements();
 
-    int setAttackDirection(ScoreBoardDeviceFeatureInterface.Side side, int score, boolean direction);
-    int setSetScore(ScoreBoardDeviceFeatureInterface.Side side, final int score);
-    int setFoul(ScoreBoardDeviceFeatureInterface.Side side, final int score);
-    int setServe(ScoreBoardDeviceFeatureInterface.Side side, int score, boolean enabled);
-    int changeTeamName(ScoreBoardDeviceFeatureInterface.Side side, String name);
-    int setTeamColor(ScoreBoardDeviceFeatureInterface.Side side, TeamColor color);
-    int setTimeOut(ScoreBoardDeviceFeatureInterface.Side side, int score);
+    int setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score, boolean direction);
+    int setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, final int score);
+    int setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, final int score);
+    int setServe(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score, boolean enabled);
+    int changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide side, String name);
+    int setTeamColor(ScoreBoardDeviceFeatureInterface.DisplaySide side, TeamColor color);
+    int setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score);
 
     /**
      * Team colours, each with its wire value and Android colour resource. Color is resolved
@@ -128,6 +128,6 @@ public interface MultiScoreBoardFeatureInterface {
     /**
      * Keeps the prefix plus the name within 30 bytes in total.
      */
-    public final static int MULTI_SCORE_BOARD_DEVICE_NAME_MAX_BYTES = 30 - ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES.length;
+    public final static int MULTI_SCORE_BOARD_DEVICE_NAME_MAX_BYTES = 30 - ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES.length;
 
 }

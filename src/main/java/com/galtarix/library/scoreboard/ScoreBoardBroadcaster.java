@@ -1,10 +1,10 @@
 package com.galtarix.library.scoreboard;
 
 import android.util.Log;
-import model.ScoreBoardData.ScoreBoardItemType;
-import registry.ScoreBoardRegistry;
-import registry.ScoreBoardUtil;
-import result.ResultCode;
+import app.device.DeviceInfo.ElementRole;
+import app.color.ElementRegistry;
+import app.color.ElementFlags;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Fans each feature call out to every device in the registry as it stands at call time.
@@ -24,52 +24,46 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 		return instance;
 	}
 	
-	@Override
 	public int setGameTime(byte minute, byte second, byte centisec) {
-		for(ScoreBoardDeviceHandler device:ScoreBoardRegistry.getInstance().getDevices()){
+		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
 			device.sendCommand(minute, second, centisec);
 		}
 		// Reports SUCCESS whatever the devices do, and also when no device is registered.
-		return ResultCode.SUCCESS.getCode();
+		return ErrorCode.SUCCESS.getCode();
 	}
 
-	@Override
 	public int setShotClock(byte second, byte centiSecond, byte ampmFlag) {
-		for(ScoreBoardDeviceHandler device:ScoreBoardRegistry.getInstance().getDevices()){
+		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
 			device.sendCommand(second, centiSecond, ampmFlag);
 		}
-		return ResultCode.SUCCESS.getCode();
+		return ErrorCode.SUCCESS.getCode();
 	}
 
-	@Override
 	public int resetScores() {
-		for(ScoreBoardDeviceHandler device:ScoreBoardRegistry.getInstance().getDevices()){
+		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
 			device.getFeatureStatus();
 		}
-		return ResultCode.SUCCESS.getCode();
+		return ErrorCode.SUCCESS.getCode();
 	}
 
-	@Override
-	public int setItemValue(ScoreBoardItemType itemType, byte itemValue) {
-		for(ScoreBoardDeviceHandler device:ScoreBoardRegistry.getInstance().getDevices()){
+	public int setItemValue(ElementRole itemType, byte itemValue) {
+		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
 			device.setFeatureByType(itemType, itemValue);
 		}
-		return ResultCode.SUCCESS.getCode();
+		return ErrorCode.SUCCESS.getCode();
 	}
 	
-	@Override
 	public int setSetNumber(int setNumber) {
 		if(debugEnabled) Log.d(LOG_TAG, "setSetNumber " + setNumber);
-		for(ScoreBoardDeviceHandler device:ScoreBoardRegistry.getInstance().getDevices()){
+		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
 			device.setFeatureLevel(setNumber);
 		}
-		return ResultCode.SUCCESS.getCode();
+		return ErrorCode.SUCCESS.getCode();
 	}
 
-	@Override
 	public void updateScoreOnLeft(int score) {
 		if(debugEnabled) Log.d(LOG_TAG, "updateScoreBoardScoreOnLeft " + score);
-		for(ScoreBoardDeviceHandler device:ScoreBoardRegistry.getInstance().getDevices()){
+		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
 			// The side is chosen per device, so one update can land on different sides of
 			// different boards.
 			notifyListenerScoreLeft(device, score);
@@ -78,17 +72,16 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 	
 	// A flagged device has its sides swapped, so the left score goes to its right side
 	public void notifyListenerScoreLeft(ScoreBoardDeviceHandler device, int score){
-		if(ScoreBoardUtil.getFlag(device)){
+		if(ElementFlags.getFlag(device)){
 			device.setFeatureValue(DisplaySide.RIGHT, score);
 		}
 		else{
 			device.setFeatureValue(DisplaySide.LEFT, score);
 		}
 	}
-	@Override
 	public void updateScoreOnRight(int score) {
 		if(debugEnabled) Log.d(LOG_TAG, "updateScoreBoardScoreOnRight " + score);
-		for(ScoreBoardDeviceHandler device:ScoreBoardRegistry.getInstance().getDevices()){
+		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
 			notifyListenerScoreRight(device, score);
 		}
 	}
@@ -97,7 +90,7 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 	 * Mirror of the left case: a flagged device shows the right score on its left side.
 	 */
 	public void notifyListenerScoreRight(ScoreBoardDeviceHandler device, int score){
-		if(ScoreBoardUtil.getFlag(device)){
+		if(ElementFlags.getFlag(device)){
 			device.setFeatureValue(DisplaySide.LEFT, score);
 		}
 		else{

@@ -236,7 +236,7 @@ public class ScoreBoardClient implements Device, Remote, MessageHandling, Remote
 
         // This cast has the same rule as the parsing path: only ScoreBoardProtocolMessage is
         // accepted here.
-        List<ScoreBoardCommand> commandList = ((ScoreBoardProtocolMessage) message).getCommandList();
+        List<? extends ScoreBoardCommand> commandList = ((ScoreBoardProtocolMessage) message).getCommandList();
 
         // Only the first bulk data command of a message is handed to the bulk data receiver
         int bulkDataProcessCount = 1;
@@ -290,7 +290,7 @@ public class ScoreBoardClient implements Device, Remote, MessageHandling, Remote
                     }
                     case CHANGE_TEAM_NAME: {
                         ChangeTeamNameCommand changeTeamNameCommand = (ChangeTeamNameCommand) scoreBoardCommand;
-                        ScoreBoardDeviceFeatureInterface.Side teamSide = changeTeamNameCommand.getTeamSide();
+                        ScoreBoardDeviceFeatureInterface.DisplaySide teamSide = changeTeamNameCommand.getTeamSide();
                         String teamName = changeTeamNameCommand.retrieveTeamName();
 
                         Log.d(TAG, "Team side=" + teamSide);
@@ -605,7 +605,7 @@ public class ScoreBoardClient implements Device, Remote, MessageHandling, Remote
         /* Basic counter feature */
 
         /* Team face feature */
-        protected abstract void onTeamNameChangeRequested(ScoreBoardClient hub, ScoreBoardDeviceFeatureInterface.Side teamSide, String name);
+        protected abstract void onTeamNameChangeRequested(ScoreBoardClient hub, ScoreBoardDeviceFeatureInterface.DisplaySide teamSide, String name);
         /* Team face feature */
 
         /* Multi scoreboard feature */

@@ -67,10 +67,10 @@ public class ScoreBoardCommunicationHelper implements ScoreBoardDeviceFeatureInt
     public void updateScoreBoardScoreOnLeft(ScoreBoardDevice scoreBoardDevice,int iLeftScore) {
         boolean bMirrorOption = DeviceOptionManager.getMirrorOption(scoreBoardDevice);
         if(bMirrorOption) {
-            scoreBoardDevice.setScore(Side.RIGHT, iLeftScore);
+            scoreBoardDevice.setScore(DisplaySide.RIGHT, iLeftScore);
         }
         else {
-            scoreBoardDevice.setScore(Side.LEFT, iLeftScore);
+            scoreBoardDevice.setScore(DisplaySide.LEFT, iLeftScore);
         }
     }
 
@@ -91,10 +91,10 @@ public class ScoreBoardCommunicationHelper implements ScoreBoardDeviceFeatureInt
     public void updateScoreBoardScoreOnRight(ScoreBoardDevice scoreBoardDevice,int iRightScore) {
         boolean bMirrorOption = DeviceOptionManager.getMirrorOption(scoreBoardDevice);
         if(bMirrorOption) {
-            scoreBoardDevice.setScore(Side.LEFT, iRightScore);
+            scoreBoardDevice.setScore(DisplaySide.LEFT, iRightScore);
         }
         else {
-            scoreBoardDevice.setScore(Side.RIGHT, iRightScore);
+            scoreBoardDevice.setScore(DisplaySide.RIGHT, iRightScore);
         }
     }
 
@@ -134,9 +134,9 @@ public class ScoreBoardCommunicationHelper implements ScoreBoardDeviceFeatureInt
     }
 
     @Override
-    public int setScore(Side side, int score) {
+    public int setScore(DisplaySide side, int score) {
         // Any side other than LEFT, null included, is routed to the right-score path.
-        if ( side == Side.LEFT)
+        if ( side == DisplaySide.LEFT)
             updateScoreBoardScoreOnLeft(score);
         else
             updateScoreBoardScoreOnRight(score);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.color.ElementRegistry;
 import app.color.ProtocolFactory;
-import device.ModelId;
+import com.galtarix.library.communication.device.DeviceModelId;
 
 /**
  * Links a ScoreBoardDeviceHandler to a model-specific handler once the device reports ready.
@@ -41,7 +41,7 @@ public class ScoreBoardConnectionHelper {
                     return;
                 }
 
-                ModelId model = generalDevice.getState().modelId;
+                DeviceModelId model = generalDevice.getState().modelId;
                 switch (model) {
                     case MT_100:
                     case MT_100NS:
@@ -52,8 +52,8 @@ public class ScoreBoardConnectionHelper {
                     case T_150:
                         // Only these models are registered. The cast needs the factory to return a
                         // ScoreBoardDevice for them.
-                        ElementRegistry.getInstance().register((ScoreBoardDevice) foundDevice);
-                        Log.d(TAG, "After MultiScoreBoardConnectionManager ele size " + ElementRegistry.getInstance().size());
+                        ElementRegistry.getInstance().registerElement((ScoreBoardDevice) foundDevice);
+                        Log.d(TAG, "After MultiScoreBoardConnectionManager ele size " + ElementRegistry.getInstance().getElementsListSize());
                         break;
                     case UNKNOWN:
                         Log.e(TAG, "Unknown model id");

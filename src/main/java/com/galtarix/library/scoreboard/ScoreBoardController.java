@@ -10,23 +10,22 @@ import app.color.LampColor;
 import command.OperateCounterCommand;
 import command.SetCounterCommand;
 import command.SetTextCommand;
-import command.TeamByteCommand;
-import court.SportType;
-import digit.DigitScoreBoardDevice;
-import foul.FoulDevice;
+import command.OperateHwCommand;
+import app.court.SportType;
+import app.scoreboard.mt200.Mt200Device;
 import app.scoreboard.AbstractMatch;
 import app.scoreboard.FoulState;
 import app.scoreboard.MatchBoard;
-import app.scoreboard.ScoreEvent;
+import game.LimitTimeGame;
 import app.scoreboard.VolleyballMatch;
-import items.ScoreBoardItem;
+import app.device.DeviceInfo;
 import label.CounterProvider;
 import label.LabelProvider;
 import app.model.BoardModeHolder;
 import app.model.MatchInfo;
 import app.device.protocol.CommandData;
 import app.device.protocol.CommandMessage;
-import response.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import timer.AbstractTimer;
 import app.util.DigitHelper;
 import app.util.Pair2;
@@ -54,11 +53,11 @@ import static app.scoreboard.AbstractMatch.MatchEvent.ATTACK_TEAM;
 import static app.scoreboard.AbstractMatch.MatchEvent.SCORE;
 import static app.scoreboard.AbstractMatch.MatchEvent.SET_SCORE;
 import static app.scoreboard.AbstractMatch.MatchEvent.TIMEOUT;
-import static hardware.DeviceType.DOT_MATRIX;
-import static hardware.ModelId.MT_300;
-import static hardware.ModelId.T_150;
-import static response.ResultCode.NOT_YET_IMPLEMENTED;
-import static response.ResultCode.UNSUPPORTED;
+import static com.galtarix.library.communication.device.DeviceType.DOT_MATRIX;
+import static com.galtarix.library.communication.device.DeviceModelId.MT_300;
+import static com.galtarix.library.communication.device.DeviceModelId.T_150;
+import static com.galtarix.library.communication.devicefinder.ErrorCode.NOT_YET_IMPLEMENTED;
+import static com.galtarix.library.communication.devicefinder.ErrorCode.UNSUPPORTED;
 
 public class ScoreBoardController {
     public static final String TAG = "f";
@@ -111,7 +110,7 @@ public class ScoreBoardController {
      * @param enable      활성화 여부
      */
     public static void sendToAllDevices(ScoreBoardDeviceFeatureInterface.DisplaySide displaySide, byte value, boolean enable) {
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             sendToSide(sb, displaySide, value, enable);
         }
     }
@@ -123,9 +122,9 @@ public class ScoreBoardController {
      * @param timerId 타이머 번호 (1부터)
      * @param seconds 시간
      */
-    public static ResultCode sendStatusTimer(final ScoreBoardDevice sb, int timerId, int seconds) {
+    public static ErrorCode sendStatusTimer(final ScoreBoardDevice sb, int timerId, int seconds) {
         if (!(sb instanceof ScoreBoardLayoutInterface)) {
-            return ResultCode.UNSUPPORTED_PARAMETER;
+            return ErrorCode.UNSUPPORTED_PARAMETER;
         }
 
         TimeDisplay.TimeParts parts = TimeDisplay.splitTime(seconds);
@@ -143,10 +142,10 @@ public class ScoreBoardController {
 
         // Digits are sent in the order m1, m2, s3, s4 to the positions startIndex through
         // startIndex + 3.
-        TeamByteCommand cmd2 = new TeamByteCommand((byte) startIndex, (byte) m1);
-        TeamByteCommand cmd3 = new TeamByteCommand((byte) (startIndex + 1), (byte) m2);
-        TeamByteCommand cmd4 = new TeamByteCommand((byte) (startIndex + 2), (byte) s3);
-        TeamByteCommand cmd5 = new TeamByteCommand((byte) (startIndex + 3), (byte) s4);
+        OperateHwCommand cmd2 = new OperateHwCommand((byte) startIndex, (byte) m1);
+        OperateHwCommand cmd3 = new OperateHwCommand((byte) (startIndex + 1), (byte) m2);
+        OperateHwCommand cmd4 = new OperateHwCommand((byte) (startIndex + 2), (byte) s3);
+        OperateHwCommand cmd5 = new OperateHwCommand((byte) (startIndex + 3), (byte) s4);
 
         commands.add(cmd2);
         commands.add(cmd3);
@@ -154,15 +153,15 @@ public class ScoreBoardController {
         commands.add(cmd5);
 
         int send = sb.getDeviceControl().sendCommands(commands);
-        return ResultCode.fromCode(send);
+        return ErrorCode.fromCode(send);
     }
 
     public static void setStatusTimerOnAll(int timerId, int seconds) {
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             // A failure is logged and the loop continues with the remaining devices.
-            final ResultCode resultCode = sendStatusTimer(sb, timerId, seconds);
-            if (resultCode != ResultCode.SUCCESS) {
-                Log.w(TAG, "setStatusTimer " + sb.getState().address + " resultCode=" + resultCode);
+            final ErrorCode resultCode = sendStatusTimer(sb, timerId, seconds);
+            if (resultCode != ErrorCode.SUCCESS) {
+                Log.w(TAG, "setStatusTimer " + sb.getState().connection.address + " resultCode=" + resultCode);
             }
         }
     }
@@ -178,11 +177,11 @@ public class ScoreBoardController {
      * @param timerId 타이머 번호 (1부터)
      * @return 결과 코드, 연결된 디바이스가 없으면 null
      */
-    public static ResultCode sendStatusTimerToFirst(final int timerId) {
+    public static ErrorCode sendStatusTimerToFirst(final int timerId) {
         // Only the first registered device is written, with all four timer positions set to its
         // defaultValue. Returns null when no device is registered.
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
-            ResultCode resultCode;
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
+            ErrorCode resultCode;
 
             List<CommandData> commands = new ArrayList<>();
 
@@ -190,17 +189,17 @@ public class ScoreBoardController {
 
             int startIndex = ((timerId - 1) * 4);
 
-            TeamByteCommand cmd2 = new TeamByteCommand((byte) startIndex, defaultByte);
-            TeamByteCommand cmd3 = new TeamByteCommand((byte) (startIndex + 1), defaultByte);
-            TeamByteCommand cmd4 = new TeamByteCommand((byte) (startIndex + 2), defaultByte);
-            TeamByteCommand cmd5 = new TeamByteCommand((byte) (startIndex + 3), defaultByte);
+            OperateHwCommand cmd2 = new OperateHwCommand((byte) startIndex, defaultByte);
+            OperateHwCommand cmd3 = new OperateHwCommand((byte) (startIndex + 1), defaultByte);
+            OperateHwCommand cmd4 = new OperateHwCommand((byte) (startIndex + 2), defaultByte);
+            OperateHwCommand cmd5 = new OperateHwCommand((byte) (startIndex + 3), defaultByte);
 
             commands.add(cmd2);
             commands.add(cmd3);
             commands.add(cmd4);
             commands.add(cmd5);
             int send = sb.getDeviceControl().sendCommands(commands);
-            resultCode = ResultCode.fromCode(send);
+            resultCode = ErrorCode.fromCode(send);
             return resultCode;
         }
         return null;
@@ -210,7 +209,7 @@ public class ScoreBoardController {
     public static void startGameTime() {
         if (debugEnabled) Log.d(TAG, "startScoreBoardGameTime");
 
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             // MT_300 devices whose default sport is FOOTBALL are left out here. startGameTimeAll
             // starts every device.
             if (sb.getState().modelId == MT_300 && sb.getDefaultType() == SportType.FOOTBALL) {
@@ -222,28 +221,28 @@ public class ScoreBoardController {
 
     public static void startGameTimeAll() {
         if (debugEnabled) Log.d(TAG, "startScoreBoardGameTime");
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             sb.startQuarterTimer();
         }
     }
 
     public static void startLimitTime() {
         if (debugEnabled) Log.d(TAG, "startScoreBoardLimitTime");
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             ((ScoreBoardDevice) sb).startLimitTimer();
         }
     }
 
     public static void stopGameTime() {
         if (debugEnabled) Log.d(TAG, "stopScoreBoardGameTime");
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             ((ScoreBoardDevice) sb).stopQuarterTimer();
         }
     }
 
     public static void stopLimitTime() {
         if (debugEnabled) Log.d(TAG, "stopScoreBoardLimitTime");
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             ((ScoreBoardDevice) sb).stopLimitTimer();
         }
     }
@@ -251,7 +250,7 @@ public class ScoreBoardController {
     public static void syncCounter(CounterId counterId, short time) {
         if (debugEnabled) Log.d(TAG, "syncCounter " + counterId + " " + time);
 
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             sb.sendCounterCommand(counterId, time);
         }
     }
@@ -262,11 +261,11 @@ public class ScoreBoardController {
      * @param sb    디바이스 정보
      * @param match 경기 데이터
      */
-    public static ResultCode syncScreenWithXml(final ScoreBoardDevice sb, AbstractMatch match) {
+    public static ErrorCode syncScreenWithXml(final ScoreBoardDevice sb, AbstractMatch match) {
         Log.d(TAG, "syncCurrentScreenToScoreBoardWithXml");
 
         if (!(sb instanceof ScoreBoardLayoutInterface)) {
-            return ResultCode.UNSUPPORTED_PARAMETER;
+            return ErrorCode.UNSUPPORTED_PARAMETER;
         }
 
         final ScoreBoardLayoutInterface ss = (ScoreBoardLayoutInterface) sb;
@@ -280,31 +279,31 @@ public class ScoreBoardController {
                 MatchBoard bb = (MatchBoard) match;
                 ScoreboardLayouts.LayoutType id = ScoreboardLayouts.LayoutType.STATUS_BOARD;
                 if (layoutObj == null) {
-                    layoutObj = ((LayoutBase) ScoreboardLayouts.getExtendedLayout(sb.getState().variant,
+                    layoutObj = ((LayoutBase) ScoreboardLayouts.getExtendedLayout(sb.getState().version,
                             SportType.fromCode(match.getConfig().code),
-                            sb.getState().width,
-                            sb.getState().height,
+                            sb.getState().screenWidth,
+                            sb.getState().screenHeight,
                             bb.getCourtNumber(),
                             bb.getMatchNumber()));
                 }
                 if (layoutObj == null) {
                     Log.e(TAG, "LayoutManager.getLayout failed. layoutObj null sportType=" + match.getConfig()
                             + " layoutId=" + id
-                            + " screen width=" + sb.getState().width
-                            + " height=" + sb.getState().height);
-                    return ResultCode.INTERNAL_REQUEST_FAILED;
+                            + " screen width=" + sb.getState().screenWidth
+                            + " height=" + sb.getState().screenHeight);
+                    return ErrorCode.INTERNAL_REQUEST_FAILED;
                 }
             } else {
                 ScoreboardLayouts.LayoutType id = ScoreboardLayouts.fromSport(SportType.fromCode(match.getConfig().code));
                 if (layoutObj == null) {
-                    layoutObj = ((LayoutBase) ScoreboardLayouts.getLayout(id, sb.getState().variant, sb.getState().width, sb.getState().height));
+                    layoutObj = ((LayoutBase) ScoreboardLayouts.getLayout(id, sb.getState().version, sb.getState().screenWidth, sb.getState().screenHeight));
                 }
                 if (layoutObj == null) {
                     Log.e(TAG, "LayoutManager.getLayout failed. layoutObj null sportType=" + match.getConfig()
                             + " layoutId=" + id
-                            + " screen width=" + sb.getState().width
-                            + " height=" + sb.getState().height);
-                    return ResultCode.INTERNAL_REQUEST_FAILED;
+                            + " screen width=" + sb.getState().screenWidth
+                            + " height=" + sb.getState().screenHeight);
+                    return ErrorCode.INTERNAL_REQUEST_FAILED;
                 }
             }
         }
@@ -321,40 +320,40 @@ public class ScoreBoardController {
         try {
             // A text encoding failure while sending the layout is reported as
             // INTERNAL_REQUEST_FAILED.
-            return ResultCode.fromCode(ss.sendCurrentLayout());
+            return ErrorCode.fromCode(ss.sendCurrentLayout());
         } catch (UnsupportedEncodingException e) {
             Log.e(TAG, "", e);
         }
-        return ResultCode.INTERNAL_REQUEST_FAILED;
+        return ErrorCode.INTERNAL_REQUEST_FAILED;
 
     }
 
     /**
      * 연결된 모든 스코어보드에 대한 전광판을 끈다.
      */
-    public static ResultCode turnOffAllElements() {
+    public static ErrorCode turnOffAllElements() {
         int result;
-        ResultCode resultCode;
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        ErrorCode resultCode;
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             result = sb.resetScores();
-            resultCode = ResultCode.fromCode(result);
+            resultCode = ErrorCode.fromCode(result);
             // UNSUPPORTED and NOT_YET_IMPLEMENTED count as success. The first other failure
             // returns at once, so devices later in the registry are not reset.
-            if ((resultCode != ResultCode.SUCCESS) && (resultCode != UNSUPPORTED) && (resultCode != NOT_YET_IMPLEMENTED)) {
+            if ((resultCode != ErrorCode.SUCCESS) && (resultCode != UNSUPPORTED) && (resultCode != NOT_YET_IMPLEMENTED)) {
                 Log.e(TAG, "turnOffAllElement fail=" + resultCode.name());
                 return resultCode;
             }
         }
-        return ResultCode.SUCCESS;
+        return ErrorCode.SUCCESS;
     }
 
     /**
      * 첫번째 전광판에 스페이스 문자 하나를 전송한다.
      */
-    public static ResultCode sendSpaceChar(int numBoard, int numOffset, int startOffset) {
+    public static ErrorCode sendSpaceChar(int numBoard, int numOffset, int startOffset) {
         // Only the first registered device receives the character. Returns null when no device is
         // registered.
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             List<CommandData> commands = new ArrayList<>();
             SetTextCommand cmd2 = null;
             try {
@@ -367,15 +366,15 @@ public class ScoreBoardController {
             commands.add(cmd2);
 
             int send = sb.getDeviceControl().sendCommands(commands);
-            ResultCode resultCode = ResultCode.fromCode(send);
+            ErrorCode resultCode = ErrorCode.fromCode(send);
             return resultCode;
         }
         return null;
     }
 
-    public static ResultCode sendColonChar(int numBoard, int numOffset, int startOffset) {
-        ResultCode resultCode;
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+    public static ErrorCode sendColonChar(int numBoard, int numOffset, int startOffset) {
+        ErrorCode resultCode;
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             List<CommandData> commands = new ArrayList<>();
             SetTextCommand cmd2 = null;
             try {
@@ -385,7 +384,7 @@ public class ScoreBoardController {
             }
             commands.add(cmd2);
             int send = sb.getDeviceControl().sendCommands(commands);
-            resultCode = ResultCode.fromCode(send);
+            resultCode = ErrorCode.fromCode(send);
             return resultCode;
         }
         return null;
@@ -405,34 +404,34 @@ public class ScoreBoardController {
         }
         // Only GYUTGI is handled. Any other event throws IllegalStateException, but only when at
         // least one device is registered.
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             switch (matchEvent) {
                 case GYUTGI:
-                    ScoreBoardItem.ScoreBoardItemType element;
+                    DeviceInfo.ElementRole element;
                     boolean flag = ElementFlags.getFlag(sb);
 
                     // Any side other than LEFT, including BOTH and NONE, is treated as the right
                     // team before the flag swap.
                     if (displaySide == LEFT) {
-                        element = ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_FOUL_2;
+                        element = DeviceInfo.ElementRole.LEFT_TEAM_FOUL_2;
                     } else {
-                        element = ScoreBoardItem.ScoreBoardItemType.RIGHT_TEAM_FOUL_2;
+                        element = DeviceInfo.ElementRole.RIGHT_TEAM_FOUL_2;
                     }
                     if (flag) {
-                        if (element == ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_FOUL_2) {
-                            element = ScoreBoardItem.ScoreBoardItemType.RIGHT_TEAM_FOUL_2;
+                        if (element == DeviceInfo.ElementRole.LEFT_TEAM_FOUL_2) {
+                            element = DeviceInfo.ElementRole.RIGHT_TEAM_FOUL_2;
                         } else {
-                            element = ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_FOUL_2;
+                            element = DeviceInfo.ElementRole.LEFT_TEAM_FOUL_2;
                         }
                     }
 
-                    byte position = sb.getDeviceInfo().getItemByte(element);
+                    byte position = sb.getDeviceInfo().getElementCode(element);
                     // data must be an Integer, and only its low byte is sent, so 300 is sent as
                     // 44.
-                    TeamByteCommand command = new TeamByteCommand(position, ((Integer) data).byteValue());
-                    ResultCode result = ResultCode.fromCode(sb.getMessageProcessor().send(command));
-                    if (result != ResultCode.SUCCESS) {
-                        Log.w(TAG, "SentError=" + result + " device=" + sb.getState().address);
+                    OperateHwCommand command = new OperateHwCommand(position, ((Integer) data).byteValue());
+                    ErrorCode result = ErrorCode.fromCode(sb.getMessageProcessor().sendCommand(command));
+                    if (result != ErrorCode.SUCCESS) {
+                        Log.w(TAG, "SentError=" + result + " device=" + sb.getState().connection.address);
                     }
                     break;
                 default:
@@ -445,10 +444,10 @@ public class ScoreBoardController {
         // Only DOT_MATRIX MT_300 devices are updated, and every other device is ignored. Such a
         // device must also implement ScoreBoardLayoutInterface for the cast below.
         if (device.getState().deviceType == DOT_MATRIX && device.getState().modelId == MT_300) {
-            byte matchLabelT1Id = device.getDeviceInfo().getItemByte(ScoreBoardItem.ScoreBoardItemType.CONTEST_LABEL);
-            byte matchLabelT2Id = device.getDeviceInfo().getItemByte(ScoreBoardItem.ScoreBoardItemType.CONTEST_CATEGORY_LABEL);
-            byte matchLabelT3Id = device.getDeviceInfo().getItemByte(ScoreBoardItem.ScoreBoardItemType.MATCH_TEXT_LABEL);
-            byte matchLabelUnitId = device.getDeviceInfo().getItemByte(ScoreBoardItem.ScoreBoardItemType.MATCH_UNIT);
+            byte matchLabelT1Id = device.getDeviceInfo().getElementCode(DeviceInfo.ElementRole.CONTEST_LABEL);
+            byte matchLabelT2Id = device.getDeviceInfo().getElementCode(DeviceInfo.ElementRole.CONTEST_CATEGORY_LABEL);
+            byte matchLabelT3Id = device.getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MATCH_TEXT_LABEL);
+            byte matchLabelUnitId = device.getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MATCH_UNIT);
             ScoreBoardLayoutInterface ss = (ScoreBoardLayoutInterface) device;
             ss.sendElementText(matchLabelT1Id, text1);
             ss.sendElementText(matchLabelT2Id, text2);
@@ -463,9 +462,9 @@ public class ScoreBoardController {
                 Integer matchNumber10 = sfd.get(1);
                 Integer matchNumber100 = sfd.get(2);
                 int defaultValue = device.getDeviceInfo().defaultValue;
-                device.setItemValue(ScoreBoardItem.ScoreBoardItemType.MATCH_NUMBER_100, (byte) ((matchNumber1 == null) ? defaultValue : matchNumber1));
-                device.setItemValue(ScoreBoardItem.ScoreBoardItemType.MATCH_NUMBER_10, (byte) ((matchNumber10 == null) ? defaultValue : matchNumber10));
-                device.setItemValue(ScoreBoardItem.ScoreBoardItemType.MATCH_NUMBER_1, (byte) ((matchNumber100 == null) ? defaultValue : matchNumber100));
+                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_100, (byte) ((matchNumber1 == null) ? defaultValue : matchNumber1));
+                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_10, (byte) ((matchNumber10 == null) ? defaultValue : matchNumber10));
+                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_1, (byte) ((matchNumber100 == null) ? defaultValue : matchNumber100));
                 // The unit text is sent only together with a match number.
                 if (matchUnit != null) {
                     ss.sendElementText(matchLabelUnitId, matchUnit);
@@ -482,10 +481,10 @@ public class ScoreBoardController {
      * @param text3       경기 텍스트 (MATCH_TEXT_LABEL)
      * @param matchNumber 경기 번호
      * @param matchUnit   경기 번호 단위 (MATCH_UNIT)
-     * @see items.ScoreBoardItem.ScoreBoardItemType#MATCH_TEXT_LABEL
+     * @see items.DeviceInfo.ElementRole#MATCH_TEXT_LABEL
      */
     public static void updateMatchDisplayAll(String text1, String text2, String text3, Integer matchNumber, String matchUnit) {
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             updateMatchDisplay(sb, text1, text2, text3, matchNumber, matchUnit);
         }
     }
@@ -495,22 +494,22 @@ public class ScoreBoardController {
      *
      * @param sb   객체
      * @param text 텍스트
-     * @see items.ScoreBoardItem.ScoreBoardItemType#MATCH_TEXT_LABEL
+     * @see items.DeviceInfo.ElementRole#MATCH_TEXT_LABEL
      */
     public static void sendMatchTextLabel(final ScoreBoardDeviceHandler sb, String text) {
         try {
             // Devices without a MATCH_TEXT_LABEL position are logged and skipped.
-            Byte position = sb.getDeviceInfo().getItemByte(ScoreBoardItem.ScoreBoardItemType.MATCH_TEXT_LABEL);
+            Byte position = sb.getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MATCH_TEXT_LABEL);
             if (position == null) {
                 Log.w(TAG, "have no MATCH_TEXT_LABEL " + sb.getState().modelId);
                 return;
             }
 
             SetTextCommand cmd1 = new SetTextCommand(position, text);
-            int send = sb.getMessageProcessor().send(cmd1);
-            ResultCode resultCode = ResultCode.fromCode(send);
-            if (resultCode != ResultCode.SUCCESS) {
-                Log.w(TAG, "SentError=" + resultCode + " device=" + sb.getState().address);
+            int send = sb.getMessageProcessor().sendCommand(cmd1);
+            ErrorCode resultCode = ErrorCode.fromCode(send);
+            if (resultCode != ErrorCode.SUCCESS) {
+                Log.w(TAG, "SentError=" + resultCode + " device=" + sb.getState().connection.address);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -521,25 +520,25 @@ public class ScoreBoardController {
      * 연결된 모든 전광판에 경기 텍스트 라벨을 전송한다.
      *
      * @param text 텍스트
-     * @see items.ScoreBoardItem.ScoreBoardItemType#MATCH_TEXT_LABEL
+     * @see items.DeviceInfo.ElementRole#MATCH_TEXT_LABEL
      */
     public static void sendMatchTextLabelAll(String text) {
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             sendMatchTextLabel(sb, text);
         }
     }
 
 
     public static void sendMatchNumber1(int value) {
-        ScoreBoardItem.ScoreBoardItemType element = ScoreBoardItem.ScoreBoardItemType.MATCH_NUMBER_1;
+        DeviceInfo.ElementRole element = DeviceInfo.ElementRole.MATCH_NUMBER_1;
 
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
-            byte position = sb.getDeviceInfo().getItemByte(element);
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
+            byte position = sb.getDeviceInfo().getElementCode(element);
             // Only the low byte of value is sent.
-            TeamByteCommand command = new TeamByteCommand(position, ((Integer) value).byteValue());
-            ResultCode result = ResultCode.fromCode(sb.getMessageProcessor().send(command));
-            if (result != ResultCode.SUCCESS) {
-                Log.w(TAG, "SentError=" + result + " device=" + sb.getState().address);
+            OperateHwCommand command = new OperateHwCommand(position, ((Integer) value).byteValue());
+            ErrorCode result = ErrorCode.fromCode(sb.getMessageProcessor().sendCommand(command));
+            if (result != ErrorCode.SUCCESS) {
+                Log.w(TAG, "SentError=" + result + " device=" + sb.getState().connection.address);
             }
         }
     }
@@ -560,7 +559,7 @@ public class ScoreBoardController {
     public static void updateLeftFoul(byte value) {
         if (debugEnabled) Log.d(TAG, "updateScoreBoardFoulOnLeft " + value);
 
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             updateLeftFoulOnDevice(sb, value);
         }
     }
@@ -582,7 +581,7 @@ public class ScoreBoardController {
     public static void updateRightFoul(byte value) {
         if (debugEnabled) Log.d(TAG, "updateScoreBoardFoulOnRight " + value);
 
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             updateRightFoulOnDevice(sb, value);
         }
     }
@@ -604,7 +603,7 @@ public class ScoreBoardController {
     public static void updatePlayerNames(Pair2<String, Integer> player1, Pair2<String, Integer> player2) {
         if (debugEnabled) Log.d(TAG, "updateScoreBoardPlayerNames " + player1.first + " " + player2.first);
 
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             updatePlayerNamesOnDevice(sb, player1, player2);
         }
     }
@@ -641,7 +640,7 @@ public class ScoreBoardController {
     public static void changeTeamColor(LampColor leftColor, LampColor rightColor) {
         if (debugEnabled) Log.d(TAG, "changeTeamColor " + leftColor + " " + rightColor);
 
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             sb.setTeamColors(leftColor, rightColor);
         }
     }
@@ -666,7 +665,7 @@ public class ScoreBoardController {
         ScoreBoardBroadcaster.getInstance().updateScoreOnRight(rightScore);
     }
 
-    private static void setElementValue(final ScoreBoardItem item, Map<Integer, Integer> digits, int dp, final HwElement element) {
+    private static void setElementValue(final DeviceInfo item, Map<Integer, Integer> digits, int dp, final HwElement element) {
         if (digits == null) {
             return;
         }
@@ -705,7 +704,7 @@ public class ScoreBoardController {
         }
     }
 
-    private static void setDigitFromMap(final ScoreBoardItem item,
+    private static void setDigitFromMap(final DeviceInfo item,
                                         final HwElement element,
                                         final ScoreBoardDeviceFeatureInterface.DisplaySide displaySide,
                                         final Map<Integer, Integer> leftDigits,
@@ -750,7 +749,7 @@ public class ScoreBoardController {
     public static void updateTeamColors(LampColor leftColor, LampColor rightColor) {
         if (debugEnabled) Log.d(TAG, "updateScoreBoardTeamColors " + leftColor + " " + rightColor);
 
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             updateTeamColorsOnDevice(sb, leftColor, rightColor);
         }
     }
@@ -815,7 +814,7 @@ public class ScoreBoardController {
     public static void updateTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide displaySide) {
         if (debugEnabled) Log.d(TAG, "updateScoreBoardTeamFoul " + displaySide);
 
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             // On a reversed board LEFT goes to RIGHT and anything else goes to LEFT. Without the
             // flag the side passes through unchanged.
             if (ElementFlags.getFlag(sb)) {
@@ -842,11 +841,11 @@ public class ScoreBoardController {
      */
     public static void updateTeamNameOnDevice(ScoreBoardDeviceHandler sb, String leftTeamName, String rightTeamName) {
         if (ElementFlags.getFlag(sb)) {
-            ((ScoreBoardDevice) sb).setTeamName(LEFT, rightTeamName);
-            ((ScoreBoardDevice) sb).setTeamName(RIGHT, leftTeamName);
+            ((ScoreBoardDevice) sb).sendUnsupported(LEFT, rightTeamName);
+            ((ScoreBoardDevice) sb).sendUnsupported(RIGHT, leftTeamName);
         } else {
-            ((ScoreBoardDevice) sb).setTeamName(LEFT, leftTeamName);
-            ((ScoreBoardDevice) sb).setTeamName(RIGHT, rightTeamName);
+            ((ScoreBoardDevice) sb).sendUnsupported(LEFT, leftTeamName);
+            ((ScoreBoardDevice) sb).sendUnsupported(RIGHT, rightTeamName);
         }
     }
 
@@ -856,7 +855,7 @@ public class ScoreBoardController {
      * digits to the right and the right team's to the left, and any other placement does the
      * reverse, so the digits of both scores sit on the side that placement puts them.
      */
-    private static Map<Integer, Integer> buildScoreDigits(ScoreBoardItem item, ScoreBoardDeviceFeatureInterface.DisplaySide displaySide, int value) {
+    private static Map<Integer, Integer> buildScoreDigits(DeviceInfo item, ScoreBoardDeviceFeatureInterface.DisplaySide displaySide, int value) {
         DigitHelper.DigitAlign align;
         if (item.placement == ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE) {
             if (displaySide == LEFT) {
@@ -897,7 +896,7 @@ public class ScoreBoardController {
     public static void updateTeamNames(String leftName, String rightName) {
         if (debugEnabled) Log.d(TAG, "updateScoreBoardTeamNames " + leftName + " " + rightName);
 
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             updateTeamNameOnDevice(sb, leftName, rightName);
         }
     }
@@ -910,7 +909,7 @@ public class ScoreBoardController {
                 sb.processMessage(command);
             }
         } else {
-            sb.sendMessage(new CommandMessage(null, commands));
+            sb.handleMessage(new CommandMessage(null, commands));
         }
     }
 
@@ -923,7 +922,7 @@ public class ScoreBoardController {
      * @param item   전광판 항목 정보
      * @param layout 객체
      */
-    private static void fillLayout(ScoreBoardLayoutInterface sb, AbstractMatch match, ScoreBoardItem item, Layout layout) {
+    private static void fillLayout(ScoreBoardLayoutInterface sb, AbstractMatch match, DeviceInfo item, Layout layout) {
         boolean flag = ElementFlags.getFlag((ScoreBoardDeviceHandler) sb);
 
         LayoutBase base;
@@ -971,14 +970,14 @@ public class ScoreBoardController {
                     for (Timer tt : timers) {
                         if (tt.id.equals("0")) {
                             // Match times are divided by 100 before going into the layout. A timer
-                            // with any id other than "0" requires the match to be a ScoreEvent, or
+                            // with any id other than "0" requires the match to be a LimitTimeGame, or
                             // the cast throws.
                             tt.start = match.getCurrentTime() / 100;
                             tt.end = match.getEndTime() / 100;
                         } else {
-                            ScoreEvent tt1 = (ScoreEvent) match;
-                            tt.start = tt1.getTimerStart() / 100;
-                            tt.end = tt1.getTimerEnd() / 100;
+                            LimitTimeGame tt1 = (LimitTimeGame) match;
+                            tt.start = tt1.getLimitCurrentTime() / 100;
+                            tt.end = tt1.getLimitEndTime() / 100;
                         }
                     }
 
@@ -987,7 +986,7 @@ public class ScoreBoardController {
                 if (base.hwElements != null) {
 
 
-                    ScoreBoardItem.ScoreBoardItemType elementType;
+                    DeviceInfo.ElementRole elementType;
 
                     Map<Integer, Integer> leftDigits;
                     Map<Integer, Integer> rightDigits;
@@ -1002,7 +1001,7 @@ public class ScoreBoardController {
                     // match number cases then leave those elements as they were. Match number
                     // digits always use the right-side alignment.
                     try {
-                        matchNumberDigits = buildScoreDigits(item, RIGHT, ((LabelProvider) match).getMatchNumber());
+                        matchNumberDigits = buildScoreDigits(item, RIGHT, ((LabelProvider) match).getCounter());
                     } catch (ClassCastException e) {
                         matchNumberDigits = null;
                     }
@@ -1011,7 +1010,7 @@ public class ScoreBoardController {
                      * 왼쪽 팀 디지트 처리
                      */
                     for (HwElement element : base.hwElements) {
-                        elementType = ScoreBoardItem.ScoreBoardItemType.valueOf(element.role);
+                        elementType = DeviceInfo.ElementRole.valueOf(element.role);
                         // 항목 종류의 순서값으로 분기한다.
                         switch (elementType.ordinal()) {
                             case 4:
@@ -1046,7 +1045,7 @@ public class ScoreBoardController {
                                 int value;
 
                                 //flag가 true이면 LEFT와 RIGHT가 바뀜
-                                if (elementType == ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_FOUL) {
+                                if (elementType == DeviceInfo.ElementRole.LEFT_TEAM_FOUL) {
                                     if (flag) {
                                         value = currentFoul.getRightFouls();
                                     } else {
@@ -1061,10 +1060,10 @@ public class ScoreBoardController {
                                 }
 
                                 // Once fouls reach the warning count while fouls are active, the
-                                // element shows item.overFoulValue instead of the count. For
-                                // example, with 5 warnings and 5 fouls it shows overFoulValue.
+                                // element shows item.fifthCode instead of the count. For
+                                // example, with 5 warnings and 5 fouls it shows the F character (fifthCode).
                                 if (currentFoul.isFoulActive() && (value >= numberOfWarning)) {
-                                    value = item.overFoulValue;
+                                    value = item.fifthCode;
                                 }
                                 element.value = value;
                                 break;
@@ -1081,7 +1080,7 @@ public class ScoreBoardController {
                                 }
                                 else {
                                     ScoreBoardDeviceFeatureInterface.DisplaySide side;
-                                    if (elementType == ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_ATTACK) {
+                                    if (elementType == DeviceInfo.ElementRole.LEFT_TEAM_ATTACK) {
                                         side = flag ? RIGHT : LEFT;
                                     } else {
                                         side = flag ? LEFT : RIGHT;
@@ -1175,7 +1174,7 @@ public class ScoreBoardController {
                                         element.value = 0;
                                     } else {
                                         ScoreBoardDeviceFeatureInterface.DisplaySide side;
-                                        if (elementType == ScoreBoardItem.ScoreBoardItemType.LEFT_TEAM_SERVE) {
+                                        if (elementType == DeviceInfo.ElementRole.LEFT_TEAM_SERVE) {
                                             side = flag ? RIGHT : LEFT;
                                         } else {
                                             side = flag ? LEFT : RIGHT;
@@ -1212,26 +1211,26 @@ public class ScoreBoardController {
                     for (Text tt : tlist) {
                         try {
                             if (tt.role != null) {
-                                ScoreBoardItem.ScoreBoardItemType elementType = ScoreBoardItem.ScoreBoardItemType.valueOf(tt.role);
-                                if (elementType == ScoreBoardItem.ScoreBoardItemType.SET_NUMBER) {
+                                DeviceInfo.ElementRole elementType = DeviceInfo.ElementRole.valueOf(tt.role);
+                                if (elementType == DeviceInfo.ElementRole.SET_NUMBER) {
                                     // The set number is shown with the text's unit appended, for
                                     // example 3 with unit "S" becomes "3S".
                                     tt.value = String.valueOf(match.getSetNumber()) + tt.unit;
-                                } else if (elementType == ScoreBoardItem.ScoreBoardItemType.MATCH_TEXT_LABEL) {
-                                    tt.value = ((CounterProvider) match).getMatchTextLabel();
+                                } else if (elementType == DeviceInfo.ElementRole.MATCH_TEXT_LABEL) {
+                                    tt.value = ((CounterProvider) match).getLabelC();
                                 } else {
                                     switch (elementType) {
                                         case CONTEST_LABEL:
-                                            tt.value = ((LabelProvider) match).getContestLabel();
+                                            tt.value = ((LabelProvider) match).getLabelA();
                                             break;
                                         case CONTEST_CATEGORY_LABEL:
-                                            tt.value = ((LabelProvider) match).getContestCategoryLabel();
+                                            tt.value = ((LabelProvider) match).getLabelB();
                                             break;
                                         case MATCH_UNIT:
                                             // The match unit is shown only when a match number
                                             // exists, otherwise the text is blanked.
-                                            if (((LabelProvider) match).getMatchNumber() != null) {
-                                                tt.value = ((LabelProvider) match).getMatchUnit();
+                                            if (((LabelProvider) match).getCounter() != null) {
+                                                tt.value = ((LabelProvider) match).getSubtitle();
                                             } else {
                                                 tt.value = "";
                                             }
@@ -1266,7 +1265,7 @@ public class ScoreBoardController {
 
         // A null dev sends the same command list to every registered device.
         if (dev == null) {
-            for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+            for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
                 sendPackets(sb, commands);
             }
         } else {
@@ -1293,7 +1292,7 @@ public class ScoreBoardController {
     }
 
     public static void setScoreOnAll(int leftScore, int rightScore) {
-        for (ScoreBoardDevice sb2 : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb2 : ElementRegistry.getInstance().retrieveElementsList()) {
             setScoreOnDevice(sb2, leftScore, rightScore);
         }
     }
@@ -1307,10 +1306,10 @@ public class ScoreBoardController {
      * @param limit 값
      */
     public static void sendFoulToDevice(ScoreBoardDevice sb, ScoreBoardDeviceFeatureInterface.DisplaySide side, byte data, boolean limit) {
-        // Only DigitScoreBoardDevice and AttackScoreBoardDevice are written, and other devices are
+        // Only scoreboard.ScoreBoardDevice and AttackScoreBoardDevice are written, and other devices are
         // skipped silently. Reversed boards exchange LEFT and RIGHT, while BOTH and NONE pass
         // through.
-        if (sb instanceof DigitScoreBoardDevice || sb instanceof AttackScoreBoardDevice) {
+        if (sb instanceof scoreboard.ScoreBoardDevice || sb instanceof AttackScoreBoardDevice) {
             if (ElementFlags.getFlag(sb)) {
                 switch (side) {
                     case LEFT:
@@ -1349,10 +1348,10 @@ public class ScoreBoardController {
             // One command object is built and sent to every device. An encoding failure means no
             // device is sent anything.
             SetTextCommand command = new SetTextCommand((byte) position, text);
-            for (ScoreBoardDeviceHandler device : ElementRegistry.getInstance().getDevices()) {
-                ResultCode resultCode = ResultCode.fromCode(device.getMessageProcessor().send(command));
-                if (resultCode != ResultCode.SUCCESS) {
-                    Log.w(TAG, "SentError=" + resultCode + " device=" + device.getState().address);
+            for (ScoreBoardDeviceHandler device : ElementRegistry.getInstance().retrieveElementsList()) {
+                ErrorCode resultCode = ErrorCode.fromCode(device.getMessageProcessor().sendCommand(command));
+                if (resultCode != ErrorCode.SUCCESS) {
+                    Log.w(TAG, "SentError=" + resultCode + " device=" + device.getState().connection.address);
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -1369,15 +1368,15 @@ public class ScoreBoardController {
      * @see #sendFoulToDevice(ScoreBoardDevice, ScoreBoardDeviceFeatureInterface.DisplaySide, byte, boolean)
      */
     public static void sendFoulToAll(ScoreBoardDeviceFeatureInterface.DisplaySide side, byte data, boolean limit) {
-        for (ScoreBoardDevice device : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice device : ElementRegistry.getInstance().retrieveElementsList()) {
             sendFoulToDevice(device, side, data, limit);
         }
     }
 
     public static void setTimeoutCountOnDevice(ScoreBoardDevice dev, ScoreBoardDeviceFeatureInterface.DisplaySide side, int data) {
-        // Timeout counts are written as foul digits, only on FoulDevice, DigitScoreBoardDevice and
+        // Timeout counts are written as foul digits, only on Mt200Device, scoreboard.ScoreBoardDevice and
         // AttackScoreBoardDevice, with sides swapped on reversed boards.
-        if ((dev instanceof FoulDevice) || (dev instanceof DigitScoreBoardDevice) || (dev instanceof AttackScoreBoardDevice)) {
+        if ((dev instanceof Mt200Device) || (dev instanceof scoreboard.ScoreBoardDevice) || (dev instanceof AttackScoreBoardDevice)) {
             boolean flag = ElementFlags.getFlag(dev);
             if (side == LEFT) {
                 if (flag) {
@@ -1402,7 +1401,7 @@ public class ScoreBoardController {
      * @param count       타임아웃 값
      */
     public static void setTimeoutCount(ScoreBoardDeviceFeatureInterface.DisplaySide displaySide, int count) {
-        for (ScoreBoardDevice device : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice device : ElementRegistry.getInstance().retrieveElementsList()) {
             setTimeoutCountOnDevice(device, displaySide, count);
         }
     }
@@ -1414,16 +1413,16 @@ public class ScoreBoardController {
      * @param num  번호
      * @param name 이름
      */
-    public static ResultCode sendMatchDescription(ScoreBoardDevice sb, int num, String name) {
+    public static ErrorCode sendMatchDescription(ScoreBoardDevice sb, int num, String name) {
         int send;
-        ResultCode resultCode;
+        ErrorCode resultCode;
         if (sb instanceof ScoreBoardLayoutInterface) {
             // Description texts start at element 11, so num 0 writes element 11 and num 3 writes
             // element 14.
             send = ((ScoreBoardLayoutInterface) sb).sendElementText((byte) (num + 11), name);
-            resultCode = ResultCode.fromCode(send);
+            resultCode = ErrorCode.fromCode(send);
         } else {
-            return ResultCode.UNSUPPORTED_PARAMETER;
+            return ErrorCode.UNSUPPORTED_PARAMETER;
         }
         return resultCode;
     }
@@ -1436,10 +1435,10 @@ public class ScoreBoardController {
      * @see #sendMatchDescription(ScoreBoardDevice, int, String)
      */
     public static void setMatchDescription(int num, String name) {
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
-            ResultCode resultCode = sendMatchDescription(sb, num, name);
-            if (resultCode != ResultCode.SUCCESS) {
-                Log.w(TAG, "setMatchDescription " + sb.getState().address + " resultCode=" + resultCode);
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
+            ErrorCode resultCode = sendMatchDescription(sb, num, name);
+            if (resultCode != ErrorCode.SUCCESS) {
+                Log.w(TAG, "setMatchDescription " + sb.getState().connection.address + " resultCode=" + resultCode);
             }
         }
     }
@@ -1450,7 +1449,7 @@ public class ScoreBoardController {
      * @param sportType 스포츠종목
      */
     public static void setSportType(SportType sportType) {
-        for (ScoreBoardDevice sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             sb.setSport(sportType);
         }
     }
@@ -1463,7 +1462,7 @@ public class ScoreBoardController {
      */
     public static void setGameTime(int mainTimerValue, int step) {
         if (debugEnabled) Log.d(TAG, "setScoreBoardGameTime " + mainTimerValue + " " + step);
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             ((ScoreBoardDevice) sb).configureMainTimer(mainTimerValue, step, false, null);
         }
     }
@@ -1471,7 +1470,7 @@ public class ScoreBoardController {
     public static void setGameTimeForSport(BoardModeHolder.SportType sportType, int mainTimerValue, int step) {
         if (debugEnabled) Log.d(TAG, "setScoreBoardGameTime " + sportType + " " + mainTimerValue + " " + step);
         final SportType sport = SportType.fromCode(sportType.code);
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             ((ScoreBoardDevice) sb).configureMainTimer(mainTimerValue, step, false, sport);
         }
     }
@@ -1485,7 +1484,7 @@ public class ScoreBoardController {
     public static void setLimitTime(int limit, int step) {
         if (debugEnabled) Log.d(TAG, "setScoreBoardLimitTime " + limit + " " + step);
 
-        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             ((ScoreBoardDevice) sb).configureLimitTimer(limit, step);
         }
     }
@@ -1522,7 +1521,7 @@ public class ScoreBoardController {
     }
 
     public static void pauseBlink() {
-        blinkTimer.pause();
+        blinkTimer.halt();
     }
 
     public static void stopBlink() {
@@ -1543,7 +1542,7 @@ public class ScoreBoardController {
         setFoulOnDeviceType(null, displaySide);
     }
 
-    private static void fillCourtLayout(ScoreBoardLayoutInterface sb, MatchBoard matchBoard, ScoreBoardItem item, Layout layout) {
+    private static void fillCourtLayout(ScoreBoardLayoutInterface sb, MatchBoard matchBoard, DeviceInfo item, Layout layout) {
         BoardModeHolder.SportType sportType = matchBoard.getConfig();
         LayoutBase base;
         switch (sportType) {
@@ -1569,13 +1568,13 @@ public class ScoreBoardController {
                     if (tlist != null) {
                         for (Text tt : tlist) {
                             if (tt.role != null) {
-                                ScoreBoardItem.ScoreBoardItemType elementType = ScoreBoardItem.ScoreBoardItemType.valueOf(tt.role);
+                                DeviceInfo.ElementRole elementType = DeviceInfo.ElementRole.valueOf(tt.role);
                                 final String id = tt.id;
-                                if (elementType == ScoreBoardItem.ScoreBoardItemType.COURT_TEXT_LABEL) {
+                                if (elementType == DeviceInfo.ElementRole.COURT_TEXT_LABEL) {
                                     if (id.equals(String.valueOf(0 + c))) {
                                         tt.value = mm.courtKey;
                                     }
-                                } else if (elementType == ScoreBoardItem.ScoreBoardItemType.MATCH_TEXT_LABEL) {
+                                } else if (elementType == DeviceInfo.ElementRole.MATCH_TEXT_LABEL) {
                                     if (id.equals(String.valueOf(matchLabelOffset + c))) {
                                         tt.value = mm.matchTitle;
                                     }

@@ -16,13 +16,13 @@ import app.color.ElementRegistry;
 import app.color.LampColor;
 import device.DeviceLifecycleListener;
 import device.DeviceState;
-import device.ModelId;
-import item.ScoreBoardItem;
-import item.ScoreBoardItem.ScoreBoardItemType;
+import com.galtarix.library.communication.device.DeviceModelId;
+import app.device.DeviceInfo;
+import app.device.DeviceInfo.ElementRole;
 import app.device.protocol.CommandData;
 import app.device.protocol.CommandMessage;
 import app.court.SportType;
-import status.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.util.TimeDisplay;
 
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
         this.lifecycleListener = lifecycleListener;
 
         // Starts from the board's default. setTeamFoul(team) sends this value.
-        subTimerValue = getDeviceInfo().defaultSubTimer;
+        subTimerValue = getDeviceInfo().fifthCode;
     }
 
     public static DeviceState getDefaultProfile() {
@@ -91,7 +91,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
 
         // For football on an MT_300 counting up, no counter is set. The digits are written
         // directly from the undivided init value.
-        if (defaultType == SportType.FOOTBALL && getState().modelId == ModelId.MT_300 && upCounting) {
+        if (defaultType == SportType.FOOTBALL && getState().modelId == DeviceModelId.MT_300 && upCounting) {
             setMainTimePolyfill(TimeDisplay.splitTime(init100MilliSecond));
         } else {
             SetCounterCommand command = new SetCounterCommand(
@@ -163,7 +163,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
     }
 
     /**
-     * Changing the sport rebuilds the device info from the model, sport and panel size.
+     * Changing the sport rebuilds the device info from the model, version, sport and screen size.
      */
     public void setSport(SportType sport) {
         this.sport = sport;
@@ -175,7 +175,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
         Log.d(TAG2, "updateHwProfile " + getState().modelId + " " + sport);
 
         // Element lookups after this call resolve against the new board.
-        setDeviceInfo(BoardFactory.createBoard(getState().modelId, sport, getState().panelWidth, getState().panelRows, getState().panelColumns));
+        setDeviceInfo(BoardFactory.createBoard(getState().modelId, sport, getState().version, getState().screenWidth, getState().screenHeight));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
     public int setTeamScore(DisplaySide team, int value) {
         // 3-on-3 ice hockey is refused with NOT_ALLOWED, and nothing is sent.
         if (getDefaultType() == SportType.ICE_HOCKEY_3ON3) {
-            return ResultCode.NOT_ALLOWED.getCode();
+            return ErrorCode.NOT_ALLOWED.getCode();
         }
 
         return scoreHandler.setTeamFoul(team, value);
@@ -197,13 +197,13 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
         // Minutes tens, minutes ones, seconds tens, seconds ones, sent as one list. Element values
         // are looked up on the current device info.
         List<CommandData> messages = Arrays.asList(
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_MINUTE_10), (byte)timeParts.minutesTens),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_MINUTE_1), (byte)timeParts.minutesOnes),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_SECOND_10), (byte)timeParts.secondsTens),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_SECOND_1), (byte)timeParts.secondsOnes)
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_MINUTE_10), (byte)timeParts.minutesTens),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_MINUTE_1), (byte)timeParts.minutesOnes),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_SECOND_10), (byte)timeParts.secondsTens),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_SECOND_1), (byte)timeParts.secondsOnes)
         );
 
-        ResultCode result = ResultCode.fromCode(sendMessageList(messages));
+        ErrorCode result = ErrorCode.fromCode(processMessages(messages));
 
         Log.d(TAG2, "setMainTimeUpCountPolyfill sendMessage result=" + result + " target=" + getState().name);
     }
@@ -211,27 +211,27 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
     public void blankMainTimer() {
         // The same value goes to all four main-timer digits in a single CommandMessage.
         List<CommandData> messages = Arrays.asList(
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_MINUTE_10), (byte)10),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_MINUTE_1), (byte)10),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_SECOND_10), (byte)10),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_SECOND_1), (byte)10)
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_MINUTE_10), (byte)10),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_MINUTE_1), (byte)10),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_SECOND_10), (byte)10),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_SECOND_1), (byte)10)
         );
 
-        sendCommandMessage(new CommandMessage(null, messages));
+        handleMessage(new CommandMessage(null, messages));
     }
 
     public void blankAllTimers() {
         // As blankMainTimer, plus both sub-timer digits.
         List<CommandData> messages = Arrays.asList(
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_MINUTE_10), (byte)10),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_MINUTE_1), (byte)10),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_SECOND_10), (byte)10),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.MAIN_TIMER_SECOND_1), (byte)10),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.SUB_TIMER_10), (byte)10),
-                (CommandData)new OperateHwCommand(getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.SUB_TIMER_1), (byte)10)
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_MINUTE_10), (byte)10),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_MINUTE_1), (byte)10),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_SECOND_10), (byte)10),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.MAIN_TIMER_SECOND_1), (byte)10),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SUB_TIMER_10), (byte)10),
+                (CommandData)new OperateHwCommand(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SUB_TIMER_1), (byte)10)
         );
 
-        sendCommandMessage(new CommandMessage(null, messages));
+        handleMessage(new CommandMessage(null, messages));
     }
 
     /**
@@ -243,7 +243,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
 
     public int setTeamFoul(DisplaySide team) {
         if (getDefaultType() == SportType.ICE_HOCKEY_3ON3) {
-            return ResultCode.NOT_ALLOWED.getCode();
+            return ErrorCode.NOT_ALLOWED.getCode();
         }
 
         return scoreHandler.setTeamFoul(team, subTimerValue);
@@ -255,19 +255,19 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
         digit10 = Math.max(Math.min(digit10, 9), 0);
 
         setFeature(
-                getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.SUB_TIMER_10),
+                getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SUB_TIMER_10),
                 (byte)digit10);
 
         setFeature(
-                getDeviceInfo().getElementValue(ScoreBoardItem.ScoreBoardItemType.SUB_TIMER_1),
+                getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SUB_TIMER_1),
                 digit1);
     }
 
     public void setTeamColors(LampColor leftColor, LampColor rightColor) {
         // The left color is set before the right, each as its own call.
-        setFeatureByType(ScoreBoardItemType.LEFT_TEAM_COLOR, leftColor.code);
+        setFeatureByType(ElementRole.LEFT_TEAM_COLOR, leftColor.code);
 
-        setFeatureByType(ScoreBoardItemType.RIGHT_TEAM_COLOR, rightColor.code);
+        setFeatureByType(ElementRole.RIGHT_TEAM_COLOR, rightColor.code);
     }
 
     public int setScoreDigits(DisplaySide side, int value, boolean withBlanks) {
@@ -296,7 +296,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
     }
 
     public int sendUnsupported(DisplaySide side, String value) {
-        return ResultCode.UNSUPPORTED.getCode();
+        return ErrorCode.UNSUPPORTED.getCode();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
     }
 
     @Override
-    public void setDeviceControl(ScoreBoardDeviceCommands value) {
+    public void setDeviceControl(DeviceControl value) {
         // The score handler is rebuilt so score commands go through the new control instead of the
         // old one.
         super.setDeviceControl(value);
@@ -334,7 +334,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
 
         // sport starts as UNKNOWN, so it is null only after setSport(null).
         if (sport == null) {
-            return ResultCode.INTERNAL_REQUEST_FAILED.getCode();
+            return ErrorCode.INTERNAL_REQUEST_FAILED.getCode();
         }
 
         // Only MT_100NS, MT_100 and MT_200 return SUCCESS; every other model gets
@@ -367,17 +367,17 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
                     case ICE_HOCKEY_3ON3: {
                         // Both team foul items are set through the broadcaster singleton, not
                         // through this device directly.
-                        ScoreBoardBroadcaster.getInstance().setItemValue(ScoreBoardItemType.LEFT_TEAM_FOUL, (byte)10);
+                        ScoreBoardBroadcaster.getInstance().setItemValue(ElementRole.LEFT_TEAM_FOUL, (byte)10);
 
-                        ScoreBoardBroadcaster.getInstance().setItemValue(ScoreBoardItemType.RIGHT_TEAM_FOUL, (byte)10);
+                        ScoreBoardBroadcaster.getInstance().setItemValue(ElementRole.RIGHT_TEAM_FOUL, (byte)10);
                     }
                     break;
                 }
 
-                return ResultCode.SUCCESS.getCode();
+                return ErrorCode.SUCCESS.getCode();
             }
         }
 
-        return ResultCode.INVALID_PARAMETER.getCode();
+        return ErrorCode.INVALID_PARAMETER.getCode();
     }
 }

@@ -2,9 +2,10 @@ package com.galtarix.library.scoreboard;
 
 import androidx.annotation.Keep;
 
-import connection.TeamEventType;
-import device.ModelId;
+import app.color.DisplayType;
+import com.galtarix.library.communication.device.DeviceModelId;
 import app.device.protocol.CommandMessage.CommandType;
+import com.galtarix.library.scoreboard.message.ScoreBoardProtocolMessage;
 
 /**
  * Shared constants, enums and the listener base used by scoreboard devices.
@@ -55,9 +56,15 @@ public interface ScoreBoardDeviceFeatureInterface {
         BOTH((byte)0xFE);
 
         public byte code;
+        public final byte RawValue;
 
         DisplaySide(byte code) {
             this.code = code;
+            this.RawValue = code;
+        }
+
+        public static DisplaySide convertRawValue(int rawValue) {
+            return fromCode(rawValue);
         }
 
         /**
@@ -86,9 +93,15 @@ public interface ScoreBoardDeviceFeatureInterface {
         BRIGHTNESS_LEVEL_MAX(5);
 
         public int value;
+        public final byte RawValue;
 
         BrightnessLevel(int value) {
             this.value = value;
+            this.RawValue = (byte) value;
+        }
+
+        public static BrightnessLevel convertRawValue(int rawValue) {
+            return fromValue(rawValue);
         }
 
         /**
@@ -142,7 +155,7 @@ public interface ScoreBoardDeviceFeatureInterface {
 
         public void onStatusReceived(
                 ScoreBoardDeviceFeatureInterface deviceFeature,
-                ModelId modelId,
+                DeviceModelId modelId,
                 byte value
         ) {}
 
@@ -169,11 +182,46 @@ public interface ScoreBoardDeviceFeatureInterface {
         public void onTeamEventReceived(
                 ScoreBoardDeviceHandler deviceFeature,
                 byte teamCode,
-                TeamEventType foulType,
+                DisplayType foulType,
                 int foul
         ) {}
 
         public void onByteNotified(ScoreBoardDeviceHandler deviceFeature, byte value) {}
+    }
+
+    /**
+     * Reports of a board of the ScoreBoardProtocolMessage family. Every callback has an empty body,
+     * so a subclass overrides only the events it needs.
+     */
+    abstract class ScoreBoardDeviceEventHandler {
+
+        public void onReportReceived(
+                ScoreBoardDeviceFeatureInterface device,
+                ScoreBoardProtocolMessage.Command command,
+                int result
+        ) {}
+
+        public void onErrorOccurred(
+                ScoreBoardDevice device,
+                ScoreBoardProtocolMessage.Command command,
+                int errorCode
+        ) {}
+
+        public void onBatteryLevelReceived(
+                ScoreBoardDeviceFeatureInterface device,
+                int percentage,
+                boolean isCharging
+        ) {}
+
+        public void onBatteryWarningReceived(
+                ScoreBoardDeviceFeatureInterface device,
+                int percentage
+        ) {}
+
+        public void onBrightnessReceived(
+                ScoreBoardDeviceFeatureInterface device,
+                ScoreBoardDeviceFeatureInterface.BrightnessLevel brightness
+        ) {}
     }
 
 }

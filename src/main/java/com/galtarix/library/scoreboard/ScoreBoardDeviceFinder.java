@@ -24,7 +24,7 @@ import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.application.MTMApplication;
 import com.galtarix.mtm_score_board.communication.device.Mt200.MT200;
 import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceConnectionManager;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.mtm_score_board.scoreboard.ScoreBoardFeature;
 import com.jraska.console.Console;
 
@@ -38,8 +38,8 @@ import java.util.List;
  */
 public class ScoreBoardDeviceFinder implements DeviceFinderInterface {
     private static final String TAG = ScoreBoardDeviceFinder.class.getSimpleName();
-    private static final byte SCORE_BOARD_NAME_MAGIC_CODE0 = ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES[0];
-    private static final byte SCORE_BOARD_NAME_MAGIC_CODE1 = ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES[1];
+    private static final byte SCORE_BOARD_NAME_MAGIC_CODE0 = ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES[0];
+    private static final byte SCORE_BOARD_NAME_MAGIC_CODE1 = ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES[1];
     /**
      * Static, so the value set by the three-argument constructor applies to every finder and to
      * the static convertScoreBoard until it is set again.

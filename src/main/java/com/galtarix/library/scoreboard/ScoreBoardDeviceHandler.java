@@ -37,19 +37,19 @@ import connection.DataListener;
 import connection.StateListener;
 import device.A2dpConnector;
 import device.A2dpStateListener;
-import device.CallbackRegistry;
+import callback.CallbackRegistry;
 import device.CommandSink;
 import device.DeviceCommandSender;
 import device.DeviceEventSource;
 import device.DeviceState;
-import device.DeviceType;
-import device.ListenerList;
-import device.ModelId;
-import info.DeviceInfo;
+import com.galtarix.library.communication.device.DeviceType;
+import callback.ListenerList;
+import com.galtarix.library.communication.device.DeviceModelId;
+import app.device.DeviceInfo;
 import message.Message2;
 import message.MessageObserver;
 import message.MessageParser;
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Drives one scoreboard over the command link. It runs the model id handshake, then the screen
@@ -69,7 +69,7 @@ public class ScoreBoardDeviceHandler extends Observable
     public boolean modelIdReceived = false;
     protected boolean screenResolutionReceived = false;
     protected DeviceCommandSender deviceCommandSender = null;
-    protected ScoreBoardDeviceCommands deviceControl = null;
+    protected DeviceControl deviceControl = null;
     protected A2dpConnector a2dpConnector = null;
     private BulkTransferManager bulkDataSender;
     private DefaultMessageParser messageFactory = new DefaultMessageParser();
@@ -85,7 +85,7 @@ public class ScoreBoardDeviceHandler extends Observable
 
         @Override
         public void onFailure() {
-            notifyConnectFailed(ResultCode.FAILURE.getCode());
+            notifyConnectFailed(ErrorCode.FAILURE.getCode());
         }
 
         @Override
@@ -127,7 +127,7 @@ public class ScoreBoardDeviceHandler extends Observable
                     break;
             }
             for (ScoreBoardDeviceFeatureListener listener : featureListeners.snapshot()) {
-                listener.onCounterAck(ScoreBoardDeviceHandler.this, failedCommand, ResultCode.TIME_OUT.getCode());
+                listener.onCounterAck(ScoreBoardDeviceHandler.this, failedCommand, ErrorCode.TIME_OUT.getCode());
             }
         }
     };
@@ -151,17 +151,17 @@ public class ScoreBoardDeviceHandler extends Observable
                     if (message instanceof CommandMessage) {
                         return processCommandMessage((CommandMessage) message);
                     }
-                    return ResultCode.UNSUPPORTED_PARAMETER.getCode();
+                    return ErrorCode.UNSUPPORTED_PARAMETER.getCode();
                 }
 
                 public int processCommandMessage(CommandMessage commandMessage) {
 
                     if (commandMessage == null) {
-                        return ResultCode.INVALID_PARAMETER.getCode();
+                        return ErrorCode.INVALID_PARAMETER.getCode();
                     }
                     int messageSize = commandMessage.getCommands().size();
                     if (messageSize <= 0) {
-                        return ResultCode.INVALID_PARAMETER.getCode();
+                        return ErrorCode.INVALID_PARAMETER.getCode();
                     }
                     // Payloads over 255 bytes go through the bulk transfer
                     if (commandMessage.getTotalLength() > 255) {
@@ -169,17 +169,17 @@ public class ScoreBoardDeviceHandler extends Observable
                         // are refused with OUT_OF_CAPACITY, while a single 300-byte command is
                         // sent in pieces.
                         if (messageSize > 1) {
-                            return ResultCode.OUT_OF_CAPACITY.getCode();
+                            return ErrorCode.OUT_OF_CAPACITY.getCode();
                         }
                         int result = bulkDataSender.startBulk(commandMessage.getCommands().get(0).getCommand(), commandMessage.getCommands().get(0).getPayload())
                                 .getCode();
                         // BLOCKING_IO means the bulk transfer has only started. Its outcome
-                        // arrives later through REPORT_RES handling in onMessage or through
+                        // arrives later through REPORT_RESULT handling in onMessage or through
                         // bulkTimeoutListener.
-                        if (result == ResultCode.SUCCESS.getCode()) {
-                            return ResultCode.BLOCKING_IO.getCode();
+                        if (result == ErrorCode.SUCCESS.getCode()) {
+                            return ErrorCode.BLOCKING_IO.getCode();
                         }
-                        Log.w(TAG, "sendBulkStartMessage failed " + ResultCode.describe(result));
+                        Log.w(TAG, "sendBulkStartMessage failed " + ErrorCode.describe(result));
                         return result;
                     }
 
@@ -230,7 +230,7 @@ public class ScoreBoardDeviceHandler extends Observable
         }
     }
 
-    private void storeModelInfo(ModelId modelId, byte versionNo) {
+    private void storeModelInfo(DeviceModelId modelId, byte versionNo) {
         DeviceState state = getState();
         state.modelId = modelId;
         state.version = versionNo;
@@ -292,8 +292,8 @@ public class ScoreBoardDeviceHandler extends Observable
     private void handleA2dpSupport() {
         if (getState().a2dpSupported) {
             int result = connectA2dpDevice();
-            if (result == ResultCode.SUCCESS.getCode()) {
-            } else if (result == ResultCode.ALREADY_PERFORMED.getCode()) {
+            if (result == ErrorCode.SUCCESS.getCode()) {
+            } else if (result == ErrorCode.ALREADY_PERFORMED.getCode()) {
                 Log.d(TAG, "handleA2dpSupport - already connected");
                 notifyConnected();
             } else {
@@ -313,11 +313,11 @@ public class ScoreBoardDeviceHandler extends Observable
         if (!modelIdReceived) {
             for (CommandData command : commands) {
                 if (command.getCommand() == CommandType.REPORT_DEVICE_MODEL_ID) {
-                    ModelId modelId = ModelId.fromCode(command.getPayload()[0]);
+                    DeviceModelId modelId = DeviceModelId.fromCode(command.getPayload()[0]);
                     byte version = command.getPayload()[1];
                     Log.d(TAG, "Received model id=" + modelId);
                     Log.d(TAG, "Received version number=" + version);
-                    if (modelId == ModelId.UNKNOWN) {
+                    if (modelId == DeviceModelId.UNKNOWN) {
                         Log.e(TAG, "Unknown model id");
                         disconnect();
                         return false;
@@ -441,7 +441,7 @@ public class ScoreBoardDeviceHandler extends Observable
      */
     private void initComponents(DeviceInfo device) {
 
-        this.deviceControl = new ScoreBoardDeviceCommands(device,
+        this.deviceControl = new DeviceControl(device,
                 getDefaultType(), this.deviceCommandSender);
         this.a2dpConnector = new A2dpConnector();
     }
@@ -450,7 +450,7 @@ public class ScoreBoardDeviceHandler extends Observable
      * UNKNOWN and any model not listed map to UNKNOWN_DEVICE_TYPE, which makes the connection
      * ready without a resolution step.
      */
-    private void storeDeviceType(ModelId modelId) {
+    private void storeDeviceType(DeviceModelId modelId) {
 
         DeviceType deviceType;
         switch (modelId) {
@@ -480,7 +480,7 @@ public class ScoreBoardDeviceHandler extends Observable
      */
     public void notifyStatusStart(Object listener) {
         if (statusListener != null) {
-            statusListener.register(this);
+            statusListener.registerElement(this);
         }
     }
 
@@ -496,7 +496,7 @@ public class ScoreBoardDeviceHandler extends Observable
 
     public void notifyStatusStop() {
         if (statusListener != null) {
-            statusListener.unregister(this);
+            statusListener.unregisterElement(this);
         }
     }
 
@@ -524,7 +524,7 @@ public class ScoreBoardDeviceHandler extends Observable
             if (getState().deviceType == DeviceType.DOT_MATRIX) {
                 ScoreBoardLayoutController layoutController = new ScoreBoardLayoutController(getMessageProcessor());
                 int result = layoutController.requestScreenResolution();
-                if (ResultCode.SUCCESS.getCode() != result) {
+                if (ErrorCode.SUCCESS.getCode() != result) {
                     Log.e(TAG, "requestDeviceScreen failed=" + result + " disconnect established spp connection");
                     disconnect();
                 }
@@ -537,7 +537,7 @@ public class ScoreBoardDeviceHandler extends Observable
         handleScreenResolutionReport(commands);
 
         // bulkDataSender.handleStatus runs only for the first listener in the snapshot, so each
-        // REPORT_RES moves the transfer on once. With no feature listeners it is never called.
+        // REPORT_RESULT moves the transfer on once. With no feature listeners it is never called.
         boolean isFirstHandler = true;
 
         for (ScoreBoardDeviceFeatureListener listener : this.featureListeners.snapshot()) {
@@ -546,7 +546,7 @@ public class ScoreBoardDeviceHandler extends Observable
                 CommandType type = command.getCommand();
 
                 switch (type) {
-                    case REPORT_LOW_BATTERY_LEVEL:
+                    case LOW_BATTERY_WARNING:
                         listener.onIntChanged(this, ((LowBatteryWarningCommand) command).getWarningLevel());
                         break;
                     case REPORT_BATTERY_LEVEL:
@@ -557,22 +557,22 @@ public class ScoreBoardDeviceHandler extends Observable
                     case NOTIFY:
                         listener.onValueChanged(this, ((NotifyCommand) command).getNotifyCode());
                         break;
-                    case REPORT_RES:
+                    case REPORT_RESULT:
                         ReportResultCommand reportResultCommand = (ReportResultCommand) command;
                         CommandType originCommand = reportResultCommand.getResultType();
                         byte originErrCode = reportResultCommand.getResultValue();
-                        Log.d(TAG, "Report " + originCommand.name() + " " + ResultCode.describe(originErrCode));
+                        Log.d(TAG, "Report " + originCommand.name() + " " + ErrorCode.describe(originErrCode));
                         // Only the first listener can get onCounterAck for a failed bulk step;
                         // later listeners get the raw result through onCommandResult.
                         if (isFirstHandler) {
                             isFirstHandler = false; // Duplicated callback prevention
-                            ResultCode result = bulkDataSender.handleStatus(originCommand, originErrCode);
+                            ErrorCode result = bulkDataSender.handleStatus(originCommand, originErrCode);
                             // UNSUPPORTED_PARAMETER from handleStatus is passed on as an ordinary
                             // command result.
-                            if (result == ResultCode.SUCCESS || result == ResultCode.UNSUPPORTED_PARAMETER) {
+                            if (result == ErrorCode.SUCCESS || result == ErrorCode.UNSUPPORTED_PARAMETER) {
                                 listener.onCommandResult(this, originCommand, originErrCode);
                             } else {
-                                Log.e(TAG, "bulkCommandReportHandling failed " + originCommand + " origin err=" + ResultCode.describe(originErrCode));
+                                Log.e(TAG, "bulkCommandReportHandling failed " + originCommand + " origin err=" + ErrorCode.describe(originErrCode));
                                 listener.onCounterAck(this, originCommand, result.getCode());
                             }
                         } else {
@@ -581,7 +581,7 @@ public class ScoreBoardDeviceHandler extends Observable
                         break;
                     // Reads payload bytes 0 and 1, so a shorter payload throws.
                     case REPORT_DEVICE_MODEL_ID:
-                        listener.onStatusReceived(this, ModelId.fromCode(command.getPayload()[0]),
+                        listener.onStatusReceived(this, DeviceModelId.fromCode(command.getPayload()[0]),
                                 command.getPayload()[1]);
                         break;
                     case REPORT_SCREEN_RESOLUTION:
@@ -592,19 +592,19 @@ public class ScoreBoardDeviceHandler extends Observable
                     case REPORT_BRIGHTNESS:
                         listener.onLayoutChanged(this, ((BrightnessReportCommand) command).getBrightness());
                         break;
-                    case REPORT_BULK_DATA:
+                    case SEND_BULK_DATA_PACKET:
                         listener.onBytesReceived(this, command.getPayload());
                         break;
-                    case REPORT_TEAM_SLOT:
+                    case REPORT_SLOT_INFO:
                         SlotInfoReportCommand slotInfoCommand = (SlotInfoReportCommand) command;
                         listener.onTeamEventReceived(this, slotInfoCommand.getSlotIndex(),
                                 slotInfoCommand.getSlotType(), slotInfoCommand.getSlotSize());
                         break;
-                    case NOTIFY_TCP_RECV:
+                    case REPORT_PLAY_SLOT_FINISHED:
                         // Reads payload byte 0, so an empty payload throws.
                         listener.onByteNotified(this, command.getPayload()[0]);
                         break;
-                    case REPORT_TCP_RECV_ACK:
+                    case REPORT_SLOT_LENGTH:
                         listener.onByteReceived(this, command.getPayload()[0]);
                         break;
                     default:
@@ -638,7 +638,7 @@ public class ScoreBoardDeviceHandler extends Observable
         if (!getState().a2dpSupported) {
             return this.deviceControl.sendBuzzer(typeCode, player, value);
         }
-        return ResultCode.UNSUPPORTED.getCode();
+        return ErrorCode.UNSUPPORTED.getCode();
     }
 
     public ScoreBoardDeviceHandler(DeviceInfo device, DeviceState state, DeviceRegistry statusListener) {
@@ -694,7 +694,7 @@ public class ScoreBoardDeviceHandler extends Observable
         return this.deviceCommandSender;
     }
 
-    public ScoreBoardDeviceCommands getDeviceControl() {
+    public DeviceControl getDeviceControl() {
         return this.deviceControl;
     }
 
@@ -774,14 +774,14 @@ public class ScoreBoardDeviceHandler extends Observable
     }
 
     /**
-     * Needs the address in the state's bluetoothInfo. The state listener is attached before
+     * Needs the address in the state's connection. The state listener is attached before
      * connecting, so the connector's callbacks reach this handler.
      */
     public int connectA2dpDevice() {
         int result;
-        BluetoothDevice device = BluetoothManager.getInstance().getAdapter().getRemoteDevice(this.getState().bluetoothInfo.address);
+        BluetoothDevice device = BluetoothManager.getInstance().getAdapter().getRemoteDevice(this.getState().connection.address);
         if (device == null) {
-            return ResultCode.INTERNAL_REQUEST_FAILED.getCode();
+            return ErrorCode.INTERNAL_REQUEST_FAILED.getCode();
         }
         this.a2dpConnector.addStateListener(stateListener);
         result = this.a2dpConnector.connectDevice(device);
@@ -812,7 +812,7 @@ public class ScoreBoardDeviceHandler extends Observable
         return this.deviceControl.sendTeamScore(feature, value);
     }
 
-    public void setDeviceControl(ScoreBoardDeviceCommands deviceControl) {
+    public void setDeviceControl(DeviceControl deviceControl) {
         this.deviceControl = deviceControl;
     }
 
@@ -821,7 +821,7 @@ public class ScoreBoardDeviceHandler extends Observable
     }
 
     public int setTimeZone(long value, TimeZone timeZone) {
-        return ResultCode.UNSUPPORTED.getCode();
+        return ErrorCode.UNSUPPORTED.getCode();
     }
 
     public boolean removeListener(DeviceEventListener listener) {
@@ -932,7 +932,7 @@ public class ScoreBoardDeviceHandler extends Observable
             }
         };
         connectThread.start();
-        return (ResultCode.SUCCESS.getCode());
+        return (ErrorCode.SUCCESS.getCode());
     }
 
     /**
@@ -968,15 +968,15 @@ public class ScoreBoardDeviceHandler extends Observable
                 completeDisconnect();
                 if (getState().a2dpSupported) {
                     int result = disconnectA2dp();
-                    if (result == ResultCode.SUCCESS.getCode()) {
-                    } else if (result == ResultCode.ALREADY_PERFORMED.getCode()) {
+                    if (result == ErrorCode.SUCCESS.getCode()) {
+                    } else if (result == ErrorCode.ALREADY_PERFORMED.getCode()) {
                         Log.w(TAG, "A2dp has already disconnected");
                     } else {
                         Log.e(TAG, "Trying disconnecting a2dp failed " + result);
                     }
                 }
             } else {
-                finishDisconnect(ResultCode.INTERNAL_REQUEST_FAILED.getCode());
+                finishDisconnect(ErrorCode.INTERNAL_REQUEST_FAILED.getCode());
             }
         }
 
@@ -989,7 +989,7 @@ public class ScoreBoardDeviceHandler extends Observable
             modelIdReceived = false;
             screenResolutionReceived = false;
             final int result = requestModelId();
-            if (ResultCode.SUCCESS.getCode() != result) {
+            if (ErrorCode.SUCCESS.getCode() != result) {
                 Log.e(TAG, "requestDeviceModelId failed=" + result + " disconnect established spp connection");
                 disconnect();
             }

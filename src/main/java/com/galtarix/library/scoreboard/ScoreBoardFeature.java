@@ -48,9 +48,9 @@ public class ScoreBoardFeature implements ScoreBoardDeviceFeatureInterface {
      * Returns null when the profile lacks either digit position. Otherwise it returns the tens
      * command followed by the ones command.
      */
-    public List<ScoreBoardCommand> getScoreCommand(Side side, int score) {
+    public List<ScoreBoardCommand> getScoreCommand(DisplaySide side, int score) {
         Byte scorePos10Raw, scorePos1Raw;
-        if (side == Side.LEFT) {
+        if (side == DisplaySide.LEFT) {
             scorePos10Raw = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_10);
             scorePos1Raw = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_1);
         } else {
@@ -146,7 +146,7 @@ public class ScoreBoardFeature implements ScoreBoardDeviceFeatureInterface {
     }
 
     @Override
-    public int setScore(Side side, int score) {
+    public int setScore(DisplaySide side, int score) {
         List<ScoreBoardCommand> commands = getScoreCommand(side, score);
 
         return sendMessageFeature(commands);

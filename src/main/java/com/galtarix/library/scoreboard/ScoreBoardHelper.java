@@ -16,8 +16,8 @@ import java.util.Map;
 import app.color.ElementRegistry;
 import device.DeviceState;
 import app.device.protocol.CommandMessage.CommandType;
-import report.FailureReporter;
-import status.ResultCode;
+import com.galtarix.library.ui.dialog.ErrorReportDialog;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Static helpers that build per-device layout XML and send it while a shared progress dialog is
@@ -34,7 +34,7 @@ public class ScoreBoardHelper {
     public static HashMap<ScoreBoardDevice, String> buildLayoutMap(ScoreboardLayouts.LayoutType layoutId) {
         HashMap<ScoreBoardDevice, String> map = new HashMap<>();
 
-        List<ScoreBoardDevice> objects = ElementRegistry.getInstance().getDevices();
+        List<ScoreBoardDevice> objects = ElementRegistry.getInstance().retrieveElementsList();
 
         for (ScoreBoardDevice object : objects) {
             if (!(object instanceof ScoreBoardLayoutInterface)) {
@@ -42,7 +42,7 @@ public class ScoreBoardHelper {
             }
 
             DeviceState state = object.getState();
-            Layout layout = ScoreboardLayouts.getLayout(layoutId, state.panelWidth, state.panelRows, state.panelColumns);
+            Layout layout = ScoreboardLayouts.getLayout(layoutId, state.version, state.screenWidth, state.screenHeight);
 
             if (layout == null) {
                 Log.e(TAG, "DeviceName=" + object.getState().name + " LayoutId" + layoutId.name() + " Obj null");
@@ -61,14 +61,14 @@ public class ScoreBoardHelper {
     public static HashMap<ScoreBoardDevice, String> buildNotificationMap(String value) {
         HashMap<ScoreBoardDevice, String> map = new HashMap<>();
 
-        List<ScoreBoardDevice> objects = ElementRegistry.getInstance().getDevices();
+        List<ScoreBoardDevice> objects = ElementRegistry.getInstance().retrieveElementsList();
         for (ScoreBoardDevice object : objects) {
             if (!(object instanceof ScoreBoardLayoutInterface)) {
                 continue;
             }
 
             DeviceState state = object.getState();
-            Layout layout = ScoreboardLayouts.getNotificationLayout(value, state.panelWidth, state.panelRows, state.panelColumns);
+            Layout layout = ScoreboardLayouts.getNotificationLayout(value, state.version, state.screenWidth, state.screenHeight);
 
             if (layout == null) {
                 Log.e(TAG, "DeviceName=" + object.getState().name + " Notification Obj null");
@@ -87,7 +87,7 @@ public class ScoreBoardHelper {
     public static HashMap<ScoreBoardDevice, String> mapForAllDevices(String xml) {
         HashMap<ScoreBoardDevice, String> devices = new HashMap<>();
 
-        List<ScoreBoardDevice> objects = ElementRegistry.getInstance().getDevices();
+        List<ScoreBoardDevice> objects = ElementRegistry.getInstance().retrieveElementsList();
 
         for (ScoreBoardDevice object : objects) {
             if (!(object instanceof ScoreBoardLayoutInterface)) {
@@ -121,7 +121,7 @@ public class ScoreBoardHelper {
             ) {
                 // A success code closes the dialog only for SEND_BULK_DATA_END; success on any
                 // other command type keeps waiting. Any code other than success cancels.
-                if (value == ResultCode.SUCCESS.getCode()) {
+                if (value == ErrorCode.SUCCESS.getCode()) {
                     if (commandType == CommandType.SEND_BULK_DATA_END) {
                         ((ScoreBoardDeviceHandler)target).removeFeatureListener(this);
                         progressDialog.dismiss();
@@ -148,26 +148,26 @@ public class ScoreBoardHelper {
         Log.d(TAG, "----------- setDisplayLayout ----------------");
 
         try {
-            ResultCode result = ResultCode.fromCode(((ScoreBoardLayoutInterface)deviceHandler).sendLayoutXml(xml));
+            ErrorCode result = ErrorCode.fromCode(((ScoreBoardLayoutInterface)deviceHandler).sendLayoutXml(xml));
 
-            if (result == ResultCode.SUCCESS) {
+            if (result == ErrorCode.SUCCESS) {
                 deviceHandler.removeFeatureListener(listener);
                 progressDialog.dismiss();
-            } else if (result != ResultCode.BLOCKING_IO) {
+            } else if (result != ErrorCode.BLOCKING_IO) {
                 deviceHandler.removeFeatureListener(
                         listener
                 );
 
                 progressDialog.cancel();
 
-                FailureReporter.reportFailure(deviceType, result.getCode(), result.name());
+                ErrorReportDialog.newInstance(deviceType, result.getCode(), result.name());
 
                 return result.getCode();
             }
 
             // A BLOCKING_IO result is also reported as SUCCESS, and the dialog stays open until
             // the listener closes it.
-            return ResultCode.SUCCESS.getCode();
+            return ErrorCode.SUCCESS.getCode();
         } catch (UnsupportedEncodingException e) {
             Log.e(TAG, "", e);
 
@@ -179,7 +179,7 @@ public class ScoreBoardHelper {
         }
 
         // Reached only after an encoding exception.
-        return ResultCode.INTERNAL_REQUEST_FAILED.getCode();
+        return ErrorCode.INTERNAL_REQUEST_FAILED.getCode();
     }
 
     /**
@@ -193,12 +193,12 @@ public class ScoreBoardHelper {
             final Activity activity
     ) {
         if (xml == null) {
-            return ResultCode.INVALID_PARAMETER.getCode();
+            return ErrorCode.INVALID_PARAMETER.getCode();
         }
 
         // With no registered devices, the method returns before any dialog is shown.
-        if (ElementRegistry.getInstance().getDevices().size() <= 0) {
-            return ResultCode.DEVICE_IS_NOT_CONNECTED.getCode();
+        if (ElementRegistry.getInstance().retrieveElementsList().size() <= 0) {
+            return ErrorCode.DEVICE_IS_NOT_CONNECTED.getCode();
         }
 
         final ProgressDialog dialog = new ProgressDialog(activity);
@@ -208,9 +208,9 @@ public class ScoreBoardHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        int result = ResultCode.UNSUPPORTED_RESOURCE.getCode();
+        int result = ErrorCode.UNSUPPORTED_RESOURCE.getCode();
 
-        for (ScoreBoardDevice deviceObject : ElementRegistry.getInstance().getDevices()) {
+        for (ScoreBoardDevice deviceObject : ElementRegistry.getInstance().retrieveElementsList()) {
             if (!(deviceObject instanceof ScoreBoardLayoutInterface)) {
                 continue;
             }
@@ -220,7 +220,7 @@ public class ScoreBoardHelper {
 
         // The result is still UNSUPPORTED_RESOURCE when no device implemented
         // ScoreBoardLayoutInterface, so no send ran that could close the dialog.
-        if (result == ResultCode.UNSUPPORTED_RESOURCE.getCode()) {
+        if (result == ErrorCode.UNSUPPORTED_RESOURCE.getCode()) {
             dialog.dismiss();
         }
 
@@ -234,12 +234,12 @@ public class ScoreBoardHelper {
             final Activity activity
     ) {
         if (deviceLayoutMap == null) {
-            return ResultCode.INVALID_PARAMETER.getCode();
+            return ErrorCode.INVALID_PARAMETER.getCode();
         }
 
         // This checks the registry, even though only the map's entries are sent.
-        if (ElementRegistry.getInstance().getDevices().size() <= 0) {
-            return ResultCode.DEVICE_IS_NOT_CONNECTED.getCode();
+        if (ElementRegistry.getInstance().retrieveElementsList().size() <= 0) {
+            return ErrorCode.DEVICE_IS_NOT_CONNECTED.getCode();
         }
 
         final ProgressDialog dialog = new ProgressDialog(activity);
@@ -248,7 +248,7 @@ public class ScoreBoardHelper {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        int result = ResultCode.UNSUPPORTED_RESOURCE.getCode();
+        int result = ErrorCode.UNSUPPORTED_RESOURCE.getCode();
 
         // Map keys that are not layout-capable are skipped.
         for (Map.Entry entry : deviceLayoutMap.entrySet()) {
@@ -259,7 +259,7 @@ public class ScoreBoardHelper {
             result = sendLayoutWithDialog(dialog, (ScoreBoardDevice) entry.getKey(), (String) entry.getValue(), deviceType);
         }
 
-        if (result == ResultCode.UNSUPPORTED_RESOURCE.getCode()) {
+        if (result == ErrorCode.UNSUPPORTED_RESOURCE.getCode()) {
             dialog.dismiss();
         }
 

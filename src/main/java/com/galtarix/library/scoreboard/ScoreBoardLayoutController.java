@@ -14,7 +14,7 @@ import device.CommandSink;
 import app.device.protocol.CommandData;
 import app.device.protocol.CommandMessage.CommandType;
 import app.device.protocol.CommandSender;
-import status.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Keeps the current layout and the last left and right values locally. Only the send methods reach
@@ -50,7 +50,7 @@ public class ScoreBoardLayoutController implements ScoreBoardLayoutInterface {
     public int sendCurrentLayout() throws UnsupportedEncodingException {
         // If no layout has been set, nothing is sent and INVALID_INTERNAL_RESOURCE is returned.
         if (layout == null) {
-            return ResultCode.INVALID_INTERNAL_RESOURCE.getCode();
+            return ErrorCode.INVALID_INTERNAL_RESOURCE.getCode();
         }
 
         LayoutBase layoutBase = (LayoutBase)layout.clone();
@@ -81,7 +81,7 @@ public class ScoreBoardLayoutController implements ScoreBoardLayoutInterface {
         try {
             return CommandSender.send(transport, new SetTextCommand(element, value));
         } catch (UnsupportedEncodingException e) {
-            return ResultCode.INTERNAL_REQUEST_FAILED.getCode();
+            return ErrorCode.INTERNAL_REQUEST_FAILED.getCode();
         }
     }
 
@@ -89,7 +89,7 @@ public class ScoreBoardLayoutController implements ScoreBoardLayoutInterface {
     public int sendLayoutXml(String xml) throws UnsupportedEncodingException {
         // A null xml sends nothing.
         if (xml == null) {
-            return ResultCode.INVALID_PARAMETER.getCode();
+            return ErrorCode.INVALID_PARAMETER.getCode();
         }
 
         Log.d(TAG, "Layout obj xml=\n" + xml);

@@ -5,7 +5,7 @@ import com.galtarix.library.scoreboard.layout.LayoutBase;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Methods that return int give result codes; the shown implementation returns ResultCode.getCode()
+ * Methods that return int give result codes; the shown implementation returns ErrorCode.getCode()
  * values.
  */
 public interface ScoreBoardLayoutInterface {

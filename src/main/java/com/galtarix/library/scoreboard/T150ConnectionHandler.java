@@ -2,8 +2,8 @@ package com.galtarix.library.scoreboard;
 
 import android.util.Log;
 
-import device.DeviceType;
-import device.ModelId;
+import com.galtarix.library.communication.device.DeviceType;
+import com.galtarix.library.communication.device.DeviceModelId;
 
 class T150ConnectionHandler extends ScoreBoardDeviceHandler.ConnectionStateCallback {
     /**
@@ -12,9 +12,9 @@ class T150ConnectionHandler extends ScoreBoardDeviceHandler.ConnectionStateCallb
      */
     @Override
     public void onStop() {
-        if(outer.getState().modelName.startsWith("T-150")) {
+        if(outer.getState().name.startsWith("T-150")) {
             Log.i(ConnectableScoreBoardDevice.TAG3, "T-150 connected, update model id");
-            outer.getState().modelId = ModelId.T_150;
+            outer.getState().modelId = DeviceModelId.T_150;
         }
         outer.modelIdReceived = true;
         outer.getState().deviceType = DeviceType.FND;

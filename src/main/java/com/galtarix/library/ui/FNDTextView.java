@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class FNDTextView extends y_2 {
+public class FNDTextView extends AppCompatTextView {
     private static final String TAG = FNDTextView.class.getSimpleName();
 
     public FNDTextView(Context context, AttributeSet attrs) {

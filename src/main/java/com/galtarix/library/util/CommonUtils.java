@@ -137,7 +137,7 @@ public class CommonUtils {
 	public static void killApp(boolean forceTerminate) {
 		// true exits the VM after finalizers run. false kills the process directly.
 		if (forceTerminate) {
-			System.runFinalizersOnExit(true);
+			System.runFinalization();
 			System.exit(0);
 		} else {
 			android.os.Process.killProcess(android.os.Process.myPid());

@@ -17,9 +17,8 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources.ViewIds;
 import app.resources.StringIds;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Utility to make permission request simple
@@ -45,13 +44,13 @@ public class PermissionUtil {
 			// view is used instead.
 			View currentFocus = activity.getWindow().getCurrentFocus();
 			if(currentFocus ==null) {
-				currentFocus = activity.getWindow().getDecorView().findViewById(ViewIds.rootContent);
+				currentFocus = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 			}
 
 			final Snackbar snackbar = Snackbar.make(currentFocus, StringIds.enableLocationMessage, Snackbar.LENGTH_INDEFINITE)
 					.setAction("OK", (view) -> activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
 															LOCATION_SERVICE_ENABLE_REQUEST));
-			snackbar.r();
+			snackbar.show();
 			return false;
 		}
 		return true;
@@ -109,12 +108,12 @@ public class PermissionUtil {
 					String[] strVal = permissions.toArray(new String[0]);
 					ActivityCompat.requestPermissions(activity, strVal, PERMISSION_REQUEST);
 				});
-		snackbar.r();
+		snackbar.show();
 	}
 
 
 
 	public static boolean hasPermissionGranted(Activity activity, String permission) {
-		return ColorResolver.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 }

@@ -1,7 +1,11 @@
 package com.galtarix.mtm_score_board.application;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.util.HashSet;
 import java.util.Set;
+
+import analytics.Analytics;
 
 public class EventTracker {
     /**
@@ -47,6 +51,10 @@ public class EventTracker {
      * "17" at level 5.
      */
     public enum Content {
+        SportsSelect("2", 1),
+        MatchOptionSetting("6", 3),
+        DisplayMode("11", 3),
+        DeviceScanDialog("15", 4),
         ControlRightDrawerName("12", 4),
         ControlLeftDrawerName("13", 4),
         ConnectedDevice("17", 5);
@@ -58,5 +66,19 @@ public class EventTracker {
 
         public String ContentId;
         public int Level;
+    }
+
+    /**
+     * Logs a screen_view event with the screen name, content type, content id and level.
+     */
+    public static void logScreenViewEvent(FirebaseAnalytics analytics, String screenName, String contentType, String contentId, int level) {
+        Analytics.logEvent(analytics, screenName, contentType, contentId, level);
+    }
+
+    /**
+     * Logs a select_item event carrying the value under the attribute name.
+     */
+    public static void logItemSelectEvent(FirebaseAnalytics analytics, String attribute, String value) {
+        Analytics.logAction(analytics, attribute, value);
     }
 }

@@ -21,6 +21,12 @@ import io.fabric.sdk.android.Fabric;
 
 import java.util.Locale;
 
+import app.matchdb.DatabaseHelper;
+import app.matchdb.MatchRepository;
+import app.model.ScoreStore;
+import app.resources.ContextHolder;
+import app.util.PreferencesHolder;
+
 public class MTMApplication extends MultiDexApplication {
     private static final String TAG = MTMApplication.class.getSimpleName();
 
@@ -32,6 +38,22 @@ public class MTMApplication extends MultiDexApplication {
     public static boolean USE_DISPLAY_MODE;
     public static boolean FILTER_DEVICE_NAME_MAGIC_PREFIX = true;
     public static boolean MUTE_BUZZER = true;
+
+    // Flags read by the screens. onCreate derives all but profileEnabled from the build id and
+    // DEVELOPER_MODE below; profileEnabled turns on the record-manager profile/login screens.
+    public static boolean firebaseEnabled;
+    public static boolean analyticsEnabled;
+    public static boolean crashlyticsEnabled;
+    public static boolean USE_FIREBASE_REPORT;
+    public static boolean debug;
+    public static boolean devMenuEnabled;
+    public static boolean crashTestEnabled;
+    public static boolean profileEnabled = true;
+    public static boolean serviceAllowed;
+    public static boolean ALLOW_CLIENT_CONNECTING_DISPLAY_MODE;
+    public static boolean scanSettings;
+    public static boolean useBoardBuzzer;
+    public static boolean boardEnabled;
 
     private static final boolean DEVELOPER_MODE = false;
 
@@ -45,11 +67,16 @@ public class MTMApplication extends MultiDexApplication {
         GlobalContextHolder.initialize(getApplicationContext());
         UiUtils.initialize();
         VibratorHelper.initialize();
+        ContextHolder.setContext(getApplicationContext());
+        app.util.UiUtils.initDisplayMetrics();
+        app.util.VibratorHelper.init();
+        PreferencesHolder.init();
+        ScoreStore.init(getApplicationContext());
 
         MatchOptionManager.createDefaultMatchOptions();
         PreferenceHelper.initialize();
         ScoreStoreManager.initialize(getApplicationContext());
-        ControlActivityHelper.initialize();
+        ControlActivityHelper.loadPreferences();
         TTS.initialize(getApplicationContext(), null, Locale.getDefault());
         EventTracker.ConnectedOnce.clear();
 
@@ -70,6 +97,11 @@ public class MTMApplication extends MultiDexApplication {
         FILTER_DEVICE_NAME_MAGIC_PREFIX = DEVELOPER_MODE ? true : true;
         MUTE_BUZZER = DEVELOPER_MODE ? false : false;
         DELETE_DB_FEATURE = DEVELOPER_MODE ? false : false;
+        firebaseEnabled = analyticsEnabled = crashlyticsEnabled = USE_FIREBASE_REPORT = USE_FABRIC;
+        debug = devMenuEnabled = crashTestEnabled = DEVELOPER_MODE;
+        serviceAllowed = ALLOW_CLIENT_CONNECTING_DISPLAY_MODE = USE_DISPLAY_MODE;
+        scanSettings = FILTER_DEVICE_NAME_MAGIC_PREFIX;
+        useBoardBuzzer = boardEnabled = MUTE_BUZZER;
 
         if (USE_FABRIC) {
             Fabric.with(this, new Crashlytics());
@@ -88,6 +120,25 @@ public class MTMApplication extends MultiDexApplication {
                 if(db != null) {
                     Log.d(TAG, "Mtm DB initialized successfully");
                     MtmDbHelper.initialize();
+                } else {
+                    Log.e(TAG, "Mtm DB initialize failed");
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens the match database on a worker thread; the repository is initialized once the
+     * database is available. A failure is only logged.
+     */
+    public void initialize() {
+        Log.d(TAG, "Mtm DB path=" + DatabaseHelper.getInstance().getDbPath());
+        DatabaseHelper.openReadable(new DatabaseHelper.ReadyCallback() {
+            @Override
+            public void onReady(SQLiteDatabase db) {
+                if (db != null) {
+                    Log.d(TAG, "Mtm DB initialized successfully");
+                    MatchRepository.init();
                 } else {
                     Log.e(TAG, "Mtm DB initialize failed");
                 }

@@ -47,8 +47,8 @@ public class ScoreBoardDeviceFinder implements DeviceFinderInterface {
     public static boolean COMM_CONSOLE_OUTPUT = false;
 
     // Two-byte magic prefix expected at the start of a scoreboard's device name.
-    private static final byte SCORE_BOARD_NAME_MAGIC_CODE0 = ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES[0];
-    private static final byte SCORE_BOARD_NAME_MAGIC_CODE1 = ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES[1];
+    private static final byte SCORE_BOARD_NAME_MAGIC_CODE0 = ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES[0];
+    private static final byte SCORE_BOARD_NAME_MAGIC_CODE1 = ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES[1];
 
     /**
      * Static, so the last three-argument constructor call sets it for every finder and for static

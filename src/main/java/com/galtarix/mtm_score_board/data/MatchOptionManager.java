@@ -9,7 +9,7 @@ import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.sport.SportId;
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.communication.device.MultiScoreBoardFeatureInterface;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -478,7 +478,7 @@ public class MatchOptionManager {
      * array, not the whole default object. Any JSON error is logged and reported as
      * INTERNAL_REQUEST_FAILED.
      */
-    public static ErrorCode storeTeamName(SportType sportType, ScoreBoardDeviceFeatureInterface.HomeSide teamSide, String teamName) {
+    public static ErrorCode storeTeamName(SportType sportType, ScoreBoardDeviceFeatureInterface.ScoreBoardTeam teamSide, String teamName) {
         JSONArray orignalMatchSettingOption;
         try {
             // The saved preference value is parsed on every call, so this edits the persisted
@@ -489,7 +489,7 @@ public class MatchOptionManager {
 
                 if ((VALUE_TYPE_TEAM_NAMES).equals(extractValueType(matchOptionObject))) {
                     // HOME writes the left name. Every other side value writes the right name.
-                    if(teamSide == ScoreBoardDeviceFeatureInterface.HomeSide.HOME)
+                    if(teamSide == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME)
                         matchOptionObject.put(TEAM_LEFT_JSON_KEY, teamName);
                     else
                         matchOptionObject.put(TEAM_RIGHT_JSON_KEY, teamName);

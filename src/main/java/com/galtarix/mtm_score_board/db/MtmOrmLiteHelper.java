@@ -116,7 +116,7 @@ public class MtmOrmLiteHelper extends OrmLiteSqliteOpenHelper {
         int setNumber = 0;
         ForeignCollection<MATCH_EVENT> matchEventList = match.getEvents();
         for (MATCH_EVENT event : matchEventList) {
-            if (event.getEventType() == EventJsonHelper.GameEventValue.SET_START) {
+            if (event.getEventType() == app.model.MatchEvents.EventType.SET_START) {
                 setNumber++;
             }
         }

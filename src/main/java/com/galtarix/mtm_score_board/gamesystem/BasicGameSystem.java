@@ -14,7 +14,7 @@ import com.galtarix.mtm_score_board.data.EventJsonHelper;
 import com.galtarix.mtm_score_board.data.MatchOptionManager;
 import com.galtarix.mtm_score_board.data.ScoreStoreManager;
 import com.galtarix.mtm_score_board.recordsystem.RecordSystem;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
     }
 
     protected MatchOptionManager.SportType m_SportType;
-    protected ScoreBoardDeviceFeatureInterface.Side m_HomeSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+    protected ScoreBoardDeviceFeatureInterface.DisplaySide m_HomeSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
     protected int m_BreakTimeMs = 0;
     protected int m_SetFinishScoreNumber = 0;
     protected int m_MatchFinishSetNumber = 0;
@@ -76,7 +76,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
     protected String m_RightTeamName = "";
     protected MultiScoreBoardFeatureInterface.TeamColor m_LeftTeamColor = MultiScoreBoardFeatureInterface.TeamColor.BLUE;
     protected MultiScoreBoardFeatureInterface.TeamColor m_RightTeamColor = MultiScoreBoardFeatureInterface.TeamColor.RED;
-    protected ScoreBoardDeviceFeatureInterface.Side m_AttackTeam = ScoreBoardDeviceFeatureInterface.Side.NONE;
+    protected ScoreBoardDeviceFeatureInterface.DisplaySide m_AttackTeam = ScoreBoardDeviceFeatureInterface.DisplaySide.NONE;
     protected boolean m_RecordingBlocked = false;
     protected int m_ArrangedGameTimeMilliSec = 0;
 
@@ -156,15 +156,15 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return m_SportType;
     }
 
-    public int updateElement(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    public int updateElement(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         return updateElement(control, side, value, true);
     }
 
-    public int updateElement(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi) {
+    public int updateElement(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi) {
         return updateElement(control, side, value, updateUi, true);
     }
 
-    public int updateElement(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean recording) {
+    public int updateElement(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean recording) {
         return updateElement(control, side, value, updateUi, recording, true);
     }
 
@@ -172,7 +172,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
      * Order matters: pre-hook, handler, post-hook, then notifications. A non-SUCCESS handler
      * result returns its code before the post-hook, UI, reflection or recording run.
      */
-    public int updateElement(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean recording, boolean reflection) {
+    public int updateElement(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean recording, boolean reflection) {
 
         preHandleElementUpdated(control, side, value);
 
@@ -194,15 +194,15 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return ErrorCode.SUCCESS.getCode();
     }
 
-    protected abstract void preHandleElementUpdated(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value);
+    protected abstract void preHandleElementUpdated(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value);
 
-    protected abstract void postHandleElementUpdated(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value);
+    protected abstract void postHandleElementUpdated(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value);
 
     //실제 값이 수정되는 구간
     /**
      * this should not be called by external
      */
-    protected ErrorCode handleElement(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean recording, boolean reflection) {
+    protected ErrorCode handleElement(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean recording, boolean reflection) {
         switch (control) {
             case SCORE:
                 // UI and reflection are off here because updateElement sends them after the
@@ -217,7 +217,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
                 break;
             case TIMEOUT:
                 // Any side other than LEFT, including NONE or null, updates the right timeout.
-                if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                     m_LeftTimeOut = value;
                 } else {
                     m_RightTimeOut = value;
@@ -238,7 +238,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
                 if (recording) storeInfo(GameInfo.CURRENT_SET_NUMBER, value);
                 break;
             case ATTACK_TEAM:
-                m_AttackTeam = ScoreBoardDeviceFeatureInterface.Side.convertRawValue(value);
+                m_AttackTeam = ScoreBoardDeviceFeatureInterface.DisplaySide.convertRawValue(value);
                 break;
             default:
                 return ErrorCode.UNSUPPORTED;
@@ -278,7 +278,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
     protected abstract void preHandleElementUpdated(GameElement control, int value);
     protected abstract void postHandleElementUpdated(GameElement control, int value);
 
-    public int resetElement(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean recording, boolean reflection) {
+    public int resetElement(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean recording, boolean reflection) {
         return updateElement(control, side, value, updateUi, recording, reflection);
     }
 
@@ -286,40 +286,40 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         // The home side is flipped before the names are swapped, so updateTeamNames still stores
         // the same home name. Example: home LEFT "A", right "B" becomes home RIGHT, left "B",
         // right "A", and home is still "A".
-        m_HomeSide = m_HomeSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ScoreBoardDeviceFeatureInterface.Side.RIGHT : ScoreBoardDeviceFeatureInterface.Side.LEFT;
+        m_HomeSide = m_HomeSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
 
         // tmp keeps the old left value because the first update overwrites m_LeftScore. The same
         // applies to the timeouts below.
         int tmp = m_LeftScore;
         // Swaps go through with recording off, so switching sides adds no score or timeout events.
-        updateElement(GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, m_RightScore, true, false, true);
-        updateElement(GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, tmp, true, false, true);
+        updateElement(GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, m_RightScore, true, false, true);
+        updateElement(GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, tmp, true, false, true);
 
         updateTeamNames(m_RightTeamName, m_LeftTeamName, true);
 
         updateTeamColors(m_RightTeamColor, m_LeftTeamColor, true, false, true);
 
         tmp = m_LeftTimeOut;
-        updateElement(GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT, m_RightTimeOut, true, false, true);
-        updateElement(GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT, tmp, true, false, true);
+        updateElement(GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, m_RightTimeOut, true, false, true);
+        updateElement(GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, tmp, true, false, true);
 
         // The attack side is mirrored along with the teams; NONE stays NONE.
-        if (m_AttackTeam != ScoreBoardDeviceFeatureInterface.Side.NONE)
-            updateElement(GameElement.ATTACK_TEAM, (m_AttackTeam == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ScoreBoardDeviceFeatureInterface.Side.RIGHT : ScoreBoardDeviceFeatureInterface.Side.LEFT).RawValue, true, false, true);
+        if (m_AttackTeam != ScoreBoardDeviceFeatureInterface.DisplaySide.NONE)
+            updateElement(GameElement.ATTACK_TEAM, (m_AttackTeam == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT).RawValue, true, false, true);
 
         return ErrorCode.SUCCESS.getCode();
     }
 
-    protected void updateScore(ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi) {
+    protected void updateScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi) {
         updateScore(side, value, updateUi, true, true);
     }
 
-    protected void updateScore(ScoreBoardDeviceFeatureInterface.Side side, int value, boolean updateUi, boolean recording, boolean reflection) {
+    protected void updateScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean recording, boolean reflection) {
 
         // The recorded value is the change, not the new total. Example: left 3 set to 5 records
         // +2, and 5 set to 4 records -1.
         int diff = 0;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             diff = value - m_LeftScore;
             m_LeftScore = value;
 
@@ -376,8 +376,8 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
 
     protected abstract boolean checkMatchFinishedConditionReached();
 
-    public ScoreBoardDeviceFeatureInterface.Side convertSide(ScoreBoardDeviceFeatureInterface.HomeSide side) {
-        if (side == ScoreBoardDeviceFeatureInterface.HomeSide.HOME) {
+    public ScoreBoardDeviceFeatureInterface.DisplaySide convertSide(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side) {
+        if (side == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
             return getHomeSide();
         } else {
             return getGuestSide();
@@ -387,11 +387,11 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
     /**
      * Any side that is not the home side, NONE included, maps to GUEST.
      */
-    public ScoreBoardDeviceFeatureInterface.HomeSide convertSide(ScoreBoardDeviceFeatureInterface.Side side) {
+    public ScoreBoardDeviceFeatureInterface.ScoreBoardTeam convertSide(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         if (side == getHomeSide()) {
-            return ScoreBoardDeviceFeatureInterface.HomeSide.HOME;
+            return ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME;
         } else {
-            return ScoreBoardDeviceFeatureInterface.HomeSide.GUEST;
+            return ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST;
         }
     }
 
@@ -403,8 +403,8 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return m_RightTeamName;
     }
 
-    public String getTeamName(ScoreBoardDeviceFeatureInterface.HomeSide side) {
-        if (ScoreBoardDeviceFeatureInterface.Side.LEFT == convertSide(side)) {
+    public String getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side) {
+        if (ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT == convertSide(side)) {
             return m_LeftTeamName;
         } else {
             return m_RightTeamName;
@@ -443,10 +443,10 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         m_LeftScore = 0;
         m_RightScore = 0;
 
-        onUiUpdated(this, GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, 0);
-        onUiUpdated(this, GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0);
-        onReflectionUpdated(this, GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, 0);
-        onReflectionUpdated(this, GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0);
+        onUiUpdated(this, GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0);
+        onUiUpdated(this, GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0);
+        onReflectionUpdated(this, GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0);
+        onReflectionUpdated(this, GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0);
 
         ScoreStoreManager.resetScoreRecord();
     }
@@ -470,8 +470,8 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
             }
         }
         // updateScore records these as diffs from the current scores.
-        updateScore(ScoreBoardDeviceFeatureInterface.Side.LEFT, left, true);
-        updateScore(ScoreBoardDeviceFeatureInterface.Side.RIGHT, right, true);
+        updateScore(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, left, true);
+        updateScore(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, right, true);
     }
 
     public void resetTime() {
@@ -493,8 +493,8 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         // back.
         resetScores();
         resetTime();
-        if (m_HomeSide == ScoreBoardDeviceFeatureInterface.Side.RIGHT) {
-            m_HomeSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+        if (m_HomeSide == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) {
+            m_HomeSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
             updateTeamNames(m_RightTeamName, m_LeftTeamName, true);
             updateTeamColors(m_RightTeamColor, m_LeftTeamColor, true, false, true);
         }
@@ -514,12 +514,12 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
     }
 
     public void resetTimeout() {
-        updateElement(GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT, 0, true, false, true);
-        updateElement(GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0, true, false, true);
+        updateElement(GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0, true, false, true);
+        updateElement(GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0, true, false, true);
     }
 
     public void resetAttackDirection() {
-        updateElement(GameElement.ATTACK_TEAM, ScoreBoardDeviceFeatureInterface.Side.NONE.RawValue, true, false, true);
+        updateElement(GameElement.ATTACK_TEAM, ScoreBoardDeviceFeatureInterface.DisplaySide.NONE.RawValue, true, false, true);
     }
 
     public boolean isThisLastSet() {
@@ -532,17 +532,17 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
 
         // teamBlue holds the home team's name and teamRed the guest's, whatever the colors are.
         // m_RecordSystem must be registered, since it is dereferenced here.
-        String teamBlue = m_HomeSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? m_LeftTeamName : m_RightTeamName;
-        String teamRed = m_HomeSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? m_RightTeamName : m_LeftTeamName;
+        String teamBlue = m_HomeSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? m_LeftTeamName : m_RightTeamName;
+        String teamRed = m_HomeSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? m_RightTeamName : m_LeftTeamName;
 
-        m_RecordSystem.storeTeamName(ScoreBoardDeviceFeatureInterface.HomeSide.HOME, teamBlue);
-        m_RecordSystem.storeTeamName(ScoreBoardDeviceFeatureInterface.HomeSide.GUEST, teamRed);
+        m_RecordSystem.storeTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME, teamBlue);
+        m_RecordSystem.storeTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST, teamRed);
 
         if (updateUi) onTeamNameUpdated(left, right);
     }
 
-    public void updateTeamName(ScoreBoardDeviceFeatureInterface.HomeSide side, String teamName, boolean updateUi) {
-        if (convertSide(side) == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+    public void updateTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side, String teamName, boolean updateUi) {
+        if (convertSide(side) == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             m_LeftTeamName = teamName;
         } else {
             m_RightTeamName = teamName;
@@ -554,11 +554,11 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return m_LeftTeamColor;
     }
 
-    public MultiScoreBoardFeatureInterface.TeamColor getTeamColor(ScoreBoardDeviceFeatureInterface.HomeSide side) {
-        if (side == ScoreBoardDeviceFeatureInterface.HomeSide.HOME) {
-            return m_HomeSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? m_LeftTeamColor : m_RightTeamColor;
+    public MultiScoreBoardFeatureInterface.TeamColor getTeamColor(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side) {
+        if (side == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
+            return m_HomeSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? m_LeftTeamColor : m_RightTeamColor;
         } else {
-            return m_HomeSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? m_RightTeamColor : m_LeftTeamColor;
+            return m_HomeSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? m_RightTeamColor : m_LeftTeamColor;
         }
     }
 
@@ -588,16 +588,16 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return m_SetNumber;
     }
 
-    public ScoreBoardDeviceFeatureInterface.Side getHomeSide() {
+    public ScoreBoardDeviceFeatureInterface.DisplaySide getHomeSide() {
         return m_HomeSide;
     }
 
-    public void changeHomeSide(ScoreBoardDeviceFeatureInterface.Side side) {
+    public void changeHomeSide(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         m_HomeSide = side;
     }
 
-    public ScoreBoardDeviceFeatureInterface.Side getGuestSide() {
-        return m_HomeSide == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ScoreBoardDeviceFeatureInterface.Side.RIGHT : ScoreBoardDeviceFeatureInterface.Side.LEFT;
+    public ScoreBoardDeviceFeatureInterface.DisplaySide getGuestSide() {
+        return m_HomeSide == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
     }
 
     public void blockRecording() {
@@ -612,9 +612,9 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return m_RecordingBlocked;
     }
 
-    public void decreaseScore(ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    public void decreaseScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         // Example: right 5 minus 1 sets 4 and records -1.
-        int newScore = side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? m_LeftScore - value : m_RightScore - value;
+        int newScore = side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? m_LeftScore - value : m_RightScore - value;
 
         updateScore(side, newScore, true);
     }
@@ -631,7 +631,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         m_IsLock = false;
     }
 
-    protected void recordEvents(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected void recordEvents(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
 
         switch (control) {
             case SCORE: {
@@ -677,22 +677,22 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
             }
 
             case HOME_CURRENT_SCORE: {
-                m_RecordSystem.storeCurrentScore(ScoreBoardDeviceFeatureInterface.HomeSide.HOME, (Integer) object);
+                m_RecordSystem.storeCurrentScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME, (Integer) object);
                 break;
             }
 
             case GUEST_CURRENT_SCORE: {
-                m_RecordSystem.storeCurrentScore(ScoreBoardDeviceFeatureInterface.HomeSide.GUEST, (Integer) object);
+                m_RecordSystem.storeCurrentScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST, (Integer) object);
                 break;
             }
 
             case HOME_SET_SCORE: {
-                m_RecordSystem.storeSetScore(ScoreBoardDeviceFeatureInterface.HomeSide.HOME, (Integer) object);
+                m_RecordSystem.storeSetScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME, (Integer) object);
                 break;
             }
 
             case GUEST_SET_SCORE: {
-                m_RecordSystem.storeSetScore(ScoreBoardDeviceFeatureInterface.HomeSide.GUEST, (Integer) object);
+                m_RecordSystem.storeSetScore(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST, (Integer) object);
                 break;
             }
         }
@@ -716,13 +716,13 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return value;
     }
 
-    public Integer getValue(GameElement control, ScoreBoardDeviceFeatureInterface.Side side) {
+    public Integer getValue(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         Integer value = null;
 
         switch (control) {
             case TIMEOUT:
                 // Any side other than LEFT reads the right-hand value.
-                if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                     value = m_LeftTimeOut;
                 } else {
                     value = m_RightTimeOut;
@@ -730,14 +730,14 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
                 break;
 
             case SCORE:
-                if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                     value = m_LeftScore;
                 } else {
                     value = m_RightScore;
                 }
                 break;
             case SET_SCORE:
-                if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                     value = m_LeftSetScore;
                 } else {
                     value = m_RightSetScore;
@@ -750,21 +750,21 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return value;
     }
 
-    public int getValue(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int defaultValue) {
+    public int getValue(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int defaultValue) {
         Integer value = getValue(control, side);
         return value == null ? defaultValue : value;
     }
 
-    public Integer getValue(GameElement control, ScoreBoardDeviceFeatureInterface.HomeSide side) {
+    public Integer getValue(GameElement control, ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side) {
         return getValue(control, convertSide(side));
     }
 
-    public int getValue(GameElement control, ScoreBoardDeviceFeatureInterface.HomeSide side, int defaultValue) {
+    public int getValue(GameElement control, ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side, int defaultValue) {
         return getValue(control, convertSide(side), defaultValue);
     }
 
     public boolean isTeamSwitched() {
-        return m_HomeSide == ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+        return m_HomeSide == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
     }
 
     /** for TimerInterface **/
@@ -880,7 +880,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
      * synchronously on the caller's thread. The callback always receives this, not the gameSystem
      * argument.
      */
-    public void onUiUpdated(final BasicGameSystem gameSystem, final GameElement control, final ScoreBoardDeviceFeatureInterface.Side side, final Object value) {
+    public void onUiUpdated(final BasicGameSystem gameSystem, final GameElement control, final ScoreBoardDeviceFeatureInterface.DisplaySide side, final Object value) {
         if (m_GameSystemCallback != null) {
             (new UiThreadWork() {
                 @Override
@@ -891,13 +891,13 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         }
     }
 
-    public void onRecordUpdated(final BasicGameSystem gameSystem, final GameElement control, final ScoreBoardDeviceFeatureInterface.Side side, final Object value, final JSONObject eventObj) {
+    public void onRecordUpdated(final BasicGameSystem gameSystem, final GameElement control, final ScoreBoardDeviceFeatureInterface.DisplaySide side, final Object value, final JSONObject eventObj) {
         if (m_GameSystemCallback != null) {
             m_GameSystemCallback.onRecordUpdated(this, control, side, value, eventObj);
         }
     }
 
-    public void onReflectionUpdated(final BasicGameSystem gameSystem, final GameElement control, final ScoreBoardDeviceFeatureInterface.Side side, final Object value) {
+    public void onReflectionUpdated(final BasicGameSystem gameSystem, final GameElement control, final ScoreBoardDeviceFeatureInterface.DisplaySide side, final Object value) {
         if (m_GameSystemCallback != null) {
             m_GameSystemCallback.onReflectionUpdated(this, control, side, value);
         }
@@ -1132,20 +1132,20 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         stopTimer();
     }
 
-    protected void updateLocalStorageCache(GameElement control, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    protected void updateLocalStorageCache(GameElement control, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         if (m_gameSystemSnapShotImpl != null) {
             m_gameSystemSnapShotImpl.updateLocalStorageCache(this, control, side, value);
         }
     }
 
-    public ScoreBoardDeviceFeatureInterface.HomeSide whichTeamWinning() {
-        ScoreBoardDeviceFeatureInterface.Side sideWin = whichTeamWinningSide();
-        return sideWin == m_HomeSide ? ScoreBoardDeviceFeatureInterface.HomeSide.HOME : ScoreBoardDeviceFeatureInterface.HomeSide.GUEST;
+    public ScoreBoardDeviceFeatureInterface.ScoreBoardTeam whichTeamWinning() {
+        ScoreBoardDeviceFeatureInterface.DisplaySide sideWin = whichTeamWinningSide();
+        return sideWin == m_HomeSide ? ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME : ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST;
     }
 
-    public ScoreBoardDeviceFeatureInterface.Side whichTeamWinningSide() {
+    public ScoreBoardDeviceFeatureInterface.DisplaySide whichTeamWinningSide() {
         // A tie reports RIGHT.
-        return m_LeftScore > m_RightScore ? ScoreBoardDeviceFeatureInterface.Side.LEFT : ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+        return m_LeftScore > m_RightScore ? ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT : ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
     }
 
     public void cleanUpRelatedGameSystem() {
@@ -1192,7 +1192,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         return new Pair<Boolean, Object>(false, null);
     }
 
-    public Pair<Boolean, Object> cancelLastEvent(ScoreBoardDeviceFeatureInterface.HomeSide side, EventJsonHelper.GameEventValue event) {
+    public Pair<Boolean, Object> cancelLastEvent(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side, EventJsonHelper.GameEventValue event) {
         Log.d(TAG, "cancelLastEvent " + side + " " + event);
 
         int matchId = m_RecordSystem.getLastMatchId();
@@ -1217,7 +1217,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
         if (event == EventJsonHelper.GameEventValue.FOUL) {
             // The FOUL branch casts this to GameSystemFoulInterface, so it requires a subclass
             // that implements it.
-            int value = convertSide(side) == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ((GameSystemFoulInterface) this).getLeftFoul() : ((GameSystemFoulInterface) this).getRightFoul();
+            int value = convertSide(side) == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ((GameSystemFoulInterface) this).getLeftFoul() : ((GameSystemFoulInterface) this).getRightFoul();
             updateElement(GameElement.FOUL, convertSide(side), value - 1, true, false, true);
         } else {
             int value = getValue(GameElement.SCORE, side);

@@ -5,7 +5,7 @@ import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.timer.CustomTimer;
 import com.galtarix.library.timer.TimerCallbackInterface.TimerCallback;
 import com.galtarix.mtm_score_board.data.MatchOptionManager;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 /**
  * Basketball rules on top of BasicGameSystem. Fouls live in the shared GameSystemHelper, and a
@@ -65,14 +65,14 @@ public abstract class BasketballGameSystem extends BasicGameSystem implements Ga
 	}
 
 	@Override
-	public Integer getValue(GameElement element, Side side) {
+	public Integer getValue(GameElement element, DisplaySide side) {
 		Integer ret = super.getValue(element, side);
 		// Only fouls are filled in when the base class returns no value. Any side other than LEFT
 		// reads the right count.
 		if(ret == null) {
 			switch (element){
 				case FOUL:
-					if (side == Side.LEFT) {
+					if (side == DisplaySide.LEFT) {
 						ret = Integer.valueOf(getLeftFoul());
 					} else {
 						ret = Integer.valueOf(getRightFoul());
@@ -86,7 +86,7 @@ public abstract class BasketballGameSystem extends BasicGameSystem implements Ga
 	}
 
 	@Override
-	public int updateElement(GameElement element, Side recordedSide, int value, boolean updateUi, boolean broadcast, boolean updateReflection) {
+	public int updateElement(GameElement element, DisplaySide recordedSide, int value, boolean updateUi, boolean broadcast, boolean updateReflection) {
 		// Fouls bypass the base class and always report success.
 		if (element == GameElement.FOUL) {
 			updateFoul(recordedSide, value, updateUi, broadcast, updateReflection);
@@ -97,7 +97,7 @@ public abstract class BasketballGameSystem extends BasicGameSystem implements Ga
 	}
 
 	@Override
-	protected void preHandleElementUpdated(GameElement element, Side side, int value) {
+	protected void preHandleElementUpdated(GameElement element, DisplaySide side, int value) {
 		// Updates made while no set or match is running raise this flag, so
 		// checkMatchFinishedConditionReached cannot end the match during them.
 		if (!isSetStarted() || !isMatchStarted()) {
@@ -106,7 +106,7 @@ public abstract class BasketballGameSystem extends BasicGameSystem implements Ga
 	}
 
 	@Override
-	protected void postHandleElementUpdated(GameElement element, Side side, int value) {
+	protected void postHandleElementUpdated(GameElement element, DisplaySide side, int value) {
 		if (!isSetStarted() || !isMatchStarted()) {
 			m_DuringCleaningUp = false;
 		}
@@ -289,7 +289,7 @@ public abstract class BasketballGameSystem extends BasicGameSystem implements Ga
 	}
 
 	@Override
-	public void updateFoul(Side side, int foul, boolean updateUi, boolean broadcast, boolean updateReflection)
+	public void updateFoul(DisplaySide side, int foul, boolean updateUi, boolean broadcast, boolean updateReflection)
 	{
 		// The helper takes reflection before broadcast, so the arguments are passed in the
 		// helper's order.
@@ -309,8 +309,8 @@ public abstract class BasketballGameSystem extends BasicGameSystem implements Ga
 		// The left count is saved before it is overwritten. Broadcast is false, so the swap
 		// records no foul events.
 		int preLeftFoul = getLeftFoul();
-		updateFoul(Side.LEFT, getRightFoul(), true, false, true);
-		updateFoul(Side.RIGHT, preLeftFoul, true, false, true);
+		updateFoul(DisplaySide.LEFT, getRightFoul(), true, false, true);
+		updateFoul(DisplaySide.RIGHT, preLeftFoul, true, false, true);
 
 		return ErrorCode.SUCCESS.getCode();
 	}

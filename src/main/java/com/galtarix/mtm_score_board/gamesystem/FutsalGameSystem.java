@@ -2,7 +2,7 @@ package com.galtarix.mtm_score_board.gamesystem;
 
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.mtm_score_board.data.MatchOptionManager;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 /**
  * Futsal rules on BasicGameSystem. Fouls use the same GameSystemHelper counts as basketball.
@@ -40,14 +40,14 @@ public abstract class FutsalGameSystem extends BasicGameSystem implements GameSy
 	}
 
 	@Override
-	public Integer getValue(GameElement element, Side side) {
+	public Integer getValue(GameElement element, DisplaySide side) {
 		Integer ret = super.getValue(element, side);
 		// Only fouls are filled in when the base class returns no value. Any non-LEFT side reads
 		// the right count.
 		if(ret == null) {
 			switch (element){
 				case FOUL:
-					if (side == Side.LEFT) {
+					if (side == DisplaySide.LEFT) {
 						ret = Integer.valueOf(getLeftFoul());
 					} else {
 						ret = Integer.valueOf(getRightFoul());
@@ -61,7 +61,7 @@ public abstract class FutsalGameSystem extends BasicGameSystem implements GameSy
 	}
 
 	@Override
-	public int updateElement(GameElement element, Side recordedSide, int value, boolean updateUi, boolean broadcast, boolean updateReflection) {
+	public int updateElement(GameElement element, DisplaySide recordedSide, int value, boolean updateUi, boolean broadcast, boolean updateReflection) {
 		// Fouls bypass the base class and always report success.
 		if (element == GameElement.FOUL) {
 			updateFoul(recordedSide, value, updateUi, broadcast, updateReflection);
@@ -72,7 +72,7 @@ public abstract class FutsalGameSystem extends BasicGameSystem implements GameSy
 	}
 
 	@Override
-	public void updateFoul(Side side, int foul, boolean updateUi, boolean broadcast, boolean updateReflection) {
+	public void updateFoul(DisplaySide side, int foul, boolean updateUi, boolean broadcast, boolean updateReflection) {
 		// The helper expects reflection before broadcast.
 		GameSystemHelper.getInstance().updateFoul(this, side, foul, updateUi, updateReflection, broadcast);
 	}
@@ -88,8 +88,8 @@ public abstract class FutsalGameSystem extends BasicGameSystem implements GameSy
 
 		// The left count is saved before it is overwritten. The swap is not broadcast.
 		int preLeftFoul = getLeftFoul();
-		updateFoul(Side.LEFT, getRightFoul(), true, false, true);
-		updateFoul(Side.RIGHT, preLeftFoul, true, false, true);
+		updateFoul(DisplaySide.LEFT, getRightFoul(), true, false, true);
+		updateFoul(DisplaySide.RIGHT, preLeftFoul, true, false, true);
 
 		return ErrorCode.SUCCESS.getCode();
 	}
@@ -147,7 +147,7 @@ public abstract class FutsalGameSystem extends BasicGameSystem implements GameSy
 	}
 
 	@Override
-	protected void postHandleElementUpdated(GameElement element, Side side, int value) {
+	protected void postHandleElementUpdated(GameElement element, DisplaySide side, int value) {
 
 	}
 
@@ -157,7 +157,7 @@ public abstract class FutsalGameSystem extends BasicGameSystem implements GameSy
 	}
 
 	@Override
-	protected void preHandleElementUpdated(GameElement element, Side side, int value) {
+	protected void preHandleElementUpdated(GameElement element, DisplaySide side, int value) {
 
 	}
 

@@ -1,7 +1,7 @@
 package com.galtarix.mtm_score_board.gamesystem;
 
 import com.galtarix.mtm_score_board.communication.device.MultiScoreBoardFeatureInterface;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 import org.json.JSONObject;
 
@@ -9,9 +9,9 @@ import org.json.JSONObject;
  * Receives game state changes. Each method gets the game system that raised it.
  */
 public interface GameSystemCallback {
-    void onUiUpdated(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, Side side, Object value);
+    void onUiUpdated(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, DisplaySide side, Object value);
 
-    void onReflectionUpdated(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, Side side,
+    void onReflectionUpdated(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, DisplaySide side,
                              Object value);
 
     void onTeamNameUpdated(BasicGameSystem gameSystem, String oldTeamNameArray, String newTeamNameArray);
@@ -31,6 +31,6 @@ public interface GameSystemCallback {
 
     void onSetFinished(BasicGameSystem gameSystem, int homeScore, int guestScore);
 
-    void onRecordUpdated(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, Side recordedSide,
+    void onRecordUpdated(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, DisplaySide recordedSide,
                          Object value, JSONObject orgInfo);
 }

@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.gamesystem;
 
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 /**
  * Per-side foul counts. updateFoul replaces a count rather than adding to it.
@@ -14,7 +14,7 @@ public interface GameSystemFoulInterface {
 
     int getLeftFoul();
 
-    void updateFoul(Side side, int foul, boolean updateUi, boolean broadcast, boolean updateReflection);
+    void updateFoul(DisplaySide side, int foul, boolean updateUi, boolean broadcast, boolean updateReflection);
 
     void resetFouls();
 }

@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.gamesystem;
 
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 /**
  * Singleton holding the foul counts, so every game system reads and writes the same values.
@@ -46,7 +46,7 @@ public class GameSystemHelper implements GameSystemFoulInterface {
 	 */
 	@Override
 	@Deprecated
-	public void updateFoul(Side side, int foul, boolean updateUi, boolean broadcast, boolean updateReflection)
+	public void updateFoul(DisplaySide side, int foul, boolean updateUi, boolean broadcast, boolean updateReflection)
 	{
 	}
 
@@ -54,10 +54,10 @@ public class GameSystemHelper implements GameSystemFoulInterface {
 	 * Stores the count, then notifies UI, reflection and record in that order, each only if its
 	 * flag is set.
 	 */
-	public void updateFoul(BasicGameSystem bgs, Side side, int foul, boolean updateUi, boolean updateReflection, boolean broadcast)
+	public void updateFoul(BasicGameSystem bgs, DisplaySide side, int foul, boolean updateUi, boolean updateReflection, boolean broadcast)
 	{
 		// Any side other than LEFT writes the right count.
-		if(side == Side.LEFT)	m_LeftFoul = foul;
+		if(side == DisplaySide.LEFT)	m_LeftFoul = foul;
 		else					m_RightFoul = foul;
 
 		if(updateUi)			bgs.onUiUpdated(bgs, BasicGameSystem.GameElement.FOUL, side, foul);
@@ -67,8 +67,8 @@ public class GameSystemHelper implements GameSystemFoulInterface {
 
 	public void resetFouls(BasicGameSystem bgs) {
 		// Resets update UI and reflection but record no events.
-		updateFoul(bgs, Side.LEFT, 0, true, true, false);
-		updateFoul(bgs, Side.RIGHT, 0, true, true, false);
+		updateFoul(bgs, DisplaySide.LEFT, 0, true, true, false);
+		updateFoul(bgs, DisplaySide.RIGHT, 0, true, true, false);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.galtarix.mtm_score_board.gamesystem;
 import android.util.Pair;
 
 import com.galtarix.mtm_score_board.data.EventJsonHelper;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.HomeSide;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 /**
  * Corrections to recorded game values. Results are ErrorCode values, or a success flag paired with
@@ -22,7 +22,7 @@ public interface GameSystemModiferInterface {
 	 * @param side
 	 * @param event
 	 */
-	Pair<Boolean, Object> cancelEvent(HomeSide side, EventJsonHelper.GameEventValue event);
+	Pair<Boolean, Object> cancelEvent(ScoreBoardTeam side, EventJsonHelper.GameEventValue event);
 
 	/**
 	 * update with edited score
@@ -32,5 +32,5 @@ public interface GameSystemModiferInterface {
 	 * @param pre
 	 * @param current
 	 */
-	int editWithEditedRecord(BasicGameSystem.GameElement updateElement, Side recordedSide, int pre, int current);
+	int editWithEditedRecord(BasicGameSystem.GameElement updateElement, DisplaySide recordedSide, int pre, int current);
 }

@@ -10,8 +10,8 @@ import com.galtarix.mtm_score_board.data.EventJsonHelper.EditOptionValue;
 import com.galtarix.mtm_score_board.data.EventJsonHelper.GameEventValue;
 import com.galtarix.mtm_score_board.data.EventJsonHelper.TeamOptionValue;
 import com.galtarix.mtm_score_board.db.table.MATCH;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.HomeSide;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.mtm_score_board.statusSystem.MtmCache;
 
 import java.sql.SQLException;
@@ -36,16 +36,16 @@ public class GameSystemModifier implements GameSystemModiferInterface {
     }
 
     @Override
-    public Pair<Boolean, Object> cancelEvent(HomeSide side, GameEventValue event) {
+    public Pair<Boolean, Object> cancelEvent(ScoreBoardTeam side, GameEventValue event) {
         return null;
     }
 
     @Override
-    public int editWithEditedRecord(BasicGameSystem.GameElement preElement, Side recordedSide, int pre, int current) {
-        HomeSide sideValue = m_GameSystem.convertSide(recordedSide);
+    public int editWithEditedRecord(BasicGameSystem.GameElement preElement, DisplaySide recordedSide, int pre, int current) {
+        ScoreBoardTeam sideValue = m_GameSystem.convertSide(recordedSide);
         // Left or right is mapped to home or guest first, so the event names the team, not the
         // board side.
-        TeamOptionValue teamValue = sideValue == HomeSide.HOME ? TeamOptionValue.HOME : TeamOptionValue.GUEST;
+        TeamOptionValue teamValue = sideValue == ScoreBoardTeam.HOME ? TeamOptionValue.HOME : TeamOptionValue.GUEST;
 
         try {
             JSONObject editEventData = new JSONObject();
@@ -93,7 +93,7 @@ public class GameSystemModifier implements GameSystemModiferInterface {
             if (preElement == BasicGameSystem.GameElement.SCORE) {
                 // Only scores are written to the cached match row. Foul edits are not saved here.
                 MATCH match = (MATCH) MtmCache.getInstance().Match.retrieveObject();
-                if (sideValue == HomeSide.HOME) {
+                if (sideValue == ScoreBoardTeam.HOME) {
                     match.setHomeTeamScore(current);
                 } else {
                     match.setGuestTeamScore(current);

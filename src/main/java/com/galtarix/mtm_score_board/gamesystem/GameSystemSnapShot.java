@@ -1,12 +1,12 @@
 package com.galtarix.mtm_score_board.gamesystem;
 
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 public interface GameSystemSnapShot {
 
 	/**
 	 * preScore is the value before the element changed on recordedSide.
 	 */
-	void updateLocalStorageCache(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, Side recordedSide, int preScore);
+	void updateLocalStorageCache(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, DisplaySide recordedSide, int preScore);
 
 }

@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.gamesystem;
 
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 /**
  * Keeps no local cache; updates passed here change nothing.
@@ -8,7 +8,7 @@ import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.
 public class GameSystemSnapShotImpl implements GameSystemSnapShot{
 
 	@Override
-	public void updateLocalStorageCache(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, Side recordedSide, int preScore) {
+	public void updateLocalStorageCache(BasicGameSystem gameSystem, BasicGameSystem.GameElement element, DisplaySide recordedSide, int preScore) {
 	}
 
 }

@@ -20,14 +20,14 @@ public class MtmGameSystemHistoryModifier extends GameSystemHistoryModifier {
     }
 
     @Override
-    protected ErrorCode rollbackScore(ScoreBoardDeviceFeatureInterface.Side side, int modifiedScoreOfNormalForm)
+    protected ErrorCode rollbackScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int modifiedScoreOfNormalForm)
             throws SQLException {
         // The cached match keeps scores per home or guest team, not per board side, so the side is
         // converted before choosing the field.
-        ScoreBoardDeviceFeatureInterface.HomeSide homeSide = getGameSystem().convertSide(side);
+        ScoreBoardDeviceFeatureInterface.ScoreBoardTeam homeSide = getGameSystem().convertSide(side);
 
         MATCH match = (MATCH) MtmCache.getInstance().Match.retrieveObject();
-        if (ScoreBoardDeviceFeatureInterface.HomeSide.HOME == homeSide) {
+        if (ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME == homeSide) {
             match.setHomeTeamScore(modifiedScoreOfNormalForm);
         } else {
             match.setGuestTeamScore(modifiedScoreOfNormalForm);

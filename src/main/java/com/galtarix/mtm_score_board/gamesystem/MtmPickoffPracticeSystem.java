@@ -106,7 +106,7 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
         // player, otherwise the right name does.
         String headPlayerName;
         String tailPlayerName;
-        if (getHomeSide() == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (getHomeSide() == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             headPlayerName = left;
             tailPlayerName = right;
         } else {

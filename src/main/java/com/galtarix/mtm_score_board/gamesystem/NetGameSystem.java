@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.mtm_score_board.data.MatchOptionManager;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.HomeSide;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +30,10 @@ public abstract class NetGameSystem extends BasicGameSystem
     protected int m_ServeCounting = 0;
 
     // When first time serve start when game reset and restart
-    private HomeSide m_FirstTimeServeStart = HomeSide.HOME;
+    private ScoreBoardTeam m_FirstTimeServeStart = ScoreBoardTeam.HOME;
 
     // Serve side history; the last entry is the current serve
-    private List<HomeSide> m_ServeHistory = new ArrayList<>();
+    private List<ScoreBoardTeam> m_ServeHistory = new ArrayList<>();
 
     public NetGameSystem(MatchOptionManager.SportType sportType, GameSystemSnapShot snapShot)
     {
@@ -44,7 +44,7 @@ public abstract class NetGameSystem extends BasicGameSystem
      * Update a GameElement and notify the listeners
      *
      * @param element         GameElement to be updated
-     * @param side            Side of GameElement to be updated
+     * @param side            DisplaySide of GameElement to be updated
      * @param value           Value to be updated
      * @param notifyUi        Indicate whether notification to ui class is needed or not
      * @param record          Identify whether recording is needed or not.
@@ -53,16 +53,16 @@ public abstract class NetGameSystem extends BasicGameSystem
      * @return Return error code,
      */
     @Override
-    public int updateElement(GameElement element, Side side, int value, boolean notifyUi, boolean record, boolean notifyReflection)
+    public int updateElement(GameElement element, DisplaySide side, int value, boolean notifyUi, boolean record, boolean notifyReflection)
     {
         int scoreDiff = 0;
         switch (element) {
         case SCORE:
             // Computed before the score is overwritten, so a SCORE event is recorded as the change
             // in points rather than the new total.
-            scoreDiff = value - (side == Side.LEFT ? m_LeftScore : m_RightScore);
+            scoreDiff = value - (side == DisplaySide.LEFT ? m_LeftScore : m_RightScore);
 
-            if (side == Side.LEFT) {
+            if (side == DisplaySide.LEFT) {
                 m_LeftScore = value;
             } else {
                 m_RightScore = value;
@@ -128,12 +128,12 @@ public abstract class NetGameSystem extends BasicGameSystem
      * serve does not change. That keeps one entry per scoring update, so deleteLastServeHistory
      * undoes exactly one.
      */
-    private void operateServeOperation(Side side) {
+    private void operateServeOperation(DisplaySide side) {
         if (m_ServeCountingLimit < 0) {
             return;
         }
 
-        Side currentServe = null;
+        DisplaySide currentServe = null;
 
         if (m_ServeCountingLimit == 0) {
             if (getCurrentServe() != side) {
@@ -154,11 +154,11 @@ public abstract class NetGameSystem extends BasicGameSystem
     }
 
     @Override
-    public int resetElement(GameElement element, Side side, int value, boolean notifyUi, boolean record, boolean notifyReflection)
+    public int resetElement(GameElement element, DisplaySide side, int value, boolean notifyUi, boolean record, boolean notifyReflection)
     {
         switch(element) {
             case SCORE:
-                if(side == Side.LEFT) {
+                if(side == DisplaySide.LEFT) {
                     m_LeftScore = value;
                 } else {
                     m_RightScore = value;
@@ -230,18 +230,18 @@ public abstract class NetGameSystem extends BasicGameSystem
     protected boolean checkMatchFinishedConditionReached() {
         // Adds the set being finished now, since set scores are raised only later in
         // updateSetFinishInternalState. A tied score gives null and adds nothing.
-        int leftSetScore = whichTeamWon() == Side.LEFT ? m_LeftSetScore + 1 : m_LeftSetScore;
-        int rightSetScore = whichTeamWon() == Side.RIGHT ? m_RightSetScore + 1 : m_RightSetScore;
+        int leftSetScore = whichTeamWon() == DisplaySide.LEFT ? m_LeftSetScore + 1 : m_LeftSetScore;
+        int rightSetScore = whichTeamWon() == DisplaySide.RIGHT ? m_RightSetScore + 1 : m_RightSetScore;
         return checkMatchFinishedCondition(m_SetNumber, leftSetScore, rightSetScore);
     }
 
     protected void updateSetFinishInternalState() {
-        Side winTeam = whichTeamWon();
+        DisplaySide winTeam = whichTeamWon();
 
-        if (winTeam == Side.LEFT) {
-            updateElement(GameElement.SET_SCORE, Side.LEFT, (int)(m_LeftSetScore + 1), true);
-        } else if (winTeam == Side.RIGHT) {
-            updateElement(GameElement.SET_SCORE, Side.RIGHT, (int)(m_RightSetScore + 1), true);
+        if (winTeam == DisplaySide.LEFT) {
+            updateElement(GameElement.SET_SCORE, DisplaySide.LEFT, (int)(m_LeftSetScore + 1), true);
+        } else if (winTeam == DisplaySide.RIGHT) {
+            updateElement(GameElement.SET_SCORE, DisplaySide.RIGHT, (int)(m_RightSetScore + 1), true);
         }
 
         // Passes the number of the next set. Example: finishing set 1 passes 2, so set 2 starts
@@ -296,11 +296,11 @@ public abstract class NetGameSystem extends BasicGameSystem
     /**
      * Returns null on a tie.
      */
-    private Side whichTeamWon() {
+    private DisplaySide whichTeamWon() {
         if(m_LeftScore > m_RightScore) {
-            return Side.LEFT;
+            return DisplaySide.LEFT;
         } else if (m_LeftScore < m_RightScore) {
-            return Side.RIGHT;
+            return DisplaySide.RIGHT;
         }
 
         return null;
@@ -324,10 +324,10 @@ public abstract class NetGameSystem extends BasicGameSystem
         return checkServeChangeConditionReached(m_LeftScore, m_RightScore, m_ServeCountingLimit);
     }
 
-    private Side toggleAndUpdateCurrentServe() {
+    private DisplaySide toggleAndUpdateCurrentServe() {
         // An empty history gives null here, which toggles to LEFT. The SERVE case does not touch
         // the history, so callers add the entry themselves.
-        Side currentServe = getCurrentServe() == Side.LEFT ? Side.RIGHT : Side.LEFT;
+        DisplaySide currentServe = getCurrentServe() == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
         updateElement(GameElement.SERVE, currentServe, -1, true);
         return currentServe;
     }
@@ -339,7 +339,7 @@ public abstract class NetGameSystem extends BasicGameSystem
     /**
      * Never changes the serve history; only the cache and the optional notifications.
      */
-    private void updateCurrentServeInternal(Side side, boolean notifyEachSide) {
+    private void updateCurrentServeInternal(DisplaySide side, boolean notifyEachSide) {
         updateLocalStorageCache(GameElement.SERVE, side, -1);
         if (notifyEachSide) {
             onUiUpdated(this, GameElement.SERVE, side, -1);
@@ -356,9 +356,9 @@ public abstract class NetGameSystem extends BasicGameSystem
     }
 
     /**
-     * The history holds HomeSide values; convertSide maps the last one to a screen Side.
+     * The history holds ScoreBoardTeam values; convertSide maps the last one to a screen DisplaySide.
      */
-    public Side getCurrentServe() {
+    public DisplaySide getCurrentServe() {
         if(m_ServeHistory.isEmpty() == true) {
             Log.w(TAG, "No current serve");
             return null;
@@ -370,7 +370,7 @@ public abstract class NetGameSystem extends BasicGameSystem
     /**
      * Replaces the last entry, or adds the first entry when the history is empty.
      */
-    private void setCurrentServe(Side side)
+    private void setCurrentServe(DisplaySide side)
     {
         if(m_ServeHistory.isEmpty() == false) {
             m_ServeHistory.remove(m_ServeHistory.size() - 1);
@@ -385,7 +385,7 @@ public abstract class NetGameSystem extends BasicGameSystem
         m_ServeHistory.remove(m_ServeHistory.size() - 1);
     }
 
-    public Side getPreviousServeHistory()
+    public DisplaySide getPreviousServeHistory()
     {
         if(m_ServeHistory.size() <= 1) {
             return null;
@@ -406,27 +406,27 @@ public abstract class NetGameSystem extends BasicGameSystem
 
         // The left score is saved before it is overwritten by the right score.
         int tempPoint = m_LeftScore;
-        updateScore(Side.LEFT, m_RightScore, true, false, true);
-        updateScore(Side.RIGHT, tempPoint, true, false, true);
+        updateScore(DisplaySide.LEFT, m_RightScore, true, false, true);
+        updateScore(DisplaySide.RIGHT, tempPoint, true, false, true);
 
         // Only the displayed serve is flipped; the history is left unchanged.
-        Side currentServe = getCurrentServe() == Side.LEFT ? Side.RIGHT : Side.LEFT;
+        DisplaySide currentServe = getCurrentServe() == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
         updateCurrentServeInternal(currentServe, true);
 
         updateTeamNames(m_RightTeamName, m_LeftTeamName, true);
         updateTeamColors(m_RightTeamColor, m_LeftTeamColor, true, false, true);
 
         changeSetScores(m_RightSetScore, m_LeftSetScore, true);
-        m_HomeSide = m_HomeSide == Side.LEFT ? Side.RIGHT : Side.LEFT;
+        m_HomeSide = m_HomeSide == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
 
         unblockRecording();
 
         return ErrorCode.SUCCESS.getCode();
     }
 
-    private void updateSetScoreInternal(Side side, int value)
+    private void updateSetScoreInternal(DisplaySide side, int value)
     {
-        if(side == Side.LEFT) {
+        if(side == DisplaySide.LEFT) {
             m_LeftSetScore = value;
         } else {
             m_RightSetScore = value;
@@ -441,11 +441,11 @@ public abstract class NetGameSystem extends BasicGameSystem
         m_RightSetScore = rightScore;
 
         if(changeScoreBoard == true) {
-            onUiUpdated(this, GameElement.SET_SCORE, Side.LEFT, leftScore);
-            onUiUpdated(this, GameElement.SET_SCORE, Side.RIGHT, rightScore);
+            onUiUpdated(this, GameElement.SET_SCORE, DisplaySide.LEFT, leftScore);
+            onUiUpdated(this, GameElement.SET_SCORE, DisplaySide.RIGHT, rightScore);
         }
-        onReflectionUpdated(this, GameElement.SET_SCORE, Side.LEFT, leftScore);
-        onReflectionUpdated(this, GameElement.SET_SCORE, Side.RIGHT, rightScore);
+        onReflectionUpdated(this, GameElement.SET_SCORE, DisplaySide.LEFT, leftScore);
+        onReflectionUpdated(this, GameElement.SET_SCORE, DisplaySide.RIGHT, rightScore);
     }
 
     @Override
@@ -469,17 +469,17 @@ public abstract class NetGameSystem extends BasicGameSystem
 
         // Even set numbers start with the side opposite the first-serve side.
         boolean swapServePosition = setNumber % 2 == 0 ? true : false;
-        HomeSide firstTimeServeStart = getFirstTimeServeStart();
+        ScoreBoardTeam firstTimeServeStart = getFirstTimeServeStart();
         // Cleared so the new set starts with exactly one entry.
         clearServeHistory();
 
         if (swapServePosition) {
-            Side serveSide = convertSide(firstTimeServeStart) == Side.LEFT ? Side.RIGHT : Side.LEFT;
+            DisplaySide serveSide = convertSide(firstTimeServeStart) == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT;
             addServeHistory(serveSide);
 
             updateCurrentServeInternal(serveSide, true);
         } else {
-            Side serveSide = convertSide(firstTimeServeStart);
+            DisplaySide serveSide = convertSide(firstTimeServeStart);
             addServeHistory(serveSide);
 
             updateCurrentServeInternal(serveSide, true);
@@ -490,16 +490,16 @@ public abstract class NetGameSystem extends BasicGameSystem
         m_ServeHistory.clear();
     }
 
-    private void addServeHistory(Side side) {
+    private void addServeHistory(DisplaySide side) {
         m_ServeHistory.add(convertSide(side));
     }
 
-    public void setFirstTimeServeStart(HomeSide side)
+    public void setFirstTimeServeStart(ScoreBoardTeam side)
     {
         m_FirstTimeServeStart = side;
     }
 
-    public HomeSide getFirstTimeServeStart() {
+    public ScoreBoardTeam getFirstTimeServeStart() {
         return m_FirstTimeServeStart;
     }
 
@@ -540,8 +540,8 @@ public abstract class NetGameSystem extends BasicGameSystem
     protected void postHandleSetFinished() {
         // Stored by home and guest rather than by screen side, so the values are unaffected by
         // switchTeam.
-        storeInfo(GameInfo.HOME_SET_SCORE, getValue(GameElement.SET_SCORE, HomeSide.HOME, 0));
-        storeInfo(GameInfo.GUEST_SET_SCORE, getValue(GameElement.SET_SCORE, HomeSide.GUEST, 0));
+        storeInfo(GameInfo.HOME_SET_SCORE, getValue(GameElement.SET_SCORE, ScoreBoardTeam.HOME, 0));
+        storeInfo(GameInfo.GUEST_SET_SCORE, getValue(GameElement.SET_SCORE, ScoreBoardTeam.GUEST, 0));
     }
 
     @Override
@@ -549,7 +549,7 @@ public abstract class NetGameSystem extends BasicGameSystem
     }
 
     @Override
-    protected void postHandleElementUpdated(GameElement element, Side side, int value) {
+    protected void postHandleElementUpdated(GameElement element, DisplaySide side, int value) {
     }
 
     @Override

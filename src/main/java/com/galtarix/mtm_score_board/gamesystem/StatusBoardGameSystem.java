@@ -5,7 +5,7 @@ import android.util.Log;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.sport.SportId;
 import com.galtarix.mtm_score_board.data.MatchOptionManager;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.mtm_score_board.ui.listview.StatusBoardDataStruct;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class StatusBoardGameSystem extends BasicGameSystem {
     /**
      * Always UNSUPPORTED, for every element.
      */
-    protected ErrorCode handleElement(StatusElement element, Side side, int value, boolean notifyUi, boolean record, boolean notifyReflection) {
+    protected ErrorCode handleElement(StatusElement element, DisplaySide side, int value, boolean notifyUi, boolean record, boolean notifyReflection) {
         switch (element) {
             case SCORE: {
                 break;
@@ -230,7 +230,7 @@ public class StatusBoardGameSystem extends BasicGameSystem {
     }
 
     @Override
-    protected void preHandleElementUpdated(GameElement element, Side side, int value) { }
+    protected void preHandleElementUpdated(GameElement element, DisplaySide side, int value) { }
 
     @Override
     protected void preHandleElementUpdated(GameElement element, int value) { }
@@ -238,7 +238,7 @@ public class StatusBoardGameSystem extends BasicGameSystem {
     protected void preHandleElementUpdated(StatusElement element, Object object) {}
 
     @Override
-    protected void postHandleElementUpdated(GameElement element, Side side, int value) { }
+    protected void postHandleElementUpdated(GameElement element, DisplaySide side, int value) { }
 
     @Override
     protected void postHandleElementUpdated(GameElement element, int value) { }

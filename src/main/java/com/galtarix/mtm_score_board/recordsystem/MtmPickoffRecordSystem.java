@@ -73,8 +73,8 @@ public class MtmPickoffRecordSystem extends MtmRecordSystem {
     }
 
     @Override
-    protected JSONObject createEventData(EventJsonHelper.GameEventValue event, ScoreBoardDeviceFeatureInterface.Side touchedSide,
-                                         ScoreBoardDeviceFeatureInterface.Side targetSide, int scoreValue) throws JSONException {
+    protected JSONObject createEventData(EventJsonHelper.GameEventValue event, ScoreBoardDeviceFeatureInterface.DisplaySide touchedSide,
+                                         ScoreBoardDeviceFeatureInterface.DisplaySide targetSide, int scoreValue) throws JSONException {
         // The base result is returned as is unless it is null or the event is FOUL. FOUL always
         // gets the score value and player fields added.
         final JSONObject eventOptions = super.createEventData(event, touchedSide, targetSide, scoreValue);

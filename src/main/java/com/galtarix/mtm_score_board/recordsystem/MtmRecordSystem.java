@@ -15,8 +15,8 @@ import com.galtarix.library.gamesystem.GameSystemBase.GameElement;
 import com.galtarix.library.gamesystem.NetGameSystem;
 import com.galtarix.library.gamesystem.PickoffPracticeSystem;
 import com.galtarix.library.recordsystem.RecordSystem;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.HomeSide;
-import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.library.sport.SportId;
 import com.galtarix.library.util.JsonHelper;
 import com.galtarix.library.util.MatchIdHelper;
@@ -62,7 +62,7 @@ public class MtmRecordSystem implements RecordSystem {
      * Builds the data object for one event. homeSide decides which side is reported as HOME.
      * Returns null for event types other than the six handled. Requires the game system to be set.
      */
-    protected JSONObject createEventData(GameEventValue eventType, Side homeSide, Side side, int value) throws JSONException {
+    protected JSONObject createEventData(GameEventValue eventType, DisplaySide homeSide, DisplaySide side, int value) throws JSONException {
         JSONObject data = null;
         TeamOptionValue opValue;
         switch (eventType) {
@@ -71,8 +71,8 @@ public class MtmRecordSystem implements RecordSystem {
                 break;
             case MATCH_END:
                 data = EventJsonHelper.createMatchEndEventData(new Date(),
-                        m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, HomeSide.HOME),
-                        m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, HomeSide.GUEST),
+                        m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardTeam.HOME),
+                        m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardTeam.GUEST),
                         MatchIdHelper.getValueString(true));
                 break;
             case SET_START:
@@ -80,14 +80,14 @@ public class MtmRecordSystem implements RecordSystem {
                 break;
             case SET_END:
                 final int set = m_GameSystem.getSetNumber();
-                final int matchScoreHome = m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, HomeSide.HOME);
-                final int matchScoreGuest = m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, HomeSide.GUEST);
+                final int matchScoreHome = m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardTeam.HOME);
+                final int matchScoreGuest = m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardTeam.GUEST);
                 // Any result other than HOME is recorded as GUEST.
-                opValue = (m_GameSystem.whichTeamWinning() == HomeSide.HOME) ?
+                opValue = (m_GameSystem.whichTeamWinning() == ScoreBoardTeam.HOME) ?
                     TeamOptionValue.HOME : TeamOptionValue.GUEST;
                 data  = EventJsonHelper.createSetEndEventData( m_GameSystem.getMatchElapsedTime(), set, opValue,
-                    m_GameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, HomeSide.HOME),
-                    m_GameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, HomeSide.GUEST),
+                    m_GameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardTeam.HOME),
+                    m_GameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardTeam.GUEST),
                     matchScoreHome,
                     matchScoreGuest);
                 break;
@@ -233,16 +233,16 @@ public class MtmRecordSystem implements RecordSystem {
         try {
             SportId sportId = SportId.convertRawData(m_GameSystem.getSportType().RawValue);
             GameInfoStruct gameInfoStruct = new GameInfoStruct(
-                    m_GameSystem.getTeamName(HomeSide.HOME),
-                    m_GameSystem.getTeamName(HomeSide.GUEST),
-                    m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, HomeSide.HOME),
-                    m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, HomeSide.GUEST),
-                    m_GameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, HomeSide.HOME),
-                    m_GameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, HomeSide.GUEST),
+                    m_GameSystem.getTeamName(ScoreBoardTeam.HOME),
+                    m_GameSystem.getTeamName(ScoreBoardTeam.GUEST),
+                    m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardTeam.HOME),
+                    m_GameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardTeam.GUEST),
+                    m_GameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardTeam.HOME),
+                    m_GameSystem.getValue(GameSystemBase.GameElement.SET_SCORE, ScoreBoardTeam.GUEST),
                     m_GameSystem.getSetNumber(),
                     false,
-                    m_GameSystem.getValue(GameSystemBase.GameElement.FOUL, HomeSide.HOME, 0),
-                    m_GameSystem.getValue(GameSystemBase.GameElement.FOUL, HomeSide.GUEST, 0));
+                    m_GameSystem.getValue(GameSystemBase.GameElement.FOUL, ScoreBoardTeam.HOME, 0),
+                    m_GameSystem.getValue(GameSystemBase.GameElement.FOUL, ScoreBoardTeam.GUEST, 0));
             MATCH match = new MATCH(user, null, sportId, gameInfoStruct);
             int result = MtmOrmLiteHelper.getInstance().getMatchDao().create(match);
             if (result <= 0) {
@@ -422,14 +422,14 @@ public class MtmRecordSystem implements RecordSystem {
      * and -4 on a JSON error.
      */
     @Override
-    public int getLastEventIdOfType(int matchId, HomeSide homeSide, GameEventValue eventType) {
+    public int getLastEventIdOfType(int matchId, ScoreBoardTeam homeSide, GameEventValue eventType) {
         switch (eventType) {
             case SCORE:
             case FOUL:
                 MATCH match = MtmDbHelper.retrieveMatch(matchId);
                 if (match == null) return -1;
                 try {
-                    String inputTeamOption = (homeSide == HomeSide.HOME) ?
+                    String inputTeamOption = (homeSide == ScoreBoardTeam.HOME) ?
                             TeamOptionValue.HOME.RawValue : TeamOptionValue.GUEST.RawValue;
                     JSONArray eventData;
                     QueryBuilder<MATCH_EVENT, Integer> queryBuilder =
@@ -611,10 +611,10 @@ public class MtmRecordSystem implements RecordSystem {
      * cached match or a failed update.
      */
     @Override
-    public boolean storeCurrentScore(HomeSide homeSide, int score) {
+    public boolean storeCurrentScore(ScoreBoardTeam homeSide, int score) {
         MATCH match = (MATCH) MtmCache.getInstance().Match.retrieveObject();
         if (match == null) return false;
-        if (homeSide == HomeSide.HOME) {
+        if (homeSide == ScoreBoardTeam.HOME) {
             match.setHomeTeamScore(score);
         } else {
             match.setGuestTeamScore(score);
@@ -629,10 +629,10 @@ public class MtmRecordSystem implements RecordSystem {
     }
 
     @Override
-    public boolean storeSetScore(HomeSide homeSide, int setScore) {
+    public boolean storeSetScore(ScoreBoardTeam homeSide, int setScore) {
         MATCH match = (MATCH) MtmCache.getInstance().Match.retrieveObject();
         if (match == null) return false;
-        if (homeSide == HomeSide.HOME) {
+        if (homeSide == ScoreBoardTeam.HOME) {
             match.setHomeTeamSetScore(setScore);
         } else {
             match.setGuestTeamSetScore(setScore);
@@ -647,11 +647,11 @@ public class MtmRecordSystem implements RecordSystem {
     }
 
     @Override
-    public boolean storeTeamName(HomeSide homeSide, String name) {
+    public boolean storeTeamName(ScoreBoardTeam homeSide, String name) {
         MATCH match = (MATCH) MtmCache.getInstance().Match.retrieveObject();
         if (match == null) return false;
 
-        if (homeSide == HomeSide.HOME) {
+        if (homeSide == ScoreBoardTeam.HOME) {
             match.setHomeTeamName(name);
         } else {
             match.setGuestTeamName(name);
@@ -670,7 +670,7 @@ public class MtmRecordSystem implements RecordSystem {
      * earlier players remain, and an empty list returns true.
      */
     @Override
-    public boolean storePlayers(HomeSide homeSide, List<Pair<Integer, String>> players) {
+    public boolean storePlayers(ScoreBoardTeam homeSide, List<Pair<Integer, String>> players) {
         MATCH match = (MATCH) MtmCache.getInstance().Match.retrieveObject();
         if (match == null) {
             Log.w(TAG, "storePlayers() there is no current MATCh");
@@ -681,7 +681,7 @@ public class MtmRecordSystem implements RecordSystem {
             String name = player.second;
             Integer number = player.first;
 
-            if (MtmDbHelper.createPlayerMatch(match, name, number, (homeSide==HomeSide.HOME)) == null) {
+            if (MtmDbHelper.createPlayerMatch(match, name, number, (homeSide==ScoreBoardTeam.HOME)) == null) {
                 return false;
             }
         }
@@ -709,10 +709,10 @@ public class MtmRecordSystem implements RecordSystem {
     /**
      * Returns -1 with no cached match. The cached object is read without being reloaded.
      */
-    public int getSetScore(HomeSide homeSide) {
+    public int getSetScore(ScoreBoardTeam homeSide) {
         MATCH match = (MATCH) MtmCache.getInstance().Match.retrieveObject();
         if (match == null) return -1;
-        if (homeSide == HomeSide.HOME) {
+        if (homeSide == ScoreBoardTeam.HOME) {
             return match.getHomeTeamSetScore();
         } else {
             return match.getGuestTeamSetScore();

@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.recordsystem;
 
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 /**
  * Event data shared by recorded game events. setElapsedTime is a boxed Integer and may be null;
@@ -12,21 +12,21 @@ class ParamCommonInfo {
 	/* Absolute time on the stop watch from start */
 	public int value;
 	/* Target side of the event */
-	public ScoreBoardDeviceFeatureInterface.Side side;
+	public ScoreBoardDeviceFeatureInterface.DisplaySide side;
 	/* Sequence */
 	public int sequence;
 	/* Set Number */
 	public int setNumber;
 	/* HomeSide */
-	public ScoreBoardDeviceFeatureInterface.Side homeSide;
+	public ScoreBoardDeviceFeatureInterface.DisplaySide homeSide;
 
 	/**
 	 * Parameter order differs from GameElementParam's constructor, so check each argument's
 	 * position when calling either one.
 	 */
 	ParamCommonInfo(Integer setElapsedTime, int value,
-									 ScoreBoardDeviceFeatureInterface.Side side, int sequence, int setNumber,
-									 ScoreBoardDeviceFeatureInterface.Side homeSide) {
+									 ScoreBoardDeviceFeatureInterface.DisplaySide side, int sequence, int setNumber,
+									 ScoreBoardDeviceFeatureInterface.DisplaySide homeSide) {
 		this.setElapsedTime = setElapsedTime;
 		this.value = value;
 		this.side = side;

@@ -2,7 +2,7 @@ package com.galtarix.mtm_score_board.recordsystem;
 
 import com.galtarix.mtm_score_board.data.EventJsonHelper;
 import com.galtarix.mtm_score_board.gamesystem.BasicGameSystem;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,8 +20,8 @@ public interface RecordSystem {
 		/** Input Element */
 		public BasicGameSystem.GameElement element;
 
-		public GameElementParam(BasicGameSystem.GameElement element, ScoreBoardDeviceFeatureInterface.Side side,
-								ScoreBoardDeviceFeatureInterface.Side homeSide, int sequence, int value, Integer setElapsedTime,
+		public GameElementParam(BasicGameSystem.GameElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side,
+								ScoreBoardDeviceFeatureInterface.DisplaySide homeSide, int sequence, int value, Integer setElapsedTime,
 								int setNumber) {
 			// This constructor takes its arguments in a different order from this one. Swapping
 			// side with homeSide, or value with sequence, still compiles, so keep each argument in
@@ -46,7 +46,7 @@ public interface RecordSystem {
 	 * @param matchId
 	 * @return
 	 */
-	int getLastEventIdOfType(int matchId, ScoreBoardDeviceFeatureInterface.HomeSide homeSide, EventJsonHelper.GameEventValue gameEventValue);
+	int getLastEventIdOfType(int matchId, ScoreBoardDeviceFeatureInterface.ScoreBoardTeam homeSide, EventJsonHelper.GameEventValue gameEventValue);
 
 	/***********************************************************
 	 * Get Event type of the given object
@@ -60,7 +60,7 @@ public interface RecordSystem {
 	 * @param score
 	 */
 	boolean storeCurrentScore(
-			ScoreBoardDeviceFeatureInterface.HomeSide side,
+			ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side,
 			int score);
 
 	boolean storeArrangedSetNumber(int setNumber);
@@ -68,11 +68,11 @@ public interface RecordSystem {
 	boolean storeCurrentSetNumber(int setNumber);
 
 	boolean storeSetScore(
-			ScoreBoardDeviceFeatureInterface.HomeSide side,
+			ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side,
 			int score);
 
 	boolean storeTeamName(
-			ScoreBoardDeviceFeatureInterface.HomeSide side,
+			ScoreBoardDeviceFeatureInterface.ScoreBoardTeam side,
 			String name);
 
 	/***********************************************************

@@ -1,5 +1,7 @@
 package com.galtarix.mtm_score_board.scoreboard;
 
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import androidx.annotation.NonNull;

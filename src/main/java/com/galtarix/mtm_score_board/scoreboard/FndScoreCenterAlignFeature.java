@@ -1,5 +1,7 @@
 package com.galtarix.mtm_score_board.scoreboard;
 
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
+
 import android.util.Log;
 
 import com.galtarix.library.communication.device.RemoteDevice;
@@ -27,9 +29,9 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
      * at 1. Returns null if the profile lacks a position.
      */
     @Override
-    public List<ScoreBoardCommand> getScoreCommand(ScoreBoardDeviceFeatureInterface.Side side, int score) {
+    public List<ScoreBoardCommand> getScoreCommand(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score) {
         Byte pos1;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             pos1 = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_100);
         } else {
             if (score < 10) {
@@ -40,7 +42,7 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
         }
 
         Byte pos2;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             pos2 = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_10);
         } else {
             if (score < 10) {
@@ -62,7 +64,7 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
         int score2 = score % 10;
         // Left scores of 100 and above need all three positions, so the digits move back to the 10
         // and 1 positions.
-        if (score >= 100 && side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (score >= 100 && side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             pos1 = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_10);
             pos2 = m_HwProfile.getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_1);
         }
@@ -78,9 +80,9 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
     }
 
     @Override
-    public int setScore(ScoreBoardDeviceFeatureInterface.Side side, int score) {
+    public int setScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score) {
         Byte pos;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             pos = getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_100);
         } else {
             pos = getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.RIGHT_TEAM_SCORE_100);
@@ -100,7 +102,7 @@ public class FndScoreCenterAlignFeature extends ScoreBoardFeature {
         } else {
             // Below 100, blanks the position that the shifted layout leaves unused (LEFT_1 or
             // RIGHT_100) before the base class writes the score.
-            if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+            if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                 Byte pos1 = getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.LEFT_TEAM_SCORE_1);
                 operateHwValue(pos1, getHwProfile().FND_TURN_OFF_VALUE);
 

@@ -1,5 +1,7 @@
 package com.galtarix.mtm_score_board.scoreboard;
 
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
+
 import com.galtarix.library.communication.device.RemoteDevice;
 import com.galtarix.library.communication.device.profile.HwProfile;
 import com.galtarix.library.communication.message.command.OperateHwCommand;
@@ -35,12 +37,12 @@ public class FndScoreCenterAlignFeatureNewWay extends ScoreBoardFeature {
     }
 
     @Override
-    public int setScore(ScoreBoardDeviceFeatureInterface.Side side, int score) {
+    public int setScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score) {
         DigitUtils.Align align = DigitUtils.Align.LEFT_DIGIT_ALIGN;
         // && binds tighter than ||. Left with INSIDE, or right with OUTSIDE, right-aligns the
         // digits; every other combination left-aligns them.
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT && getHwProfile().SCORE_ALIGN == ScoreBoardDeviceFeatureInterface.ScoreAlign.INSIDE ||
-                side == ScoreBoardDeviceFeatureInterface.Side.RIGHT && getHwProfile().SCORE_ALIGN == ScoreBoardDeviceFeatureInterface.ScoreAlign.OUTSIDE) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT && getHwProfile().SCORE_ALIGN == ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE ||
+                side == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT && getHwProfile().SCORE_ALIGN == ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE) {
             align = DigitUtils.Align.RIGHT_DIGIT_ALIGN;
         }
         List<Integer> mScoreDigitValues =
@@ -50,7 +52,7 @@ public class FndScoreCenterAlignFeatureNewWay extends ScoreBoardFeature {
         int digitIndex = 0;
         Map<Integer, HwProfile.HwPositionList> targetMap;
 
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             targetMap = m_LeftScoreMap;
         } else {
             targetMap = m_RightScoreMap;

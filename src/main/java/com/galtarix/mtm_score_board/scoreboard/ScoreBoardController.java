@@ -1,5 +1,7 @@
 package com.galtarix.mtm_score_board.scoreboard;
 
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
+
 import android.util.Log;
 import android.util.Pair;
 
@@ -348,7 +350,7 @@ public class ScoreBoardController implements Device, Remote, MessageHandling, Re
                     }
                     case CHANGE_TEAM_NAME: {
                         ChangeTeamNameCommand commandActual = (ChangeTeamNameCommand) command;
-                        ScoreBoardDeviceFeatureInterface.Side teamSide = commandActual.getTeamSide();
+                        ScoreBoardDeviceFeatureInterface.DisplaySide teamSide = commandActual.getTeamSide();
                         String teamName = commandActual.retrieveTeamName();
                         Log.d(TAG, "Team side=" + teamSide);
                         Log.d(TAG, "Team name=" + teamName);
@@ -664,7 +666,7 @@ public class ScoreBoardController implements Device, Remote, MessageHandling, Re
     public static abstract class ScoreBoardControllerEventHandler {
         protected abstract void onDeviceSerialRequested(ScoreBoardController controller);
         protected abstract void onScreenResolutionRequested(ScoreBoardController controller);
-        protected abstract void onTeamNameChangeRequested(ScoreBoardController controller, ScoreBoardDeviceFeatureInterface.Side side, String teamName);
+        protected abstract void onTeamNameChangeRequested(ScoreBoardController controller, ScoreBoardDeviceFeatureInterface.DisplaySide side, String teamName);
         protected abstract void onDisplayOperationRequested(ScoreBoardController controller, int offset, int operation);
         protected abstract void onCounterOperationRequested(ScoreBoardController controller, MultiScoreBoardFeatureInterface.CounterId counterId, OperateCounterCommand.CounterOperation operation);
         protected abstract void onCounterSetRequested(ScoreBoardController controller, MultiScoreBoardFeatureInterface.CounterId counterId, int counterInitValue,int counterEndValue,int intervalValue);

@@ -9,24 +9,32 @@ import androidx.drawerlayout.widget.DrawerLayout;
  * content view.
  */
 public class DrawerControlHelper {
-    protected Activity m_ParentActivity = null;
-    protected DrawerLayout m_DrawerControlLayout = null;
+    protected Activity activity = null;
+    protected DrawerLayout drawerLayout = null;
 
     public DrawerControlHelper(Activity activity, int resId) {
-        m_ParentActivity = activity;
-        m_DrawerControlLayout = (DrawerLayout) m_ParentActivity.findViewById(resId);
+        this.activity = activity;
+        drawerLayout = (DrawerLayout) activity.findViewById(resId);
     }
 
     public void registerDrawListener(DrawerLayout.DrawerListener drawerListener) {
         // setDrawerListener replaces any listener set earlier rather than adding another one.
-        m_DrawerControlLayout.setDrawerListener(drawerListener);
+        drawerLayout.setDrawerListener(drawerListener);
     }
 
     public void open(int gravity) {
-        m_DrawerControlLayout.openDrawer(gravity);
+        drawerLayout.openDrawer(gravity);
     }
 
     public void close() {
-        m_DrawerControlLayout.closeDrawers();
+        drawerLayout.closeDrawers();
+    }
+
+    /**
+     * Brings the drawer at the given gravity (Gravity.LEFT or Gravity.RIGHT) to the front after its
+     * content was switched.
+     */
+    protected void clickItem(int gravity) {
+        drawerLayout.openDrawer(gravity);
     }
 }

@@ -41,4 +41,9 @@ public enum DeviceModelId
 
 		return DeviceModelId.UNKNOWN;
 	}
+
+	public static DeviceModelId fromCode(int code)
+	{
+		return convertFromRawValue(code);
+	}
 }

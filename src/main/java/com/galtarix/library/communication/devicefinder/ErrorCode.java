@@ -66,6 +66,14 @@ public enum ErrorCode {
         return errorCode;
     }
 
+    public int getValue() {
+        return errorCode;
+    }
+
+    public int mutual() {
+        return errorCode;
+    }
+
     public String getDescription() {
         return errorDescription;
     }
@@ -82,5 +90,17 @@ public enum ErrorCode {
         }
 
         return UNKNOWN_ERROR_CODE;
+    }
+
+    public static ErrorCode fromCode(final int code) {
+        return convert(code);
+    }
+
+    public static ErrorCode fromValue(final int code) {
+        return convert(code);
+    }
+
+    public static String describe(final int code) {
+        return convert(code).getDescription();
     }
 }

@@ -100,20 +100,20 @@ public class GameResult {
             while(csr.moveToNext()){
 
                 GameResult mGr = new GameResult();
-                mGr.setmGrGameID(CursorUtil.getInt(csr,   "GM_ID"));
-                mGr.setGrGameServerID(CursorUtil.getInteger(csr, "GM_SERVER_ID"));
-                mGr.setmGrGameName(CursorUtil.getString(csr, "GM_NAME"));
-                mGr.setmGrGameDate(CursorUtil.getString(csr, "GM_GAME_DATE"));
-                mGr.setmGrHomeTeamName(CursorUtil.getString(csr, "HOME_NAME"));
-                mGr.setmGrGuestTeamName(CursorUtil.getString(csr, "GUEST_NAME"));
+                mGr.setmGrGameID(CursorUtil.getIntOrZero(csr,   "GM_ID"));
+                mGr.setGrGameServerID(CursorUtil.getIntOrNull(csr, "GM_SERVER_ID"));
+                mGr.setmGrGameName(CursorUtil.getStringOrEmpty(csr, "GM_NAME"));
+                mGr.setmGrGameDate(CursorUtil.getStringOrEmpty(csr, "GM_GAME_DATE"));
+                mGr.setmGrHomeTeamName(CursorUtil.getStringOrEmpty(csr, "HOME_NAME"));
+                mGr.setmGrGuestTeamName(CursorUtil.getStringOrEmpty(csr, "GUEST_NAME"));
                 // Scores are kept as text, read from the summed columns.
-                mGr.setmGrHomeScore(CursorUtil.getString(csr, "HOME_SCORE"));
-                mGr.setmGrGuestScore(CursorUtil.getString(csr, "GUEST_SCORE"));
+                mGr.setmGrHomeScore(CursorUtil.getStringOrEmpty(csr, "HOME_SCORE"));
+                mGr.setmGrGuestScore(CursorUtil.getStringOrEmpty(csr, "GUEST_SCORE"));
                 // Any nonzero GM_UPLOADED counts as uploaded.
-                mGr.setmGrUploaded(CursorUtil.getInt(csr, "GM_UPLOADED") != 0);
-                mGr.setmGrTempGameID(CursorUtil.getInt(csr, "GM_TEMP_ID"));
-                mGr.setmGrHomeID(CursorUtil.getInt(csr, "GM_HOME_TEAM"));
-                mGr.setmGrGuestID(CursorUtil.getInt(csr, "GM_GUEST_TEAM"));
+                mGr.setmGrUploaded(CursorUtil.getIntOrZero(csr, "GM_UPLOADED") != 0);
+                mGr.setmGrTempGameID(CursorUtil.getIntOrZero(csr, "GM_TEMP_ID"));
+                mGr.setmGrHomeID(CursorUtil.getIntOrZero(csr, "GM_HOME_TEAM"));
+                mGr.setmGrGuestID(CursorUtil.getIntOrZero(csr, "GM_GUEST_TEAM"));
                 data.add(mGr);
 
             }

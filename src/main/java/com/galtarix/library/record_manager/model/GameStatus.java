@@ -101,22 +101,22 @@ public class GameStatus implements Parcelable {
             while(csr.moveToNext()){
                 GameStatus mGs = new GameStatus();
 
-                mGs.setmGsGameID(CursorUtil.getInt(csr,   "PT_GAME_ID"));
-                mGs.setmGsQuarter(CursorUtil.getString(csr, "PT_QUARTER"));
-                mGs.setmGsTeamName(CursorUtil.getString(csr, "TM_NAME"));
-                mGs.setmGsNumber(CursorUtil.getString(csr, "PY_NUMBER"));
-                mGs.setmGsPlayerName(CursorUtil.getString(csr, "PY_NAME"));
-                mGs.setmGsSkName(CursorUtil.getString(csr, "SK_NAME"));
+                mGs.setmGsGameID(CursorUtil.getIntOrZero(csr,   "PT_GAME_ID"));
+                mGs.setmGsQuarter(CursorUtil.getStringOrEmpty(csr, "PT_QUARTER"));
+                mGs.setmGsTeamName(CursorUtil.getStringOrEmpty(csr, "TM_NAME"));
+                mGs.setmGsNumber(CursorUtil.getStringOrEmpty(csr, "PY_NUMBER"));
+                mGs.setmGsPlayerName(CursorUtil.getStringOrEmpty(csr, "PY_NAME"));
+                mGs.setmGsSkName(CursorUtil.getStringOrEmpty(csr, "SK_NAME"));
 
                 /**
                  * MANGER.홈팀 1, 원정팀 2, UI.홈팀 1, 원정팀 2
                  */
-                if (CursorUtil.getInt(csr, "PT_HOME") == 1) {
+                if (CursorUtil.getIntOrZero(csr, "PT_HOME") == 1) {
                     mGs.setHome(true);
-                    mHomeScore += CursorUtil.getInt(csr, "SK_SCORE");
-                } else if (CursorUtil.getInt(csr, "PT_HOME") == 2) {
+                    mHomeScore += CursorUtil.getIntOrZero(csr, "SK_SCORE");
+                } else if (CursorUtil.getIntOrZero(csr, "PT_HOME") == 2) {
                     mGs.setHome(false);
-                    mGuestScore += CursorUtil.getInt(csr, "SK_SCORE");
+                    mGuestScore += CursorUtil.getIntOrZero(csr, "SK_SCORE");
                 }
 
                 // The score text is cumulative. For example, earlier quarters at 20 : 18, then a
@@ -177,12 +177,12 @@ public class GameStatus implements Parcelable {
             Cursor csr = wdb.rawQuery(sqlQry,new String[]{String.valueOf(getmGsGameID()), getmGsQuarter()});
             while(csr.moveToNext()){
 
-                data.setmGsGameID(CursorUtil.getInt(csr,       "PT_GAME_ID"));
-                data.setmGsQuarter(CursorUtil.getString(csr,  "PT_QUARTER"));
-                data.setmGsTeamName(CursorUtil.getString(csr, "TM_NAME"));
-                data.setmGsNumber(CursorUtil.getString(csr,   "PY_NUMBER"));
-                data.setmGsPlayerName(CursorUtil.getString(csr, "PY_NAME"));
-                data.setmGsSkName(CursorUtil.getString(csr,     "SK_NAME"));
+                data.setmGsGameID(CursorUtil.getIntOrZero(csr,       "PT_GAME_ID"));
+                data.setmGsQuarter(CursorUtil.getStringOrEmpty(csr,  "PT_QUARTER"));
+                data.setmGsTeamName(CursorUtil.getStringOrEmpty(csr, "TM_NAME"));
+                data.setmGsNumber(CursorUtil.getStringOrEmpty(csr,   "PY_NUMBER"));
+                data.setmGsPlayerName(CursorUtil.getStringOrEmpty(csr, "PY_NAME"));
+                data.setmGsSkName(CursorUtil.getStringOrEmpty(csr,     "SK_NAME"));
             }
             if(!csr.isClosed())csr.close();
 
@@ -257,8 +257,8 @@ public class GameStatus implements Parcelable {
             while(csr.moveToNext()){
                 // Only the home (1) and guest (2) sums are kept; any other PY_HOME group is
                 // dropped.
-                if ((CursorUtil.getInt(csr, "PY_HOME") == 1) || (CursorUtil.getInt(csr, "PY_HOME") == 2)) {
-                    data.put(CursorUtil.getString(csr, "PY_HOME"), CursorUtil.getInt(csr, "SCORE"));
+                if ((CursorUtil.getIntOrZero(csr, "PY_HOME") == 1) || (CursorUtil.getIntOrZero(csr, "PY_HOME") == 2)) {
+                    data.put(CursorUtil.getStringOrEmpty(csr, "PY_HOME"), CursorUtil.getIntOrZero(csr, "SCORE"));
                 }
             }
             if(!csr.isClosed())csr.close();
@@ -305,12 +305,12 @@ public class GameStatus implements Parcelable {
             // is what carries out the delete. The DELETE itself yields no rows.
             while(csr.moveToNext()){
 
-                data.setmGsGameID(CursorUtil.getInt(csr,   "PT_GAME_ID"));
-                data.setmGsQuarter(CursorUtil.getString(csr,  "PT_QUARTER"));
-                data.setmGsTeamName(CursorUtil.getString(csr, "TM_NAME"));
-                data.setmGsNumber(CursorUtil.getString(csr,   "PY_NUMBER"));
-                data.setmGsPlayerName(CursorUtil.getString(csr, "PY_NAME"));
-                data.setmGsSkName(CursorUtil.getString(csr,     "SK_NAME"));
+                data.setmGsGameID(CursorUtil.getIntOrZero(csr,   "PT_GAME_ID"));
+                data.setmGsQuarter(CursorUtil.getStringOrEmpty(csr,  "PT_QUARTER"));
+                data.setmGsTeamName(CursorUtil.getStringOrEmpty(csr, "TM_NAME"));
+                data.setmGsNumber(CursorUtil.getStringOrEmpty(csr,   "PY_NUMBER"));
+                data.setmGsPlayerName(CursorUtil.getStringOrEmpty(csr, "PY_NAME"));
+                data.setmGsSkName(CursorUtil.getStringOrEmpty(csr,     "SK_NAME"));
             }
             if(!csr.isClosed())csr.close();
 

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Hardware element read from layout XML or JSON. Unlike the other elements, its position and size
@@ -15,38 +15,38 @@ import json.JsonKey;
 @Keep
 public class HwElement extends Layout implements Cloneable {
 	@Attribute(name = "id")
-	@JsonKey("@id")
+	@SerializedName("@id")
 	public String id;
 	@Attribute(name = "x")
-	@JsonKey("@x")
+	@SerializedName("@x")
 	public String x;
 	@Attribute(name = "y")
-	@JsonKey("@y")
+	@SerializedName("@y")
 	public String y;
 	@Attribute(name = "width")
-	@JsonKey("@width")
+	@SerializedName("@width")
 	public String width;
 	@Attribute(name = "height")
-	@JsonKey("@height")
+	@SerializedName("@height")
 	public String height;
 	@Attribute(name = "type")
-	@JsonKey("@type")
+	@SerializedName("@type")
 	public String type;
 	@Attribute(name = "color")
-	@JsonKey("@color")
+	@SerializedName("@color")
 	public String color;
 	/**
 	 * Role is the only optional attribute. A missing id, x, y, width, height, type or color fails
 	 * parsing.
 	 */
 	@Attribute(name = "role", required = false)
-	@JsonKey("@role")
+	@SerializedName("@role")
 	public String role;
 	/**
 	 * The element body is required and must parse as an int.
 	 */
 	@org.simpleframework.xml.Text
-	@JsonKey("$")
+	@SerializedName("$")
 	public int value;
 
 	@Override

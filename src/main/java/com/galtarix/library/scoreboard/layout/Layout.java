@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
-import serialization.JsonHelper;
+import com.galtarix.library.util.JsonHelper;
 import org.json.JSONObject;
 
 /**

@@ -8,7 +8,7 @@ import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Order;
 import org.simpleframework.xml.Root;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base order puts timers and texts before hardware elements. Subclasses set their own order.
@@ -17,10 +17,10 @@ import json.JsonKey;
 @Order(elements = {"team_name", "timer", "text", "hw_element" })
 public class LayoutBase extends Layout implements Cloneable {
     @Attribute(name = "id")
-    @JsonKey("@id")
+    @SerializedName("@id")
     public String layoutId;
     @Attribute(name = "name")
-    @JsonKey("@name")
+    @SerializedName("@name")
     public String layoutName;
     // All lists are inline and optional. A list with no entries stays null, so readers must check
     // for null.

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Team name slot in a layout. Position, length and font size are required ints.
@@ -14,34 +14,34 @@ import json.JsonKey;
 @Keep
 public class TeamName extends Layout implements Cloneable {
     @Attribute(name = "id")
-    @JsonKey("@id")
+    @SerializedName("@id")
     public String id;
     @Attribute(name = "x")
-    @JsonKey("@x")
+    @SerializedName("@x")
     public int x;
     @Attribute(name = "y")
-    @JsonKey("@y")
+    @SerializedName("@y")
     public int y;
     @Attribute(name = "length")
-    @JsonKey("@length")
+    @SerializedName("@length")
     public int length;
     /**
      * Width is optional and stays 0 when absent.
      */
     @Attribute(name = "width", required = false)
-    @JsonKey("@width")
+    @SerializedName("@width")
     public int width;
     @Attribute(name = "fontsize")
-    @JsonKey("@fontsize")
+    @SerializedName("@fontsize")
     public int fontsize;
     @Attribute(name = "color")
-    @JsonKey("@color")
+    @SerializedName("@color")
     public String color;
     /**
      * The body holds the name text and is required.
      */
     @org.simpleframework.xml.Text
-    @JsonKey("$")
+    @SerializedName("$")
     public String value;
 
     @Override

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Text slot in a layout. Position, length, font size and color are required.
@@ -14,40 +14,40 @@ import json.JsonKey;
 @Keep
 public class Text extends Layout implements Cloneable {
     @Attribute(name = "id")
-    @JsonKey("@id")
+    @SerializedName("@id")
     public String id;
     @Attribute(name = "x")
-    @JsonKey("@x")
+    @SerializedName("@x")
     public int x;
     @Attribute(name = "y")
-    @JsonKey("@y")
+    @SerializedName("@y")
     public int y;
     @Attribute(name = "length")
-    @JsonKey("@length")
+    @SerializedName("@length")
     public int length;
     /**
      * Width stays 0 when absent.
      */
     @Attribute(name = "width", required = false)
-    @JsonKey("@width")
+    @SerializedName("@width")
     public int width;
     @Attribute(name = "unit", required = false)
-    @JsonKey("@unit")
+    @SerializedName("@unit")
     public String unit;
     @Attribute(name = "fontsize")
-    @JsonKey("@fontsize")
+    @SerializedName("@fontsize")
     public int fontsize;
     @Attribute(name = "color")
-    @JsonKey("@color")
+    @SerializedName("@color")
     public String color;
     @Attribute(name = "role", required = false)
-    @JsonKey("@role")
+    @SerializedName("@role")
     public String role;
     /**
      * The body is optional, so value can be null.
      */
     @org.simpleframework.xml.Text(required = false)
-    @JsonKey("$")
+    @SerializedName("$")
     public String value;
 
     @Override

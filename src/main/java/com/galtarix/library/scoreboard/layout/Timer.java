@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Root;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Timer slot in a layout. Start and end are required ints, and the element has no body.
@@ -14,25 +14,25 @@ import json.JsonKey;
 @Keep
 public class Timer extends Layout implements Cloneable {
 	@Attribute(name = "id")
-	@JsonKey("@id")
+	@SerializedName("@id")
 	public String id;
 	@Attribute(name = "x")
-	@JsonKey("@x")
+	@SerializedName("@x")
 	public int x;
 	@Attribute(name = "y")
-	@JsonKey("@y")
+	@SerializedName("@y")
 	public int y;
 	@Attribute(name = "fontsize")
-	@JsonKey("@fontsize")
+	@SerializedName("@fontsize")
 	public int fontsize;
 	@Attribute(name = "start")
-	@JsonKey("@start")
+	@SerializedName("@start")
 	public int start;
 	@Attribute(name = "end")
-	@JsonKey("@end")
+	@SerializedName("@end")
 	public int end;
 	@Attribute(name = "color")
-	@JsonKey("@color")
+	@SerializedName("@color")
 	public String color;
 
 	@Override

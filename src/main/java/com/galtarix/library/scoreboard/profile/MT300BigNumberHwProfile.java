@@ -44,7 +44,7 @@ public class MT300BigNumberHwProfile extends HwProfile {
     public MT300BigNumberHwProfile() {
         TIME_OUT_SIZE = 0;
         SCORE_DIGIT_LENGTH = 2;
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.OUTSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
         A_CHARACTOR = 11;
         d_CHARACTOR = 12;
         H_CHARACTOR = 13;

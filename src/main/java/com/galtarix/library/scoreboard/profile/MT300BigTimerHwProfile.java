@@ -65,7 +65,7 @@ public class MT300BigTimerHwProfile extends HwProfile {
     public MT300BigTimerHwProfile() {
         TIME_OUT_SIZE = 0;
         SCORE_DIGIT_LENGTH = 3;
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.OUTSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
         A_CHARACTOR = 11;
         d_CHARACTOR = 12;
         H_CHARACTOR = 13;

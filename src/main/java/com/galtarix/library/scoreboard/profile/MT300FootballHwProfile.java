@@ -25,7 +25,7 @@ public class MT300FootballHwProfile extends HwProfile {
         TIME_OUT_SIZE = 0;
         SCORE_DIGIT_LENGTH = 2;
 
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.OUTSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
 
         // These values replace whatever the base constructor set, because they are assigned after
         // super().

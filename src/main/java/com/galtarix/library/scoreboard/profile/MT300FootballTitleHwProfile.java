@@ -23,7 +23,7 @@ public class MT300FootballTitleHwProfile extends HwProfile {
 
         // INSIDE here, where the plain football profile uses OUTSIDE. The score slots still sit at
         // raw 3/4 and 13/14.
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.INSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE;
 
         A_CHARACTOR = 11;
         d_CHARACTOR = 12;

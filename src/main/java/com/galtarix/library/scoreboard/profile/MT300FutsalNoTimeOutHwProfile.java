@@ -63,7 +63,7 @@ public class MT300FutsalNoTimeOutHwProfile extends HwProfile {
         TIME_OUT_SIZE = 0;
         // Two digit positions per team, tens and units, allow scores from 0 to 99.
         SCORE_DIGIT_LENGTH = 2;
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.INSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE;
         A_CHARACTOR = 11;
         d_CHARACTOR = 12;
         H_CHARACTOR = 13;

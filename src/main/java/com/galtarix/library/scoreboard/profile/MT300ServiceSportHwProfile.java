@@ -75,7 +75,7 @@ public class MT300ServiceSportHwProfile extends HwProfile{
         TIME_OUT_SIZE = 0;
         // Three digits per team allow scores from 0 to 999.
         SCORE_DIGIT_LENGTH = 3;
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.INSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE;
         A_CHARACTOR = 11;
         d_CHARACTOR = 12;
         H_CHARACTOR = 13;

@@ -69,7 +69,7 @@ public class MT300ServiceSportTwoScoresHwProfile extends HwProfile{
         TIME_OUT_SIZE = 0;
         SCORE_DIGIT_LENGTH = 2;
         // OUTSIDE here, while the other two MT300 profiles use INSIDE.
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.OUTSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
         A_CHARACTOR = 11;
         d_CHARACTOR = 12;
         H_CHARACTOR = 13;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galtarix.library.ui.WrapContentHeightViewPager;
 
-import indicator.PageIndicator;
+import com.viewpagerindicator.PageIndicator;
 
 public class PageIndicatorWrappingViewPager extends WrapContentHeightViewPager {
     private PageIndicator indicator;

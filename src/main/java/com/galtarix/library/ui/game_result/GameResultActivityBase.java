@@ -32,13 +32,13 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 
-import ea.d_2;
+import rx.Observer;
 
-import r6.f_2;
+import com.google.gson.Gson;
 
 import retrofit2.HttpException;
 
-import w7.c0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Base screen that lists saved game results and uploads one game to the server. The upload steps
@@ -76,22 +76,22 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
     protected void createMatchOnlineAndUploadGameEvents(Matches match, final GameResult gameResult, final ArrayList<GameEvent> mGameEvents ) {
         showProgressDialog();
         NetworkModule networkModule = NetworkModule.getInstance();
-        subscribe(networkModule.provideRecordingApiService().createMatch("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", match), new d_2<CreateMatchResponse>() {
+        subscribe(networkModule.provideRecordingApiService().setMatch("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", match), new Observer<CreateMatchResponse>() {
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 hideProgressDialog();
                 // An HTTP error body is parsed as ErrorResponse. Unparseable JSON is logged raw
                 // and reported with a generic message. An IOException while reading the body only
                 // prints the stack trace and shows no dialog.
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
-                    c0_2 responseBody = httpException.b().d();
+                    ResponseBody responseBody = httpException.response().errorBody();
                     try {
-                        String responseError = responseBody.i().C().A();
-                        f_2 gson = new f_2();
+                        String responseError = responseBody.string();
+                        Gson gson = new Gson();
                         try {
-                            ErrorResponse errorResponse = gson.h(responseError, ErrorResponse.class);
+                            ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
                             showBaseDialog(errorResponse.getError());
                         } catch (JsonSyntaxException jse) {
                             jse.printStackTrace();
@@ -107,7 +107,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             }
 
             @Override
-            public void e(CreateMatchResponse matchResponse) {
+            public void onNext(CreateMatchResponse matchResponse) {
                 // A null response ends the chain here, so no events, entries or score are sent.
                 if (matchResponse != null) {
                     // The server id is stored both in the local game record and on gameResult.
@@ -123,7 +123,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 hideProgressDialog();
             }
         });
@@ -153,9 +153,9 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
     protected void progressIndividualRecordsOnServer(final int serverGameId, final int localGameId) {
         showProgressDialog();
         NetworkModule networkModule = NetworkModule.getInstance();
-        subscribe(networkModule.provideRecordingApiService().progressIndividualRecords("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", serverGameId), new d_2<GameEvent>() {
+        subscribe(networkModule.provideRecordingApiService().updateRecords("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", serverGameId), new Observer<GameEvent>() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 hideProgressDialog();
                 // Same local update as the other path, so a failed request still marks the game
                 // uploaded.
@@ -166,7 +166,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             }
 
             @Override
-            public void e(GameEvent gameEvent) {
+            public void onNext(GameEvent gameEvent) {
                 Game game = new Game();
                 game.setmGmID(localGameId);
                 game.updateUploaded(mContext);
@@ -174,7 +174,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 hideProgressDialog();
             }
         });
@@ -218,11 +218,11 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
         score.setHome_team_score(AppUtils.getInt(gameResult.getmGrHomeScore()));
         score.setGust_team_score(AppUtils.getInt(gameResult.getmGrGuestScore()));
         NetworkModule networkModule = NetworkModule.getInstance();
-        subscribe(networkModule.provideRecordingApiService().updateScore("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", gameResult.getGrGameServerID(), score), new d_2<GameEvent>() {
+        subscribe(networkModule.provideRecordingApiService().updateScore("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", gameResult.getGrGameServerID(), score), new Observer<GameEvent>() {
 
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 hideProgressDialog();
                 // Called here as well as from the other path, so a failed score update does not
                 // stop the final step.
@@ -230,12 +230,12 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 hideProgressDialog();
             }
 
             @Override
-            public void e(GameEvent gameEvents) {
+            public void onNext(GameEvent gameEvents) {
                 progressIndividualRecordsOnServer(gameResult.getGrGameServerID(), gameResult.getmGrGameID());
             }
 
@@ -249,19 +249,19 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
     protected void uploadGameEvents(final GameResult gameResult, final ArrayList<GameEvent> gameEvents) {
         showProgressDialog();
         NetworkModule networkModule = NetworkModule.getInstance();
-        subscribe(networkModule.provideRecordingApiService().uploadGameEvents("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", gameResult.getGrGameServerID(), gameEvents), new d_2<ArrayList<GameEvent>>() {
+        subscribe(networkModule.provideRecordingApiService().setEvent("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", gameResult.getGrGameServerID(), gameEvents), new Observer<ArrayList<GameEvent>>() {
 
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 hideProgressDialog();
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
-                    c0_2 responseBody = httpException.b().d();
+                    ResponseBody responseBody = httpException.response().errorBody();
                     try {
-                        String responseError = responseBody.i().C().A();
-                        f_2 gson = new f_2();
-                        ErrorResponse errorResponse = gson.h(responseError, ErrorResponse.class);
+                        String responseError = responseBody.string();
+                        Gson gson = new Gson();
+                        ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
                         showBaseDialog(errorResponse.getError());
                     } catch (IOException e2) {
                         e2.printStackTrace();
@@ -272,12 +272,12 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 hideProgressDialog();
             }
 
             @Override
-            public void e(ArrayList<GameEvent> gameEvents) {
+            public void onNext(ArrayList<GameEvent> gameEvents) {
                 if (gameEvents != null) {
                     uploadPlayerEntries(gameResult);
                 }
@@ -328,18 +328,18 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
         }
 
         NetworkModule networkModule = NetworkModule.getInstance();
-        subscribe(networkModule.provideRecordingApiService().uploadEntries("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", gameResult.getGrGameServerID(), entry), new d_2<ArrayList<EntryResponse>>() {
+        subscribe(networkModule.provideRecordingApiService().setEntry("Token " + PrefsController.getInstance(mContext).getToken(), "application/json", gameResult.getGrGameServerID(), entry), new Observer<ArrayList<EntryResponse>>() {
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 hideProgressDialog();
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
-                    c0_2 responseBody = httpException.b().d();
+                    ResponseBody responseBody = httpException.response().errorBody();
                     try {
-                        String responseError = responseBody.i().C().A();
-                        f_2 gson = new f_2();
-                        ErrorResponse errorResponse = gson.h(responseError, ErrorResponse.class);
+                        String responseError = responseBody.string();
+                        Gson gson = new Gson();
+                        ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
                         showBaseDialog(errorResponse.getError());
                     } catch (IOException e2) {
                         e2.printStackTrace();
@@ -350,12 +350,12 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 hideProgressDialog();
             }
 
             @Override
-            public void e(ArrayList<EntryResponse> entryResponse) {
+            public void onNext(ArrayList<EntryResponse> entryResponse) {
                 // The score is updated only after the server returns the entries.
                 if (entryResponse != null) {
                     updateServerScore(gameResult);

@@ -26,13 +26,13 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 
-import observer.ApiObserver;
+import rx.Observer;
 
-import json.ResultConverter;
+import com.google.gson.Gson;
 
 import retrofit2.HttpException;
 
-import http.ResponseContent;
+import okhttp3.ResponseBody;
 
 /**
  * Login screen. On a successful token request it stores the session in prefs and opens the class
@@ -105,10 +105,10 @@ public class LoginActivity extends BaseActivity {
      */
     private void requestLogin(final String id, String password) {
         showProgressDialog();
-        // The progress dialog shown here is hidden in both onError and onFinish.
+        // The progress dialog shown here is hidden in both onError and onCompleted.
         subscribe(
-                NetworkModule.getInstance().provideRecordingApiService().requestTokenAuth(new TokenAuth(id, password)),
-                new ApiObserver<TokenAuthResponse>() {
+                NetworkModule.getInstance().provideRecordingApiService().getTokenAuth(new TokenAuth(id, password)),
+                new Observer<TokenAuthResponse>() {
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
@@ -116,11 +116,11 @@ public class LoginActivity extends BaseActivity {
                         // is shown. Any other throwable shows its own message.
                         if (e instanceof HttpException) {
 
-                            ResponseContent errorBody = ((HttpException) e).b().d();
+                            ResponseBody errorBody = ((HttpException) e).response().errorBody();
                             String jsonBody = null;
                             try {
-                                jsonBody = errorBody.source().buffer().readText();
-                                TokenAuthResponse authResponse = new ResultConverter().fromJson(jsonBody, TokenAuthResponse.class);
+                                jsonBody = errorBody.source().readUtf8();
+                                TokenAuthResponse authResponse = new Gson().fromJson(jsonBody, TokenAuthResponse.class);
                                 showBaseDialog(authResponse.getError());
                             } catch (IOException e1) {
                                 e1.printStackTrace();
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(TokenAuthResponse tokenAuthResponse) {
+                    public void onNext(TokenAuthResponse tokenAuthResponse) {
                         // A null or empty token counts as a failed login, and the response's error
                         // text is shown.
                         if (tokenAuthResponse.getToken() != null && tokenAuthResponse.getToken().length() > 0) {
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onCompleted() {
                         hideProgressDialog();
                     }
                 }

@@ -19,7 +19,7 @@ import com.galtarix.library.ui.login.LoginActivity;
 
 import java.lang.ref.WeakReference;
 
-import appinfo.AppInfo;
+import com.galtarix.library.util.CommonUtils;
 
 /**
  * Profile screen. Its login button either logs in or logs out, depending on whether a token is
@@ -57,7 +57,7 @@ public class ProfileActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         TextView focusRelocationHelper = (TextView) findViewById(RecordManagerResourceIds.versionText);
-        focusRelocationHelper.setText(AppInfo.getVersionName(this));
+        focusRelocationHelper.setText(CommonUtils.getAppVersionName());
 
         m_LoginButton = (Button) findViewById(RecordManagerResourceIds.loginButton);
         m_RegisterButton = (Button)findViewById(RecordManagerResourceIds.profileRegisterButton);

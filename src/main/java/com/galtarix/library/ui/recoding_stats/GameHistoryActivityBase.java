@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.galtarix.library.record_manager.GlobalContextHolder;
+import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.record_manager.LayoutIds;
 import com.galtarix.library.record_manager.Quarter;
 import com.galtarix.library.record_manager.RecordManagerResourceIds;

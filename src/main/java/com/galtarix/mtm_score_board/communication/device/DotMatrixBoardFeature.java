@@ -11,7 +11,7 @@ import com.galtarix.library.communication.message.command.SetTextCommand;
 import com.galtarix.library.scoreboard.message.ScoreBoardCommand;
 import com.galtarix.library.scoreboard.message.ScoreBoardMessageHandlingHelper;
 import com.galtarix.library.scoreboard.message.ScoreBoardProtocolMessage;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.mtm_score_board.scoreboard.layout.HwElement;
 import com.galtarix.mtm_score_board.scoreboard.layout.Layout;
 import com.galtarix.mtm_score_board.scoreboard.layout.Text;
@@ -95,15 +95,15 @@ public class DotMatrixBoardFeature implements DotMatrixFeatureInterface {
     }
 
     @Override
-    public int getTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.Side t) {
+    public int getTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.DisplaySide t) {
         // Any side other than LEFT reads the right value. Both sizes are 0 until
         // setTeamNameMaxSize sets them.
-        return (t == ScoreBoardDeviceFeatureInterface.Side.LEFT) ? m_LeftTeamNameMaxSize : m_RightTeamNameMaxSize;
+        return (t == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) ? m_LeftTeamNameMaxSize : m_RightTeamNameMaxSize;
     }
 
     @Override
-    public void setTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.Side t, int size) {
-        if (t == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+    public void setTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.DisplaySide t, int size) {
+        if (t == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             m_LeftTeamNameMaxSize = size;
         } else {
             m_RightTeamNameMaxSize = size;

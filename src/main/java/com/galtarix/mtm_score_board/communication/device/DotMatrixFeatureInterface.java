@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.communication.device;
 
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.mtm_score_board.scoreboard.layout.Layout;
 
 import java.io.UnsupportedEncodingException;
@@ -34,12 +34,12 @@ public interface DotMatrixFeatureInterface {
      */
     int setText(byte index, String content);
 
-    int getTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.Side type);
+    int getTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.DisplaySide type);
 
     /**
      * Any side that is not LEFT sets the right-hand size.
      */
-    void setTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.Side type, int size);
+    void setTeamNameMaxSize(ScoreBoardDeviceFeatureInterface.DisplaySide type, int size);
 
     int setAdvertiseConfig(String content) throws UnsupportedEncodingException;
 

@@ -72,7 +72,7 @@ public class MtmDeviceSlot implements SlotFeatureInterface {
                             // returns null.
                             m_MessageHandling.deleteObserver(this);
                             ScoreBoardProtocolMessage responseMsg = (ScoreBoardProtocolMessage) arg;
-                            List<ScoreBoardCommand> responseCommands = responseMsg.getCommandList();
+                            List<? extends ScoreBoardCommand> responseCommands = responseMsg.getCommandList();
 
                             for (ScoreBoardCommand responseCommand : responseCommands) {
                                 if (responseCommand.getCommand() == ScoreBoardProtocolMessage.Command.REPORT_SLOT_INFO) {

@@ -19,7 +19,7 @@ import com.galtarix.mtm_score_board.communication.device.profile.HwProfileManage
 import com.galtarix.mtm_score_board.communication.message.command.OperateCounterCommand;
 import com.galtarix.mtm_score_board.communication.message.command.SetCounterCommand;
 import com.galtarix.mtm_score_board.communication.message.command.SyncCounterCommand;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.mtm_score_board.scoreboard.ScoreBoardFeature;
 
 import java.io.UnsupportedEncodingException;
@@ -101,10 +101,10 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
         // several commands per side, hence addAll.
         List<ScoreBoardCommand> messageList = new ArrayList<>();
 
-        messageList.addAll(m_ScoreBoardFeature.getScoreCommand(ScoreBoardDeviceFeatureInterface.Side.LEFT, 0));
-        messageList.addAll(m_ScoreBoardFeature.getScoreCommand(ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0));
-        messageList.add(m_MultiScoreBoardFeature.getFoulCommand(ScoreBoardDeviceFeatureInterface.Side.LEFT, (byte) 0));
-        messageList.add(m_MultiScoreBoardFeature.getFoulCommand(ScoreBoardDeviceFeatureInterface.Side.RIGHT, (byte) 0));
+        messageList.addAll(m_ScoreBoardFeature.getScoreCommand(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0));
+        messageList.addAll(m_ScoreBoardFeature.getScoreCommand(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0));
+        messageList.add(m_MultiScoreBoardFeature.getFoulCommand(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, (byte) 0));
+        messageList.add(m_MultiScoreBoardFeature.getFoulCommand(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, (byte) 0));
 
         return m_ScoreBoardFeature.sendMessageFeature(messageList);
     }
@@ -113,8 +113,8 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     {
         List<ScoreBoardCommand> messageList = new ArrayList<>();
 
-        messageList.addAll(m_ScoreBoardFeature.getScoreCommand(ScoreBoardDeviceFeatureInterface.Side.LEFT, 0));
-        messageList.addAll(m_ScoreBoardFeature.getScoreCommand(ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0));
+        messageList.addAll(m_ScoreBoardFeature.getScoreCommand(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0));
+        messageList.addAll(m_ScoreBoardFeature.getScoreCommand(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0));
 
         return m_ScoreBoardFeature.sendMessageFeature(messageList);
     }
@@ -123,8 +123,8 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     {
         List<ScoreBoardCommand> messageList = new ArrayList<>();
 
-        messageList.add(m_MultiScoreBoardFeature.getFoulCommand(ScoreBoardDeviceFeatureInterface.Side.LEFT, (byte) 0));
-        messageList.add(m_MultiScoreBoardFeature.getFoulCommand(ScoreBoardDeviceFeatureInterface.Side.RIGHT, (byte) 0));
+        messageList.add(m_MultiScoreBoardFeature.getFoulCommand(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, (byte) 0));
+        messageList.add(m_MultiScoreBoardFeature.getFoulCommand(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, (byte) 0));
 
         return m_ScoreBoardFeature.sendMessageFeature(messageList);
     }
@@ -135,7 +135,7 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
      * @param side LEFT/RIGHT
      * @return Status code of the operation
      */
-    public int resetScore(ScoreBoardDeviceFeatureInterface.Side side)
+    public int resetScore(ScoreBoardDeviceFeatureInterface.DisplaySide side)
     {
         return setScore(side, 0);
     }
@@ -146,7 +146,7 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
      * @param side LEFT/RIGHT
      * @return Status code of the operation
      */
-    public int resetFoul(ScoreBoardDeviceFeatureInterface.Side side)
+    public int resetFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side)
     {
         ScoreBoardCommand command = m_MultiScoreBoardFeature.getFoulCommand(side, (byte) 0);
         return m_ScoreBoardFeature.sendMessageFeature(command);
@@ -379,7 +379,7 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
         return m_Is24SecTimerStarted;
     }
 
-    public int changeTeamName(ScoreBoardDeviceFeatureInterface.Side side, byte[] asciiName)
+    public int changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide side, byte[] asciiName)
     {
         return ErrorCode.UNSUPPORTED.getCode();
     }
@@ -403,12 +403,12 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
         operateHwValue(getHwProfile().getHwPositionRawValue(HwProfile.HwPositionList.SUB_TIMER_1).byteValue(), getHwProfile().H_CHARACTOR);
     }
 
-    public void setTenisAdValue(ScoreBoardDeviceFeatureInterface.Side side)
+    public void setTenisAdValue(ScoreBoardDeviceFeatureInterface.DisplaySide side)
     {
         // The first position is the tens digit and the second the ones digit of the chosen side's
         // score. Any side other than LEFT maps to the right team.
-        HwProfile.HwPositionList setScoreLeft = side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? HwProfile.HwPositionList.LEFT_TEAM_SCORE_10 : HwProfile.HwPositionList.RIGHT_TEAM_SCORE_10;
-        HwProfile.HwPositionList setScoreRight = side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? HwProfile.HwPositionList.LEFT_TEAM_SCORE_1 : HwProfile.HwPositionList.RIGHT_TEAM_SCORE_1;
+        HwProfile.HwPositionList setScoreLeft = side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? HwProfile.HwPositionList.LEFT_TEAM_SCORE_10 : HwProfile.HwPositionList.RIGHT_TEAM_SCORE_10;
+        HwProfile.HwPositionList setScoreRight = side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? HwProfile.HwPositionList.LEFT_TEAM_SCORE_1 : HwProfile.HwPositionList.RIGHT_TEAM_SCORE_1;
 
         // The tens digit shows the profile's A character and the ones digit its d character.
         operateHwValue(getHwProfile().getHwPositionRawValue(setScoreLeft).byteValue(), getHwProfile().A_CHARACTOR);
@@ -439,7 +439,7 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     }
 
     @Override
-    public int setFoul(ScoreBoardDeviceFeatureInterface.Side side, int foulValue)
+    public int setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int foulValue)
     {
         return m_MultiScoreBoardFeature.setFoul(side, foulValue);
     }
@@ -450,7 +450,7 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
      * @param side The team to set foul for
      * @return The status code for the operation
      */
-    public int setTeamFoul(ScoreBoardDeviceFeatureInterface.Side side)
+    public int setTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side)
     {
         // Uses the registered value, or the profile's F character if none has been registered.
         return m_MultiScoreBoardFeature.setFoul(side, m_TeamFoulDisplayValue);
@@ -467,7 +467,7 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     }
 
     @Override
-    public int setTeamColor(ScoreBoardDeviceFeatureInterface.Side side, TeamColor teamColor)
+    public int setTeamColor(ScoreBoardDeviceFeatureInterface.DisplaySide side, TeamColor teamColor)
     {
         return m_MultiScoreBoardFeature.setTeamColor(side, teamColor);
     }
@@ -479,7 +479,7 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
      * @param value The team name
      */
     @Override
-    public int changeTeamName(ScoreBoardDeviceFeatureInterface.Side side, String value)
+    public int changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide side, String value)
     {
         return ErrorCode.UNSUPPORTED.getCode();
     }
@@ -648,19 +648,19 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     }
 
     @Override
-    public int setTimeOut(ScoreBoardDeviceFeatureInterface.Side side, int time)
+    public int setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide side, int time)
     {
         return m_MultiScoreBoardFeature.setTimeOut(side, time);
     }
 
     @Override
-    public int setAttackDirection(ScoreBoardDeviceFeatureInterface.Side side, int direction, boolean activated)
+    public int setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide side, int direction, boolean activated)
     {
         return m_MultiScoreBoardFeature.setAttackDirection(side, direction, activated);
     }
 
     @Override
-    public int setServe(ScoreBoardDeviceFeatureInterface.Side side, int serve, boolean activated)
+    public int setServe(ScoreBoardDeviceFeatureInterface.DisplaySide side, int serve, boolean activated)
     {
         return m_MultiScoreBoardFeature.setServe(side, serve, activated);
     }
@@ -673,7 +673,7 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
      * @return The status code for the operation
      */
     @Override
-    public int setSetScore(ScoreBoardDeviceFeatureInterface.Side side, int setScore)
+    public int setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int setScore)
     {
         return m_MultiScoreBoardFeature.setSetScore(side, setScore);
     }

@@ -23,7 +23,7 @@ import com.galtarix.mtm_score_board.gamesystem.GameSystemFoulInterface;
 import com.galtarix.mtm_score_board.gamesystem.NetGameSystem;
 import com.galtarix.mtm_score_board.gamesystem.StatusBoardGameSystem;
 import com.galtarix.mtm_score_board.scoreboard.ScoreBoardCommunicationHelper;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.mtm_score_board.scoreboard.layout.HwElement;
 import com.galtarix.mtm_score_board.scoreboard.layout.Layout;
 import com.galtarix.mtm_score_board.scoreboard.layout.LayoutManager;
@@ -142,11 +142,11 @@ public class MultiScoreBoardCommunicationHelper {
         // When the board is mirrored, the left team's name is written to the board's right side
         // and the other way round.
         if (DeviceOptionManager.getMirrorOption(scoreBoardDevice)) {
-            ((MultiScoreBoard) scoreBoardDevice).changeTeamName(ScoreBoardDeviceFeatureInterface.Side.LEFT, nameRightScoreBoard);
-            ((MultiScoreBoard) scoreBoardDevice).changeTeamName(ScoreBoardDeviceFeatureInterface.Side.RIGHT, nameLeftScoreBoard);
+            ((MultiScoreBoard) scoreBoardDevice).changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, nameRightScoreBoard);
+            ((MultiScoreBoard) scoreBoardDevice).changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, nameLeftScoreBoard);
         } else {
-            ((MultiScoreBoard) scoreBoardDevice).changeTeamName(ScoreBoardDeviceFeatureInterface.Side.LEFT, nameLeftScoreBoard);
-            ((MultiScoreBoard) scoreBoardDevice).changeTeamName(ScoreBoardDeviceFeatureInterface.Side.RIGHT, nameRightScoreBoard);
+            ((MultiScoreBoard) scoreBoardDevice).changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, nameLeftScoreBoard);
+            ((MultiScoreBoard) scoreBoardDevice).changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, nameRightScoreBoard);
         }
     }
 
@@ -200,20 +200,20 @@ public class MultiScoreBoardCommunicationHelper {
         // At or above the limit, the team-foul indicator is sent instead of the count. For
         // example, with a limit of 5, a count of 5 or more shows the team foul.
         if (leftFouls >= teamFoulLimitValue) {
-            updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT);
+            updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
         } else {
             updateScoreBoardFoulOnLeft((byte) leftFouls);
         }
 
         if (rightFouls >= teamFoulLimitValue) {
-            updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+            updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
         } else {
             updateScoreBoardFoulOnRight((byte) rightFouls);
         }
     }
 
-    public static void updateScoreBoardFoul(ScoreBoardDeviceFeatureInterface.Side side, byte foul) {
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+    public static void updateScoreBoardFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, byte foul) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             updateScoreBoardFoulOnLeft(foul);
         } else {
             updateScoreBoardFoulOnRight(foul);
@@ -235,9 +235,9 @@ public class MultiScoreBoardCommunicationHelper {
      */
     public static void updateScoreBoardFoulOnRight(MultiScoreBoard scoreBoardDevice, byte foul) {
         if (DeviceOptionManager.getMirrorOption(scoreBoardDevice)) {
-            scoreBoardDevice.setFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT, foul);
+            scoreBoardDevice.setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, foul);
         } else {
-            scoreBoardDevice.setFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT, foul);
+            scoreBoardDevice.setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, foul);
         }
     }
 
@@ -255,13 +255,13 @@ public class MultiScoreBoardCommunicationHelper {
      */
     public static void updateScoreBoardFoulOnLeft(MultiScoreBoard scoreBoardDevice, byte foul) {
         if (DeviceOptionManager.getMirrorOption(scoreBoardDevice)) {
-            scoreBoardDevice.setFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT, foul);
+            scoreBoardDevice.setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, foul);
         } else {
-            scoreBoardDevice.setFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT, foul);
+            scoreBoardDevice.setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, foul);
         }
     }
 
-    public static void updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void updateScoreBoardTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         if (s_DebugLog) Log.d(TAG, "updateScoreBoardTeamFoul " + side);
 
         List<MultiScoreBoard> elementsList = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
@@ -269,10 +269,10 @@ public class MultiScoreBoardCommunicationHelper {
             // When the board is mirrored, the team-foul indicator goes to the opposite physical
             // side.
             if (DeviceOptionManager.getMirrorOption(multiScoreBoard)) {
-                if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
-                    multiScoreBoard.setTeamFoul(ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+                if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
+                    multiScoreBoard.setTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
                 } else {
-                    multiScoreBoard.setTeamFoul(ScoreBoardDeviceFeatureInterface.Side.LEFT);
+                    multiScoreBoard.setTeamFoul(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
                 }
             } else {
                 multiScoreBoard.setTeamFoul(side);
@@ -350,7 +350,7 @@ public class MultiScoreBoardCommunicationHelper {
     /**
      * Unlike updateScoreBoardTeamNames, the side is passed as is, with no mirror swap.
      */
-    public static void changeTeamName(ScoreBoardDeviceFeatureInterface.Side side, String teamName) {
+    public static void changeTeamName(ScoreBoardDeviceFeatureInterface.DisplaySide side, String teamName) {
         if (s_DebugLog) Log.d(TAG, "changeTeamName " + side + " " + teamName);
 
         List<MultiScoreBoard> elementsList = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
@@ -394,11 +394,11 @@ public class MultiScoreBoardCommunicationHelper {
      */
     public static void updateSetScores(MultiScoreBoard multiScoreBoard, int leftSetScore, int rightSetScore) {
         if (DeviceOptionManager.getMirrorOption(multiScoreBoard)) {
-            multiScoreBoard.setSetScore(ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftSetScore);
-            multiScoreBoard.setSetScore(ScoreBoardDeviceFeatureInterface.Side.LEFT, rightSetScore);
+            multiScoreBoard.setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftSetScore);
+            multiScoreBoard.setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, rightSetScore);
         } else {
-            multiScoreBoard.setSetScore(ScoreBoardDeviceFeatureInterface.Side.LEFT, leftSetScore);
-            multiScoreBoard.setSetScore(ScoreBoardDeviceFeatureInterface.Side.RIGHT, rightSetScore);
+            multiScoreBoard.setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftSetScore);
+            multiScoreBoard.setSetScore(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightSetScore);
         }
     }
 
@@ -409,29 +409,29 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void updateTimeOutValue(ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    public static void updateTimeOutValue(ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         List<MultiScoreBoard> multiScoreBoards = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
         for (MultiScoreBoard multiScoreBoard : multiScoreBoards) {
             updateTimeOutValue(multiScoreBoard, side, value);
         }
     }
 
-    public static void updateTimeOutValue(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+    public static void updateTimeOutValue(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         // Only MT200 and MT300v1 boards get timeout values. Any other board is skipped without
         // notice.
         if (multiScoreBoard instanceof MT200 || multiScoreBoard instanceof MT300v1) {
             boolean mirrorOption = DeviceOptionManager.getMirrorOption(multiScoreBoard);
-            if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+            if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                 if (mirrorOption) {
-                    multiScoreBoard.setTimeOut(ScoreBoardDeviceFeatureInterface.Side.RIGHT, value);
+                    multiScoreBoard.setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, value);
                 } else {
-                    multiScoreBoard.setTimeOut(ScoreBoardDeviceFeatureInterface.Side.LEFT, value);
+                    multiScoreBoard.setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, value);
                 }
             } else {
                 if (mirrorOption) {
-                    multiScoreBoard.setTimeOut(ScoreBoardDeviceFeatureInterface.Side.LEFT, value);
+                    multiScoreBoard.setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, value);
                 } else {
-                    multiScoreBoard.setTimeOut(ScoreBoardDeviceFeatureInterface.Side.RIGHT, value);
+                    multiScoreBoard.setTimeOut(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, value);
                 }
             }
         }
@@ -496,19 +496,19 @@ public class MultiScoreBoardCommunicationHelper {
      * FND에 표시할 점수의 각 자리 값을 map으로 돌려준다.
      * key는 자리(100/10/1)이고 value는 해당 자리의 값이다.
      */
-    private static Map<Integer, Integer> retrieveScoreDigitsMap(HwProfile hwProfile, ScoreBoardDeviceFeatureInterface.Side team, int score) {
+    private static Map<Integer, Integer> retrieveScoreDigitsMap(HwProfile hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide team, int score) {
         DigitUtils.Align align;
         // With INSIDE alignment the digits of each team lean toward the centre of the board, so
         // the left team is right-aligned and the right team left-aligned. Otherwise both lean
         // outward.
-        if (hwProfile.SCORE_ALIGN == ScoreBoardDeviceFeatureInterface.ScoreAlign.INSIDE) {
-            if (team == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (hwProfile.SCORE_ALIGN == ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE) {
+            if (team == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                 align = DigitUtils.Align.RIGHT_DIGIT_ALIGN;
             } else {
                 align = DigitUtils.Align.LEFT_DIGIT_ALIGN;
             }
         } else {
-            if (team == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+            if (team == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                 align = DigitUtils.Align.LEFT_DIGIT_ALIGN;
             } else {
                 align = DigitUtils.Align.RIGHT_DIGIT_ALIGN;
@@ -548,23 +548,23 @@ public class MultiScoreBoardCommunicationHelper {
 
                 if (null != layoutObj.team_name) {
                     for (TeamName teamName : layoutObj.team_name) {
-                        ScoreBoardDeviceFeatureInterface.Side side;
+                        ScoreBoardDeviceFeatureInterface.DisplaySide side;
                         // Team name id "0" is the physical left position, and any other id is the
                         // right. Mirroring swaps which team's name it gets.
                         if (teamName.id.equals("0")) {
                             if (mirrorOption) {
-                                side = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                side = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                             } else {
-                                side = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                side = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                             }
                         } else {
                             if (mirrorOption) {
-                                side = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                side = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                             } else {
-                                side = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                side = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                             }
                         }
-                        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                             teamName.value = gameInfoObj.getLeftTeamName();
                         } else {
                             teamName.value = gameInfoObj.getRightTeamName();
@@ -595,10 +595,10 @@ public class MultiScoreBoardCommunicationHelper {
                     }
                 }
                 if (null != layoutObj.hw_element) {
-                    int leftScore = gameInfoObj.getValue(BasicGameSystem.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT);
-                    int rightScore = gameInfoObj.getValue(BasicGameSystem.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT);
-                    Map<Integer, Integer> leftTeamScoreMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.Side.LEFT, leftScore);
-                    Map<Integer, Integer> rightTeamScoreMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.Side.RIGHT, rightScore);
+                    int leftScore = gameInfoObj.getValue(BasicGameSystem.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
+                    int rightScore = gameInfoObj.getValue(BasicGameSystem.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
+                    Map<Integer, Integer> leftTeamScoreMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScore);
+                    Map<Integer, Integer> rightTeamScoreMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScore);
 
                     for (HwElement element : layoutObj.hw_element) {
                         // valueOf throws IllegalArgumentException for a role name not in
@@ -607,27 +607,27 @@ public class MultiScoreBoardCommunicationHelper {
                         HwProfile.HwPositionList hwPositionList = HwProfile.HwPositionList.valueOf(element.role);
                         switch (hwPositionList) {
                             case LEFT_TEAM_SCORE_100: {
-                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.Side.LEFT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 100);
+                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 100);
                                 break;
                             }
                             case LEFT_TEAM_SCORE_10: {
-                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.Side.LEFT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 10);
+                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 10);
                                 break;
                             }
                             case LEFT_TEAM_SCORE_1: {
-                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.Side.LEFT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 1);
+                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 1);
                                 break;
                             }
                             case RIGHT_TEAM_SCORE_100: {
-                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 100);
+                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 100);
                                 break;
                             }
                             case RIGHT_TEAM_SCORE_10: {
-                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 10);
+                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 10);
                                 break;
                             }
                             case RIGHT_TEAM_SCORE_1: {
-                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.Side.RIGHT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 1);
+                                handleScore(hwProfile, element, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, leftTeamScoreMap, rightTeamScoreMap, mirrorOption, 1);
                                 break;
                             }
                             case LEFT_TEAM_FOUL:
@@ -669,22 +669,22 @@ public class MultiScoreBoardCommunicationHelper {
                                 if (null == value) {
                                     element.value = 0;
                                 } else {
-                                    ScoreBoardDeviceFeatureInterface.Side convertedSide;
+                                    ScoreBoardDeviceFeatureInterface.DisplaySide convertedSide;
                                     if (hwPositionList == HwProfile.HwPositionList.LEFT_TEAM_ATTACK) {
                                         if (mirrorOption) {
-                                            convertedSide = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                            convertedSide = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                                         } else {
-                                            convertedSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                            convertedSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                                         }
                                     } else {
                                         if (mirrorOption) {
-                                            convertedSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                            convertedSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                                         } else {
-                                            convertedSide = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                            convertedSide = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                                         }
                                     }
 
-                                    ScoreBoardDeviceFeatureInterface.Side attackTeam = ScoreBoardDeviceFeatureInterface.Side.convertRawValue(value);
+                                    ScoreBoardDeviceFeatureInterface.DisplaySide attackTeam = ScoreBoardDeviceFeatureInterface.DisplaySide.convertRawValue(value);
                                     // Only the lamp whose physical side, after mirroring, matches
                                     // the attacking team is lit. All others are cleared to 0.
                                     if (attackTeam != convertedSide) {
@@ -700,25 +700,25 @@ public class MultiScoreBoardCommunicationHelper {
                             // example, a count of 2 lights lamps 1 and 2 and clears lamp 3.
                             case LEFT_TIME_OUT_1: {
                                 if (mirrorOption) {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) < 1 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) < 1 ? 0 : 1;
                                 } else {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) < 1 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) < 1 ? 0 : 1;
                                 }
                                 break;
                             }
                             case LEFT_TIME_OUT_2: {
                                 if (mirrorOption) {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) < 2 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) < 2 ? 0 : 1;
                                 } else {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) < 2 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) < 2 ? 0 : 1;
                                 }
                                 break;
                             }
                             case LEFT_TIME_OUT_3: {
                                 if (mirrorOption) {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) < 3 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) < 3 ? 0 : 1;
                                 } else {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) < 3 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) < 3 ? 0 : 1;
                                 }
                                 break;
                             }
@@ -726,42 +726,42 @@ public class MultiScoreBoardCommunicationHelper {
 
                             case RIGHT_TIME_OUT_1: {
                                 if (mirrorOption) {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) < 1 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) < 1 ? 0 : 1;
                                 } else {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) < 1 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) < 1 ? 0 : 1;
                                 }
                                 break;
                             }
                             case RIGHT_TIME_OUT_2: {
                                 if (mirrorOption) {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) < 2 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) < 2 ? 0 : 1;
                                 } else {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) < 2 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) < 2 ? 0 : 1;
                                 }
                                 break;
                             }
                             case RIGHT_TIME_OUT_3: {
                                 if (mirrorOption) {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.LEFT) < 3 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) < 3 ? 0 : 1;
                                 } else {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.Side.RIGHT) < 3 ? 0 : 1;
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.TIMEOUT, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) < 3 ? 0 : 1;
                                 }
                                 break;
                             }
 
                             case LEFT_TEAM_SET_SCORE_1: {
                                 if (mirrorOption) {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
                                 } else {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT);
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
                                 }
                                 break;
                             }
                             case RIGHT_TEAM_SET_SCORE_1: {
                                 if (mirrorOption) {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT);
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
                                 } else {
-                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+                                    element.value = gameInfoObj.getValue(BasicGameSystem.GameElement.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
                                 }
                                 break;
                             }
@@ -775,24 +775,24 @@ public class MultiScoreBoardCommunicationHelper {
                                 if (gameInfoObj instanceof NetGameSystem) {
                                     NetGameSystem netGameObj = (NetGameSystem) gameInfoObj;
 
-                                    ScoreBoardDeviceFeatureInterface.Side currentServe = netGameObj.getCurrentServe();
+                                    ScoreBoardDeviceFeatureInterface.DisplaySide currentServe = netGameObj.getCurrentServe();
 
                                     // With no current serve, both serve lamps are turned off.
                                     if (null == currentServe) {
                                         element.value = 0;
                                     } else{
-                                        ScoreBoardDeviceFeatureInterface.Side convertedSide;
+                                        ScoreBoardDeviceFeatureInterface.DisplaySide convertedSide;
                                         if (hwPositionList == HwProfile.HwPositionList.LEFT_TEAM_SERVE) {
                                             if (mirrorOption) {
-                                                convertedSide = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                                convertedSide = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                                             } else {
-                                                convertedSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                                convertedSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                                             }
                                         } else {
                                             if (mirrorOption) {
-                                                convertedSide = ScoreBoardDeviceFeatureInterface.Side.LEFT;
+                                                convertedSide = ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT;
                                             } else {
-                                                convertedSide = ScoreBoardDeviceFeatureInterface.Side.RIGHT;
+                                                convertedSide = ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
                                             }
                                         }
 
@@ -927,9 +927,9 @@ public class MultiScoreBoardCommunicationHelper {
      * The side argument names the physical position on the board. When mirrored, it reads the
      * other team's map. The local named leftSide holds the digit for whichever side was chosen.
      */
-    private static void handleScore(HwProfile hwProfile, HwElement element, ScoreBoardDeviceFeatureInterface.Side side, Map<Integer, Integer> leftTeamScoreMap, Map<Integer, Integer> rightTeamScoreMap, boolean needMirror, int digitIndex) {
+    private static void handleScore(HwProfile hwProfile, HwElement element, ScoreBoardDeviceFeatureInterface.DisplaySide side, Map<Integer, Integer> leftTeamScoreMap, Map<Integer, Integer> rightTeamScoreMap, boolean needMirror, int digitIndex) {
         Integer leftSide;
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             if (needMirror) {
                 leftSide = rightTeamScoreMap.get(digitIndex);
             } else {
@@ -952,7 +952,7 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void setAttackDirection(ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         setAttackDirection(null, side);
     }
 
@@ -961,12 +961,12 @@ public class MultiScoreBoardCommunicationHelper {
      * false. Any other side is sent with value 1 and setDirectly true. A null board targets every
      * connected board.
      */
-    public static void setAttackDirection(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.Side side) {
-        if (side == ScoreBoardDeviceFeatureInterface.Side.NONE) {
+    public static void setAttackDirection(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.DisplaySide side) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.NONE) {
             if (null == multiScoreBoard) {
-                setAttackDirection(ScoreBoardDeviceFeatureInterface.Side.BOTH, (byte) 0, false);
+                setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide.BOTH, (byte) 0, false);
             } else {
-                setAttackDirection(multiScoreBoard, ScoreBoardDeviceFeatureInterface.Side.BOTH, (byte) 0, false);
+                setAttackDirection(multiScoreBoard, ScoreBoardDeviceFeatureInterface.DisplaySide.BOTH, (byte) 0, false);
             }
         } else {
             if (null == multiScoreBoard) {
@@ -978,14 +978,14 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void setAttackDirection(ScoreBoardDeviceFeatureInterface.Side side, byte attackValue, boolean setDirectly) {
+    public static void setAttackDirection(ScoreBoardDeviceFeatureInterface.DisplaySide side, byte attackValue, boolean setDirectly) {
         List<MultiScoreBoard> elementsList = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
         for (MultiScoreBoard multiScoreBoard : elementsList) {
             setAttackDirection(multiScoreBoard, side, attackValue, setDirectly);
         }
     }
 
-    public static void setAttackDirection(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.Side side, byte attackValue, boolean setDirectly) {
+    public static void setAttackDirection(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.DisplaySide side, byte attackValue, boolean setDirectly) {
         // Only MT300v1 boards get attack direction. Other board types are skipped. When mirrored,
         // LEFT and RIGHT are swapped, while BOTH and NONE pass through unchanged.
         if (multiScoreBoard instanceof MT300v1) {
@@ -994,7 +994,7 @@ public class MultiScoreBoardCommunicationHelper {
                     case LEFT:
                     case RIGHT: {
                         if (DeviceOptionManager.getMirrorOption(multiScoreBoard)) {
-                            multiScoreBoard.setAttackDirection(side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ScoreBoardDeviceFeatureInterface.Side.RIGHT : ScoreBoardDeviceFeatureInterface.Side.LEFT, attackValue, setDirectly);
+                            multiScoreBoard.setAttackDirection(side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, attackValue, setDirectly);
                         } else {
                             multiScoreBoard.setAttackDirection(side, attackValue, setDirectly);
                         }
@@ -1012,7 +1012,7 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void setServe(ScoreBoardDeviceFeatureInterface.Side side) {
+    public static void setServe(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         setServe(null, side);
     }
 
@@ -1020,12 +1020,12 @@ public class MultiScoreBoardCommunicationHelper {
      * This follows the same rules as setAttackDirection: NONE clears both sides with value 0, and
      * any other side sets value 1 directly. A null board targets every connected board.
      */
-    public static void setServe(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.Side side) {
-        if (side == ScoreBoardDeviceFeatureInterface.Side.NONE) {
+    public static void setServe(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.DisplaySide side) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.NONE) {
             if (null == multiScoreBoard) {
-                setServe(ScoreBoardDeviceFeatureInterface.Side.BOTH, (byte) 0, false);
+                setServe(ScoreBoardDeviceFeatureInterface.DisplaySide.BOTH, (byte) 0, false);
             } else {
-                setServe(multiScoreBoard, ScoreBoardDeviceFeatureInterface.Side.BOTH, (byte) 0, false);
+                setServe(multiScoreBoard, ScoreBoardDeviceFeatureInterface.DisplaySide.BOTH, (byte) 0, false);
             }
         } else {
             if (null == multiScoreBoard) {
@@ -1037,7 +1037,7 @@ public class MultiScoreBoardCommunicationHelper {
         }
     }
 
-    public static void setServe(ScoreBoardDeviceFeatureInterface.Side side, byte value, boolean setDirectly) {
+    public static void setServe(ScoreBoardDeviceFeatureInterface.DisplaySide side, byte value, boolean setDirectly) {
         List<MultiScoreBoard> elementsList = MultiScoreBoardConnectionManager.getInstance().retrieveElementsList();
         for (MultiScoreBoard multiScoreBoard : elementsList) {
             setServe(multiScoreBoard, side, value, setDirectly);
@@ -1048,13 +1048,13 @@ public class MultiScoreBoardCommunicationHelper {
      * Unlike setAttackDirection, serve is sent to every board type. When mirrored, only LEFT and
      * RIGHT are swapped.
      */
-    public static void setServe(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.Side side, byte value, boolean setDirectly) {
+    public static void setServe(MultiScoreBoard multiScoreBoard, ScoreBoardDeviceFeatureInterface.DisplaySide side, byte value, boolean setDirectly) {
         if (DeviceOptionManager.getMirrorOption(multiScoreBoard)) {
             switch (side) {
                 case LEFT:
                 case RIGHT: {
                     if (DeviceOptionManager.getMirrorOption(multiScoreBoard)) {
-                        multiScoreBoard.setServe(side == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ScoreBoardDeviceFeatureInterface.Side.RIGHT : ScoreBoardDeviceFeatureInterface.Side.LEFT, value, setDirectly);
+                        multiScoreBoard.setServe(side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, value, setDirectly);
                     } else {
                         multiScoreBoard.setServe(side, value, setDirectly);
                     }

@@ -8,8 +8,8 @@ import com.galtarix.library.communication.message.command.OperateHwCommand;
 import com.galtarix.library.scoreboard.message.ScoreBoardCommand;
 import com.galtarix.library.util.ByteArrayConverter;
 import com.galtarix.mtm_score_board.communication.message.command.ChangeTeamNameCommand;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.mtm_score_board.scoreboard.ScoreBoardFeature;
 
 import java.io.UnsupportedEncodingException;
@@ -69,9 +69,9 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
      * Any side other than LEFT maps to the right foul position. Returns null when the profile has
      * no foul position for that side, so callers must check before sending.
      */
-    public ScoreBoardCommand getFoulCommand(Side side, byte foulNumber) {
+    public ScoreBoardCommand getFoulCommand(DisplaySide side, byte foulNumber) {
         Byte hwPositionRawValue;
-        if (side == Side.LEFT) {
+        if (side == DisplaySide.LEFT) {
             hwPositionRawValue = m_ScoreBoardFeature.getHwProfile().getHwPositionRawValue(HwPositionList.LEFT_TEAM_FOUL);
         } else {
             hwPositionRawValue = m_ScoreBoardFeature.getHwProfile().getHwPositionRawValue(HwPositionList.RIGHT_TEAM_FOUL);
@@ -100,26 +100,26 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
         // The buffer is sized to exactly prefix plus name, so the two puts below fill it
         // completely.
         ByteBuffer byteBuffer = ByteBuffer.allocate(deviceNameBytes.length +
-                ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES.length);
+                ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES.length);
         Log.d(TAG, ByteArrayConverter.byteArrayToHex(byteBuffer.array(), 10, true));
         byteBuffer.order(ByteOrder.BIG_ENDIAN);
         // The prefix must come before the name bytes.
-        byteBuffer.put(ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES);
+        byteBuffer.put(ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES);
         byteBuffer.put(deviceNameBytes);
 
         return new String(byteBuffer.array(), "UTF-8");
     }
 
     @Override
-    public int setFoul(Side side, int defaultFoulSize) {
+    public int setFoul(DisplaySide side, int defaultFoulSize) {
         // defaultFoulSize is narrowed to a byte, so 200 is sent as -56.
         return m_ScoreBoardFeature.sendMessageFeature(getFoulCommand(side, (byte) defaultFoulSize));
     }
 
     @Override
-    public int setTeamColor(Side side, TeamColor teamColor) {
+    public int setTeamColor(DisplaySide side, TeamColor teamColor) {
         Byte hwPositionRawValue;
-        if (side == Side.LEFT) {
+        if (side == DisplaySide.LEFT) {
             hwPositionRawValue = m_ScoreBoardFeature.getHwProfile().getHwPositionRawValue(HwPositionList.LEFT_TEAM_COLOR);
         } else {
             hwPositionRawValue = m_ScoreBoardFeature.getHwProfile().getHwPositionRawValue(HwPositionList.RIGHT_TEAM_COLOR);
@@ -134,7 +134,7 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
     }
 
     @Override
-    public int changeTeamName(Side side, String teamName) {
+    public int changeTeamName(DisplaySide side, String teamName) {
         // Only null is rejected here. The length is not checked against TEAM_NAME_MAX_BYTES in
         // this method.
         if (teamName == null) {
@@ -147,10 +147,10 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
     }
 
     @Override
-    public int setTimeOut(Side side, int value) {
+    public int setTimeOut(DisplaySide side, int value) {
         HwPositionList hwPositionList;
 
-        if (side == Side.LEFT) {
+        if (side == DisplaySide.LEFT) {
             hwPositionList = HwPositionList.LEFT_TIME_OUT;
         } else {
             hwPositionList = HwPositionList.RIGHT_TIME_OUT;
@@ -161,18 +161,18 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
     }
 
     @Override
-    public int setAttackDirection(Side side, int value, boolean isBlink) {
+    public int setAttackDirection(DisplaySide side, int value, boolean isBlink) {
         // Always returns UNSUPPORTED, whatever the arguments.
         return ErrorCode.UNSUPPORTED.getCode();
     }
 
     @Override
-    public int setServe(Side side, int value, boolean isBlink) {
+    public int setServe(DisplaySide side, int value, boolean isBlink) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 
     @Override
-    public int setSetScore(Side side, int value) {
+    public int setSetScore(DisplaySide side, int value) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 }

@@ -3,8 +3,8 @@ package com.galtarix.mtm_score_board.communication.device;
 import android.graphics.Color;
 
 import com.galtarix.library.scoreboard.message.ScoreBoardProtocolMessage;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface.Side;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 
 /**
  * Hardware values are the bytes written to an element. LEDs and digits are switched off with
@@ -25,7 +25,7 @@ public interface MultiScoreBoardFeatureInterface {
      * The name plus the prefix must fit in 30 bytes.
      */
     int MULTI_SCORE_BOARD_DEVICE_NAME_MAX_BYTES = 30 -
-            ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES.length;
+            ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES.length;
 
     /**
      * RawValue is the byte sent to the board, and ColorValue is the matching Android colour int.
@@ -114,17 +114,17 @@ public interface MultiScoreBoardFeatureInterface {
 
     int turnOffAllHwElements();
 
-    int changeTeamName(Side side, String teamName);
+    int changeTeamName(DisplaySide side, String teamName);
 
-    int setFoul(Side side, int foulSize);
+    int setFoul(DisplaySide side, int foulSize);
 
-    int setTeamColor(Side side, TeamColor color);
+    int setTeamColor(DisplaySide side, TeamColor color);
 
-    int setTimeOut(Side side, int value);
+    int setTimeOut(DisplaySide side, int value);
 
-    int setAttackDirection(Side side, int value, boolean isBlink);
+    int setAttackDirection(DisplaySide side, int value, boolean isBlink);
 
-    int setServe(Side side, int value, boolean isBlink);
+    int setServe(DisplaySide side, int value, boolean isBlink);
 
-    int setSetScore(Side side, int value);
+    int setSetScore(DisplaySide side, int value);
 }

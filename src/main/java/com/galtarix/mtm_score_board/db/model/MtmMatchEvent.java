@@ -28,7 +28,7 @@ public class MtmMatchEvent extends GameStatus {
     private static final String TAG = MtmMatchEvent.class.getSimpleName();
     private static final String PLUS = "+";
 
-    private ScoreBoardDeviceFeatureInterface.HomeSide m_Serve; // Serve team
+    private ScoreBoardDeviceFeatureInterface.ScoreBoardTeam m_Serve; // Serve team
     private SpecialRecord m_SpecialRecord; // Nullable
 
     private SportId m_SportType;
@@ -39,11 +39,11 @@ public class MtmMatchEvent extends GameStatus {
         m_SportType = sportType;
     }
 
-    public ScoreBoardDeviceFeatureInterface.HomeSide getServe() {
+    public ScoreBoardDeviceFeatureInterface.ScoreBoardTeam getServe() {
         return m_Serve;
     }
 
-    public void setServe(ScoreBoardDeviceFeatureInterface.HomeSide serve) {
+    public void setServe(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam serve) {
         this.m_Serve = serve;
     }
 
@@ -144,7 +144,7 @@ public class MtmMatchEvent extends GameStatus {
                             guestScore += addedScore;
                         }
 
-                        ScoreBoardDeviceFeatureInterface.HomeSide serveSide = extractServeSide(data);
+                        ScoreBoardDeviceFeatureInterface.ScoreBoardTeam serveSide = extractServeSide(data);
 
                         // Scores from earlier sets still feed the running total but add no row.
                         if (currentSetNumber == setNumber) {
@@ -318,15 +318,15 @@ public class MtmMatchEvent extends GameStatus {
      * @param data Event data
      * @return Serving team
      */
-    static ScoreBoardDeviceFeatureInterface.HomeSide extractServeSide(final JSONObject data) {
+    static ScoreBoardDeviceFeatureInterface.ScoreBoardTeam extractServeSide(final JSONObject data) {
         // Returns null when the data has no serve key. Any value other than "H" means GUEST.
-        ScoreBoardDeviceFeatureInterface.HomeSide serve = null;
+        ScoreBoardDeviceFeatureInterface.ScoreBoardTeam serve = null;
 
         try {
             final String serveTeamText = data.getString(EventJsonHelper.ScoreOptionKey.SERVE.RawValue);
             serve = ((serveTeamText.equals("H"))
-                    ? ScoreBoardDeviceFeatureInterface.HomeSide.HOME
-                    : ScoreBoardDeviceFeatureInterface.HomeSide.GUEST);
+                    ? ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME
+                    : ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST);
         } catch (JSONException e) {
         }
 

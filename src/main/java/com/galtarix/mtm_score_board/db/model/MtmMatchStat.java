@@ -89,9 +89,9 @@ public class MtmMatchStat extends PlayerGameHistory {
 
                         // Points won while the scoring team itself was serving
                         if (m_IsServiceSportType) {
-                            ScoreBoardDeviceFeatureInterface.HomeSide serveSide = MtmMatchEvent.extractServeSide(eventData);
-                            if ((isHome && serveSide == ScoreBoardDeviceFeatureInterface.HomeSide.HOME)
-                                    || (!isHome && serveSide == ScoreBoardDeviceFeatureInterface.HomeSide.GUEST)) {
+                            ScoreBoardDeviceFeatureInterface.ScoreBoardTeam serveSide = MtmMatchEvent.extractServeSide(eventData);
+                            if ((isHome && serveSide == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME)
+                                    || (!isHome && serveSide == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST)) {
                                 serveScoringTotal += score;
                             }
                         }

@@ -18,7 +18,7 @@ import java.util.Date;
 
 import com.j256.ormlite.table.DatabaseTable;
 
-import scoring.MatchInfo;
+import com.galtarix.mtm_score_board.db.table.GameInfoStruct;
 
 /**
  * MATCH data type
@@ -155,7 +155,7 @@ public class MATCH extends BaseDaoEnabled {
 	 * @param initialMatchInfo basic game information
 	 * @throws SQLException
 	 */
-	public MATCH(USER marker, CONTEST contest, SportType sportType, Date matchDate, String title, MatchInfo initialMatchInfo) throws SQLException {
+	public MATCH(USER marker, CONTEST contest, SportType sportType, Date matchDate, String title, GameInfoStruct initialMatchInfo) throws SQLException {
 		// Binds the DAO so the BaseDaoEnabled create/update calls work. Fields not copied below
 		// keep Java defaults: arranged set 0, last event seq 0, home side false, not finished, and
 		// null rule, location and server id.
@@ -174,8 +174,8 @@ public class MATCH extends BaseDaoEnabled {
 		this.m_GuestTeamScore = initialMatchInfo.getGuestTeamScore();
 		this.m_HomeTeamSetScore = initialMatchInfo.getHomeTeamSetScore();
 		this.m_GuestTeamSetScore = initialMatchInfo.getGuestTeamSetScore();
-		this.m_CurrentSet = initialMatchInfo.getCurrentSet();
-		this.m_Serve = initialMatchInfo.isServe();
+		this.m_CurrentSet = initialMatchInfo.getSet();
+		this.m_Serve = initialMatchInfo.getServe();
 		this.m_HomeTeamFoul = initialMatchInfo.getHomeTeamFoul();
 		this.m_GuestTeamFoul = initialMatchInfo.getGuestTeamFoul();
 	}
@@ -183,7 +183,7 @@ public class MATCH extends BaseDaoEnabled {
 	/**
 	 * Uses the current time as the match date and "home vs guest" as the title.
 	 */
-	public MATCH(USER marker, CONTEST contest, SportType sportType, MatchInfo initialMatchInfo) throws SQLException {
+	public MATCH(USER marker, CONTEST contest, SportType sportType, GameInfoStruct initialMatchInfo) throws SQLException {
 		this(marker, contest, sportType, null, null, initialMatchInfo);
 	}
 

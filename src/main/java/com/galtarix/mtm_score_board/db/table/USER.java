@@ -2,21 +2,21 @@ package com.galtarix.mtm_score_board.db.table;
 
 import androidx.annotation.Keep;
 
-import b7.h_2;
+import com.j256.ormlite.dao.ForeignCollection;
 
 import com.j256.ormlite.misc.BaseDaoEnabled;
 
-import d7.e_2;
-import d7.i_2;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 
-import k7.a_2;
+import com.j256.ormlite.table.DatabaseTable;
 
 import app.matchdb.DatabaseHelper;
 
 import java.sql.SQLException;
 
 @Keep
-@a_2(tableName = "USER")
+@DatabaseTable(tableName = "USER")
 public class USER extends BaseDaoEnabled {
 
     /**
@@ -27,17 +27,17 @@ public class USER extends BaseDaoEnabled {
     public static final String FIELD_NAME_USER_NAME = "user_name";
     public static final String FIELD_NAME_PASSWORD = "password";
 
-    @e_2(generatedId = true, columnName = FIELD_NAME_USER_ID)
+    @DatabaseField(generatedId = true, columnName = FIELD_NAME_USER_ID)
     private int m_Id;
 
-    @e_2(unique = true, columnName = FIELD_NAME_USER_NAME)
+    @DatabaseField(unique = true, columnName = FIELD_NAME_USER_NAME)
     private String m_UserName;
 
-    @e_2(columnName = FIELD_NAME_PASSWORD)
+    @DatabaseField(columnName = FIELD_NAME_PASSWORD)
     private String m_Password;
 
-    @i_2(orderAscending = false, orderColumnName = "id", columnName = "matches")
-    private h_2<MATCH> m_Matches;
+    @ForeignCollectionField(orderAscending = false, orderColumnName = "id", columnName = "matches")
+    private ForeignCollection<MATCH> m_Matches;
 
     public USER() {
         // for ormlite
@@ -59,7 +59,7 @@ public class USER extends BaseDaoEnabled {
         return m_Id;
     }
 
-    public h_2<MATCH> getMatches() {
+    public ForeignCollection<MATCH> getMatches() {
         return m_Matches;
     }
 
@@ -71,7 +71,7 @@ public class USER extends BaseDaoEnabled {
         return m_UserName;
     }
 
-    public void setMatches(h_2<MATCH> matches) {
+    public void setMatches(ForeignCollection<MATCH> matches) {
         this.m_Matches = matches;
     }
 

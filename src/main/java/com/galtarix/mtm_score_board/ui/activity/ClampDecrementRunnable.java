@@ -23,7 +23,7 @@ class ClampDecrementRunnable implements Runnable {
                 } else {
                     task.valueView.setText(String.valueOf(counter[0]));
                 }
-                task.data.putValue("initValue", counter[0]);
+                task.data.put("initValue", counter[0]);
             } catch (JSONException e) {
                 Log.e(MatchOptionSettingActivity2.TAG, "", e);
             }

@@ -45,8 +45,8 @@ import app.model.MatchOptionStore;
 import app.resources.ContextHolder;
 import org.json.JSONObject;
 import org.json.JSONArray;
-import app.touch.HoldTouchListener;
-import app.analytics.Analytics;
+import com.galtarix.library.ui.listener.ContinuesClickListener;
+import analytics.Analytics;
 
 import org.json.JSONException;
 
@@ -117,7 +117,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
 
             Analytics.logEvent(analytics, MatchOptionSettingActivity2.class.getSimpleName(), Analytics.AnalyticsMenu.Menu.name(),
                     Analytics.AnalyticsEvent.MatchOptionSetting.category,
-                    Analytics.AnalyticsEvent.MatchOptionSetting.action);
+                    Analytics.AnalyticsEvent.MatchOptionSetting.label);
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         float optionUnitTextSize = getResources().getDimension(R.dimen.game_setting_option_list_area_unit_text_size);
 
         // calculate space
-        int optionListDisplayCount = options.size();
+        int optionListDisplayCount = options.length();
         float listHeight = getResources().getDimension(R.dimen.game_setting_option_list_area_height);
         float listPadding = getResources().getDimension(R.dimen.game_setting_option_list_area_padding);
 
@@ -254,7 +254,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         float spaceHeight = listInnerUnitHeightLeft / lastIdx;
         int spaceSize = (int)spaceHeight;
 
-        for (int i = 0; i < options.size(); i++) {
+        for (int i = 0; i < options.length(); i++) {
             JSONObject option = (JSONObject)options.get(i);
 
             Log.d(TAG, "option " + i + " =" + option);
@@ -344,7 +344,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
 
                             startActivity(intent);
                         }});
-                    snackbar.r();
+                    snackbar.show();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), getNextActivityClass());
                     intent.putExtra("sportTypeIntent", sportType);
@@ -384,7 +384,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         String backup = MatchOptionStore.loadMatchOptions(sportType);
 
         JSONObject card = BoardModeHolder.loadCard();
-        JSONArray newOptions = (JSONArray)card.getValue(sportType.key);
+        JSONArray newOptions = (JSONArray)card.get(sportType.key);
         version = BoardModeHolder.getVersion(card);
 
         if (backup == null) {
@@ -468,7 +468,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                     @Override
                     public void afterTextChanged(Editable s) {
                         try {
-                            option.putValue(keyLeft, s);
+                            option.put(keyLeft, s.toString());
                         } catch (JSONException e) {
                             Log.e(TAG, "", e);
                         }
@@ -493,7 +493,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                     @Override
                     public void afterTextChanged(Editable s) {
                         try {
-                            option.putValue(keyRight, s);
+                            option.put(keyRight, s.toString());
                         } catch (JSONException e) {
                             Log.e(TAG, "", e);
                         }
@@ -601,7 +601,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                                 JSONObject option) throws JSONException {
         LinearLayout infoAreaItemLayoutValueLayout = createValueLayout(optionValueWidth);
         TextView infoAreaItemLayoutValueLayoutTextView = createValueTextView(textSize,
-                option.getCard("initValue").getString("description"), option);
+                option.getJSONObject("initValue").getString("description"), option);
 
         TextView infoAreaItemLayoutValueLayoutUnitTextView = createUnitView(unitSize, "");
 
@@ -645,7 +645,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         String leftTeamName = null, rightTeamName;
         try {
             leftTeamName = option.getString("teamLeft");
-            // Serve-start rows read these keys from options.getCard(0), so this option is expected
+            // Serve-start rows read these keys from options.getJSONObject(0), so this option is expected
             // first in the list.
             rightTeamName = option.getString("teamRight");
         } catch (JSONException e) {
@@ -788,7 +788,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    option.putValue(key, s);
+                    option.put(key, s.toString());
                 } catch (JSONException e) {
                     Log.e(TAG, "", e);
                 }
@@ -851,7 +851,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    option.putValue(key, s);
+                    option.put(key, s.toString());
                 } catch (JSONException e) {
                     Log.e(TAG, "", e);
                 }
@@ -880,7 +880,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             public void onClick(View v) {
                 try {
                     valueView.setText(offText);
-                    option.putBoolean("initValue", false);
+                    option.put("initValue", false);
                 } catch (JSONException e) {
                     Log.w(TAG, "", e);
                 }
@@ -904,7 +904,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             public void onClick(View v) {
                 try {
                     valueView.setText(onText);
-                    option.putBoolean("initValue", true);
+                    option.put("initValue", true);
                 } catch (JSONException e) {
                     Log.w(TAG, "", e);
                 }
@@ -986,31 +986,31 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         return offText;
     }
 
-    private HoldTouchListener createDecrementTask(JSONObject option, TextView valueView, TextView unitView) {
+    private ContinuesClickListener createDecrementTask(JSONObject option, TextView valueView, TextView unitView) {
         String offValue = getString(R.string.match_option_setting_activity_off);
         return createRepeatDecrementTask(option, valueView, unitView, offValue);
     }
 
-    private HoldTouchListener createRepeatDecrementTask(final JSONObject option, final TextView valueView,
+    private ContinuesClickListener createRepeatDecrementTask(final JSONObject option, final TextView valueView,
                                                         final TextView unitView, String offValue) {
-        // 90 is the delay in milliseconds passed to HoldTouchListener.
+        // 90 is the delay in milliseconds passed to ContinuesClickListener.
         return new RepeatDecrementTask(this, 90, valueView, offValue, option, unitView);
     }
 
-    private HoldTouchListener createSelectorDecrementTask(final JSONObject option, final TextView valueView,
+    private ContinuesClickListener createSelectorDecrementTask(final JSONObject option, final TextView valueView,
                                                                  final TextView unitView) throws JSONException {
-        final JSONArray selection = option.getDataSource("selection");
-        return new HoldTouchListener(90) {
+        final JSONArray selection = option.getJSONArray("selection");
+        return new ContinuesClickListener(90) {
             @Override
-            protected void onRepeat(View v) {
+            protected void action(View v) {
                 // Single-element array so the index can be changed inside the Runnable, which may
                 // only capture final locals.
                 final Integer selectedIndex[] = new Integer[1];
                 try {
-                    String currentDescription = option.getCard("initValue")
+                    String currentDescription = option.getJSONObject("initValue")
                             .getString("description");
-                    for (int i = 0; i < selection.size(); i++) {
-                        if (selection.getCard(i).getString("description")
+                    for (int i = 0; i < selection.length(); i++) {
+                        if (selection.getJSONObject(i).getString("description")
                                 .equals(currentDescription)) {
                             selectedIndex[0] = i;
                             // The first entry whose description matches wins, so duplicate
@@ -1034,12 +1034,12 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                             selectedIndex[0] = Math.max(0, selectedIndex[0]);
 
                             JSONObject ctype = selection
-                                    .getCard(selectedIndex[0]);
+                                    .getJSONObject(selectedIndex[0]);
                             valueView.setText(ctype
                                     .getString("description"));
                             // The whole selection card becomes initValue, so the next lookup finds
                             // it by its description.
-                            option.putValue(
+                            option.put(
                                     "initValue", ctype);
                         } catch (JSONException e1) {
                             Log.e(TAG, "", e1);
@@ -1050,18 +1050,18 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         };
     }
 
-    private HoldTouchListener createSelectorIncrementTask(final JSONObject option, final TextView valueView,
+    private ContinuesClickListener createSelectorIncrementTask(final JSONObject option, final TextView valueView,
                                                                  final TextView unitView) throws JSONException {
-        final JSONArray selection = option.getDataSource("selection");
-        return new HoldTouchListener(90) {
+        final JSONArray selection = option.getJSONArray("selection");
+        return new ContinuesClickListener(90) {
             @Override
-            protected void onRepeat(View v) {
+            protected void action(View v) {
                 final Integer selectedIndex[] = new Integer[1];
                 try {
-                    String currentDescription = option.getCard("initValue")
+                    String currentDescription = option.getJSONObject("initValue")
                             .getString("description");
-                    for (int i = 0; i < selection.size(); i++) {
-                        if (selection.getCard(i).getString("description")
+                    for (int i = 0; i < selection.length(); i++) {
+                        if (selection.getJSONObject(i).getString("description")
                                 .equals(currentDescription)) {
                             selectedIndex[0] = i;
                             break;
@@ -1080,13 +1080,13 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                         try {
                             // Example: with 3 entries at index 2, the increment gives 3, which is
                             // clamped back to 2.
-                            selectedIndex[0] = Math.min(selection.size() - 1, selectedIndex[0]);
+                            selectedIndex[0] = Math.min(selection.length() - 1, selectedIndex[0]);
 
                             JSONObject ctype = selection
-                                    .getCard(selectedIndex[0]);
+                                    .getJSONObject(selectedIndex[0]);
                             valueView.setText(ctype
                                     .getString("description"));
-                            option.putValue(
+                            option.put(
                                     "initValue", ctype);
                         } catch (JSONException e1) {
                             Log.e(TAG, "", e1);
@@ -1101,10 +1101,10 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
      * Integer increment capped at maxValue. A non-numeric label such as off jumps to 1, restores
      * the unit and stores 1.
      */
-    private HoldTouchListener createIntegerIncrementTask(final JSONObject option, final TextView valueView, final TextView unitView) {
-        return new HoldTouchListener(90) {
+    private ContinuesClickListener createIntegerIncrementTask(final JSONObject option, final TextView valueView, final TextView unitView) {
+        return new ContinuesClickListener(90) {
                     @Override
-                    protected void onRepeat(View v) {
+                    protected void action(View v) {
                         String currentValue = (String) valueView.getText();
                         try {
                             final Integer counter[] = new Integer[1];
@@ -1122,7 +1122,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                                         valueView.setText(String
                                                 .valueOf(counter[0]));
 
-                                        option.putValue("initValue", counter[0]);
+                                        option.put("initValue", counter[0]);
                                     } catch (JSONException e) {
                                         Log.e(TAG, "", e);
                                     }
@@ -1133,7 +1133,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                             valueView.setText(String.valueOf(1));
                             try {
                                 unitView.setText(option.getString("valueUnit"));
-                                option.putInt("initValue", 1);
+                                option.put("initValue", 1);
                             } catch (JSONException e1) {
                                 Log.e(TAG, "", e1);
                             }
@@ -1330,10 +1330,10 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                     // teamRight; otherwise the label stays empty.
                     if (option.getInt("initValue") == 0) {
                         infoAreaItemLayoutValueLayoutTextView.setText(
-                                options.getCard(0).getString("teamLeft"));
+                                options.getJSONObject(0).getString("teamLeft"));
                     } else {
                         infoAreaItemLayoutValueLayoutTextView.setText(
-                                options.getCard(0).getString("teamRight"));
+                                options.getJSONObject(0).getString("teamRight"));
                     }
                     break;
 
@@ -1431,8 +1431,8 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    valueView.setText(options.getCard(0).getString("teamLeft"));
-                    option.putInt("initValue", 0);
+                    valueView.setText(options.getJSONObject(0).getString("teamLeft"));
+                    option.put("initValue", 0);
                 } catch (JSONException e) {
                     Log.w(TAG, "", e);
                 }
@@ -1449,8 +1449,8 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             @Override
             public void onClick(View v) {
                 try {
-                    valueView.setText(options.getCard(0).getString("teamRight"));
-                    option.putInt("initValue", 1);
+                    valueView.setText(options.getJSONObject(0).getString("teamRight"));
+                    option.put("initValue", 1);
                 } catch (JSONException e) {
                     Log.w(TAG, "", e);
                 }

@@ -326,7 +326,7 @@ public class ModeSelectActivity extends PermissionActivity implements View.OnCli
                     Analytics.AnalyticsEvent.ModeSelect.label);
 
             //CUSTOM PROPERTY - SPORT TYPE
-            Analytics.setProperty(firebaseAnalytics, Analytics.AnalyticsAction.SportType.name(), sportType.toString());
+            Analytics.logAction(firebaseAnalytics, Analytics.AnalyticsAction.SportType.name(), sportType.toString());
 
             //CRASH
             FirebaseCrashlytics.getInstance().setCustomKey(Analytics.AnalyticsAction.SportType.name(), sportType.toString());
@@ -343,8 +343,8 @@ public class ModeSelectActivity extends PermissionActivity implements View.OnCli
                         try {
                             throw new RuntimeException("Test Crash");
                         } catch (Exception e) {
-                            FirebaseCrashlytics.getInstance().c("E/TAG: crash test");
-                            FirebaseCrashlytics.getInstance().c("crash test2");
+                            FirebaseCrashlytics.getInstance().log("E/TAG: crash test");
+                            FirebaseCrashlytics.getInstance().log("crash test2");
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
 
@@ -365,7 +365,7 @@ public class ModeSelectActivity extends PermissionActivity implements View.OnCli
         // Rotation does not recreate this activity, so the Bluetooth manager is released only when
         // the screen actually goes away.
         BluetoothManager manager = BluetoothManager.getInstance();
-        manager.release();
+        manager.disableAdapter(null);
     }
 
     //---------------------------------------------------------------------------

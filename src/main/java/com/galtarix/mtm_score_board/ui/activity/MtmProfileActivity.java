@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.galtarix.library.ui.profile.ProfileActivity;
 
+import app.model.BoardModeHolder;
 import app.model.MatchOptionStore;
 
 public class MtmProfileActivity extends ProfileActivity {
@@ -13,7 +14,7 @@ public class MtmProfileActivity extends ProfileActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // With no sport chosen yet, the profile screen continues to sport selection instead of the
         // requested next screen. The intent is replaced before super.onCreate runs.
-        if (MatchOptionStore.loadSelectedSport() == null) {
+        if (MatchOptionStore.loadSelectedSport() == BoardModeHolder.SportType.UNKNOWN) {
             Intent intent = getIntent();
             intent.putExtra("nextActivity", SportsSelectActivity.class);
             setIntent(intent);

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import app.touch.HoldTouchListener;
+import com.galtarix.library.ui.listener.ContinuesClickListener;
 
 /**
  * Hold-to-repeat decrement for integer rows. It parses the shown text, lowers it by one and hands
  * clamping and storage to ClampDecrementRunnable.
  */
-class RepeatDecrementTask extends HoldTouchListener {
+class RepeatDecrementTask extends ContinuesClickListener {
     @Override
-    protected void onRepeat(View v) {
+    protected void action(View v) {
         String currentValue = (String) valueView.getText();
         // defaultText is what 0 displays as, so holding minus stops there.
         if (currentValue.equals(defaultText)) {

@@ -13,7 +13,7 @@ import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import analytics.Analytics;
 import app.bluetooth3.BluetoothManager;
-import court.SportType;
+import app.court.SportType;
 import org.json.JSONObject;
 import org.json.JSONArray;
 import app.ui.ScorePagerAdapter;
@@ -53,7 +53,7 @@ public class SportsSelectActivity extends PermissionActivity {
     private boolean releaseBluetooth() {
         // 권한이 있을 때만 bluetooth를 해제
         if(bluetoothPermissionGranted)
-            return BluetoothManager.getInstance().release(null);
+            return BluetoothManager.getInstance().disableAdapter(null);
         return false;
     }
 
@@ -139,7 +139,7 @@ public class SportsSelectActivity extends PermissionActivity {
                     // sportId holds a SportType constant name written by buildSportList, so
                     // valueOf maps it back. A name with no matching constant throws
                     // IllegalArgumentException, which this catch does not handle.
-                    SportType type = SportType.valueOf(card.getValue("sportId"));
+                    SportType type = SportType.valueOf(card.getString("sportId"));
 
                     BoardModeHolder.SportType sportType;
                     // JOKGU skips fromCode and always maps to NET.
@@ -229,7 +229,7 @@ public class SportsSelectActivity extends PermissionActivity {
     public void trackSportSelection(BoardModeHolder.SportType sportType) {
         // Both events are sent only when firebaseEnabled is set.
         if (MTMApplication.firebaseEnabled) {
-            Analytics.logScreenEvent(analytics, this.getClass().getSimpleName(), Analytics.AnalyticsMenu.Menu.name(), Analytics.AnalyticsEvent.SportsSelect.category, Analytics.AnalyticsEvent.SportsSelect.action);
+            Analytics.logEvent(analytics, this.getClass().getSimpleName(), Analytics.AnalyticsMenu.Menu.name(), Analytics.AnalyticsEvent.SportsSelect.category, Analytics.AnalyticsEvent.SportsSelect.label);
             Analytics.logAction(analytics, Analytics.AnalyticsAction.SelectSportType.name(), sportType.toString());
         }
     }

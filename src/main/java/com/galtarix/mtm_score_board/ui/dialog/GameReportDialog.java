@@ -378,8 +378,8 @@ public class GameReportDialog extends Dialog implements View.OnClickListener {
         int setSize = 0;
         int i;
 
-        m_HomeTeamNameIndicator.setText(gameSystem.getTeamName(ScoreBoardDeviceFeatureInterface.HomeSide.HOME));
-        m_GuestTeamNameIndicator.setText(gameSystem.getTeamName(ScoreBoardDeviceFeatureInterface.HomeSide.GUEST));
+        m_HomeTeamNameIndicator.setText(gameSystem.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME));
+        m_GuestTeamNameIndicator.setText(gameSystem.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST));
 
         // Each score array must hold at least setSize entries, or getInt throws. A setSize of 0
         // leaves both totals at 0. For example, setSize 3 with home scores [10, 12, 8] gives a

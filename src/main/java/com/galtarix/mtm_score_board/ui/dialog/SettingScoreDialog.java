@@ -69,7 +69,7 @@ public class SettingScoreDialog extends Dialog {
 
     private boolean m_ShowFoul;
 
-    private Pair<ScoreBoardDeviceFeatureInterface.Side, GameSystemBase.GameElement> m_CancelInfo;
+    private Pair<ScoreBoardDeviceFeatureInterface.DisplaySide, GameSystemBase.GameElement> m_CancelInfo;
 
     public SettingScoreDialog(Context context, MatchOptionManager.SportType sportsType) {
         super(context);
@@ -321,7 +321,7 @@ public class SettingScoreDialog extends Dialog {
         m_LeftFoulCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m_CancelInfo = new Pair<>(ScoreBoardDeviceFeatureInterface.Side.LEFT, GameSystemBase.GameElement.FOUL);
+                m_CancelInfo = new Pair<>(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, GameSystemBase.GameElement.FOUL);
                 dismiss();
             }
         });
@@ -329,7 +329,7 @@ public class SettingScoreDialog extends Dialog {
         m_RightFoulCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m_CancelInfo = new Pair<>(ScoreBoardDeviceFeatureInterface.Side.RIGHT, GameSystemBase.GameElement.FOUL);
+                m_CancelInfo = new Pair<>(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, GameSystemBase.GameElement.FOUL);
                 dismiss();
             }
         });
@@ -337,7 +337,7 @@ public class SettingScoreDialog extends Dialog {
         m_LeftScoreCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m_CancelInfo = new Pair<>(ScoreBoardDeviceFeatureInterface.Side.LEFT, GameSystemBase.GameElement.SCORE);
+                m_CancelInfo = new Pair<>(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, GameSystemBase.GameElement.SCORE);
                 dismiss();
             }
         });
@@ -345,7 +345,7 @@ public class SettingScoreDialog extends Dialog {
         m_RightScoreCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m_CancelInfo = new Pair<>(ScoreBoardDeviceFeatureInterface.Side.RIGHT, GameSystemBase.GameElement.SCORE);
+                m_CancelInfo = new Pair<>(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, GameSystemBase.GameElement.SCORE);
                 dismiss();
             }
         });
@@ -374,7 +374,7 @@ public class SettingScoreDialog extends Dialog {
      * Null means the dialog closed without a cancel button, either through the close button or the
      * back key.
      */
-    public Pair<ScoreBoardDeviceFeatureInterface.Side, GameSystemBase.GameElement> getCancelInfo() {
+    public Pair<ScoreBoardDeviceFeatureInterface.DisplaySide, GameSystemBase.GameElement> getCancelInfo() {
         return m_CancelInfo;
     }
 

@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.ui.indicator;
 
-import counter.ClickableTimer;
+import app.indicator.ClickableTimer;
 
 import android.content.Context;
 import android.content.res.Resources;

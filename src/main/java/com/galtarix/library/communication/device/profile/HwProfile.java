@@ -131,7 +131,7 @@ public abstract class HwProfile {
     public int SCORE_DIGIT_LENGTH = 2;
 
     // Scoreboard Align Value is default Outside Align
-    public ScoreBoardDeviceFeatureInterface.ScoreAlign SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.OUTSIDE;
+    public ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
 
     /**
      * This method is used to return byte array for mapping pos to HpPositionList

@@ -17,7 +17,7 @@ public class ChangeTeamNameCommand extends ScoreBoardCommand
 {
     private final static String TAG = ChangeTeamNameCommand.class.getSimpleName();
 
-    public ChangeTeamNameCommand(ScoreBoardDeviceFeatureInterface.Side side, String newTeamName)
+    public ChangeTeamNameCommand(ScoreBoardDeviceFeatureInterface.DisplaySide side, String newTeamName)
     {
         super(ScoreBoardProtocolMessage.Command.CHANGE_TEAM_NAME);
 
@@ -48,9 +48,9 @@ public class ChangeTeamNameCommand extends ScoreBoardCommand
         setData(data);
     }
 
-    public ScoreBoardDeviceFeatureInterface.Side getTeamSide()
+    public ScoreBoardDeviceFeatureInterface.DisplaySide getTeamSide()
     {
-        return ScoreBoardDeviceFeatureInterface.Side.convertRawValue(getData()[0]);
+        return ScoreBoardDeviceFeatureInterface.DisplaySide.convertRawValue(getData()[0]);
     }
 
     /**

@@ -48,7 +48,7 @@ public class SetSystemTimeCommand extends ScoreBoardCommand {
             }
         }
 
-        ByteBuffer bufferSysTime = ByteBuffer.allocate(Command.SET_SYSTEM_TIME.getDataSize());
+        ByteBuffer bufferSysTime = ByteBuffer.allocate(ScoreBoardProtocolMessage.Command.SET_SYSTEM_TIME.getDataSize());
         // Milliseconds are truncated to whole seconds.
         bufferSysTime.putLong(msTime/1000);
         bufferSysTime.put(utcOffsetPlusMinus);
@@ -65,7 +65,7 @@ public class SetSystemTimeCommand extends ScoreBoardCommand {
     public SetSystemTimeCommand(long secUnixtime, byte utcOffsetPlusMinus, byte utcOffsetHours, byte utcOffsetMins) {
         super(ScoreBoardProtocolMessage.Command.SET_SYSTEM_TIME);
 
-        ByteBuffer bufferSysTime = ByteBuffer.allocate(Command.SET_SYSTEM_TIME.getDataSize());
+        ByteBuffer bufferSysTime = ByteBuffer.allocate(ScoreBoardProtocolMessage.Command.SET_SYSTEM_TIME.getDataSize());
         bufferSysTime.putLong(secUnixtime);
         bufferSysTime.put(utcOffsetPlusMinus);
         bufferSysTime.put(utcOffsetHours);

@@ -12,7 +12,7 @@ public class SetTextCommand extends ScoreBoardCommand {
     public SetTextCommand(byte[] rawData) throws UnsupportedEncodingException {
         // The text is decoded from byte 2 to the end of rawData and the length byte is not
         // consulted. Input shorter than 2 bytes makes the wrap throw.
-        super(Command.SET_TEXT);
+        super(ScoreBoardProtocolMessage.Command.SET_TEXT);
 
         setData(rawData);
 
@@ -22,7 +22,7 @@ public class SetTextCommand extends ScoreBoardCommand {
     }
 
     public SetTextCommand(byte graphicId, String text) throws UnsupportedEncodingException {
-        super(Command.SET_TEXT);
+        super(ScoreBoardProtocolMessage.Command.SET_TEXT);
 
         byte[] textBytes = text.getBytes("UTF-8");
         ByteBuffer messageBuffer = ByteBuffer.allocate(textBytes.length + 2);

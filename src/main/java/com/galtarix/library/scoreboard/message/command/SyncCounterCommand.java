@@ -16,7 +16,7 @@ public class SyncCounterCommand extends ScoreBoardCommand {
     public SyncCounterCommand(byte rawCounterId, short initValue) {
         super(ScoreBoardProtocolMessage.Command.SYNC_COUNTER);
 
-        ByteBuffer dataBuffer = ByteBuffer.allocate(Command.SYNC_COUNTER.getDataSize());
+        ByteBuffer dataBuffer = ByteBuffer.allocate(ScoreBoardProtocolMessage.Command.SYNC_COUNTER.getDataSize());
         dataBuffer.put(rawCounterId);
         dataBuffer.putShort(initValue);
 

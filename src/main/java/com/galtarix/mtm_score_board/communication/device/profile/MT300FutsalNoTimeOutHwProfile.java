@@ -3,7 +3,7 @@ package com.galtarix.mtm_score_board.communication.device.profile;
 import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.communication.device.profile.HwProfile;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class MT300FutsalNoTimeOutHwProfile extends HwProfile{
         TIME_OUT_SIZE = 0;
         // Two digits per team, matching the SCORE_10 and SCORE_1 positions.
         SCORE_DIGIT_LENGTH = 2;
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.INSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE;
 
         // These character codes are the same in all three MT300 profiles.
         A_CHARACTOR = 11;

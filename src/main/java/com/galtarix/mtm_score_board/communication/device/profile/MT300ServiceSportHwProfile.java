@@ -3,7 +3,7 @@ package com.galtarix.mtm_score_board.communication.device.profile;
 import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.communication.device.profile.HwProfile;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class MT300ServiceSportHwProfile extends HwProfile{
         TIME_OUT_SIZE = 0;
         // Three digits per team, matching the SCORE_100, SCORE_10 and SCORE_1 positions.
         SCORE_DIGIT_LENGTH = 3;
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.INSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.INSIDE;
 
         A_CHARACTOR = 11;
         d_CHARACTOR = 12;

@@ -3,7 +3,7 @@ package com.galtarix.mtm_score_board.communication.device.profile;
 import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.communication.device.profile.HwProfile;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class MT300ServiceSportTwoScoresHwProfile extends HwProfile{
         // Two digits per team, matching the SCORE_10 and SCORE_1 positions.
         SCORE_DIGIT_LENGTH = 2;
         // OUTSIDE here, while the other two MT300 profiles use INSIDE.
-        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreAlign.OUTSIDE;
+        SCORE_ALIGN = ScoreBoardDeviceFeatureInterface.ScoreBoardPlacement.OUTSIDE;
 
         A_CHARACTOR = 11;
         d_CHARACTOR = 12;

@@ -18,7 +18,7 @@ import com.galtarix.library.communication.device.server.ScoreBoardDisplayServer;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.mtm_score_board.communication.device.profile.MT100HwProfile;
 import com.galtarix.mtm_score_board.scoreboard.ScoreBoardController;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -45,9 +45,9 @@ public class MultiScoreBoardDisplayServer implements Server, Device {
      * Device name prefix bytes that mark a scoreboard device
      */
     public static final byte SCORE_BOARD_DEVICE_NAME_MAGIC_CODE1 =
-            ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES[0];
+            ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES[0];
     public static final byte SCORE_BOARD_DEVICE_NAME_MAGIC_CODE2 =
-            ScoreBoardDeviceFeatureInterface.NAME_PREFIX_MAGIC_CODES[1];
+            ScoreBoardDeviceFeatureInterface.ALT_APP_NAME_PREFIX_MAGIC_CODES[1];
 
     protected DeviceInfo m_DeviceInfo = new DeviceInfo();
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.galtarix.library.scoreboard.message.ScoreBoardCommand;
 import com.galtarix.library.scoreboard.message.ScoreBoardProtocolMessage;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -16,7 +16,7 @@ public class ChangeTeamNameCommand extends ScoreBoardCommand {
      * Data layout is the side byte at index 0, then UTF-8 name bytes, then zero padding up to the
      * command's data size.
      */
-    public ChangeTeamNameCommand(ScoreBoardDeviceFeatureInterface.Side side, String teamName) {
+    public ChangeTeamNameCommand(ScoreBoardDeviceFeatureInterface.DisplaySide side, String teamName) {
         super(ScoreBoardProtocolMessage.Command.CHANGE_TEAM_NAME);
         byte[] nameBytes;
 
@@ -47,8 +47,8 @@ public class ChangeTeamNameCommand extends ScoreBoardCommand {
         setData(commandData);
     }
 
-    public ScoreBoardDeviceFeatureInterface.Side getTeamSide() {
-        return ScoreBoardDeviceFeatureInterface.Side.convertRawValue(getData()[0]);
+    public ScoreBoardDeviceFeatureInterface.DisplaySide getTeamSide() {
+        return ScoreBoardDeviceFeatureInterface.DisplaySide.convertRawValue(getData()[0]);
     }
 
     /**

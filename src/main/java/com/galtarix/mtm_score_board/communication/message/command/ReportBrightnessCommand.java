@@ -2,7 +2,7 @@ package com.galtarix.mtm_score_board.communication.message.command;
 
 import com.galtarix.library.scoreboard.message.ScoreBoardCommand;
 import com.galtarix.library.scoreboard.message.ScoreBoardProtocolMessage;
-import com.galtarix.mtm_score_board.scoreboard.ScoreBoardDeviceFeatureInterface;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 
 public class ReportBrightnessCommand extends ScoreBoardCommand {
     public ReportBrightnessCommand(ScoreBoardCommand command) {

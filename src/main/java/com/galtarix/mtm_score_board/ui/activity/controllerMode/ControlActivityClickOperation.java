@@ -95,7 +95,7 @@ public class ControlActivityClickOperation extends LastClickActivatedListener {
                         // is PICKOFF.
                         PickoffPracticeSystem pickoffPracticeSystem = (PickoffPracticeSystem)m_Activity.m_GameSystem;
                         oppositeOperationByAction(
-                                ScoreBoardDeviceFeatureInterface.Side.LEFT, true, pickoffPracticeSystem);
+                                ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, true, pickoffPracticeSystem);
                     }
                 } else {
                     if (m_Activity.m_SportType == MatchOptionManager.SportType.BASKETBALL) {
@@ -103,7 +103,7 @@ public class ControlActivityClickOperation extends LastClickActivatedListener {
                     } else if (m_Activity.m_SportType == MatchOptionManager.SportType.PICKOFF) {
                         PickoffPracticeSystem pickoffPracticeSystem = (PickoffPracticeSystem)m_Activity.m_GameSystem;
                         oppositeOperationByAction(
-                                ScoreBoardDeviceFeatureInterface.Side.RIGHT, true, pickoffPracticeSystem);
+                                ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, true, pickoffPracticeSystem);
                     }
                 }
                 break;
@@ -115,7 +115,7 @@ public class ControlActivityClickOperation extends LastClickActivatedListener {
                     } else if (m_Activity.m_SportType == MatchOptionManager.SportType.PICKOFF) {
                         PickoffPracticeSystem pickoffPracticeSystem = (PickoffPracticeSystem)m_Activity.m_GameSystem;
                         oppositeOperationByAction(
-                                ScoreBoardDeviceFeatureInterface.Side.LEFT, false, pickoffPracticeSystem);
+                                ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, false, pickoffPracticeSystem);
                     }
                     else if (m_Activity.m_SportType == MatchOptionManager.SportType.TAEKKYON) {
                         // Taekkyon: the below button subtracts 1. The above button has no action
@@ -128,7 +128,7 @@ public class ControlActivityClickOperation extends LastClickActivatedListener {
                     } else if (m_Activity.m_SportType == MatchOptionManager.SportType.PICKOFF) {
                         PickoffPracticeSystem pickoffPracticeSystem = (PickoffPracticeSystem)m_Activity.m_GameSystem;
                         oppositeOperationByAction(
-                                ScoreBoardDeviceFeatureInterface.Side.RIGHT, false, pickoffPracticeSystem);
+                                ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, false, pickoffPracticeSystem);
                     }
                     else if (m_Activity.m_SportType == MatchOptionManager.SportType.NUMBER_DISPLAY) {
                         m_Activity.updateRightMainControl(-1, GameSystemBase.GameElement.SCORE);
@@ -158,8 +158,8 @@ public class ControlActivityClickOperation extends LastClickActivatedListener {
      * increment calls updateLeftMainControl(1, PICKOFF), and with goal 5 a left decrement calls
      * updateLeftMainControl(-1, PICKOFF).
      */
-    private void oppositeOperationByAction(ScoreBoardDeviceFeatureInterface.Side side, boolean isIncrement, PickoffPracticeSystem pickoffPracticeSystem) {
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+    private void oppositeOperationByAction(ScoreBoardDeviceFeatureInterface.DisplaySide side, boolean isIncrement, PickoffPracticeSystem pickoffPracticeSystem) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             if (pickoffPracticeSystem.getGoalScore() == 0) {
                 if (isIncrement) {
                     m_Activity.updateLeftMainControl(1, GameSystemBase.GameElement.PICKOFF);

@@ -13,19 +13,19 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
-import court.DeviceSport;
-import db.DatabaseHelper;
+import app.court.SportType;
+import app.matchdb.MatchRepository;
 import app.scoreboard.dialog.BluetoothDisconnectAlertDialog;
 import app.scoreboard.dialog.BluetoothScanLauncher;
 import app.scoreboard.dialog.DeviceSettingDialogFragment;
 import app.scoreboard.dialog.DeviceSettingListener;
 import app.scoreboard.AbstractMatch;
 import app.model.BoardModeHolder;
-import pref.PrefKey;
+import com.galtarix.mtm_score_board.data.PreferenceKey;
 import app.resources.ContextHolder;
 import app.scoreboard.settings.SettingsState;
 import app.util.PreferencesHolder;
-import widget.ClickableTimer;
+import app.indicator.ClickableTimer;
 
 import com.galtarix.mtm_score_board.application.MTMApplication;
 
@@ -80,7 +80,7 @@ public class ControlActivityHelper {
         @Override
         public void onChange(boolean selfChange) {
             int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            PreferencesHolder.getPreferences().edit().putInt(PrefKey.VOLUME_KEY.name(), volume).apply();
+            PreferencesHolder.getPreferences().edit().putInt(PreferenceKey.VOLUME_KEY.name(), volume).apply();
 
             if (lastVolume != null && volume > lastVolume.intValue()) {
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, lastVolume.intValue(), AudioManager.FLAG_SHOW_UI);
@@ -118,7 +118,7 @@ public class ControlActivityHelper {
 
         final ClickableTimer.ClickableTimerListener callback = new ClickableTimer.ClickableTimerListener() {
             @Override
-            public void onDisplayUpdated(ClickableTimer view, boolean isNotificationRequired) {
+            public void onValueChanged(ClickableTimer view, boolean isNotificationRequired) {
                 final int viewId = ((View) view).getId();
                 Log.d(LOG_TAG,"onDisplayUpdated " + viewId + " " + isNotificationRequired);
                 // Display updates that need no notification are not forwarded to the game system.
@@ -224,7 +224,7 @@ public class ControlActivityHelper {
         ttsPrefs = ContextHolder.getContext().getSharedPreferences("ttsState",
                 Context.MODE_PRIVATE);
 
-        attackLimitTimeAnnounceEnabled = PreferencesHolder.getPreferences().getBoolean(PrefKey.ATTACK_LIMIT_TIME_AUDIO_ANNOUNCE_KEY.name(), true);
+        attackLimitTimeAnnounceEnabled = PreferencesHolder.getPreferences().getBoolean(PreferenceKey.ATTACK_LIMIT_TIME_AUDIO_ANNOUNCE_KEY.name(), true);
 
         mirroringPrefs = ContextHolder.getContext().getSharedPreferences("isMirroring",
                 Context.MODE_PRIVATE);
@@ -288,7 +288,7 @@ public class ControlActivityHelper {
                 attackLimitTimeAnnounceEnabled = settings.subTimerTtsEnabled;
                 // commit() writes synchronously, so the new flags are on disk before the callback
                 // returns.
-                PreferencesHolder.getPreferences().edit().putBoolean(PrefKey.ATTACK_LIMIT_TIME_AUDIO_ANNOUNCE_KEY.name(), attackLimitTimeAnnounceEnabled).commit();
+                PreferencesHolder.getPreferences().edit().putBoolean(PreferenceKey.ATTACK_LIMIT_TIME_AUDIO_ANNOUNCE_KEY.name(), attackLimitTimeAnnounceEnabled).commit();
 
                 ttsEditor.putBoolean("ttsState", ttsEnabled);
                 ttsEditor.commit();
@@ -301,20 +301,20 @@ public class ControlActivityHelper {
             Class<?> clazz = DeviceSettingDialogFragment.class;
             String menuTag = Analytics.AnalyticsMenu.Control_option.name();
             Analytics.AnalyticsEvent event = Analytics.AnalyticsEvent.SettingDeviceDialog;
-            Analytics.logEvent(firebaseAnalytics, clazz.getSimpleName(), menuTag, event.category, event.action);
+            Analytics.logEvent(firebaseAnalytics, clazz.getSimpleName(), menuTag, event.category, event.label);
         }
     }
 
     /**
      * The sport is set before the feature status is requested.
      */
-    public static void bindDeviceListener(@NonNull ScoreBoardDevice device, @NonNull DeviceSport sportType) {
+    public static void bindDeviceListener(@NonNull ScoreBoardDevice device, @NonNull SportType sportType) {
         device.setSport(sportType);
         device.getFeatureStatus();
     }
 
     @SuppressWarnings("deprecation")
-    public static void releaseDeviceListener(DeviceSport sportType) {
+    public static void releaseDeviceListener(SportType sportType) {
         // Switches the controller's sport and clears the broadcaster's scores.
         ScoreBoardController.setSportType(sportType);
         ScoreBoardBroadcaster.getInstance().resetScores();
@@ -359,8 +359,7 @@ public class ControlActivityHelper {
     }
 
     public static void updateMatchTitle(@NonNull AbstractMatch game, @NonNull String leftName, @NonNull String rightName) {
-        DatabaseHelper db = DatabaseHelper.getInstance();
-        MATCH match = (MATCH) db.matchDao.getMatch();
+        MATCH match = MatchRepository.getLatestMatch();
         if (match != null) {
             // The court-side LEFT order puts leftName first, e.g. "A vs B"; the other side gives
             // "B vs A". Nothing happens when there is no stored match.
@@ -400,7 +399,7 @@ public class ControlActivityHelper {
             @Override
             public void run() {
                 String postAction = activity.getString(R.string.control_activity_disconnected_message);
-                new BluetoothDisconnectAlertDialog(activity).showForDevice( deviceHandler.getState().deviceName+ postAction, deviceHandler);
+                new BluetoothDisconnectAlertDialog(activity).showForDevice( deviceHandler.getState().name+ postAction, deviceHandler);
             }
         });
     }

@@ -3,13 +3,13 @@ package com.galtarix.mtm_score_board.ui.activity.controllerMode;
 import android.view.Gravity;
 import android.view.View;
 
-import board.DeviceRegistry;
+import app.color.DeviceRegistry;
 import app.color.ElementFlags;
 import app.scoreboard.AbstractMatch;
 import app.scoreboard.BaseballCountBoard;
-import listener.ItemClickListener;
+import com.galtarix.library.ui.listener.LastClickActivatedListener;
 import app.model.BoardModeHolder.SportType;
-import sound.AlertSound;
+import app.sound.AlertSound;
 import app.util.VibratorHelper;
 
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
@@ -20,7 +20,7 @@ import com.galtarix.mtm_score_board.R;
  * Click and long-click handling for the control screen buttons. The effect of a score button
  * depends on the activity's sportType and on the button's tag.
  */
-public class ControlButtonHandler extends ItemClickListener {
+public class ControlButtonHandler extends LastClickActivatedListener {
     private ControlActivity activity;
 
     public ControlButtonHandler(ControlActivity activity) {
@@ -65,7 +65,7 @@ public class ControlButtonHandler extends ItemClickListener {
     }
 
     @Override
-    protected void onClick(View v) {
+    protected void onClickOperation(View v) {
         // Cases that return skip the trailing short vibration. Cases that break, and unmatched
         // ids, fall through to it.
         switch (v.getId()) {
@@ -91,11 +91,11 @@ public class ControlButtonHandler extends ItemClickListener {
                 return;
             case R.id.btn_left_drawer:
                 VibratorHelper.vibrateLong();
-                activity.drawerController.openDrawer(Gravity.LEFT);
+                activity.drawerController.open(Gravity.LEFT);
                 return;
             case R.id.btn_right_drawer:
                 VibratorHelper.vibrateLong();
-                activity.drawerController.openDrawer(Gravity.RIGHT);
+                activity.drawerController.open(Gravity.RIGHT);
                 return;
             case R.id.btn_score_ctl_above: {
                 // Score buttons need a non-null tag. Any tag other than "left" is handled as the
@@ -152,7 +152,7 @@ public class ControlButtonHandler extends ItemClickListener {
     }
 
     @Override
-    protected void onLongClick(View v) {
+    protected void onLastClickOperation(View v) {
         switch (v.getId()) {
             case R.id.btn_score_ctl_above:
             case R.id.btn_score_ctl_below:
@@ -160,22 +160,22 @@ public class ControlButtonHandler extends ItemClickListener {
                 if (ControlActivityHelper.isTtsEnabled()) {
                     int myScore = activity.leftScoreControl.getValue();
                     int otherScore = activity.rightScoreControl.getValue();
-                    if (DeviceRegistry.getInstance().getDeviceCount() != 0) {
-                        ScoreBoardDeviceHandler slaveDevice = (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().getDevices().get(0);
+                    if (DeviceRegistry.getInstance().getElementsListSize() != 0) {
+                        ScoreBoardDeviceHandler slaveDevice = (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().retrieveElementsList().get(0);
                         // The first registered device's flag swaps the spoken order to other score
                         // first. With no devices the left score is spoken first.
                         if (ElementFlags.getFlag(slaveDevice)) {
                             if (activity.sportType != SportType.PICKOFF) {
-                                AlertSound.playScoreSound(otherScore, myScore);
+                                AlertSound.announceScore(otherScore, myScore);
                             }
 
                         } else {
                             if (activity.sportType != SportType.PICKOFF) {
-                                AlertSound.playScoreSound(myScore, otherScore);
+                                AlertSound.announceScore(myScore, otherScore);
                             }
                         }
                     } else if (activity.sportType != SportType.PICKOFF) {
-                        AlertSound.playScoreSound(myScore, otherScore);
+                        AlertSound.announceScore(myScore, otherScore);
                     }
                 }
                 break;

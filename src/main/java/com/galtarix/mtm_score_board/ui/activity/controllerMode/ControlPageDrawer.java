@@ -33,15 +33,15 @@ import app.scoreboard.dialog.BluetoothDisconnectDialog.DisconnectListener;
 import app.scoreboard.dialog.ImageDialog;
 import app.textlimit.CallbackTask;
 import audio.AudioEngine;
-import listener.ItemClickListener;
-import prefs.PrefKey;
+import com.galtarix.library.ui.listener.LastClickActivatedListener;
+import com.galtarix.mtm_score_board.data.PreferenceKey;
 import analytics.Analytics;
 import analytics.Analytics.AnalyticsAction;
 import analytics.Analytics.AnalyticsEvent;
 import analytics.Analytics.AnalyticsEventName;
 import analytics.Analytics.AnalyticsMenu;
-import drawer.BaseDrawer;
-import imageloading.CacheStrategy;
+import com.galtarix.mtm_score_board.ui.DrawerControlHelper;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -56,13 +56,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 
-import collection.ObservableList;
+import com.galtarix.library.communication.device.ManagerInterface;
 
 /**
  * Drives the left and right drawers of the control page. Button presses and device changes are
  * reported as ControlPageEvent values to a single ControlPageListener.
  */
-public class ControlPageDrawer extends BaseDrawer {
+public class ControlPageDrawer extends DrawerControlHelper {
     private static final String TAG = "c";
 
     public interface ControlPageListener {
@@ -93,26 +93,24 @@ public class ControlPageDrawer extends BaseDrawer {
     private boolean micStopped = false;
     private int selectedPosition;
 
-    private DrawerLayout.d_2 drawerListener = null;
+    private DrawerLayout.DrawerListener drawerListener = null;
 
     private DeviceEventListener connectionListener = new DeviceEventListener() {
 
-        @Override
         protected void onProgress(ScoreBoardDeviceHandler device, int errorCode) {
 
         }
 
         @Override
-        protected void onInitialized(ScoreBoardDeviceHandler device) {
+        protected void onDeviceReady(ScoreBoardDeviceHandler device) {
             // The volume saved in preferences is applied to the music stream once the device is
             // initialized. If none is saved, the stream's maximum is used. The flags show the
             // system volume UI and play a sound.
             AudioManager audioManager = (AudioManager) ContextHolder.getContext().getSystemService(Context.AUDIO_SERVICE);
-            int volume = PreferencesHolder.getPreferences().getInt(PrefKey.VOLUME_KEY.name(), audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            int volume = PreferencesHolder.getPreferences().getInt(PreferenceKey.VOLUME_KEY.name(), audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
         }
 
-        @Override
         protected void onConnecting(ScoreBoardDeviceHandler device) {
         }
 
@@ -123,7 +121,7 @@ public class ControlPageDrawer extends BaseDrawer {
         }
 
         @Override
-        protected void onConnectionFailed(ScoreBoardDeviceHandler device, int errorCode) {
+        protected void onConnectFailed(ScoreBoardDeviceHandler device, int errorCode) {
             // Dialogs are shown only while the activity is not finishing, as a dialog cannot be
             // attached to a closing activity.
             if (!activity.isFinishing()) {
@@ -143,14 +141,14 @@ public class ControlPageDrawer extends BaseDrawer {
 
     private ScoreBoardDeviceFeatureListener featureListener = new ScoreBoardDeviceFeatureListener() {
         @Override
-        public void onFeatureChanged(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int featureId, boolean on) {
+        public void onFlagChanged(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int featureId, boolean on) {
         }
 
         /**
          * 배터리 15% 이하일때 팝업
          */
         @Override
-        public void onBatteryLow(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int level) {
+        public void onIntChanged(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int level) {
             Log.d(TAG, "Battery level is low = " + level);
             if (!activity.isFinishing()) {
                 // Two bands, each with its own warning text: levels 6 to 15 get the first message
@@ -166,7 +164,7 @@ public class ControlPageDrawer extends BaseDrawer {
     };
 
     public ControlPageDrawer(Activity activity, int layoutId, ListAdapter listAdapter, AdapterView.OnItemClickListener itemClickListener,
-                             DrawerLayout.d_2 drawerListener) {
+                             DrawerLayout.DrawerListener drawerListener) {
         // The fields are stored before bindViews because it sets up the left drawer from
         // listAdapter, and the drawer callback forwards to drawerListener.
         super(activity, layoutId);
@@ -255,7 +253,7 @@ public class ControlPageDrawer extends BaseDrawer {
                             break;
                         }
                         sending = true;
-                        // Cleared on press and set on release. onFinished uses it to tell a
+                        // Cleared on press and set on release. onRecordingComplete uses it to tell a
                         // recording the user ended from one that ended by itself, and only the
                         // second shows the time-limit toast.
                         micStopped = false;
@@ -267,12 +265,12 @@ public class ControlPageDrawer extends BaseDrawer {
                         Toast.makeText(ContextHolder.getContext(), String.format(activity.getString(R.string.control_activity_mic_recording_start_text), maxTime), Toast.LENGTH_SHORT).show();
                         AudioEngine.startRecordingWithCallback(new AudioEngine.AudioCallback() {
                             @Override
-                            public void onStarted() {
+                            public void onPlaybackComplete() {
                                 // Do nothing
                             }
 
                             @Override
-                            public void onFinished() {
+                            public void onRecordingComplete() {
                                 // A release has already set micStopped before this runs, so the
                                 // limit toast and vibration appear only when recording ended
                                 // without the button being let go.
@@ -281,7 +279,7 @@ public class ControlPageDrawer extends BaseDrawer {
 
                                     new CallbackTask() {
                                         @Override
-                                        public void run() {
+                                        public void runAction() {
                                             Toast.makeText(ContextHolder.getContext(), String.format(activity.getString(R.string.control_activity_mic_recording_limit_time_passed), maxTime), Toast.LENGTH_LONG).show();
                                         }
                                     }.execute();
@@ -305,16 +303,16 @@ public class ControlPageDrawer extends BaseDrawer {
                             micStopped = true;
                             // Stop continuous sending and start loop back
                             AudioEngine.stop();
-                            AudioEngine.startLoopback(new AudioEngine.AudioCallback() {
+                            AudioEngine.startPlayback(new AudioEngine.AudioCallback() {
                                 @Override
-                                public void onStarted() {
+                                public void onPlaybackComplete() {
                                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(ContextHolder.getContext());
                                     AnalyticsEvent event = AnalyticsEvent.ControlLeftDrawerName;
-                                    Analytics.sendEvent(firebaseAnalytics, event.name(), AnalyticsMenu.Control_drawer.name(), event.category, event.label);
+                                    Analytics.logEvent(firebaseAnalytics, event.name(), AnalyticsMenu.Control_drawer.name(), event.category, event.label);
                                 }
 
                                 @Override
-                                public void onFinished() {
+                                public void onRecordingComplete() {
 
                                 }
 
@@ -335,7 +333,7 @@ public class ControlPageDrawer extends BaseDrawer {
         openConnectionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isDevicesConnected = ElementRegistry.getInstance().getDeviceCount() > 0;
+                boolean isDevicesConnected = ElementRegistry.getInstance().getElementsListSize() > 0;
                 // Toggles the right drawer between the game settings and the device list. With
                 // devices connected, the first click shows the list and the next one restores the
                 // settings, and both call clickItem(5). With none connected, the click asks to
@@ -350,7 +348,7 @@ public class ControlPageDrawer extends BaseDrawer {
                         if (listener != null) {
                             listener.onEvent(ControlPageEvent.LAUNCH_CONNECT, null);
                         }
-                        closeDrawers();
+                        close();
                     }
 
                 } else {
@@ -376,16 +374,16 @@ public class ControlPageDrawer extends BaseDrawer {
 
         deviceListView.setAdapter(deviceAdapter);
 
-        for (ScoreBoardDeviceHandler curDevice : ((List<ScoreBoardDeviceHandler>) ElementRegistry.getInstance().getConnectedDevices())) {
+        for (ScoreBoardDeviceHandler curDevice : ElementRegistry.getInstance().retrieveElementsList()) {
             int drawableId = ElementFlags.getFlag(curDevice) ? R.drawable.select_mirroring_on : R.drawable.select_mirroring_off;
             Drawable image = ContextHolder.getContext().getResources().getDrawable(drawableId);
 
             deviceAdapter.addDeviceWithImage(curDevice, image);
         }
 
-        ElementRegistry.getInstance().addChangeListener(new ObservableList.ChangeListener() {
+        ElementRegistry.getInstance().registerEventHandler(new ManagerInterface.ManagerEventHandler() {
             @Override
-            public <ConnectedDevice> void onChanged(ObservableList.ChangeType action, final ConnectedDevice device, List<ConnectedDevice> deviceList) {
+            public <ConnectedDevice> void onElementChanged(ManagerInterface.ElementChangedEvent action, final ConnectedDevice device, List<ConnectedDevice> deviceList) {
                 switch (action) {
                     case ADDED:
                         final ScoreBoardDevice connectedDevice = (ScoreBoardDevice) device;
@@ -415,18 +413,18 @@ public class ControlPageDrawer extends BaseDrawer {
                             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(ContextHolder.getContext());
                             Bundle eventParams = new Bundle();
                             AnalyticsAction modelId = AnalyticsAction.DeviceModelId;
-                            eventParams.putString(modelId.name(), connectedDevice.getState().model.id);
+                            eventParams.putString(modelId.name(), connectedDevice.getState().modelId.Name);
                             AnalyticsAction modelVersion = AnalyticsAction.DeviceModelVersion;
-                            eventParams.putString(modelVersion.name(), connectedDevice.getState().model.id + " v" + connectedDevice.getState().version);
+                            eventParams.putString(modelVersion.name(), connectedDevice.getState().modelId.Name + " v" + connectedDevice.getState().version);
                             AnalyticsAction deviceId = AnalyticsAction.DeviceName;
                             eventParams.putString(deviceId.name(), connectedDevice.getState().name);
 
                             firebaseAnalytics.logEvent(AnalyticsEventName.ConnectedDevice.name(), eventParams);
                             AnalyticsEvent event = AnalyticsEvent.ConnectedDevice;
-                            Analytics.sendEvent(firebaseAnalytics, event.name(), AnalyticsMenu.Control_connect.name(), event.category, event.label);
+                            Analytics.logEvent(firebaseAnalytics, event.name(), AnalyticsMenu.Control_connect.name(), event.category, event.label);
 
-                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(modelId.toString(), connectedDevice.getState().model.id);
-                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(modelVersion.toString(), connectedDevice.getState().model.id + " v" + connectedDevice.getState().version);
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(modelId.toString(), connectedDevice.getState().modelId.Name);
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(modelVersion.toString(), connectedDevice.getState().modelId.Name + " v" + connectedDevice.getState().version);
                             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(deviceId.toString(), connectedDevice.getState().name);
                         }
 
@@ -451,7 +449,7 @@ public class ControlPageDrawer extends BaseDrawer {
                 // list always redraws.
                 new CallbackTask() {
                     @Override
-                    public void run() {
+                    public void runAction() {
                         deviceAdapter.notifyDataSetChanged();
                     }
                 }.execute();
@@ -462,7 +460,7 @@ public class ControlPageDrawer extends BaseDrawer {
         // created.
         DisconnectListener disconnectListener = new DisconnectListener() {
             @Override
-            public void onConfirm() {
+            public void onDisconnect() {
                 deviceAdapter.getDeviceAt(selectedPosition).disconnect();
             }
         };
@@ -508,8 +506,8 @@ public class ControlPageDrawer extends BaseDrawer {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 selectedPosition = position;
-                List<DeviceImageListAdapter.DeviceImageElement> deviceImageElementList = deviceAdapter.getItems();
-                DeviceImageListAdapter.DeviceImageElement deviceImageElement = deviceImageElementList.get(position);
+                List<DeviceImageListAdapter.ImageDeviceItem> deviceImageElementList = deviceAdapter.getItems();
+                DeviceImageListAdapter.ImageDeviceItem deviceImageElement = deviceImageElementList.get(position);
                 BluetoothDisconnectDialog customDialog = new BluetoothDisconnectDialog(activity, disconnectListener);
                 customDialog.show();
 
@@ -528,9 +526,9 @@ public class ControlPageDrawer extends BaseDrawer {
         gameButtons[5] = gameSettingLayout.findViewById(R.id.btn_exit);
 
         for (int i = 0; i < gameButtons.length; ++i) {
-            gameButtons[i].setOnClickListener(new ItemClickListener() {
+            gameButtons[i].setOnClickListener(new LastClickActivatedListener() {
                 @Override
-                protected void onClicked(View v) {
+                protected void onClickOperation(View v) {
                     if (listener != null) {
                         // Buttons are told apart by view id, not by their place in the array. Exit
                         // is the only one that sends no drawer analytics, and nothing is sent or
@@ -587,15 +585,15 @@ public class ControlPageDrawer extends BaseDrawer {
         connectedDeviceTextView = rightDrawerLayout.findViewById(R.id.drawer_right_connected_device_list_button_text_view);
 
         ImageView bluetoothIcon = drawerLayout.findViewById(R.id.bluetooth_icon);
-        ((RequestBuilder) Glide.with(activity).n().y0(R.drawable.bluetooth_icon_opt).g(CacheStrategy.ICON_CACHE))
+        ((RequestBuilder) Glide.with(activity).asDrawable().load(R.drawable.bluetooth_icon_opt).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(bluetoothIcon);
 
-        // Only callback d is forwarded to the drawerListener passed to the constructor. The other
-        // callbacks are not forwarded.
-        drawerLayout.a(new DrawerLayout.d_2() {
+        // Only onDrawerClosed is forwarded to the drawerListener passed to the constructor. The
+        // other callbacks are not forwarded.
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
-                boolean isDevicesConnected = ElementRegistry.getInstance().getDeviceCount() > 0;
+            public void onDrawerStateChanged(int newState) {
+                boolean isDevicesConnected = ElementRegistry.getInstance().getElementsListSize() > 0;
                 // While the device list is shown, this state change leaves the views alone, so the
                 // list is not swapped back underneath the user.
                 if (!deviceListShown && newState == 2) { // STATE_SETTLING
@@ -604,19 +602,19 @@ public class ControlPageDrawer extends BaseDrawer {
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 if (drawerListener != null) {
-                    drawerListener.d(drawerView);
+                    drawerListener.onDrawerClosed(drawerView);
                 }
             }
 
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
         });
@@ -636,7 +634,7 @@ public class ControlPageDrawer extends BaseDrawer {
         // then the detail string naming the pressed button.
         if (MTMApplication.analyticsEnabled) {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(ContextHolder.getContext());
-            Analytics.sendEvent(firebaseAnalytics, eventName.name(), AnalyticsMenu.Control_drawer.name(), eventName.category, AnalyticsEvent.ConnectedDevice.label);
+            Analytics.logEvent(firebaseAnalytics, eventName.name(), AnalyticsMenu.Control_drawer.name(), eventName.category, AnalyticsEvent.ConnectedDevice.label);
             Analytics.sendDetail(firebaseAnalytics, eventName.name(), detail);
         }
     }
@@ -661,7 +659,7 @@ public class ControlPageDrawer extends BaseDrawer {
         // The listener is cleared first so no events reach it during teardown. After that the
         // registry is released and media playback and the audio engine are stopped.
         clearListener();
-        ElementRegistry.getInstance().release();
+        ElementRegistry.getInstance().clearEventHandlerList();
         MediaPlayerHelper.stop();
         AudioEngine.shutdown();
     }

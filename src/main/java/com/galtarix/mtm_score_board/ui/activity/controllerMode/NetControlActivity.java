@@ -27,7 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import analytics.Analytics;
-import bluetooth.BluetoothSession;
+import app.bluetooth3.BluetoothManager;
 import app.color.CounterId;
 import app.color.ElementFlags;
 import app.color.ElementRegistry;
@@ -36,8 +36,8 @@ import buzzer.BuzzerPlayer;
 import app.resources.ContextHolder;
 import org.json.JSONObject;
 import org.json.JSONArray;
-import device.DeviceType;
-import device.ModelId;
+import com.galtarix.library.communication.device.DeviceType;
+import com.galtarix.library.communication.device.DeviceModelId;
 import app.scoreboard.dialog.BluetoothConnectDialog;
 import app.scoreboard.dialog.CourtChangeDialog;
 import app.scoreboard.dialog.NotificationInputDialog;
@@ -45,20 +45,20 @@ import app.scoreboard.dialog.TimeSettingDialog;
 import adapter.DrawerAdapter;
 import adapter.DrawerItem;
 import app.scoreboard.event.MatchEventHandler;
-import indicator.ClickableTimer;
+import app.indicator.ClickableTimer;
 import listener.ScoreIndicatorListener;
 import app.scoreboard.AbstractMatch;
 import app.scoreboard.ScoreListener;
 import app.scoreboard.VolleyballMatch;
 import app.model.BoardModeHolder;
 import app.model.MatchEvents;
-import prefs.PrefKey;
-import result.ResultCode;
+import com.galtarix.mtm_score_board.data.PreferenceKey;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 import app.scoreboard.settings.SyncScreenHelper;
-import sound.AlertSound;
-import sport.SportMode;
+import app.sound.AlertSound;
+import app.court.SportType;
 import sync.DeviceSyncTask;
-import timer.GameTimer;
+import timer.Timer2;
 import timer.TimerListener;
 import app.util.DeviceIdHolder;
 import app.util.PreferencesHolder;
@@ -145,10 +145,10 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
     private FirebaseAnalytics analytics;
     private ScoreListener matchEventListener = new ScoreListener() {
         @Override
-        public void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.Side side, Object value) {
+        public void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value) {
             switch (event) {
                 case SCORE: {
-                    if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                    if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                         ScoreBoardBroadcaster.getInstance().updateScoreOnLeft((Integer) value);
                     } else {
                         ScoreBoardBroadcaster.getInstance().updateScoreOnRight((Integer) value);
@@ -159,8 +159,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                 case SET_SCORE: {
                     // Both set scores are read back from the match so the boards always receive a
                     // consistent pair.
-                    int left = match.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT);
-                    int right = match.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+                    int left = match.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
+                    int right = match.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
                     ScoreBoardController.setScoreOnAll(left, right);
                     break;
                 }
@@ -177,7 +177,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onEventUndone(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.Side side, Object arg) {
+        public void onEventUndone(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object arg) {
             switch (type) {
                 case SCORE: {
                     updateScore(side, (Integer) arg);
@@ -187,9 +187,9 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                     // Table tennis uses the separate left and right set indicators, because
                     // setupSetScoreIndicator hides the combined one for that sport.
                     if (sportType == BoardModeHolder.SportType.TABLE_TENNIS) {
-                        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                             leftSetScore.setValueInternal((Integer) arg, false);
-                        } else if (side == ScoreBoardDeviceFeatureInterface.Side.RIGHT) {
+                        } else if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT) {
                             rightSetScore.setValueInternal((Integer) arg, false);
                         }
                     } else {
@@ -203,7 +203,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                     // to OFF and the guest colour is kept; otherwise the home colour is kept and
                     // the second is OFF. Blinking is then disabled with the side already set.
                     if (sportType == BoardModeHolder.SportType.TABLE_TENNIS) {
-                        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+                        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
                             ScoreBoardController.changeTeamColor(LampColor.OFF, matchController.getGuestColor());
                         } else {
                             ScoreBoardController.changeTeamColor(matchController.getHomeColor(), LampColor.OFF);
@@ -235,7 +235,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                             matchController.markFinishPoint();
                             DeviceIdHolder.reset();
                             // The Bluetooth listener is detached before the match is reset.
-                            BluetoothSession.getInstance().connector.setListener(null);
+                            BluetoothManager.getInstance().setListener(null);
                             matchController.resetMatch();
                             // In clock mode the new match is not started here and the score inputs
                             // stay disabled; onEventPrepare re-enables them.
@@ -313,8 +313,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                 dialog.showResult(
                         matchController.getLeftName(),
                         matchController.getRightName(),
-                        matchController.getValueOr(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, 0),
-                        matchController.getValueOr(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0),
+                        matchController.getValueOr(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0),
+                        matchController.getValueOr(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0),
                         new CourtChangeDialog.ResultListener() {
                             @Override
                             public void onResult(int id) {
@@ -340,7 +340,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.Side side, Object arg, JSONObject evt) {
+        public void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object arg, JSONObject evt) {
             // Match and set lifecycle events are not undoable score entries, so they leave the
             // cancel buttons as they are.
             if (type == AbstractMatch.MatchEvent.MATCH_START || type == AbstractMatch.MatchEvent.SET_START || type == AbstractMatch.MatchEvent.SET_END) {
@@ -353,8 +353,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
     };
 
     // MT-300 devices get extra drawer slots
-    private void applyDeviceMode(ModelId modelId) {
-        if (modelId == ModelId.MT_300) {
+    private void applyDeviceMode(DeviceModelId modelId) {
+        if (modelId == DeviceModelId.MT_300) {
             DrawerAdapter adapter = (DrawerAdapter) drawerController.getListAdapter();
             int TOTAL_COUNTER = 6;
             adapter.addSlotItems(TOTAL_COUNTER);
@@ -388,7 +388,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         findViewById(R.id.court_number).setVisibility(View.INVISIBLE);
         findViewById(R.id.match_title).setVisibility(View.GONE);
         if (timerEnabled) {
-            mainTimer.showTimer();
+            mainTimer.show();
             findViewById(R.id.match_seq).setVisibility(View.GONE);
         } else {
             findViewById(R.id.match_seq).setVisibility(View.INVISIBLE);
@@ -422,14 +422,14 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
         DrawerAdapter.DrawerItemClickListener listener = new DrawerAdapter.DrawerItemClickListener(new WeakReference<>(this), soundPlayers) {
             @Override
-            protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                super.onItemClick(parent, view, position, id);
+            protected void onItemClickOperation(AdapterView<?> parent, View view, int position, long id) {
+                super.onItemClickOperation(parent, view, position, id);
 
-                SyncScreenHelper.handleTimeoutOrSubstitute(NetControlActivity.this, parent, SportMode.fromCode(sportType.code), position);
+                SyncScreenHelper.handleTimeoutOrSubstitute(NetControlActivity.this, parent, SportType.fromCode(sportType.code), position);
                 if (MTMApplication.analyticsEnabled) {
-                    Analytics.sendEvent(analytics, Analytics.AnalyticsEvent.ControlLeftDrawerName.name(), Analytics.AnalyticsMenu.Control_drawer.name(), Analytics.AnalyticsEvent.ControlLeftDrawerName.category, Analytics.AnalyticsEvent.ControlLeftDrawerName.label);
-                    Analytics.sendAction(analytics, Analytics.AnalyticsAction.SoundEffectSport.name(), sportType.toString());
-                    Analytics.sendAction(analytics, Analytics.AnalyticsAction.SoundEffectMenu.name(), ((DrawerItem) parent.getAdapter().getItem(position)).text);
+                    Analytics.logEvent(analytics, Analytics.AnalyticsEvent.ControlLeftDrawerName.name(), Analytics.AnalyticsMenu.Control_drawer.name(), Analytics.AnalyticsEvent.ControlLeftDrawerName.category, Analytics.AnalyticsEvent.ControlLeftDrawerName.label);
+                    Analytics.logAction(analytics, Analytics.AnalyticsAction.SoundEffectSport.name(), sportType.toString());
+                    Analytics.logAction(analytics, Analytics.AnalyticsAction.SoundEffectMenu.name(), ((DrawerItem) parent.getAdapter().getItem(position)).text);
                 }
             }
         };
@@ -484,7 +484,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                         String title = getString(R.string.synchronizing_screen);
                         String error = getString(R.string.screen_sync_failed);
 
-                        if (ScoreBoardHelper.sendLayoutToDevices(ScoreboardLayouts.getDefaultLayout(ScoreboardLayouts.LayoutType.FACEBOOK_NOTIFICATION).toXml(), title, error, NetControlActivity.this) == ResultCode.SUCCESS.getValue()) {
+                        if (ScoreBoardHelper.sendLayoutToDevices(ScoreboardLayouts.getDefaultLayout(ScoreboardLayouts.LayoutType.FACEBOOK_NOTIFICATION).toXml(), title, error, NetControlActivity.this) == ErrorCode.SUCCESS.getValue()) {
                             DrawerAdapter adapter = (DrawerAdapter) drawerController.getListAdapter();
                             adapter.setEditMode(true);
                         }
@@ -500,23 +500,23 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                                 break;
                             }
                         }
-                        drawerController.closeDrawer();
+                        drawerController.close();
                         break;
                     }
                     case TIME_RESET: {
                         matchController.resetClockSafe(false);
-                        drawerController.closeDrawer();
+                        drawerController.close();
                         break;
                     }
                     case COURT_CHANGE: {
                         matchController.swapSides();
-                        drawerController.closeDrawer();
+                        drawerController.close();
                         break;
                     }
                     case GAME_RESET: {
                         matchController.resetMatch();
                         matchController.undoToLimit();
-                        drawerController.closeDrawer();
+                        drawerController.close();
                         break;
                     }
                     case LAUNCH_CONNECT:
@@ -524,7 +524,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                         break;
                     case OPTION_PAGE:
                         ControlActivityHelper.showSettingDialog(NetControlActivity.this);
-                        drawerController.closeDrawer();
+                        drawerController.close();
                         break;
                     case EXIT: {
                         UiUtils.showDialog(
@@ -539,18 +539,18 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                         if (controller instanceof ScoreBoardDevice) {
                             ScoreBoardDevice device = (ScoreBoardDevice) controller;
 
-                            ModelId modelId = device.getDeviceInfo().modelId;
+                            DeviceModelId modelId = device.getState().modelId;
 
                             // Slot items are added only for MT_300, even though MT_200 also passes
                             // this check.
-                            if (modelId == ModelId.MT_200 || modelId == ModelId.MT_300) {
+                            if (modelId == DeviceModelId.MT_200 || modelId == DeviceModelId.MT_300) {
                                 applyDeviceMode(modelId);
                             }
 
-                            ControlActivityHelper.listenAsMiniController(device, SportMode.fromCode(sportType.code));
+                            ControlActivityHelper.bindDeviceListener(device, SportType.fromCode(sportType.code));
                             // Dot-matrix boards get only a timer sync. Other boards get a full
                             // score sync that includes the set number.
-                            if (device.getDeviceInfo().deviceType == DeviceType.DOT_MATRIX) {
+                            if (device.getState().deviceType == DeviceType.DOT_MATRIX) {
                                 syncTimerForDevice(device);
                             } else {
                                 syncDeviceScores(device, false);
@@ -580,7 +580,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             @Override
             public void onClick(View v) {
                 VibratorHelper.vibrateLong();
-                drawerController.openDrawer(Gravity.LEFT);
+                drawerController.open(Gravity.LEFT);
             }
         });
 
@@ -588,7 +588,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             @Override
             public void onClick(View v) {
                 VibratorHelper.vibrateLong();
-                drawerController.openDrawer(Gravity.RIGHT);
+                drawerController.open(Gravity.RIGHT);
             }
         });
     }
@@ -599,8 +599,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             protected void onSetFinished(int left, int right) {
                 // After any set ends, the cap from option 8 is replaced by 99. In table tennis the
                 // serve interval is also forced to 1.
-                leftScore.setMaxScoreValue(99);
-                rightScore.setMaxScoreValue(99);
+                NetControlActivity.this.leftScore.setMaxScoreValue(99);
+                NetControlActivity.this.rightScore.setMaxScoreValue(99);
                 if (this.config == BoardModeHolder.SportType.TABLE_TENNIS) {
                     setServeInterval(1);
                 }
@@ -611,23 +611,23 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                 // A set number is recorded, always on the LEFT side, only once the match has
                 // started. SUCCESS is returned in every case.
                 if (type == AbstractMatch.MatchEvent.SET_NUMBER && isMatchStarted()) {
-                    recordEvent(type, ScoreBoardDeviceFeatureInterface.Side.LEFT, arg);
+                    recordEvent(type, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, arg);
                     notifyController(type, null, arg);
                 }
 
-                return ResultCode.SUCCESS.getValue();
+                return ErrorCode.SUCCESS.getValue();
             }
 
             @Override
-            protected synchronized int validateElement(AbstractMatch.MatchEvent element, ScoreBoardDeviceFeatureInterface.Side side, int value) {
+            protected synchronized int validateElement(AbstractMatch.MatchEvent element, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
                 // Elements are rejected with NOT_STARTED unless the match has started or is
                 // ending; onMatchNotStarted shows its toast under the same condition.
                 if (!matchController.isMatchStarted() && !matchController.isEndingMatch()) {
                     Log.w(CLASS_NAME, "Wrong-------- " + element + " " + side + " " + value);
-                    return ResultCode.NOT_STARTED.getValue();
+                    return ErrorCode.NOT_STARTED.getValue();
                 }
 
-                return ResultCode.SUCCESS.getValue();
+                return ErrorCode.SUCCESS.getValue();
             }
 
             @Override
@@ -638,8 +638,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                     pause();
                 }
 
-                leftScore.setUserInteraction(true);
-                rightScore.setUserInteraction(true);
+                NetControlActivity.this.leftScore.setUserInteraction(true);
+                NetControlActivity.this.rightScore.setUserInteraction(true);
             }
 
             @Override
@@ -670,11 +670,11 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         this.mainTimer = (MinutesTimerIndicator) findViewById(R.id.main_timer_control);
         this.mainTimer.addIndicatorListener(new ClickableTimer.ClickableTimerListener() {
             @Override
-            public void onChanged(ClickableTimer i, boolean user) {
+            public void onValueChanged(ClickableTimer i, boolean user) {
             }
 
             @Override
-            public void onTap(ClickableTimer i) {
+            public void onClick(ClickableTimer i) {
                 // Stopping the clock comes first. In table tennis the time dialog then opens, and
                 // its dismiss listener writes the chosen time back.
                 pauseMatchTimer();
@@ -682,12 +682,12 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             }
 
             @Override
-            public void onLongPress(ClickableTimer i) {
+            public void onLongClick(ClickableTimer i) {
                 // A long press on a running clock stops it. A stopped clock is reset only if it
                 // holds time or has started, so an untouched zero clock is left alone.
-                if (matchController.isTimerRunning()) {
-                    matchController.stopTimer();
-                } else if (matchController.getCurrentTime() > 0 || matchController.hasStarted()) {
+                if (matchController.isRunning()) {
+                    matchController.stop();
+                } else if (matchController.getCurrentTime() > 0 || matchController.isMatchStarted()) {
                     matchController.resetTimer();
                 }
 
@@ -725,8 +725,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
                     // The name goes to whichever team currently sits on the left, since sides can
                     // be swapped. It is then stored per sport, and the field is locked again.
-                    matchController.setTeamName(matchController.getTeamOf(ScoreBoardDeviceFeatureInterface.Side.LEFT), name, true);
-                    BoardModeHolder.saveTeamName(sportType, matchController.getTeamOf(ScoreBoardDeviceFeatureInterface.Side.LEFT), name);
+                    matchController.setTeamName(matchController.teamOf(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT), name, true);
+                    BoardModeHolder.saveTeamName(sportType, matchController.teamOf(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT), name);
 
                     leftTeamNameEdit.setFocusable(false);
                     leftTeamNameEdit.setFocusableInTouchMode(false);
@@ -758,8 +758,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                     InputMethodManager in = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     in.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                    matchController.setTeamName(matchController.getTeamOf(ScoreBoardDeviceFeatureInterface.Side.RIGHT), name, true);
-                    BoardModeHolder.saveTeamName(sportType, matchController.getTeamOf(ScoreBoardDeviceFeatureInterface.Side.RIGHT), name);
+                    matchController.setTeamName(matchController.teamOf(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT), name, true);
+                    BoardModeHolder.saveTeamName(sportType, matchController.teamOf(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT), name);
 
                     rightTeamNameEdit.setFocusable(false);
                     rightTeamNameEdit.setFocusableInTouchMode(false);
@@ -785,20 +785,20 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                 // Only user-made changes are forwarded to the match, which keeps programmatic
                 // setValue calls from being recorded again.
                 if (user) {
-                    matchController.setElement(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, i.getValue(), false);
+                    matchController.setElement(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, i.getValue(), false);
                 }
             }
 
             @Override
             public void onReleased(ClickableTimer i) {
-                if (ControlActivityHelper.isScoreAnnounceEnabled()) {
+                if (ControlActivityHelper.isTtsEnabled()) {
                     int left = leftScore.getValue();
                     int right = rightScore.getValue();
                     // Only the first registered element is checked. When its flag is set, the
                     // right score is announced first; with no element registered, the order is
                     // always left then right.
-                    if (ElementRegistry.getInstance().getElementCount() != 0) {
-                        ScoreBoardDeviceHandler device = (ScoreBoardDeviceHandler) ElementRegistry.getInstance().getElements().get(0);
+                    if (ElementRegistry.getInstance().getElementsListSize() != 0) {
+                        ScoreBoardDeviceHandler device = (ScoreBoardDeviceHandler) ElementRegistry.getInstance().retrieveElementsList().get(0);
                         if (ElementFlags.getFlag(device)) {
                             AlertSound.announceScore(right, left);
                         } else {
@@ -827,17 +827,17 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             @Override
             public void onUserChanged(ClickableTimer i, boolean user) {
                 if (user) {
-                    matchController.setElement(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, i.getValue(), false);
+                    matchController.setElement(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, i.getValue(), false);
                 }
             }
 
             @Override
             public void onReleased(ClickableTimer i) {
-                if (ControlActivityHelper.isScoreAnnounceEnabled()) {
+                if (ControlActivityHelper.isTtsEnabled()) {
                     int left = leftScore.getValue();
                     int right = rightScore.getValue();
-                    if (ElementRegistry.getInstance().getElementCount() != 0) {
-                        ScoreBoardDeviceHandler device = (ScoreBoardDeviceHandler) ElementRegistry.getInstance().getElements().get(0);
+                    if (ElementRegistry.getInstance().getElementsListSize() != 0) {
+                        ScoreBoardDeviceHandler device = (ScoreBoardDeviceHandler) ElementRegistry.getInstance().retrieveElementsList().get(0);
                         if (ElementFlags.getFlag(device)) {
                             AlertSound.announceScore(right, left);
                         } else {
@@ -974,27 +974,27 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
     private void undoScoreEvent(JSONObject score) {
         try {
-            MatchEvents.EventType type = MatchEvents.EventType.fromCode(score.getString(MatchEvents.eventKey));
+            MatchEvents.EventType type = MatchEvents.EventType.fromValue(score.getString(MatchEvents.eventKey));
 
             switch (type) {
                 case SCORE: {
                     // The scores and the server are captured before the undo changes them. Both
                     // the server-change test and the serve to restore below use these pre-undo
                     // values.
-                    final int leftScore = matchController.getValue(AbstractMatch.MatchEvent.SCORE, matchController.getLeftSide());
-                    final int rightScore = matchController.getValue(AbstractMatch.MatchEvent.SCORE, matchController.getRightSide());
-                    final ScoreBoardDeviceFeatureInterface.Side serve = matchController.getCurrentServer();
+                    final int leftScore = matchController.getValue(AbstractMatch.MatchEvent.SCORE, matchController.getCourtSide());
+                    final int rightScore = matchController.getValue(AbstractMatch.MatchEvent.SCORE, matchController.getOtherSide());
+                    final ScoreBoardDeviceFeatureInterface.DisplaySide serve = matchController.getCurrentServer();
 
-                    // The event records a team, not a side, so getLeftSide and getRightSide map it
+                    // The event records a team, not a side, so getCourtSide and getOtherSide map it
                     // to wherever that team currently sits. For example, left 5 and a home event
                     // of value 1 sets the left score to 4.
-                    final boolean home = score.getString(MatchEvents.EventKey.TEAM_OPTION.code).equals(MatchEvents.TeamOption.HOME.code);
-                    final int value = score.getInt(MatchEvents.EventKey.VALUE.code);
+                    final boolean home = score.getString(MatchEvents.EventKey.TEAM_OPTION.value).equals(MatchEvents.Team2.HOME.value);
+                    final int value = score.getInt(MatchEvents.EventKey.VALUE.value);
 
                     if (home) {
-                        matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, matchController.getLeftSide(), leftScore - value, true, false, true);
+                        matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, matchController.getCourtSide(), leftScore - value, true, false, true);
                     } else {
-                        matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, matchController.getRightSide(), rightScore - value, true, false, true);
+                        matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, matchController.getOtherSide(), rightScore - value, true, false, true);
                     }
 
                     boolean serverChanged;
@@ -1019,7 +1019,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                         // before this undo.
                         matchController.setElementWithRemote(
                                 AbstractMatch.MatchEvent.SERVE,
-                                serve == ScoreBoardDeviceFeatureInterface.Side.LEFT ? ScoreBoardDeviceFeatureInterface.Side.RIGHT : ScoreBoardDeviceFeatureInterface.Side.LEFT,
+                                serve == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT,
                                 -1,
                                 true,
                                 false,
@@ -1034,7 +1034,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                     break;
             }
 
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | JSONException e) {
             Log.w(TAG, "", e);
         }
     }
@@ -1045,9 +1045,9 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
      */
     private void startNewSet() {
         matchController.setSetNumberFlag(AbstractMatch.MatchEvent.SET_NUMBER, 1, true);
-        matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, 0, true, false, true);
-        matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, 0, true, false, true);
-        matchController.setScores(0, 0, true);
+        matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, 0, true, false, true);
+        matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, 0, true, false, true);
+        matchController.setSetScores(0, 0, true);
         matchController.setColors(LampColor.BLUE, LampColor.RED, true, false, true);
     }
 
@@ -1061,8 +1061,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
     private void stopTimers() {
         // Each stop is guarded by its own condition, so this can be called from set end and from
         // onDestroy alike.
-        if (matchController.isTieBreak() && matchController.isTimerRunning()) {
-            matchController.stopTimer();
+        if (matchController.isTieBreak() && matchController.isRunning()) {
+            matchController.stop();
         }
 
         if (matchController.isMatchFinished() && timeoutTimer.isRunning()) {
@@ -1080,10 +1080,10 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         // rather than the match values.
         if (div == null) {
             // sync scores to all scoreboard
-            matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT, leftScore.getValue(), false, false, true);
-            matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT, rightScore.getValue(), false, false, true);
-            ScoreBoardController.setScoreOnAll(matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT), matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT));
-            matchController.updateElement(AbstractMatch.MatchEvent.SERVE, matchController.getCurrentServer(), -1, false, false);
+            matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScore.getValue(), false, false, true);
+            matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScore.getValue(), false, false, true);
+            ScoreBoardController.setScoreOnAll(matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT), matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT));
+            matchController.updateElement(AbstractMatch.MatchEvent.SERVE, matchController.getCurrentServer(), -1, false, false, true);
 
             if (!withoutSetNumber) {
                 matchController.setSetNumberFlag(AbstractMatch.MatchEvent.SET_NUMBER, matchController.getSetNumber(), false);
@@ -1096,7 +1096,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             // sync scores to selected scoreboard
             ScoreBoardBroadcaster.getInstance().notifyListenerScoreLeft(div, leftScore.getValue());
             ScoreBoardBroadcaster.getInstance().notifyListenerScoreRight(div, rightScore.getValue());
-            ScoreBoardController.setScoreOnDevice(div, matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT), matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT));
+            ScoreBoardController.setScoreOnDevice(div, matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT), matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT));
             ScoreBoardController.setFoulOnSide(div, matchController.getCurrentServer());
 
             if (!withoutSetNumber) {
@@ -1113,8 +1113,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         // The main clock is synced only in clock mode. device may be null here, which is the path
         // syncMatchTimerAll uses.
         if (matchController.isTieBreak()) {
-            if (matchController.isTimerRunning()) {
-                ScoreBoardController.startCounter(device, SportMode.TABLE_TENNIS, CounterId.QUARTER_TIME_COUNTER_ID, matchController.getCurrentTime(), matchController.getEndTime());
+            if (matchController.isRunning()) {
+                ScoreBoardController.startCounter(device, SportType.TABLE_TENNIS, CounterId.QUARTER_TIME_COUNTER_ID, matchController.getCurrentTime(), matchController.getEndTime());
             } else {
                 if (device == null) {
                     ScoreBoardController.setGameTimeForSport(sportType, matchController.getCurrentTime(), matchController.getEndTime());
@@ -1129,7 +1129,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         // The limit timer is synced only once the match is finished.
         if (matchController.isMatchFinished()) {
             if (timeoutTimer.isRunning()) {
-                ScoreBoardController.startCounter(device, SportMode.TABLE_TENNIS, CounterId.LIMIT_TIME_COUNTER_ID, timeoutTimer.getCurrentTime(), timeoutTimer.getEndTime());
+                ScoreBoardController.startCounter(device, SportType.TABLE_TENNIS, CounterId.LIMIT_TIME_COUNTER_ID, timeoutTimer.getCurrentTime(), timeoutTimer.getEndTime());
             } else {
                 if (device == null) {
                     ScoreBoardController.setLimitTime(timeoutTimer.getCurrentTime(), timeoutTimer.getEndTime());
@@ -1151,7 +1151,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
     private void applyMatchOptions() {
         // options must be non-null here; it is assigned in onCreate only when the settings JSON
         // parses. Each option sits in its own try block, so a missing key skips only that option.
-        for (int i = 0; i < options.size(); i++) {
+        for (int i = 0; i < options.length(); i++) {
             try {
                 JSONObject option = (JSONObject) options.get(i);
                 int type = option.getInt("optionType");
@@ -1237,16 +1237,16 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
     }
 
-    private void updateScore(ScoreBoardDeviceFeatureInterface.Side side, int value) {
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+    private void updateScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             this.leftScore.setValue(value);
         } else {
             this.rightScore.setValue(value);
         }
     }
 
-    private void updateServeIcon(ScoreBoardDeviceFeatureInterface.Side side) {
-        if (side == ScoreBoardDeviceFeatureInterface.Side.LEFT) {
+    private void updateServeIcon(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
+        if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
             leftServeIcon.setSelected(true);
             rightServeIcon.setSelected(false);
         } else {
@@ -1280,7 +1280,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
         try {
             // Only the first entry of the event's data list is undone.
-            undoScoreEvent((JSONObject) score.getList(MatchEvents.dataKey).get(0));
+            undoScoreEvent((JSONObject) score.getJSONArray(MatchEvents.dataKey).get(0));
 
             // The cancel buttons are disabled once nothing is left to undo; onEventSent enables
             // them again on the next recorded event.
@@ -1290,8 +1290,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             }
 
             int counter = this.matchController.getSuspendCount();
-            int left = this.matchController.getValue(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.LEFT);
-            int right = this.matchController.getValue(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.Side.RIGHT);
+            int left = this.matchController.getValue(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
+            int right = this.matchController.getValue(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
 
             // Both tests together hold only when one side is at counter - 1 and the other at
             // counter - 2. For example, with a suspend count of 11 the scores must be 10–9 or
@@ -1310,7 +1310,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
     }
 
     protected void pauseMatchTimer() {
-        this.matchController.stopTimer();
+        this.matchController.stop();
 
         switch (this.sportType) {
 
@@ -1329,11 +1329,11 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
         // The text is saved before sending. On a successful send, edit mode triggers a sync when
         // the left drawer closes; on failure, the text is spoken instead.
-        PreferencesHolder.getPreferences().edit().putString(PrefKey.NOTIFICATION_KEY.name(), text).apply();
+        PreferencesHolder.getPreferences().edit().putString(PreferenceKey.NOTIFICATION_KEY.name(), text).apply();
 
         int result = ScoreBoardHelper.sendLayoutMapToDevices(ScoreBoardHelper.buildNotificationMap(text), getString(R.string.synchronizing_screen), getString(R.string.screen_sync_failed), this);
 
-        if (result == ResultCode.SUCCESS.getValue()) {
+        if (result == ErrorCode.SUCCESS.getValue()) {
             DrawerAdapter adapter = (DrawerAdapter) drawerController.getListAdapter();
             adapter.setEditMode(true);
         } else {
@@ -1365,7 +1365,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         // writes to the score indicators and the drawer.
         setupMatchController();
         initViews();
-        ControlActivityHelper.releaseDeviceListener(SportMode.fromCode(sportType.code));
+        ControlActivityHelper.releaseDeviceListener(SportType.fromCode(sportType.code));
         ControlActivityHelper.takeVolumeControl(this);
         ControlActivityHelper.saveAndMuteVolumes();
         initMatchState();
@@ -1381,12 +1381,12 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         // options must have parsed in the try block above for this call to get a value.
-        this.matchController.getDisplay().setConfig(options.toString());
+        this.matchController.getDisplay().setMatchRule(options.toString());
 
         if (MTMApplication.analyticsEnabled) {
             analytics = FirebaseAnalytics.getInstance(this);
-            Analytics.sendEvent(analytics, this.getClass().getSimpleName(), Analytics.AnalyticsMenu.Control.name(), Analytics.AnalyticsEvent.Controller.category, Analytics.AnalyticsEvent.Controller.label);
-            Analytics.sendAction(analytics, Analytics.AnalyticsAction.PlayedSportType.name(), sportType.toString());
+            Analytics.logEvent(analytics, this.getClass().getSimpleName(), Analytics.AnalyticsMenu.Control.name(), Analytics.AnalyticsEvent.Controller.category, Analytics.AnalyticsEvent.Controller.label);
+            Analytics.logAction(analytics, Analytics.AnalyticsAction.PlayedSportType.name(), sportType.toString());
         }
     }
 
@@ -1404,7 +1404,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
         stopTimers();
 
-        BluetoothSession.getInstance().connector.setListener(null);
+        BluetoothManager.getInstance().setListener(null);
 
         ControlActivityHelper.unregisterVolumeObserver();
         ControlActivityHelper.restoreVolumes();
@@ -1476,7 +1476,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             private int count = 0;
 
             @Override
-            public void onStarted(GameTimer timer) {
+            public void onStarted(Timer2 timer) {
                 // The sync counter restarts with each clock start.
                 count = 0;
                 mainTimer.startTimer();
@@ -1488,7 +1488,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             }
 
             @Override
-            public void onStopped(GameTimer timer) {
+            public void onStopped(Timer2 timer) {
                 // When the board is enabled, a zero game time is sent on stop; otherwise the
                 // buzzer plays instead.
                 if (MTMApplication.boardEnabled) {
@@ -1500,7 +1500,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             }
 
             @Override
-            public void onTicked(GameTimer timer) {
+            public void onTicked(Timer2 timer) {
                 mainTimer.updateState();
 
                 if (matchController.isTieBreak()) {
@@ -1510,10 +1510,10 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
 
             @Override
-            public void onFinished(GameTimer timer) {
+            public void onFinished(Timer2 timer) {
                 int time = timer.getCurrentTime();
 
-                mainTimer.updateTime(time);
+                mainTimer.showValue(time);
 
                 if (matchController.isTieBreak()) {
                     if (!timer.isRunning()) {

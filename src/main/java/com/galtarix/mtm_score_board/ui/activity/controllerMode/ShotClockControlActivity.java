@@ -4,7 +4,8 @@ import android.util.Log;
 import android.view.View;
 
 import app.color.CounterId;
-import board.TeamColor;
+import app.color.LampColor;
+import org.json.JSONException;
 import org.json.JSONObject;
 import app.scoreboard.AbstractMatch;
 import app.scoreboard.FoulStateImpl;
@@ -147,7 +148,7 @@ public class ShotClockControlActivity extends ControlActivity {
     }
 
     @Override
-    protected void applySetting(BoardModeHolder.OptionType option, JSONObject cardData) {
+    protected void applySetting(BoardModeHolder.OptionType option, JSONObject cardData) throws JSONException {
         // Super runs first, so the zero-game-time handling below overrides whatever the base class
         // applied for this option.
         super.applySetting(option, cardData);
@@ -211,7 +212,7 @@ public class ShotClockControlActivity extends ControlActivity {
             // Display pushes from the game system are dropped. Devices are updated through the
             // explicit ScoreBoardController calls in this class.
             @Override
-            protected void pushToDisplay(AbstractMatch.DisplayElement element, Object data) {
+            protected void pushToDisplay(AbstractMatch.DisplayField element, Object data) {
             }
         };
 
@@ -225,12 +226,12 @@ public class ShotClockControlActivity extends ControlActivity {
         // in this mode.
         return new ScoreListener() {
             @Override
-            public void onPointAwarded(AbstractMatch game, TeamColor color, TeamColor adjustedColor, boolean isFinalRally, boolean isSlamdunk, boolean isThreePointer) {
+            public void onPointAwarded(AbstractMatch game, LampColor color, LampColor adjustedColor, boolean isFinalRally, boolean isSlamdunk, boolean isThreePointer) {
 
             }
 
             @Override
-            public void onPeriodChanged(AbstractMatch game, int count) {
+            public void onSetStarted(AbstractMatch game, int count) {
 
             }
 
@@ -283,12 +284,12 @@ public class ShotClockControlActivity extends ControlActivity {
                                            // Restarting the timer restarts the counter sync
                                            // cadence.
                                            tickCount = 0;
-                                           gameTimeIndicator.onClockStarted();
+                                           gameTimeIndicator.startTimer();
                                            ScoreBoardController.startGameTime();
                                        }
                                        @Override
                                        public void onTicked(Timer2 timer) {
-                                           gameTimeIndicator.onClockTicked();
+                                           gameTimeIndicator.updateState();
                                            // Every tick pushes the current and end time, so the
                                            // board follows the timer continuously while it runs.
                                            ScoreBoardController.setGameTime(timer.getCurrentTime(), timer.getEndTime());
@@ -301,7 +302,7 @@ public class ShotClockControlActivity extends ControlActivity {
                                                Log.d(LOG_TAG, "timerInterface " + timer.getCurrentTime());
 
                                                int currentTime = timer.getCurrentTime();
-                                               gameTimeIndicator.showTime(currentTime);
+                                               gameTimeIndicator.showValue(currentTime);
                                                // A resync is needed only when the timer has halted,
                                                // because while running onTicked already pushes the
                                                // time.

@@ -317,7 +317,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                         }
 
                         @Override
-                        protected void onTeamNameChangeRequested(ScoreBoardClient controller, ScoreBoardDeviceFeatureInterface.Side side, String teamName) {
+                        protected void onTeamNameChangeRequested(ScoreBoardClient controller, ScoreBoardDeviceFeatureInterface.DisplaySide side, String teamName) {
                             switch (side) {
                                 case LEFT:
                                     m_TeamNameLeft.setText(teamName);

@@ -413,10 +413,10 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
                         // The two sub-timer digit positions carry the set counts. The tens
                         // position sets the left set score and the ones position sets the right.
                         case SUB_TIMER_10:
-                            m_SetScoreIndicator.setValue(ScoreBoardDeviceFeatureInterface.Side.LEFT, operationValue);
+                            m_SetScoreIndicator.setValue(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, operationValue);
                             break;
                         case SUB_TIMER_1:
-                            m_SetScoreIndicator.setValue(ScoreBoardDeviceFeatureInterface.Side.RIGHT, operationValue);
+                            m_SetScoreIndicator.setValue(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, operationValue);
                             break;
                         case RIGHT_TEAM_SCORE_100: //점수 백에 있어야 하는 자리
                             if(operationValue == client.getServerHwProfile().FND_TURN_OFF_VALUE) { //끄는 값과 일치
@@ -487,7 +487,7 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
                 }
 
                 @Override
-                protected void onTeamNameChangeRequested(ScoreBoardClient client, ScoreBoardDeviceFeatureInterface.Side side, String teamName) {
+                protected void onTeamNameChangeRequested(ScoreBoardClient client, ScoreBoardDeviceFeatureInterface.DisplaySide side, String teamName) {
                     // Sides other than LEFT and RIGHT are ignored.
                     switch (side)
                     {

@@ -457,7 +457,7 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                         }
 
                         @Override
-                        protected void onTeamNameChangeRequested(ScoreBoardClient client, ScoreBoardDeviceFeatureInterface.Side side, String teamName) {
+                        protected void onTeamNameChangeRequested(ScoreBoardClient client, ScoreBoardDeviceFeatureInterface.DisplaySide side, String teamName) {
                             // Sides other than LEFT and RIGHT are ignored.
                             switch (side) {
                                 case LEFT:

@@ -29,7 +29,8 @@ import com.galtarix.library.ui.recoding_stats.RecordingStatsView;
 import com.galtarix.mtm_score_board.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import carddata.CardDataFactory;
+import com.galtarix.library.data.MatchOptionManager;
+import com.galtarix.mtm_score_board.data.GameResultRepOptionManager;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class GameHistoryActivity extends GameHistoryActivityBase {
         // mGame must already be an ArrangedSetGame, or this cast throws. The quarter key is the
         // set number plus "Q", e.g. 3 gives "3Q", the same form extractSetNumberFromQuarterString
         // parses.
-        GameStatus gameStatus = new GameStatusHistory(((ArrangedSetGame) mGame).getGameType());
+        GameStatus gameStatus = new GameStatusHistory(((ArrangedSetGame) mGame).getSportType());
         gameStatus.setmGsGameID(gmID);
         gameStatus.setmGsQuarter(String.valueOf(setNumber) + "Q");
     return gameStatus.GetGameHistory(mContext, mGame.getmHomeTeam().getmTmID(), mGame.getmGuestTeam().getmTmID());
@@ -127,14 +128,15 @@ public class GameHistoryActivity extends GameHistoryActivityBase {
             }
             return RecordManagerHelper.retrieveWholeHeadList(setUnit,
                     getString(R.string.extra_time_unit_short),
-                    setGame.getSetCount(), setGame.getExtraTimeCount());
+                    setGame.getArrangedSet(), setGame.getCurrentSet());
         }
 
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             // With no layout card for the sport there is no page, and the pager gets null for this
             // position.
-            JSONObject layoutCardData = CardDataFactory.create(sportType);
+            JSONObject layoutCardData = GameResultRepOptionManager.retrieveOption(
+                    MatchOptionManager.SportType.convertRawValue(sportType.code));
             if (layoutCardData == null) {
                 return null;
             }
@@ -199,11 +201,11 @@ public class GameHistoryActivity extends GameHistoryActivityBase {
         // 파베 기록
         if (MTMApplication.analyticsEnabled) {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            Analytics.logScreen(firebaseAnalytics, getClass().getSimpleName(),
+            Analytics.logEvent(firebaseAnalytics, getClass().getSimpleName(),
                     Analytics.AnalyticsMenu.Result.name(),
                     Analytics.AnalyticsEvent.GameHistory.category,
-                    Analytics.AnalyticsEvent.GameHistory.action);
-            Analytics.logProperty(firebaseAnalytics,
+                    Analytics.AnalyticsEvent.GameHistory.label);
+            Analytics.logAction(firebaseAnalytics,
                     Analytics.AnalyticsAction.ResultDetailSportType.name(),
                     sportType.toString());
         }

@@ -23,7 +23,7 @@ import app.scoreboard.history.GameResultItem;
 import app.scoreboard.history.PlayerStatsHistory;
 import app.ui.GameResultListAdapter;
 
-import result.ResultCode;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 import com.galtarix.library.record_manager.PrefsController;
 import com.galtarix.library.record_manager.model.GameResult;
@@ -37,9 +37,9 @@ import com.galtarix.mtm_score_board.db.table.MATCH_EVENT;
 import com.galtarix.mtm_score_board.db.table.USER;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import carddata.EventJsonConverter;
+import com.galtarix.mtm_score_board.data.MtmMatchEventHelper;
 
-import dialog.BaseDialogFragment;
+import com.galtarix.library.ui.dialog.DialogBase;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ import org.json.JSONException;
 import analytics.Analytics;
 import org.json.JSONObject;
 import org.json.JSONArray;
-import provider.ContextProvider;
+import com.galtarix.library.android.GlobalContextHolder;
 import session.SessionManager;
 
 /**
@@ -72,12 +72,12 @@ public class GameResultListActivity extends GameResultActivityBase implements
      * shows up once the activity's onDismiss refreshes the adapter.
      */
     @SuppressLint("ValidFragment")
-    public static class DeleteRecordDialog extends BaseDialogFragment {
+    public static class DeleteRecordDialog extends DialogBase {
 
         private ArrayList<GameResult> gameResults;
         private int position;
 
-        public DeleteRecordDialog(int rl, ButtonType type,
+        public DeleteRecordDialog(int rl, DialogButtonType type,
                                   ArrayList<GameResult> gameResults, int position) {
             super(rl, type);
             this.gameResults = gameResults;
@@ -88,26 +88,26 @@ public class GameResultListActivity extends GameResultActivityBase implements
                                                          ArrayList<GameResult> gameResults,
                                                          int position) {
             DeleteRecordDialog dialog = new DeleteRecordDialog(
-                    R.layout.dialog_main_sub_portrait, ButtonType.TWO_BUTTON,
+                    R.layout.dialog_main_sub_portrait, DialogButtonType.TWO_BUTTON,
                     gameResults, position);
             Bundle bundle = new Bundle();
             bundle.putString("title", "");
             bundle.putString("mainContent", mainContent);
             bundle.putString("subContent", subContent);
-            bundle.putString("button1", ContextProvider.getContext().getString(R.string.dialog_cancel));
-            bundle.putString("button2", ContextProvider.getContext().getString(R.string.delete_text));
-            dialog.l1(bundle);
+            bundle.putString("button1", GlobalContextHolder.getApplicationContext().getString(R.string.dialog_cancel));
+            bundle.putString("button2", GlobalContextHolder.getApplicationContext().getString(R.string.delete_text));
+            dialog.setArguments(bundle);
 
             return dialog;
         }
 
         @Override
-        protected void onButtonClick(View v) {
-            super.onButtonClick(v);
+        protected void onButtonClicked(View v) {
+            super.onButtonClicked(v);
 
             switch (v.getId()) {
                 case R.id.button_1:
-                    C1();
+                    dismiss();
                     break;
 
                 case R.id.button_2: {
@@ -122,7 +122,7 @@ public class GameResultListActivity extends GameResultActivityBase implements
                             gameResults.remove(position);
                         }
                     }
-                    C1();
+                    dismiss();
                 }
                 break;
 
@@ -132,11 +132,11 @@ public class GameResultListActivity extends GameResultActivityBase implements
         }
 
         /**
-         * Passes the dismissal on to what f() returns, if that is an OnDismissListener.
+         * Passes the dismissal on to what getActivity() returns, if that is an OnDismissListener.
          */
         @Override
         public void onDismiss(DialogInterface dialog) {
-            androidx.fragment.app.e_2 parentFrg = f();
+            androidx.fragment.app.FragmentActivity parentFrg = getActivity();
             if (parentFrg instanceof DialogInterface.OnDismissListener) {
                 ((DialogInterface.OnDismissListener) parentFrg).onDismiss(dialog);
             }
@@ -159,7 +159,7 @@ public class GameResultListActivity extends GameResultActivityBase implements
     private ArrayList<GameEvent> buildGameEvents(GameResult gameResult) {
         MATCH match = MatchRepository.getMatch(gameResult.getmGrGameID());
         if (match == null) {
-            Log.e(TAG, ResultCode.INTERNAL_REQUEST_FAILED.name());
+            Log.e(TAG, ErrorCode.INTERNAL_REQUEST_FAILED.name());
             return null;
         }
 
@@ -169,14 +169,14 @@ public class GameResultListActivity extends GameResultActivityBase implements
                     MatchRepository.getMatchEvents(match.getId())) {
                 Log.d(TAG, "matchEvent=" + matchEvent.toString());
                 // 최초 event.data 값은 json object라 json array로 감싸기 위해 여기서 바꿔야 한다.
-                JSONObject eventDataJson = EventJsonConverter.convert(matchEvent);
+                JSONObject eventDataJson = MtmMatchEventHelper.extractEventData(matchEvent);
 
                 GameEvent gameEvent = new GameEvent();
                 gameEvent.setMatch_event_seq(matchEvent.getSequence());
                 gameEvent.setMatch_set_number(matchEvent.getMatchSet());
                 // The event id is looked up from the card's eventKey entry. A card without it
                 // throws JSONException and fails the whole build.
-                gameEvent.setEvent_id(MatchEvents.EventType.idOf(
+                gameEvent.setEvent_id(MatchEvents.EventType.codeOf(
                         eventDataJson.getString(
                                 MatchEvents.eventKey)));
                 gameEvent.setEvent_time(matchEvent.getEventTime());
@@ -186,11 +186,11 @@ public class GameResultListActivity extends GameResultActivityBase implements
             }
         } catch (JSONException e) {
             Log.e(TAG, "Creating match event failed\n" + e);
-            Log.e(TAG, ResultCode.INTERNAL_REQUEST_FAILED.name());
+            Log.e(TAG, ErrorCode.INTERNAL_REQUEST_FAILED.name());
             return null;
         }
-        r6.f_2 gson = new r6.f_2();
-        Log.d(TAG, "\ngameEvents=" + gson.q(gameEvents));
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Log.d(TAG, "\ngameEvents=" + gson.toJson(gameEvents));
 
         return gameEvents;
     }
@@ -208,21 +208,21 @@ public class GameResultListActivity extends GameResultActivityBase implements
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.i(R.string.choose_operation);
-        builder.g(getString(R.string.dialog_cancel),
+        builder.setTitle(R.string.choose_operation);
+        builder.setNegativeButton(getString(R.string.dialog_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface myDialog, int which) {
                         // The dialog closes by itself
                     }
-                }).f(R.array.result_activity_operation_choice,
+                }).setItems(R.array.result_activity_operation_choice,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface myDialog, int which) {
                         switch (which) {
                             case 0: // Upload
                                 // Only a failure to build the events is reported here.
-                                if (uploadGameResult(gameResult) != ResultCode.SUCCESS)
+                                if (uploadGameResult(gameResult) != ErrorCode.SUCCESS)
                                 {
                                     UiUtils.showShortToast(GameResultListActivity.this,
                                             "기록을 올리는데 실패 했습니다");
@@ -237,13 +237,13 @@ public class GameResultListActivity extends GameResultActivityBase implements
                                         getString(R.string.delete_record_asking_text),
                                         getString(R.string.delete_warning_text),
                                         mGameResults,
-                                        position).L1(
+                                        position).show(
                                         getSupportFragmentManager(), String.valueOf(position));
                                 break;
                         }
                     }
                 });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.getListView().setHeaderDividersEnabled(true);
         dialog.getListView().setFooterDividersEnabled(true);
         dialog.getListView().setDivider(
@@ -257,11 +257,11 @@ public class GameResultListActivity extends GameResultActivityBase implements
      * SUCCESS means only that the events were built and the upload calls were made; their outcome
      * is not checked here.
      */
-    protected ResultCode uploadGameResult(GameResult gameResult) {
+    protected ErrorCode uploadGameResult(GameResult gameResult) {
         // Retrieve the list of game events for the match associated with gameResult
         ArrayList<GameEvent> gameEvents = buildGameEvents(gameResult);
         if (gameEvents == null) {
-            return ResultCode.INTERNAL_REQUEST_FAILED;
+            return ErrorCode.INTERNAL_REQUEST_FAILED;
         }
 
         // Without a server id, the match is first created online from its local info. Otherwise
@@ -272,7 +272,7 @@ public class GameResultListActivity extends GameResultActivityBase implements
         } else {
             uploadGameEvents(gameResult, gameEvents);
         }
-        return ResultCode.SUCCESS;
+        return ErrorCode.SUCCESS;
     }
 
     /**
@@ -354,7 +354,7 @@ public class GameResultListActivity extends GameResultActivityBase implements
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
         for (MATCH match : matches) {
-            if (match.getSportType().id != sportType.id) {
+            if (match.getSportType().code != sportType.id) {
                 continue;
             }
 
@@ -392,7 +392,7 @@ public class GameResultListActivity extends GameResultActivityBase implements
         MATCH match = MatchRepository.getMatch(matchId);
         if (match == null) {
 
-            Log.e(TAG, ResultCode.INTERNAL_REQUEST_FAILED.name());
+            Log.e(TAG, ErrorCode.INTERNAL_REQUEST_FAILED.name());
             return null;
         }
         Matches matches = new Matches();
@@ -449,12 +449,12 @@ public class GameResultListActivity extends GameResultActivityBase implements
         if (MTMApplication.analyticsEnabled) {
             analytics = FirebaseAnalytics.getInstance(this);
 
-            Analytics.logScreen(analytics, getClass().getSimpleName(),
+            Analytics.logEvent(analytics, getClass().getSimpleName(),
                     Analytics.AnalyticsMenu.Result.name(),
                     Analytics.AnalyticsEvent.GameResult.category,
-                    Analytics.AnalyticsEvent.GameResult.action);
+                    Analytics.AnalyticsEvent.GameResult.label);
 
-            Analytics.logProperty(analytics, Analytics.AnalyticsAction.ResultSportType.name(),
+            Analytics.logAction(analytics, Analytics.AnalyticsAction.ResultSportType.name(),
                     sportType.toString());
         }
     }

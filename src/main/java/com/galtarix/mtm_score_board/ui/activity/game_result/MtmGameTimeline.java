@@ -42,7 +42,7 @@ public class MtmGameTimeline extends GameTransmissionView {
         // Unconditional cast, so every GameStatus passed in must be an MtmMatchEvent.
         MtmMatchEvent lMatchEvent = (MtmMatchEvent) aGameStatus;
 
-        ScoreBoardDeviceFeatureInterface.HomeSide lServe = lMatchEvent.getServe();
+        ScoreBoardDeviceFeatureInterface.ScoreBoardTeam lServe = lMatchEvent.getServe();
 
         // Both message views are set on each call because rows are recycled and the other side may
         // still hold an earlier label.
@@ -67,7 +67,7 @@ public class MtmGameTimeline extends GameTransmissionView {
         // With no serve side, both serve balls keep the visibility from the row's previous
         // binding.
         if (lServe != null) {
-            if (lServe == ScoreBoardDeviceFeatureInterface.HomeSide.HOME) {
+            if (lServe == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
                 findViewById(R.id.left_serve_ball).setVisibility(VISIBLE);
                 findViewById(R.id.right_serve_ball).setVisibility(INVISIBLE);
             } else {

@@ -44,7 +44,7 @@ import adapter.DrawerAdapter;
 import adapter.DrawerItem;
 import adapter.StatusBoardAdapter;
 
-import sport.SportType;
+import app.court.SportType;
 import match.MatchCallback;
 import app.match.MatchRow;
 import app.model.BoardModeHolder;
@@ -53,16 +53,16 @@ import app.scoreboard.MatchBoard;
 import app.scoreboard.dialog.NotificationInputDialog;
 import app.scoreboard.settings.SyncScreenHelper;
 import app.bluetooth3.BluetoothManager;
-import alert.AlertSound;
+import app.sound.AlertSound;
 import sync.DeviceSyncTask;
 
-import result.ResultCode;
-import listener.ItemClickListener;
-import preference.PrefKey;
-import tracking.Analytics;
+import com.galtarix.library.communication.devicefinder.ErrorCode;
+import com.galtarix.library.ui.listener.LastClickActivatedListener;
+import com.galtarix.mtm_score_board.data.PreferenceKey;
+import analytics.Analytics;
 import timer.AbstractTimer;
-import device.DeviceType;
-import device.ModelId;
+import com.galtarix.library.communication.device.DeviceType;
+import com.galtarix.library.communication.device.DeviceModelId;
 
 public class StatusBoardActivity extends PermissionActivity implements NotificationInputDialog.NotificationInputListener {
     private static final String LOG_TAG = StatusBoardActivity.class.getSimpleName();
@@ -79,7 +79,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
     /**
      * 현황판의 보드 모드
      */
-    protected BoardModeHolder.BoardMode boardMode = BoardModeHolder.BoardMode.STATUS_BOARD;
+    protected BoardModeHolder.SportType boardMode = BoardModeHolder.SportType.STATUS_BOARD;
 
     // 경기장 경기 진행 상황 리스너
     private MatchCallback statusListener = new MatchCallback() {
@@ -225,18 +225,18 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
 
         final List<String> itemList = Arrays.asList(getResources().getStringArray(R.array.noti_list));
 
-        ItemClickListener clickHandler = new DrawerItemClickListener(new WeakReference<Activity>(this), itemList) {
+        LastClickActivatedListener clickHandler = new DrawerItemClickListener(new WeakReference<Activity>(this), itemList) {
             @Override
-            protected void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                super.onItemClick(adapterView, view, position, id);
+            protected void onItemClickOperation(AdapterView<?> adapterView, View view, int position, long id) {
+                super.onItemClickOperation(adapterView, view, position, id);
 
                 // Firebase Analytics
                 if (MTMApplication.analyticsEnabled) {
                     Analytics.logEvent(analytics, getClass().getSimpleName(), Analytics.AnalyticsMenu.Control_drawer.name(),
-                            Analytics.AnalyticsEvent.ControlLeftDrawerName.eventName, Analytics.AnalyticsEvent.ControlLeftDrawerName.eventLabel);
+                            Analytics.AnalyticsEvent.ControlLeftDrawerName.category, Analytics.AnalyticsEvent.ControlLeftDrawerName.label);
 
-                    Analytics.logSoundEffect(analytics, Analytics.AnalyticsAction.SoundEffectSport.name(), StatusBoardActivity.this.boardMode.toString());
-                    Analytics.logSoundEffect(analytics, Analytics.AnalyticsAction.SoundEffectMenu.name(), ((DrawerItem) adapterView.getAdapter().getItem(position)).text);
+                    Analytics.logAction(analytics, Analytics.AnalyticsAction.SoundEffectSport.name(), StatusBoardActivity.this.boardMode.toString());
+                    Analytics.logAction(analytics, Analytics.AnalyticsAction.SoundEffectMenu.name(), ((DrawerItem) adapterView.getAdapter().getItem(position)).text);
                 }
             }
         };
@@ -291,7 +291,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                     case DEVICE_CONNECTED:
                         if (param instanceof ScoreBoardDevice) {
                             ScoreBoardDevice device = (ScoreBoardDevice) param;
-                            ModelId modelId = device.getDeviceInfo().modelId;
+                            DeviceModelId modelId = device.getDeviceInfo().modelId;
 
                             ControlActivityHelper.bindDeviceListener(
                                     device,
@@ -319,7 +319,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                         if (ScoreBoardHelper.sendLayoutToDevices(ScoreboardLayouts.getDefaultLayout(ScoreboardLayouts.LayoutType.FACEBOOK_NOTIFICATION).toXml(),
                                 getString(R.string.synchronizing_screen),
                                 getString(R.string.screen_sync_failed), StatusBoardActivity.this)
-                                == ResultCode.SUCCESS.getCode()) {
+                                == ErrorCode.SUCCESS.getCode()) {
                             ((DrawerAdapter) controllerMode.getListAdapter()).setEditMode(true);
                         }
                         break;
@@ -337,13 +337,13 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
     public void onNotificationConfirmed(DialogFragment dialog, String data) {
         Log.d(LOG_TAG, "onInputDialogPositiveClick\n" + data);
         // The text is saved before sending, so it is kept even when sending fails.
-        PreferencesHolder.getPreferences().edit().putString(PrefKey.NOTIFICATION_KEY.name(), data).apply();
+        PreferencesHolder.getPreferences().edit().putString(PreferenceKey.NOTIFICATION_KEY.name(), data).apply();
         if (ScoreBoardHelper.sendLayoutMapToDevices(ScoreBoardHelper.buildNotificationMap(data),
                 getString(R.string.synchronizing_screen),
-                getString(R.string.screen_sync_failed), this) == ResultCode.SUCCESS.getCode()) {
+                getString(R.string.screen_sync_failed), this) == ErrorCode.SUCCESS.getCode()) {
             ((DrawerAdapter) controllerMode.getListAdapter()).setEditMode(true);
         } else {
-            AlertSound.play(data, 0, null);
+            AlertSound.speak(data, 0, null);
         }
     }
 
@@ -441,8 +441,8 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
         if (MTMApplication.analyticsEnabled) {
             analytics = FirebaseAnalytics.getInstance(this);
             Analytics.logEvent(analytics, getClass().getSimpleName(), Analytics.AnalyticsMenu.Control.name(),
-                    Analytics.AnalyticsEvent.StatusController.eventName, Analytics.AnalyticsEvent.StatusController.eventLabel);
-            FirebaseCrashlytics.getInstance().setCustomKey(Analytics.AnalyticsAction.SportType.name(), BoardModeHolder.BoardMode.BADMINTON.toString());
+                    Analytics.AnalyticsEvent.StatusController.category, Analytics.AnalyticsEvent.StatusController.label);
+            FirebaseCrashlytics.getInstance().setCustomKey(Analytics.AnalyticsAction.SportType.name(), BoardModeHolder.SportType.BADMINTON.toString());
         }
     }
 
@@ -500,7 +500,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
     /**
      * The activity is held weakly; clicks that arrive after it is gone are ignored.
      */
-    public static class DrawerItemClickListener extends ItemClickListener {
+    public static class DrawerItemClickListener extends LastClickActivatedListener {
         private WeakReference<Activity> activityRef;
         private List<String> items;
 
@@ -510,7 +510,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
         }
 
         @Override
-        protected void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        protected void onItemClickOperation(AdapterView<?> adapterView, View view, int position, long id) {
             if (activityRef.get() == null) {
                 return;
             }

@@ -17,7 +17,7 @@ import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.ui.activity.ModeSelectActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Grid of training-mode buttons. Each button stores its sport type, logs it, opens the mode screen
@@ -125,7 +125,7 @@ public class TrainingSelectActivity extends Activity
         if (MTMApplication.analyticsEnabled)
         {
             Analytics.logEvent(analytics, TrainingSelectActivity.class.getSimpleName(), Analytics.AnalyticsMenu.Menu.name(),
-                    Analytics.AnalyticsEvent.TrainingSelect.category, Analytics.AnalyticsEvent.TrainingSelect.action);
+                    Analytics.AnalyticsEvent.TrainingSelect.category, Analytics.AnalyticsEvent.TrainingSelect.label);
             Analytics.logAction(analytics, Analytics.AnalyticsAction.SelectSportType.name(), sport.toString());
         }
     }

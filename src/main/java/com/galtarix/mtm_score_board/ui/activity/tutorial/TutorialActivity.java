@@ -6,7 +6,7 @@ import com.galtarix.mtm_score_board.application.MTMApplication;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Adds analytics to the tutorial pager. When enabled, it logs a menu event and Firebase's standard
@@ -27,7 +27,7 @@ public class TutorialActivity extends com.galtarix.mtm_score_board.ui.activity.t
             // otherwise.
             analytics = FirebaseAnalytics.getInstance(this);
             Analytics.logEvent(analytics, getClass().getSimpleName(), Analytics.AnalyticsMenu.Tutorial.name(),
-                    Analytics.AnalyticsEvent.Tutorial.category, Analytics.AnalyticsEvent.Tutorial.action);
+                    Analytics.AnalyticsEvent.Tutorial.category, Analytics.AnalyticsEvent.Tutorial.label);
             analytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN, null);
         }
     }

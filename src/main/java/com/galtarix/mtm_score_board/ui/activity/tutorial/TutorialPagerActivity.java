@@ -11,16 +11,10 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galtarix.mtm_score_board.R;
-
-import tutorial.FifthTutorialFragment;
-import tutorial.FirstTutorialFragment;
-import tutorial.FourthTutorialFragment;
-import tutorial.SecondTutorialFragment;
-import tutorial.ThirdTutorialFragment;
 
 /**
  * Five-page tutorial shown full screen with the screen kept on. The back key is swallowed.
@@ -63,10 +57,11 @@ public class TutorialPagerActivity extends FragmentActivity {
 		prefsEditor.commit();
 	}
 
-    public class TutorialPagerAdapter extends s_2 {
+    public class TutorialPagerAdapter extends FragmentPagerAdapter {
     	Context context;
 		public TutorialPagerAdapter(FragmentManager fm) {
 			super(fm);
+			context = TutorialPagerActivity.this;
 		}
 
 		@Override
@@ -75,19 +70,19 @@ public class TutorialPagerActivity extends FragmentActivity {
 			Fragment fragment;
 			switch (position) {
 			case 0:
-				fragment = new FirstTutorialFragment(context);
+				fragment = new TutorialFragment5(context);
 				break;
 			case 1:
-                fragment = new SecondTutorialFragment(context);
+                fragment = new TutorialFragment1(context);
                 break;
 			case 2:
-                fragment = new ThirdTutorialFragment(context);
+                fragment = new TutorialFragment2(context);
                 break;
             case 3:
-                fragment = new FourthTutorialFragment(context);
+                fragment = new TutorialFragment3(context);
                 break;
             case 4:
-                fragment = new FifthTutorialFragment(context);
+                fragment = new TutorialFragment4(context);
                 break;
 			default:
 				fragment = null;

@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.ui.indicator.foul;
 
-import counter.ClickableTimer;
+import app.indicator.ClickableTimer;
 import counter.Countable;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import app.util.VibratorHelper;
 
 import com.galtarix.mtm_score_board.R;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import callback.CallbackRegistry;
 
@@ -114,7 +114,7 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
         } else {
             Log.d(TAG, "apply m_FontId");
             try {
-                this.typeface = FontLoader.load(getContext(), this.fontId);
+                this.typeface = ResourcesCompat.getFont(getContext(), this.fontId);
             }catch(Resources.NotFoundException e){
                 Log.e(TAG, e.getMessage());
                 this.typeface = Typeface.MONOSPACE;

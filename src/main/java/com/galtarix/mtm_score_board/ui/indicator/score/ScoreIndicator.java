@@ -1,7 +1,7 @@
 package com.galtarix.mtm_score_board.ui.indicator.score;
 
-import timer.ClickableTimer;
-import timer.Tagged;
+import app.indicator.ClickableTimer;
+import counter.Countable;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -20,11 +20,11 @@ import app.res.ResourceIds;
 import app.util.UiUtils;
 import app.util.VibratorHelper;
 
-import click.ItemClickListener;
+import com.galtarix.library.ui.listener.LastClickActivatedListener;
 
 import com.galtarix.mtm_score_board.R;
 
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import hold.HoldListener;
 
@@ -34,7 +34,7 @@ import callback.CallbackRegistry;
  *         Indicator for score
  */
 
-public class ScoreIndicator extends FrameLayout implements ClickableTimer, Tagged {
+public class ScoreIndicator extends FrameLayout implements ClickableTimer, Countable {
 
     private final static String TAG = ScoreIndicator.class.getSimpleName();
 
@@ -183,7 +183,7 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Tagge
                 font = Typeface.MONOSPACE;
             } else {
                 try {
-                    font = FontLoader.loadTypeface(getContext(), typeFaceRes);
+                    font = ResourcesCompat.getFont(getContext(), typeFaceRes);
                 } catch (Resources.NotFoundException e) {
                     Log.e(TAG, e.getMessage());
                     font = Typeface.MONOSPACE;
@@ -215,10 +215,10 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Tagge
     }
 
     private void setupListeners() {
-        valueText.setOnClickListener(new ItemClickListener() {
+        valueText.setOnClickListener(new LastClickActivatedListener() {
             @Override
-            protected void onItemClick(View view) {
-                super.onItemClick(view);
+            protected void onClickOperation(View view) {
+                super.onClickOperation(view);
                 // Click listeners hear about every click, even when user interaction is disabled.
                 for (ClickableTimerListener listener : listeners.snapshot()) {
                     listener.onClick(ScoreIndicator.this);
@@ -236,8 +236,8 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Tagge
             }
 
             @Override
-            protected void onItemPress(View itemView) {
-                super.onItemPress(itemView);
+            protected void onLastClickOperation(View itemView) {
+                super.onLastClickOperation(itemView);
 
                 if (userInteraction) {
                     // Only listeners that implement HoldListener receive the hold event.
@@ -416,6 +416,13 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Tagge
         }
         setValue(newValue);
         return this.value;
+    }
+
+    /**
+     * Shows the default value again; listeners hear it with byUser false.
+     */
+    public void resetDisplay() {
+        setValue(DEFAULT_VALUE);
     }
 
     public void show() {

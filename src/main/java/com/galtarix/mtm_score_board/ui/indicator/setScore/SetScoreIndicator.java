@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.ui.indicator.setScore;
 
-import indicator.ClickableTimer;
+import app.indicator.ClickableTimer;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.mtm_score_board.R;
 
-import listeners.ListenerList;
+import callback.ListenerList;
 
 /**
  * 세트 별 스코어들을 표시해주는 인디케이터 동시에 점수를 표시할 수 있다.

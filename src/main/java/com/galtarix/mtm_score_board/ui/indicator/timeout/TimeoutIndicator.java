@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.ui.indicator.timeout;
 
-import indicator.ClickableTimer;
+import app.indicator.ClickableTimer;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.galtarix.mtm_score_board.R;
 
-import listeners.CallbackRegistry;
+import callback.CallbackRegistry;
 
 /**
  * Three timeout buttons that fill from the first button when leftStandard is set, and from the

@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.ui.indicator.timer;
 
-import indicator.ClickableTimer;
+import app.indicator.ClickableTimer;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,18 +14,18 @@ import android.widget.LinearLayout;
 import app.textlimit.CallbackTask;
 import app.util.CountdownClock;
 
-import touch.HoldTouchListener;
+import com.galtarix.library.ui.listener.ContinuesClickListener;
 
 import com.galtarix.mtm_score_board.R;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import styleable.Styleables;
+import app.res.ResourceIds;
 
 import timer.Timer2;
 import timer.TimerListener;
 
-import listeners.ListenerList;
+import callback.ListenerList;
 
 /**
  * Wraps a MinutesTimerIndicator together with hold-to-adjust buttons and an optional reset button.
@@ -161,10 +161,10 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 	 * buttons by 100 ms. Otherwise they move by 1 min and 1 s.
 	 */
 	private void setupTouchListeners() {
-		btnMinutePlus.setOnTouchListener(new HoldTouchListener() {
+		btnMinutePlus.setOnTouchListener(new ContinuesClickListener() {
 
 			@Override
-			protected void onHold(final View button) {
+			protected void action(final View button) {
 				new CallbackTask(){
 
 					@Override
@@ -179,9 +179,9 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 			}
 		});
 
-		btnMinuteMinus.setOnTouchListener(new HoldTouchListener() {
+		btnMinuteMinus.setOnTouchListener(new ContinuesClickListener() {
 			@Override
-			protected void onHold(final View button) {
+			protected void action(final View button) {
 				new CallbackTask(){
 
 					@Override
@@ -196,9 +196,9 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 			}
 		});
 
-		btnSecondPlus.setOnTouchListener(new HoldTouchListener() {
+		btnSecondPlus.setOnTouchListener(new ContinuesClickListener() {
 			@Override
-			protected void onHold(final View button) {
+			protected void action(final View button) {
 				new CallbackTask(){
 
 					@Override
@@ -213,9 +213,9 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 			}
 		});
 
-		btnSecondMinus.setOnTouchListener(new HoldTouchListener() {
+		btnSecondMinus.setOnTouchListener(new ContinuesClickListener() {
 			@Override
-			protected void onHold(View button) {
+			protected void action(View button) {
 				new CallbackTask() {
 
 					@Override
@@ -276,13 +276,13 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 		textAttr.recycle();
 		Log.d(TAG, "textSizePx ------------ " + textSizePx);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.GAME_TIME_CONTROLLER);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.timerIndicatorAttrs);
 		startTime = typedArray.getInt(8, 0);
 		currentTime = startTime;
 		endTime = typedArray.getInt(2, 0);
 
-		runningColor = typedArray.getInt(6, ColorResolver.getColor(context, R.color.colorGameTime_Start));
-		idleColor = typedArray.getInt(4, ColorResolver.getColor(context, R.color.white));
+		runningColor = typedArray.getInt(6, ContextCompat.getColor(context, R.color.colorGameTime_Start));
+		idleColor = typedArray.getInt(4, ContextCompat.getColor(context, R.color.white));
 		userInteraction = typedArray.getBoolean(7, true);
 		useOwnTimer = typedArray.getBoolean(11, true);
 		userValueCharShadow = typedArray.getBoolean(13, true);
@@ -297,13 +297,13 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 		Log.d(TAG, "m_IsMilliSecModeEnabled ------------ " + milliSecModeEnabled);
 		Log.d(TAG, "m_TypeFaceName ------------ " + typeFaceName);
 
-		TypedArray typedArray2 = context.obtainStyledAttributes(attrs, Styleables.GAME_TIME_CONTROLLER_TEXT_VIEW);
+		TypedArray typedArray2 = context.obtainStyledAttributes(attrs, ResourceIds.minuteSecondAttrs);
 		commaTextSizePx = typedArray2.getDimension(1, 0);
 		commaWidthPx = (int) typedArray2.getDimension(3, 3);
 
 		fndFrameMarginTopPx = (int) typedArray2.getDimension(5, 0);
-		controlVertical = typedArray.getBoolean(4, true);
-		useResetButton = typedArray.getBoolean(12, false);
+		controlVertical = typedArray2.getBoolean(4, true);
+		useResetButton = typedArray2.getBoolean(12, false);
 		typedArray2.recycle();
 		Log.d(TAG, "m_CommaTextSizePx ------------ " + commaTextSizePx);
 		Log.d(TAG, "m_CommaWidthPx ------------ " + commaWidthPx);
@@ -474,16 +474,16 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 
 	private ClickableTimerListener indicatorCallback = new ClickableTimerListener() {
 		@Override
-		public void onClicked(ClickableTimer indicator) {
+		public void onClick(ClickableTimer indicator) {
 			for (ClickableTimerListener l:indicatorListeners.getItems()) {
-				l.onClicked(indicator);
+				l.onClick(indicator);
 			}
 		}
 
 		@Override
-		public void onLongClicked(ClickableTimer indicator) {
+		public void onLongClick(ClickableTimer indicator) {
 			for (ClickableTimerListener l:indicatorListeners.getItems()) {
-				l.onLongClicked(indicator);
+				l.onLongClick(indicator);
 			}
 		}
 

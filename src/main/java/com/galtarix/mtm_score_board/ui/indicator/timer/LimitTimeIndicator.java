@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.ui.indicator.timer;
 
-import a3.ClickableTimer;
+import app.indicator.ClickableTimer;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -19,7 +19,7 @@ import com.galtarix.mtm_score_board.R;
 
 import app.res.ResourceIds;
 
-import r.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import timer.Timer2;
 
@@ -62,9 +62,9 @@ public class LimitTimeIndicator extends LinearLayout implements Timer2, Clickabl
         // These attribute indices match the ones MinutesTimerIndicator reads from the same array.
         // Keep both classes in step if the array changes.
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.timerIndicatorAttrs);
-        this.runningStateColor = ta.getColor(6, ColorResolver.resolveColor(context, R.color.colorGameTime_Start));
+        this.runningStateColor = ta.getColor(6, ContextCompat.getColor(context, R.color.colorGameTime_Start));
 
-        this.idleStateColor = ta.getColor(4, ColorResolver.resolveColor(context, R.color.yellowGreen));
+        this.idleStateColor = ta.getColor(4, ContextCompat.getColor(context, R.color.yellowGreen));
         this.userValueCharShadow = ta.getBoolean(13, true);
         this.typeFaceName = ta.getString(9);
         this.useOwnTimer = ta.getBoolean(11, true);
@@ -260,7 +260,7 @@ public class LimitTimeIndicator extends LinearLayout implements Timer2, Clickabl
     }
 
     public void startCounter() {
-        secondsIndicator.startCounter();
+        secondsIndicator.startTimer();
     }
 
     @Override
@@ -294,6 +294,20 @@ public class LimitTimeIndicator extends LinearLayout implements Timer2, Clickabl
 
     public void setUserInteraction(boolean userInteraction) {
         secondsIndicator.setUserInteraction(userInteraction);
+    }
+
+    /**
+     * The limit time stopped while counting up: the value stays and is shown in the idle colour.
+     */
+    public void onUpCountStopped() {
+        secondsIndicator.showIdleColor();
+    }
+
+    /**
+     * The limit time stopped while counting down: the value stays and is shown in the idle colour.
+     */
+    public void onDownCountStopped() {
+        secondsIndicator.showIdleColor();
     }
 
     public void setInitialTime(int currentTime) {

@@ -1,6 +1,6 @@
 package com.galtarix.mtm_score_board.ui.indicator.timer;
 
-import a3.ClickableTimer;
+import app.indicator.ClickableTimer;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,9 +22,9 @@ import com.galtarix.mtm_score_board.R;
 
 import app.res.ResourceIds;
 
-import r.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import s.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import timer.AbstractTimer;
 import timer.Timer2;
@@ -32,8 +32,8 @@ import timer.TimerListener;
 
 import app.textlimit.CallbackTask;
 
-import z1.CallbackRegistry;
-import z1.ListenerList;
+import callback.CallbackRegistry;
+import callback.ListenerList;
 
 /**
  * Shows mm:ss, or ss.S near the end. displayTimer drives the digits and the listeners, and
@@ -418,7 +418,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
 
     public void startTimer() {
         applyRunningColor();
-        blinkTimer.start();
+        blinkTimer.start2();
     }
 
     public void readAttributes(Context context, AttributeSet attrs) {
@@ -436,8 +436,8 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
         // The current time starts at the initial time.
         startTime = initTime;
 
-        runningStateColor = a.getInt(6, ColorResolver.resolveColor(context, R.color.colorGameTime_Start));
-        idleStateColor = a.getInt(4, ColorResolver.resolveColor(context, R.color.white));
+        runningStateColor = a.getInt(6, ContextCompat.getColor(context, R.color.colorGameTime_Start));
+        idleStateColor = a.getInt(4, ContextCompat.getColor(context, R.color.white));
         userInteraction = a.getBoolean(7, true);
         useOwnTimer = a.getBoolean(11, true);
 
@@ -529,7 +529,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
 
     private void startDisplayTimer() {
         if (useOwnTimer) {
-            displayTimer.start();
+            displayTimer.start2();
         }
 
         paused = false;
@@ -602,7 +602,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
 
         // Update Listener
         for (ClickableTimerListener listener : indicatorListeners.getAll())
-            listener.onDisplayChanged(this, finished);
+            listener.onValueChanged(this, finished);
     }
 
     /**
@@ -781,7 +781,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
                 fontType = Typeface.MONOSPACE;
             } else {
                 try {
-                    fontType = FontLoader.loadFont(getContext(), fontId);
+                    fontType = ResourcesCompat.getFont(getContext(), fontId);
                 } catch (Resources.NotFoundException exception) {
                     Log.e(logTag, exception.getMessage());
                     fontType = Typeface.MONOSPACE;
@@ -818,7 +818,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
         // With no comma font id, the comma keeps the typeface from its layout.
         if (commaFontId != 0) {
             try {
-                fontType = FontLoader.loadFont(getContext(), commaFontId);
+                fontType = ResourcesCompat.getFont(getContext(), commaFontId);
             } catch (Resources.NotFoundException exception) {
                 Log.e(logTag, "CommaFont" + exception.getMessage());
                 fontType = Typeface.MONOSPACE;

@@ -1,11 +1,11 @@
 package com.galtarix.mtm_score_board.ui.indicator.timer;
 
-import app.callback.CallbackRegistry;
-import app.color.ColorResolver;
+import callback.CallbackRegistry;
+import androidx.core.content.ContextCompat;
 import app.res.ResourceIds;
 import app.textlimit.CallbackTask;
 import app.util.UiUtils;
-import app.view.ClickableTimer;
+import app.indicator.ClickableTimer;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -71,8 +71,8 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
         TypedArray taSetup = context.obtainStyledAttributes(attrs, ResourceIds.secondsTimerIndicatorAttrs);
         initialTime = taSetup.getInt(8, 0);
         timerMode = taSetup.getInt(2, 0);
-        this.runningColor = taSetup.getInt(6, ColorResolver.getColor(context, R.color.colorGameTime_Start));
-        this.idleColor = taSetup.getInt(4, ColorResolver.getColor(context,R.color.yellowGreen));
+        this.runningColor = taSetup.getInt(6, ContextCompat.getColor(context, R.color.colorGameTime_Start));
+        this.idleColor = taSetup.getInt(4, ContextCompat.getColor(context,R.color.yellowGreen));
         this.userInteraction = taSetup.getBoolean(7, true);
         this.useOwnTimer = taSetup.getBoolean(11, true);
         this.valueCharShadow = taSetup.getBoolean(13, true);
@@ -289,7 +289,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
         List<ClickableTimerListener> listeners = callbacks.getAll();
         for (ClickableTimerListener listener : listeners)
         {
-            listener.onClicked(this);
+            listener.onClick(this);
         }
     }
 
@@ -298,7 +298,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
         List<ClickableTimerListener> listeners = callbacks.getAll();
         for (ClickableTimerListener listener : listeners)
         {
-            listener.onLongClicked(this);
+            listener.onLongClick(this);
         }
     }
 
@@ -496,7 +496,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
 
             for (ClickableTimerListener listener : listeners)
             {
-                listener.onTimeChanged(SecondsTimerIndicator.this, forward);
+                listener.onValueChanged(SecondsTimerIndicator.this, forward);
             }
 
             List<TimerListener> timerListener = timerListeners.getAll();

@@ -1,0 +1,18 @@
+package app.device;
+
+import com.galtarix.library.communication.devicefinder.ErrorCode;
+
+/**
+ * Callbacks from a device scanner, each returning a status to the scanner: handle for a found
+ * device, unsupported when the search started, notImplemented when a stop was requested and
+ * onScanFinished when the search ended.
+ */
+public interface DeviceHandler {
+    ErrorCode handle(Object object);
+
+    ErrorCode unsupported();
+
+    ErrorCode notImplemented();
+
+    ErrorCode onScanFinished();
+}

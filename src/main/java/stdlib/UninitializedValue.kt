@@ -1,0 +1,4 @@
+package stdlib
+
+/** Marks a SynchronizedLazyImpl whose value has not been computed yet. */
+internal object UninitializedValue
