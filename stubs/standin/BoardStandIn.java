@@ -6,6 +6,7 @@ package standin;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -64,6 +65,22 @@ public class BoardStandIn {
         }
     }
 
+    /** Opcode names, index = opcode. */
+    private static final String[] NAMES = {
+            "?", "OPERATE_HW", "REQUEST_BATTERY", "LOW_BATTERY_WARNING", "REPORT_BATTERY_LEVEL",
+            "OPERATE_COUNTER", "CHANGE_TEAM_NAME", "NOTIFY", "REPORT_RESULT", "SET_COUNTER",
+            "CHANGE_BRIGHTNESS", "REQUEST_BRIGHTNESS", "REPORT_BRIGHTNESS", "CHANGE_DEVICE_NAME",
+            "REQUEST_DEVICE_MODEL_ID", "REPORT_DEVICE_MODEL_ID", "SEND_BULK_DATA_PACKET", "SYNC_COUNTER",
+            "REQUEST_DEVICE_SERIAL", "REPORT_DEVICE_SERIAL", "SET_DISPLAY_LAYOUT", "BUZZER",
+            "SET_SYSTEM_TIME", "SET_TEXT", "REQUEST_SCREEN_RESOLUTION", "REPORT_SCREEN_RESOLUTION", "?",
+            "PLAY_SLOT", "STOP_PLAYING", "REQUEST_SLOT_INFO", "REQUEST_SLOT_LENGTH",
+            "SET_ADVERTISE_CONFIG", "ACTIVE_ADVERTISE", "SEND_BULK_DATA_START", "SEND_BULK_DATA_END",
+            "REPORT_PLAY_SLOT_FINISHED", "REPORT_SLOT_INFO", "REPORT_SLOT_LENGTH"};
+
+    public static String name(int opcode) {
+        return opcode >= 0 && opcode < NAMES.length ? NAMES[opcode] : "?";
+    }
+
     /** One command as received from the app. */
     public static class Command {
         public final int opcode;
@@ -74,9 +91,18 @@ public class BoardStandIn {
             this.payload = payload;
         }
 
+        /** Opcode, name and the values: position = value for OPERATE_HW, the text for SET_TEXT. */
         @Override
         public String toString() {
-            return String.format("%02X", opcode) + " " + hex(payload);
+            String head = String.format("%02X %s", opcode, name(opcode));
+            if (opcode == OPERATE_HW) {
+                return head + " position " + (payload[0] & 0xFF) + " = " + (payload[1] & 0xFF);
+            }
+            if (opcode == SET_TEXT) {
+                return head + " id " + (payload[0] & 0xFF) + " \"" + new String(payload, 2, payload.length - 2,
+                        java.nio.charset.StandardCharsets.UTF_8) + "\"";
+            }
+            return payload.length == 0 ? head : head + " " + hex(payload);
         }
     }
 
@@ -99,6 +125,8 @@ public class BoardStandIn {
     private Thread thread;
     private volatile boolean running;
     private OutputStream toApp;
+    private volatile PrintStream log;
+    private volatile String label = "board";
 
     /**
      * @param modelCode model id reported for REQUEST_DEVICE_MODEL_ID (e.g. 8 for an FND board
@@ -137,6 +165,20 @@ public class BoardStandIn {
     public synchronized BoardStandIn setAnswering(boolean answering) {
         this.answering = answering;
         return this;
+    }
+
+    /** Prints every command received ("label <- ...") and every frame sent ("label -> ...") to out. */
+    public BoardStandIn setLog(String label, PrintStream out) {
+        this.label = label;
+        this.log = out;
+        return this;
+    }
+
+    /** Prints every command received so far, one a line, in arrival order. */
+    public void printReceived(PrintStream out) {
+        for (Command command : getReceived()) {
+            out.println(label + " <- " + command);
+        }
     }
 
     /**
@@ -241,7 +283,18 @@ public class BoardStandIn {
         byte[] buffer = new byte[1024];
         try {
             while (running) {
-                int n = fromApp.read(buffer);
+                int n;
+                try {
+                    n = fromApp.read(buffer);
+                } catch (IOException e) {
+                    // A piped stream reports an ended writing thread as an error; the link itself
+                    // is only gone once stop() clears running.
+                    if (!running || e instanceof java.io.InterruptedIOException) {
+                        throw e;
+                    }
+                    Thread.sleep(20);
+                    continue;
+                }
                 if (n < 0) {
                     break;
                 }
@@ -251,7 +304,7 @@ public class BoardStandIn {
                     handleFrame(frame);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             // The link is gone or the thread was interrupted by stop().
         } finally {
             running = false;
@@ -296,6 +349,7 @@ public class BoardStandIn {
             synchronized (this) {
                 badFrames.add(Arrays.copyOfRange(data, start, end + FOOTER.length));
             }
+            print("<- bad frame " + hex(Arrays.copyOfRange(data, start, end + FOOTER.length)));
             pending.append(data, start + 1, data.length - start - 1);
         }
     }
@@ -307,9 +361,11 @@ public class BoardStandIn {
             synchronized (this) {
                 badFrames.add(body);
             }
+            print("<- bad frame " + hex(body));
             return;
         }
         for (Command command : commands) {
+            print("<- " + command);
             synchronized (this) {
                 received.add(command);
                 if (command.opcode == OPERATE_HW) {
@@ -450,10 +506,18 @@ public class BoardStandIn {
         frame.append(new byte[]{(byte) (cmdBytes.length + 1), (byte) -sum}, 0, 2);
         frame.append(cmdBytes, 0, cmdBytes.length);
         frame.append(FOOTER, 0, FOOTER.length);
+        print("-> " + hex(frame.toByteArray()));
         OutputStream out = toApp;
         synchronized (out) {
             out.write(frame.toByteArray());
             out.flush();
+        }
+    }
+
+    private void print(String line) {
+        PrintStream out = log;
+        if (out != null) {
+            out.println(label + " " + line);
         }
     }
 

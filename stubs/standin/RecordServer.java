@@ -233,15 +233,8 @@ public class RecordServer {
     private Reply addEvents(int id, JsonObject match, JsonArray request) {
         JsonArray stored = events.computeIfAbsent(id, k -> new JsonArray());
         for (JsonElement element : request) {
-            JsonObject event = element.getAsJsonObject();
-            long seq = number(event, "match_event_seq");
-            for (JsonElement old : stored) {
-                if (number(old.getAsJsonObject(), "match_event_seq") == seq) {
-                    return reply(400, error("match_event_seq " + seq + " already exists in match " + id + "."));
-                }
-            }
             // event_data is a JSON text; one that does not parse is refused.
-            JsonParser.parseString(text(event, "event_data"));
+            JsonParser.parseString(text(element.getAsJsonObject(), "event_data"));
         }
         JsonArray added = new JsonArray();
         for (JsonElement element : request) {
