@@ -29,6 +29,7 @@ public class BoardStandIn {
     public static final int REQUEST_BRIGHTNESS = 0x0B;
     public static final int REPORT_BRIGHTNESS = 0x0C;
     public static final int OPERATE_HW = 0x01;
+    public static final int CHANGE_TEAM_NAME = 0x06;
     public static final int CHANGE_BRIGHTNESS = 0x0A;
     public static final int REQUEST_DEVICE_MODEL_ID = 0x0E;
     public static final int REPORT_DEVICE_MODEL_ID = 0x0F;
@@ -91,12 +92,20 @@ public class BoardStandIn {
             this.payload = payload;
         }
 
-        /** Opcode, name and the values: position = value for OPERATE_HW, the text for SET_TEXT. */
+        /** Opcode, name and the values: position = value for OPERATE_HW, the text for SET_TEXT and CHANGE_TEAM_NAME. */
         @Override
         public String toString() {
             String head = String.format("%02X %s", opcode, name(opcode));
             if (opcode == OPERATE_HW) {
                 return head + " position " + (payload[0] & 0xFF) + " = " + (payload[1] & 0xFF);
+            }
+            if (opcode == CHANGE_TEAM_NAME) {
+                int end = 1;
+                while (end < payload.length && payload[end] != 0) {
+                    end++;
+                }
+                return head + " team " + (payload[0] & 0xFF) + " \"" + new String(payload, 1, end - 1,
+                        java.nio.charset.StandardCharsets.UTF_8) + "\"";
             }
             if (opcode == SET_TEXT) {
                 return head + " id " + (payload[0] & 0xFF) + " \"" + new String(payload, 2, payload.length - 2,

@@ -78,9 +78,6 @@ public class ScoreEventSubmitter {
         } catch (JSONException e) {
             Log.e(TAG, "", e);
             return ErrorCode.INVALID_INTERNAL_RESOURCE.mutual();
-        } catch (SQLException e) {
-            Log.e(TAG, "", e);
-            return ErrorCode.INTERNAL_REQUEST_FAILED.mutual();
         }
         return ErrorCode.SUCCESS.mutual();
     }

@@ -274,11 +274,12 @@ public abstract class VolleyballMatch extends AbstractMatch {
         updateScore(DisplaySide.RIGHT, homeScore, true, false, true);
         // Uses the current server as it is before courtSide is flipped below.
         announceServe(getCurrentServer() == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT, true);
+        // flipped before the names go to the display, which maps them to HOME/GUEST by courtSide
+        courtSide = courtSide == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT; //flip court side
         setTeamNames(rightName, leftName, true); //swapped names
 
         setColors(guestColor, homeColor, true, false, true); //swapped colours
         setSetScores(rightSetScore, leftSetScore, true); //swapped set scores
-        courtSide = courtSide == DisplaySide.LEFT ? DisplaySide.RIGHT : DisplaySide.LEFT; //flip court side
         resume();
 
         return ErrorCode.SUCCESS.mutual();
@@ -385,9 +386,9 @@ public abstract class VolleyballMatch extends AbstractMatch {
     @Override
 	public void resetMatch() {
 		super.resetMatch();
-		// The serve is placed on firstServer's side without a remote event, and the history
-		// restarts with firstServer alone.
-		setElementNoRemote(MatchEvent.SERVE, sideOfTeam(firstServer), -1, true, false);
+		// The serve is placed on firstServer's side, unvalidated as a new match may not have
+		// started yet, and the history restarts with firstServer alone.
+		setElementWithRemote(MatchEvent.SERVE, sideOfTeam(firstServer), -1, true, false, true);
 		setSetScores(0, 0, true);
 		serveCount = 0;
 		serveHistory.clear();

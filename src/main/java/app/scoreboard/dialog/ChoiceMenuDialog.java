@@ -115,7 +115,7 @@ public class ChoiceMenuDialog extends Dialog implements View.OnClickListener {
                 // Unlike the first choice, choices two and three also send the status timer and
                 // match index to the court's board.
                 ScoreBoardController.sendStatusTimerToFirst(matchState.courtNum);
-                ScoreBoardController.sendMatchIndex(gameIndex, matchIndex, matchState.courtNum);
+                ScoreBoardController.sendSpaceChar(gameIndex, matchIndex, matchState.courtNum);
                 cancel();
                 break;
 
@@ -132,7 +132,7 @@ public class ChoiceMenuDialog extends Dialog implements View.OnClickListener {
                         matchState.timer, previousState, currentState);
 
                 ScoreBoardController.sendStatusTimerToFirst(matchState.courtNum);
-                ScoreBoardController.sendMatchIndex(gameIndex, matchIndex, matchState.courtNum);
+                ScoreBoardController.sendSpaceChar(gameIndex, matchIndex, matchState.courtNum);
                 cancel();
                 break;
 

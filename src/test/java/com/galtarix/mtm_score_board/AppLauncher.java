@@ -27,13 +27,15 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app as its host does: the manifest's launcher activity, then every activity the app
  * starts by itself, printing each screen's class and visible texts and saving a screenshot of it
- * to target/screens/. Run with: mvn -B test -Dtest=AppLauncher
+ * to target/screens/. Stand-in Bluetooth boards are in range. Run with: mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     @Test
     public void start() throws Exception {
+        // Bluetooth on, with the stand-in boards (stubs/standin) in range; they print what they receive.
+        com.galtarix.mtm_score_board.bluetooth.StandInBoards.install(System.out);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         new File("target/screens").mkdirs();

@@ -3,7 +3,7 @@ package com.galtarix.library.gamesystem;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.data.MatchOptionManager;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
-import com.galtarix.library.util.Pair;
+import app.util.Pair2;
 
 import java.util.List;
 
@@ -18,42 +18,42 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
     /**
      * Each player pair holds a number and a name, starting as 0 and an empty string.
      */
-    private Pair<Integer, String> m_CurrentHomePlayer;
-    private Pair<Integer, String> m_CurrentGuestPlayer;
+    private Pair2<Integer, String> m_CurrentHomePlayer;
+    private Pair2<Integer, String> m_CurrentGuestPlayer;
 
-    private Pair<Integer, Integer> m_Strikes;
-    private Pair<Integer, Integer> m_Balls;
-    private Pair<Integer, Integer> m_Fouls;
-    private Pair<Integer, Integer> m_Hits;
-    private Pair<Integer, Integer> m_DeadBalls;
-    private Pair<Integer, Integer> m_Pickoffs;
+    private Pair2<Integer, Integer> m_Strikes;
+    private Pair2<Integer, Integer> m_Balls;
+    private Pair2<Integer, Integer> m_Fouls;
+    private Pair2<Integer, Integer> m_Hits;
+    private Pair2<Integer, Integer> m_DeadBalls;
+    private Pair2<Integer, Integer> m_Pickoffs;
 
-    private Pair<Integer, Integer> m_PreviousStrikes;
-    private Pair<Integer, Integer> m_PreviousBalls;
-    private Pair<Integer, Integer> m_PreviousFouls;
-    private Pair<Integer, Integer> m_PreviousHits;
-    private Pair<Integer, Integer> m_PreviousDeadBalls;
-    private Pair<Integer, Integer> m_PreviousPickoffs;
+    private Pair2<Integer, Integer> m_PreviousStrikes;
+    private Pair2<Integer, Integer> m_PreviousBalls;
+    private Pair2<Integer, Integer> m_PreviousFouls;
+    private Pair2<Integer, Integer> m_PreviousHits;
+    private Pair2<Integer, Integer> m_PreviousDeadBalls;
+    private Pair2<Integer, Integer> m_PreviousPickoffs;
 
     public PickoffPracticeSystem() {
         super(MatchOptionManager.SportType.PICKOFF, null);
 
-        m_CurrentHomePlayer = new Pair<>(0, "");
-        m_CurrentGuestPlayer = new Pair<>(0, "");
+        m_CurrentHomePlayer = new Pair2<>(0, "");
+        m_CurrentGuestPlayer = new Pair2<>(0, "");
 
-        m_Strikes = new Pair<>(0, 0);
-        m_Balls = new Pair<>(0, 0);
-        m_Fouls = new Pair<>(0, 0);
-        m_Hits = new Pair<>(0, 0);
-        m_DeadBalls = new Pair<>(0, 0);
-        m_Pickoffs = new Pair<>(0, 0);
+        m_Strikes = new Pair2<>(0, 0);
+        m_Balls = new Pair2<>(0, 0);
+        m_Fouls = new Pair2<>(0, 0);
+        m_Hits = new Pair2<>(0, 0);
+        m_DeadBalls = new Pair2<>(0, 0);
+        m_Pickoffs = new Pair2<>(0, 0);
 
-        m_PreviousStrikes = new Pair<>(0, 0);
-        m_PreviousBalls = new Pair<>(0, 0);
-        m_PreviousFouls = new Pair<>(0, 0);
-        m_PreviousHits = new Pair<>(0, 0);
-        m_PreviousDeadBalls = new Pair<>(0, 0);
-        m_PreviousPickoffs = new Pair<>(0, 0);
+        m_PreviousStrikes = new Pair2<>(0, 0);
+        m_PreviousBalls = new Pair2<>(0, 0);
+        m_PreviousFouls = new Pair2<>(0, 0);
+        m_PreviousHits = new Pair2<>(0, 0);
+        m_PreviousDeadBalls = new Pair2<>(0, 0);
+        m_PreviousPickoffs = new Pair2<>(0, 0);
     }
 
     /**
@@ -85,19 +85,19 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
     /**
      * Left and right players are resolved from the current home side.
      */
-    public Pair<Integer, String> getCurrentLeftPlayer() {
+    public Pair2<Integer, String> getCurrentLeftPlayer() {
         return getHomeSide() == DisplaySide.LEFT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
     }
 
-    public Pair<Integer, String> getCurrentRightPlayer() {
+    public Pair2<Integer, String> getCurrentRightPlayer() {
         return getHomeSide() == DisplaySide.RIGHT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
     }
 
-    public Pair<Integer, String> getCurrentHomePlayer() {
+    public Pair2<Integer, String> getCurrentHomePlayer() {
         return m_CurrentHomePlayer;
     }
 
-    public Pair<Integer, String> getCurrentGuestPlayer() {
+    public Pair2<Integer, String> getCurrentGuestPlayer() {
         return m_CurrentGuestPlayer;
     }
 
@@ -106,7 +106,7 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
      * increase is lost. LEFT writes first; any other side, including null, writes second.
      */
     protected void updateOriginValue(int value, DisplaySide side,
-                                     Pair<Integer, Integer> originValue, Pair<Integer, Integer> previousValue) {
+                                     Pair2<Integer, Integer> originValue, Pair2<Integer, Integer> previousValue) {
         if (side == DisplaySide.LEFT) {
             previousValue.first = originValue.first;
             originValue.first = value;
@@ -120,7 +120,7 @@ public class PickoffPracticeSystem extends GameSystemBase implements GameSystemF
      * This can be negative. For example, previous 3 and current 5 gives 2, while a counter set
      * from 4 back to 0 gives -4.
      */
-    protected int calculateIncreasedValue(DisplaySide side, Pair<Integer, Integer> previousValue, Pair<Integer, Integer> currentValue) {
+    protected int calculateIncreasedValue(DisplaySide side, Pair2<Integer, Integer> previousValue, Pair2<Integer, Integer> currentValue) {
         int result = 0;
         if (side == DisplaySide.LEFT) {
             result = currentValue.first - previousValue.first;

@@ -4,7 +4,7 @@ import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.data.MatchOptionManager;
 import com.galtarix.library.scoreboard.MultiScoreBoardFeatureInterface;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
-import com.galtarix.library.util.Pair;
+import app.util.Pair2;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 	private int m_LeftGyutgi;
 	private int m_RightGyutgi;
 
-	private Pair<Integer, String> m_CurrentHomePlayer;
-	private Pair<Integer, String> m_CurrentGuestPlayer;
+	private Pair2<Integer, String> m_CurrentHomePlayer;
+	private Pair2<Integer, String> m_CurrentGuestPlayer;
 
 
 
@@ -29,8 +29,8 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
 		m_LeftGyutgi = 0;
 		m_RightGyutgi = 0;
 
-		m_CurrentHomePlayer = new Pair<>(0, "");
-		m_CurrentGuestPlayer = new Pair<>(0, "");
+		m_CurrentHomePlayer = new Pair2<>(0, "");
+		m_CurrentGuestPlayer = new Pair2<>(0, "");
 
 		// Both sides start with the same colour.
 		m_LeftTeamColor = MultiScoreBoardFeatureInterface.TeamColor.WHITE;
@@ -70,25 +70,25 @@ public abstract class TaekkyonGameSystem extends GameSystemBase implements GameS
         }
     }
 
-	public Pair<Integer, String> getCurrentLeftPlayer()
+	public Pair2<Integer, String> getCurrentLeftPlayer()
 	{
 		// This returns the stored pair itself, so changing it changes the current player.
 		return getHomeSide() == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
 	}
 
-	public Pair<Integer, String> getCurrentRightPlayer()
+	public Pair2<Integer, String> getCurrentRightPlayer()
 	{
 		// The two getters test different sides, so they stay complementary only while the home
 		// side is LEFT or RIGHT.
 		return getHomeSide() == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT ? m_CurrentHomePlayer : m_CurrentGuestPlayer;
 	}
 
-	public Pair<Integer, String> getCurrentHomePlayer()
+	public Pair2<Integer, String> getCurrentHomePlayer()
 	{
 		return m_CurrentHomePlayer;
 	}
 
-	public Pair<Integer, String> getCurrentGuestPlayer()
+	public Pair2<Integer, String> getCurrentGuestPlayer()
 	{
 		return m_CurrentGuestPlayer;
 	}

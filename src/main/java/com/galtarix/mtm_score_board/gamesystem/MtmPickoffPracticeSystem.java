@@ -5,7 +5,7 @@ import android.util.Log;
 import com.galtarix.library.gamesystem.PickoffPracticeSystem;
 import com.galtarix.library.recordsystem.RecordSystem;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
-import com.galtarix.library.util.Pair;
+import app.util.Pair2;
 import com.galtarix.mtm_score_board.recordsystem.MtmPickoffRecordSystem;
 
 /**
@@ -37,7 +37,7 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
      * is recorded and no callback fires.
      */
     public void resetCurrentHomePlayer(String home, boolean store) {
-        Pair playerInfo = getCurrentHomePlayer();
+        Pair2 playerInfo = getCurrentHomePlayer();
         playerInfo.second = home;
 
         if (!isMatchStarted()) {
@@ -72,7 +72,7 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
      * Guest counterpart of resetCurrentHomePlayer, with the same rules.
      */
     public void resetCurrentGuestPlayer(String guest, boolean store) {
-        Pair playerInfo = getCurrentGuestPlayer();
+        Pair2 playerInfo = getCurrentGuestPlayer();
         playerInfo.second = guest;
 
         if (!isMatchStarted()) {

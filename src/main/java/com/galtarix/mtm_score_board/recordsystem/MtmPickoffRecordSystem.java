@@ -6,7 +6,7 @@ import com.galtarix.library.data.EventJsonHelper;
 import com.galtarix.library.gamesystem.GameSystemBase;
 import com.galtarix.library.gamesystem.PickoffPracticeSystem;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
-import com.galtarix.library.util.Pair;
+import app.util.Pair2;
 import com.galtarix.mtm_score_board.db.MtmDbHelper;
 import com.galtarix.mtm_score_board.db.MtmOrmLiteHelper;
 import com.galtarix.mtm_score_board.db.table.MATCH;
@@ -29,7 +29,7 @@ public class MtmPickoffRecordSystem extends MtmRecordSystem {
      * Adds a player to the match currently held in MtmCache. Returns false only when
      * createPlayerMatch returns null.
      */
-    public boolean storePlayer(boolean isHomeTeam, Pair<Integer, String> playerInfo) {
+    public boolean storePlayer(boolean isHomeTeam, Pair2<Integer, String> playerInfo) {
         MATCH currentMatch = (MATCH)MtmCache.getInstance().Match.retrieveObject();
         PLAYER_MATCH playerInfoObject =
                 MtmDbHelper.createPlayerMatch(currentMatch, playerInfo.second, playerInfo.first, isHomeTeam);
@@ -42,7 +42,7 @@ public class MtmPickoffRecordSystem extends MtmRecordSystem {
      * Rewrites side, back number and name of the row whose player_match_id is playerDbId. Returns
      * false on an SQLException or when the update count is not exactly 1.
      */
-    public boolean updatePlayer(int playerDbId, boolean isHomeTeam, Pair<Integer, String> playerInfo) {
+    public boolean updatePlayer(int playerDbId, boolean isHomeTeam, Pair2<Integer, String> playerInfo) {
         try {
             PLAYER_MATCH player = MtmOrmLiteHelper.getInstance().getPlayerMatchDao().
                     queryBuilder().where().eq("player_match_id", playerDbId).queryForFirst();
@@ -64,7 +64,7 @@ public class MtmPickoffRecordSystem extends MtmRecordSystem {
      * The lookup uses only the back number and side in the cached match, never the name. Returns
      * that row's id, or -1 when none matches.
      */
-    public int checkPlayerExists(boolean isHomeTeam, Pair<Integer, String> playerInfo) {
+    public int checkPlayerExists(boolean isHomeTeam, Pair2<Integer, String> playerInfo) {
         MATCH currentMatch = (MATCH)MtmCache.getInstance().Match.retrieveObject();
         PLAYER_MATCH player =
                 MtmDbHelper.retrievePlayerMatch(currentMatch, playerInfo.first, isHomeTeam);
@@ -82,8 +82,8 @@ public class MtmPickoffRecordSystem extends MtmRecordSystem {
             return eventOptions;
         else {
             PickoffPracticeSystem gameSystem = (PickoffPracticeSystem)getGameSystem();
-            Pair<Integer, String> homePlayer = gameSystem.getCurrentHomePlayer();
-            Pair<Integer, String> guestPlayer = gameSystem.getCurrentGuestPlayer();
+            Pair2<Integer, String> homePlayer = gameSystem.getCurrentHomePlayer();
+            Pair2<Integer, String> guestPlayer = gameSystem.getCurrentGuestPlayer();
             // The same rule picks the player and the team: home when the target side equals the
             // touched side, otherwise guest.
             int playerNumber = (targetSide == touchedSide) ? homePlayer.first : guestPlayer.first;

@@ -137,7 +137,7 @@ public class MtmRecordSystem implements RecordSystem {
                 // in.
                 setNumber = 0;
             }
-            MATCH_EVENT matchEvent1 = new MATCH_EVENT(eventValue, sequence, elapsedTime, setNumber, matchEvent.toString(), match);
+            MATCH_EVENT matchEvent1 = new MATCH_EVENT(app.model.MatchEvents.EventType.valueOf(eventValue.name()), sequence, elapsedTime, setNumber, matchEvent.toString(), match);
             MtmOrmLiteHelper.getInstance().getMatchEventDao().create(matchEvent1);
 
             if ( !postExtraOperations(eventValue, matchEvent)) {
@@ -243,7 +243,7 @@ public class MtmRecordSystem implements RecordSystem {
                     false,
                     m_GameSystem.getValue(GameSystemBase.GameElement.FOUL, ScoreBoardTeam.HOME, 0),
                     m_GameSystem.getValue(GameSystemBase.GameElement.FOUL, ScoreBoardTeam.GUEST, 0));
-            MATCH match = new MATCH(user, null, sportId, gameInfoStruct);
+            MATCH match = new MATCH(user, null, app.court.SportType.fromCode(sportId.Rawdata), gameInfoStruct);
             int result = MtmOrmLiteHelper.getInstance().getMatchDao().create(match);
             if (result <= 0) {
                 Log.w(TAG, "Match creation failed");
@@ -308,7 +308,7 @@ public class MtmRecordSystem implements RecordSystem {
         // sequence.
         final int sequence = m_GameSystem.getCurrentEventSequence();
         int elapsedTime = (eventType == GameEventValue.MATCH_START) ? 0 :
-            m_GameSystem.getMatchElapsedTime();
+            (int) m_GameSystem.getMatchElapsedTime();
 
         JSONObject matchEvent = null;
         try {
@@ -349,7 +349,7 @@ public class MtmRecordSystem implements RecordSystem {
 
         try {
             JSONObject eventObj = null;
-            if (matchEvent.getEventType() == GameEventValue.EDITED_RECORD) {
+            if (matchEvent.getEventType().code == GameEventValue.EDITED_RECORD.Id) {
                 JSONObject editEventObj = EventJsonHelper.extractEventData(matchEvent.getEventData());
                 GameEventValue editEvent = EventJsonHelper.extractEditedEventValue(editEventObj);
 
@@ -357,7 +357,7 @@ public class MtmRecordSystem implements RecordSystem {
                     JSONObject origEvent = editEventObj.getJSONObject(EditOptionValue.EDITED_DATA.name());
                     eventObj = origEvent;
                 }
-            } else if (matchEvent.getEventType() == GameEventValue.SCORE) {
+            } else if (matchEvent.getEventType().code == GameEventValue.SCORE.Id) {
                 eventObj = EventJsonHelper.extractEventData(matchEvent.getEventData());
             }
 
@@ -471,7 +471,7 @@ public class MtmRecordSystem implements RecordSystem {
 
         if (matchEvent == null) return -1;
 
-        if (matchEvent.getEventType() == GameEventValue.SCORE) {
+        if (matchEvent.getEventType().code == GameEventValue.SCORE.Id) {
             MATCH match = matchEvent.getMatch();
             try {
                 JSONObject eventData = EventJsonHelper.extractEventData(matchEvent.getEventData());
@@ -517,7 +517,7 @@ public class MtmRecordSystem implements RecordSystem {
     public int getEventType(int eventId) {
         MATCH_EVENT matchEvent = MtmDbHelper.retrieveEvent(eventId);
         if (matchEvent == null) return -1;
-        return matchEvent.getEventType().Id;
+        return matchEvent.getEventType().code;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.TimerTask;
 
 /**
  * Repeats action(v) while a finger stays down. With the defaults it runs once at ACTION_DOWN,
- * again after 500 ms, then every 100 ms until ACTION_UP.
+ * again after 500 ms, then every 100 ms until ACTION_UP or ACTION_CANCEL.
  */
 public abstract class ContinuesClickListener implements View.OnTouchListener {
 	private Timer m_Timer = null;
@@ -45,6 +45,7 @@ public abstract class ContinuesClickListener implements View.OnTouchListener {
 			}, m_FirstActionDelayMilliSec, m_ActionIntervalMilliSec);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: // a parent (the scrolling option list) took over the gesture
 			m_Timer.cancel();
 			m_Timer = null;
 			break;

@@ -880,7 +880,8 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             public void onClick(View v) {
                 try {
                     valueView.setText(offText);
-                    option.put("initValue", false);
+                    // Deuce rows are integer rows, read back with getInt: they keep 0/1.
+                    option.put("initValue", "integer".equals(BoardModeHolder.getValueType(option)) ? (Object) 0 : false);
                 } catch (JSONException e) {
                     Log.w(TAG, "", e);
                 }
@@ -904,7 +905,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             public void onClick(View v) {
                 try {
                     valueView.setText(onText);
-                    option.put("initValue", true);
+                    option.put("initValue", "integer".equals(BoardModeHolder.getValueType(option)) ? (Object) 1 : true);
                 } catch (JSONException e) {
                     Log.w(TAG, "", e);
                 }

@@ -58,8 +58,7 @@ public class PreferenceActivity extends Activity implements
     Log.d(TAG, "Clear preferences");
     // Deletes every file in this package's shared_prefs directory. The directory itself stays, and
     // the result of each delete is ignored.
-    File file = new File("/data/data/"
-        + this.getPackageName() + "/shared_prefs/");
+    File file = new File(getApplicationInfo().dataDir + "/shared_prefs/");
     for (File f : file.listFiles()) {
       Log.d(TAG, "delete=" + f.getAbsolutePath());
       f.delete();

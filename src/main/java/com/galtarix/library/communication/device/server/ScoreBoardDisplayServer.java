@@ -108,13 +108,12 @@ public class ScoreBoardDisplayServer implements Server {
                     throw new Exception("Ble server need " + "JELLY_BEAN_MR2 or higher version");
                 }
 
-                // The BLE server gets the forwarding handler only on the matching debug device.
-                // Elsewhere it gets null, so this class's onEventReceived and onClientConnected
-                // are not attached to it.
+                // The BLE server gets the forwarding handler on every device: ServerBase calls it
+                // for each connecting controller, which is how controllers become clients here.
                 if (canListenerEventForDebug()) {
                     m_ServerBase = new BleServer(deviceInfo.connectionInfo, m_ServerDeviceEventHandler);
                 } else {
-                    m_ServerBase = new BleServer(deviceInfo.connectionInfo, null);
+                    m_ServerBase = new BleServer(deviceInfo.connectionInfo, m_ServerDeviceEventHandler);
                 }
 
                 break;

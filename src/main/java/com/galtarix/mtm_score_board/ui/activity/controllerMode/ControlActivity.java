@@ -28,6 +28,7 @@ import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.application.MTMApplication;
 import com.galtarix.mtm_score_board.data.PreferenceKey;
 import com.galtarix.mtm_score_board.ui.indicator.foul.FoulIndicator;
+import com.galtarix.mtm_score_board.ui.indicator.score.ScoreControl;
 import com.galtarix.mtm_score_board.ui.indicator.score.ScoreIndicator;
 import com.galtarix.mtm_score_board.ui.indicator.score.SmallControlRight;
 import com.galtarix.mtm_score_board.ui.indicator.timeout.TimeoutIndicator;
@@ -149,8 +150,9 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
     // ---------------------------------------------------------------------------------------------
 
     /**
-     * Taekkyon keeps warnings, the timer and number display keep labels and a counter, pickoff
-     * keeps the count board, and every other sport is a clock game with a limit time.
+     * Taekkyon keeps warnings, the timer keeps labels and a counter, pickoff keeps the count
+     * board, and every other sport is a clock game with a limit time (the number display is its
+     * right score, which the timer board would refuse).
      */
     protected AbstractMatch createGameSystem() {
         switch (sportType) {
@@ -167,7 +169,6 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
                     }
                 };
             case TIMER:
-            case NUMBER_DISPLAY:
                 return new TimerBoard() {
                     @Override
                     public void notifyChanged(TimerBoard timer, boolean local, boolean server, boolean self) {
@@ -247,6 +248,13 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
                         }
                         break;
                     case FOUL:
+                        if (side == DisplaySide.LEFT) {
+                            ScoreBoardController.updateLeftFoul(((Integer) value).byteValue());
+                        } else {
+                            ScoreBoardController.updateRightFoul(((Integer) value).byteValue());
+                        }
+                        break;
+                    case GYUTGI:
                         ScoreBoardController.sendTeamFoul(event, side, value);
                         break;
                     case TIMEOUT:
@@ -313,10 +321,6 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
                 tickCount = 0;
                 gameTimeIndicator.startTimer();
                 ScoreBoardController.startGameTime();
-                // An expired limit time stays stopped until it is reset.
-                if (hasLimitTime() && limitTimeGame.getLimitCurrentTime() != limitTimeGame.getLimitEndTime()) {
-                    limitTimeGame.startLimitTime();
-                }
             }
 
             @Override
@@ -453,11 +457,20 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         gameTimeIndicator.addIndicatorListener(new ClickableTimer.ClickableTimerListener() {
             @Override
             public void onClick(ClickableTimer indicator) {
-                // A tap starts or stops the game clock.
+                // A tap starts or stops the game clock, and the limit time with it. An expired
+                // limit time stays stopped until it is reset, and so does one longer than the time
+                // left.
                 if (gameSystem.isRunning()) {
                     gameSystem.stop();
+                    if (hasLimitTime()) {
+                        limitTimeGame.stopLimitTime();
+                    }
                 } else {
                     gameSystem.startTimer(false);
+                    if (hasLimitTime() && limitTimeGame.getLimitCurrentTime() != limitTimeGame.getLimitEndTime()
+                            && !isBelowLimit(gameSystem.getCurrentTime(), limitTimeGame.getLimitCurrentTime())) {
+                        limitTimeGame.startLimitTime();
+                    }
                 }
                 VibratorHelper.vibrateLong();
             }
@@ -475,6 +488,21 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         }
 
         limitTimeIndicator = (LimitTimeIndicator) findViewById(R.id.limit_timer);
+        limitTimeIndicator.addIndicatorListener(new ClickableTimer.ClickableTimerListener() {
+            @Override
+            public void onClick(ClickableTimer indicator) {
+                // A tap on the limit time starts or stops it alone (the shot clock without a game
+                // clock runs this way).
+                if (!hasLimitTime()) {
+                    return;
+                }
+                if (limitTimeGame.isLimitTimeRunning()) {
+                    limitTimeGame.stopLimitTime();
+                } else if (limitTimeGame.getLimitCurrentTime() != limitTimeGame.getLimitEndTime()) {
+                    limitTimeGame.startLimitTime();
+                }
+            }
+        });
         limitTimeIndicator.setLimitTimeIndicatorCallback(new LimitTimeIndicator.LimitTimeCallback() {
             @Override
             public void onReset() {
@@ -528,6 +556,21 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             leftFoulIndicator.hide();
             rightFoulIndicator.hide();
         }
+        if (sportType == BoardModeHolder.SportType.TAEKKYON) {
+            // The second row holds the gyutgi (warnings, type 2 of TaekkyonBoard.applyFoul).
+            for (final DisplaySide side : new DisplaySide[]{DisplaySide.LEFT, DisplaySide.RIGHT}) {
+                FoulIndicator gyutgi = (FoulIndicator) findViewById(side == DisplaySide.LEFT ? R.id.left_foul2 : R.id.right_foul2);
+                gyutgi.configure(0, 4, true);
+                gyutgi.addListener(new ClickableTimer.ClickableTimerListener() {
+                    @Override
+                    public void onValueChanged(ClickableTimer indicator, boolean byUser) {
+                        if (byUser) {
+                            ((TaekkyonBoard) gameSystem).applyFoul(side, 2, indicator.getValue(), false, true, true);
+                        }
+                    }
+                });
+            }
+        }
     }
 
     protected void setupTimeoutIndicators() {
@@ -559,7 +602,8 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
      */
     private ScoreIndicator setupScoreControl(int controlId, String tag, DisplaySide side) {
         View control = findViewById(controlId);
-        ScoreIndicator score = (ScoreIndicator) control.findViewById(R.id.score);
+        // The control itself is the score indicator: it drives the text of its nested score view.
+        ScoreControl score = (ScoreControl) control;
         View above = control.findViewById(R.id.btn_score_ctl_above);
         View below = control.findViewById(R.id.btn_score_ctl_below);
         above.setTag(tag);
@@ -785,6 +829,27 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         switch (option) {
             case GAME_SETTING_OPTION_TEAM_NAME:
                 gameSystem.setTeamNames(cardData.getString("teamLeft"), cardData.getString("teamRight"), true);
+                if (gameSystem instanceof TimerBoard) {
+                    // The timer's "teams" are the contest and category names of its match display.
+                    ((TimerBoard) gameSystem).setLabelA(cardData.getString("teamLeft"), true, false, false);
+                    ((TimerBoard) gameSystem).setLabelB(cardData.getString("teamRight"), true, false, false);
+                }
+                break;
+            case GAME_SETTING_OPTION_TITLE:
+                if (gameSystem instanceof TimerBoard) {
+                    ((TimerBoard) gameSystem).setLabelC(cardData.getString("initValue"), true, false, false);
+                }
+                break;
+            case GAME_SETTING_OPTION_MATCH_UNIT_USAGE:
+                if (gameSystem instanceof TimerBoard) {
+                    // The match number starts at 1 and counts the ended periods.
+                    ((TimerBoard) gameSystem).setCounter(cardData.getBoolean("initValue") ? 1 : null, true, false, false);
+                }
+                break;
+            case GAME_SETTING_OPTION_MATCH_UNIT:
+                if (gameSystem instanceof TimerBoard) {
+                    ((TimerBoard) gameSystem).setSubtitle(cardData.getString("initValue"), true, false, false);
+                }
                 break;
             case GAME_SETTING_OPTION_PLAYER_NAME:
                 if (gameSystem instanceof TaekkyonBoard) {
@@ -979,6 +1044,9 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             case SET_NUMBER:
                 updateQuarterText(count);
                 break;
+            case GYUTGI:
+                ((FoulIndicator) findViewById(left ? R.id.left_foul2 : R.id.right_foul2)).setFoulValue(count);
+                break;
             default:
                 break;
         }
@@ -1001,22 +1069,31 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             ScoreBoardController.updateTeamNames(gameSystem.getLeftName(), gameSystem.getRightName());
             ScoreBoardController.updateTeamColors(gameSystem.getHomeColor(), gameSystem.getGuestColor());
             if (leftFoulIndicator.getVisibility() == View.VISIBLE) {
-                ScoreBoardController.updateLeftFoul((byte) leftFoulIndicator.getValue());
-                ScoreBoardController.updateRightFoul((byte) rightFoulIndicator.getValue());
+                // From the model: the indicators follow it a moment later.
+                ScoreBoardController.updateLeftFoul((byte) gameSystem.getValueOr(AbstractMatch.MatchEvent.FOUL, DisplaySide.LEFT, 0));
+                ScoreBoardController.updateRightFoul((byte) gameSystem.getValueOr(AbstractMatch.MatchEvent.FOUL, DisplaySide.RIGHT, 0));
             }
             if (showAllDisplays && !paused) {
                 syncTimeToAllDevices();
                 syncLimitTimeToAllDevices();
             }
+            if (gameSystem instanceof TimerBoard) {
+                TimerBoard timer = (TimerBoard) gameSystem;
+                ScoreBoardController.updateMatchDisplayAll(timer.getLabelA(), timer.getLabelB(), timer.getLabelC(), timer.getCounter(), timer.getSubtitle());
+            }
         } else {
+            if (gameSystem instanceof TimerBoard) {
+                TimerBoard timer = (TimerBoard) gameSystem;
+                ScoreBoardController.updateMatchDisplay(device, timer.getLabelA(), timer.getLabelB(), timer.getLabelC(), timer.getCounter(), timer.getSubtitle());
+            }
             ScoreBoardBroadcaster.getInstance().notifyListenerScoreLeft(device, left);
             ScoreBoardBroadcaster.getInstance().notifyListenerScoreRight(device, right);
             device.setFeatureLevel(gameSystem.getSetNumber());
             ScoreBoardController.updateTeamNameOnDevice(device, gameSystem.getLeftName(), gameSystem.getRightName());
             ScoreBoardController.updateTeamColorsOnDevice(device, gameSystem.getHomeColor(), gameSystem.getGuestColor());
             if (leftFoulIndicator.getVisibility() == View.VISIBLE) {
-                ScoreBoardController.updateLeftFoulOnDevice(device, (byte) leftFoulIndicator.getValue());
-                ScoreBoardController.updateRightFoulOnDevice(device, (byte) rightFoulIndicator.getValue());
+                ScoreBoardController.updateLeftFoulOnDevice(device, (byte) gameSystem.getValueOr(AbstractMatch.MatchEvent.FOUL, DisplaySide.LEFT, 0));
+                ScoreBoardController.updateRightFoulOnDevice(device, (byte) gameSystem.getValueOr(AbstractMatch.MatchEvent.FOUL, DisplaySide.RIGHT, 0));
             }
             if (showAllDisplays && !paused) {
                 syncTimeToDevice(device);
@@ -1136,13 +1213,14 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         setupDrawer();
         setupDrawerButtons();
         setupExtra();
-        setupGameCallbacks();
 
         ControlActivityHelper.releaseDeviceListener(SportType.fromCode(sportType.code));
         ControlActivityHelper.takeVolumeControl(this);
         ControlActivityHelper.saveAndMuteVolumes();
 
         applySettings();
+        // After the clock is configured: configuring it runs the model's timer once.
+        setupGameCallbacks();
         if (!hasLimitTime()) {
             limitTimeIndicator.hide();
         }

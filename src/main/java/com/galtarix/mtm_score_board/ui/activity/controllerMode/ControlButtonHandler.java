@@ -3,7 +3,7 @@ package com.galtarix.mtm_score_board.ui.activity.controllerMode;
 import android.view.Gravity;
 import android.view.View;
 
-import app.color.DeviceRegistry;
+import app.color.ElementRegistry;
 import app.color.ElementFlags;
 import app.scoreboard.AbstractMatch;
 import app.scoreboard.BaseballCountBoard;
@@ -160,8 +160,8 @@ public class ControlButtonHandler extends LastClickActivatedListener {
                 if (ControlActivityHelper.isTtsEnabled()) {
                     int myScore = activity.leftScoreControl.getValue();
                     int otherScore = activity.rightScoreControl.getValue();
-                    if (DeviceRegistry.getInstance().getElementsListSize() != 0) {
-                        ScoreBoardDeviceHandler slaveDevice = (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().retrieveElementsList().get(0);
+                    if (ElementRegistry.getInstance().getElementsListSize() != 0) {
+                        ScoreBoardDeviceHandler slaveDevice = (ScoreBoardDeviceHandler) ElementRegistry.getInstance().retrieveElementsList().get(0);
                         // The first registered device's flag swaps the spoken order to other score
                         // first. With no devices the left score is spoken first.
                         if (ElementFlags.getFlag(slaveDevice)) {

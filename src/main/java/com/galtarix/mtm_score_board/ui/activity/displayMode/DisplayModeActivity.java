@@ -31,13 +31,14 @@ import com.galtarix.library.scoreboard.ScoreboardUuids;
 import com.galtarix.library.scoreboard.message.ScoreBoardProtocolMessage;
 import com.galtarix.library.scoreboard.message.command.OperateCounterCommand;
 import com.galtarix.library.scoreboard.profile.MT100HwProfile;
-import com.galtarix.library.timer.TimerInterface;
+import app.indicator.ClickableTimer;
+import timer.Timer2;
 import com.galtarix.library.ui.indicator.IndicatorInterface;
 import com.galtarix.library.util.UiUtils;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.communication.ScoreBoardDeviceFinder;
+import scoreboard.device.ScoreBoardDeviceFinder;
 import com.galtarix.mtm_score_board.ui.ScoreBoardControllerUI;
-import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivityHelper;
+import buzzer.BuzzerPlayer;
 import com.galtarix.mtm_score_board.ui.indicator.FutsalSetIndicator;
 import com.galtarix.mtm_score_board.ui.indicator.foul.FoulIndicator;
 import com.galtarix.mtm_score_board.ui.indicator.score.ScoreIndicator;
@@ -229,23 +230,23 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                                     break;
                                 case LEFT_TEAM_FOUL:
                                     if (value == controller.getServerHwProfile().FND_TURN_OFF_VALUE) {
-                                        m_LeftFoulIndicator.updateValue(0);
+                                        m_LeftFoulIndicator.setFoulValue(0);
                                     } else {
-                                        m_LeftFoulIndicator.updateValue(value);
+                                        m_LeftFoulIndicator.setFoulValue(value);
                                     }
                                     break;
                                 case RIGHT_TEAM_FOUL:
-                                    m_RightFoulIndicator.updateValue(value);
+                                    m_RightFoulIndicator.setFoulValue(value);
                                     break;
                                 case LEFT_TIME_OUT:
                                     if (value == controller.getServerHwProfile().FND_TURN_OFF_VALUE) {
-                                        m_LeftTimeoutIndicator.updateValue(0);
+                                        m_LeftTimeoutIndicator.setValue(0);
                                     } else {
-                                        m_LeftTimeoutIndicator.updateValue(value);
+                                        m_LeftTimeoutIndicator.setValue(value);
                                     }
                                     break;
                                 case RIGHT_TIME_OUT:
-                                    m_RightTimeoutIndicator.updateValue(value);
+                                    m_RightTimeoutIndicator.setValue(value);
                                     break;
                                 case SET_NUMBER:
                                     // A set number of 0 hides the label. For example, 2 is shown
@@ -272,7 +273,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
 
                         @Override
                         protected void onCounterOperationRequested(ScoreBoardClient controller, MultiScoreBoardFeatureInterface.CounterId id, OperateCounterCommand.CounterOperation operation) {
-                            TimerInterface timer;
+                            Timer2 timer;
 
                             switch (id) {
                                 case QUARTER_TIME_COUNTER_ID:
@@ -291,10 +292,14 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
 
                             switch (operation) {
                                 case COUNTER_START:
-                                    timer.startTimer();
+                                    if (timer == m_MainTimer) {
+                                        m_MainTimer.updateState();
+                                    } else {
+                                        m_SubTimer.startCounter();
+                                    }
                                     break;
                                 case COUNTER_PAUSE:
-                                    timer.stopTimer();
+                                    timer.stop();
                                     break;
                                 case COUNTER_STOP:
                                     // Stop hides the limit timer rather than stopping it. The
@@ -302,7 +307,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                                     if (id == MultiScoreBoardFeatureInterface.CounterId.LIMIT_TIME_COUNTER_ID) {
                                         m_SubTimer.hide();
                                     } else {
-                                        timer.stopTimer();
+                                        timer.stop();
                                     }
                                     break;
                                 case COUNTER_UPDATE:
@@ -337,11 +342,11 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
 
                             switch (id) {
                                 case QUARTER_TIME_COUNTER_ID:
-                                    m_MainTimer.updateValue(_setValue);
+                                    m_MainTimer.setInitialTime(_setValue);
                                     m_MainTimer.setEndTime(_targetValue);
                                     break;
                                 case LIMIT_TIME_COUNTER_ID:
-                                    m_SubTimer.updateValue(_setValue);
+                                    m_SubTimer.resetToTime(_setValue);
                                     m_SubTimer.setEndTime(_targetValue);
                                     // The limit timer is shown only while the main timer's current
                                     // time is greater than the limit value cut down to whole
@@ -380,9 +385,9 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                             // Only the exact pattern period 10, count 1, gap 1 plays the normal
                             // buzzer. Any other pattern plays the sub buzzer.
                             if(period == 10 && num == 1 && gap == 1){
-                                ControlActivityHelper.buzzNormal();
+                                BuzzerPlayer.playDefault();
                             }else{
-                                ControlActivityHelper.buzzSub();
+                                BuzzerPlayer.playSubDefault();
                             }
                         }
 
@@ -479,7 +484,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
             // A name already recognised as this app's skips the rename. If the name is not
             // recognised and the rename fails, the screen reports the error and closes, and no
             // server is started.
-            if(!ScoreBoardDeviceFinder.isMtmApp(displayDeviceNameBytes) &&
+            if(!ScoreBoardDeviceFinder.isScoreBoardName(displayDeviceNameBytes) &&
                     !ScoreBoardDisplayServer.changeName(displayDeviceName)){
                 Log.e(TAG, "Failed to change server name");
 
@@ -597,21 +602,21 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
     public void initFoulPart() {
         m_LeftFoulIndicator = (FoulIndicator) findViewById(R.id.left_foul);
         // Foul counts are limited to 0–9.
-        m_LeftFoulIndicator.setInitValues(0, 9, false);
+        m_LeftFoulIndicator.configure(0, 9, false);
 
         m_RightFoulIndicator = (FoulIndicator) findViewById(R.id.right_foul);
-        m_RightFoulIndicator.setInitValues(0, 9, false);
+        m_RightFoulIndicator.configure(0, 9, false);
     }
 
     @Override
     public void initTimeoutPart() {
         m_LeftTimeoutIndicator = (TimeoutIndicator) findViewById(R.id.left_timeout);
-        m_LeftTimeoutIndicator.updateValue(0);
+        m_LeftTimeoutIndicator.setValue(0);
         m_LeftTimeoutIndicator.setLeftStandard(true);
         m_LeftTimeoutIndicator.setUserInteraction(false);
 
         m_RightTimeoutIndicator = (TimeoutIndicator) findViewById(R.id.right_timeout);
-        m_RightTimeoutIndicator.updateValue(0);
+        m_RightTimeoutIndicator.setValue(0);
         m_RightTimeoutIndicator.setLeftStandard(false);
         m_RightTimeoutIndicator.setUserInteraction(false);
 
@@ -625,7 +630,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
         m_LeftScoreIndicator = (ScoreIndicator)findViewById(R.id.left_score_control).findViewById(R.id.score);
         // Two-digit format with a range of 0–99. For example, 7 is shown as "07".
         m_LeftScoreIndicator.setDisplayFormat("%02d");
-        m_LeftScoreIndicator.setInitValues(0, 99, 1, false);
+        m_LeftScoreIndicator.configure(0, 99, 1, false);
 
         findViewById(R.id.left_score_control).findViewById(R.id.btn_score_ctl_below).setVisibility(View.INVISIBLE);
         findViewById(R.id.left_score_control).findViewById(R.id.btn_score_ctl_above).setVisibility(View.INVISIBLE);
@@ -635,7 +640,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
     public void initRightScorePart(){
         m_RightScoreIndicator = (ScoreIndicator)findViewById(R.id.right_score_control).findViewById(R.id.score);
         m_RightScoreIndicator.setDisplayFormat("%02d");
-        m_RightScoreIndicator.setInitValues(0, 99, 1, false);
+        m_RightScoreIndicator.configure(0, 99, 1, false);
 
         findViewById(R.id.right_score_control).findViewById(R.id.btn_score_ctl_below).setVisibility(View.INVISIBLE);
         findViewById(R.id.right_score_control).findViewById(R.id.btn_score_ctl_above).setVisibility(View.INVISIBLE);
@@ -646,26 +651,26 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
         m_MainTimer = (MinutesTimerIndicator) findViewById(R.id.btn_Game_Time);
         m_MainTimer.setUserInteraction(false);
         m_MainTimer.setUseOwnTimer(true);
-        m_MainTimer.updateValue(0);             // initial value
+        m_MainTimer.setInitialTime(0);             // initial value
         m_MainTimer.setEndTime(0);
 
-        m_MainTimer.registerIndicatorCallback(new IndicatorInterface.IndicatorCallback() {
+        m_MainTimer.addIndicatorListener(new ClickableTimer.ClickableTimerListener() {
             @Override
-            public void onClick(IndicatorInterface indicatorInterface) {
+            public void onClick(ClickableTimer indicatorInterface) {
                 // Do nothing
             }
 
             @Override
-            public void onLongClick(IndicatorInterface indicatorInterface) {
+            public void onLongClick(ClickableTimer indicatorInterface) {
                 // Do nothing
             }
 
             @Override
-            public void onDisplayUpdated(IndicatorInterface indicatorInterface, boolean isTimerStop) {
+            public void onValueChanged(ClickableTimer indicatorInterface, boolean isTimerStop) {
                 // Once the indicator reports it has stopped, the timer is stopped here as well so
                 // it does not keep counting on its own.
                 if (isTimerStop) {
-                    m_MainTimer.stopTimer();
+                    m_MainTimer.stop();
                 }
             }
         });
@@ -687,7 +692,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
 
         // Both indicators start out gone. Only the one matching the sport is shown, and other
         // sports show neither.
-        m_SubTimer.gone();
+        m_SubTimer.hide();
         m_FutsalSetIndicator.gone();
 
         switch(m_SportType){
@@ -696,7 +701,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                 m_SubTimer.setUserInteraction(false);
                 m_SubTimer.setUseOwnTimer(true);
                 m_SubTimer.setLimitTimeResetValue(0);
-                m_SubTimer.updateValue(0);             // initial value
+                m_SubTimer.resetToTime(0);             // initial value
                 m_SubTimer.setEndTime(0);
                 // Running and idle states use different colors, so the display shows whether the
                 // limit timer is counting.
@@ -704,23 +709,23 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                 m_SubTimer.setIdleStateColorValue(getResources().getColor(R.color.yellowGreen));
                 m_SubTimer.setResetButtonInvisible();
 
-                m_SubTimer.registerIndicatorCallback(new IndicatorInterface.IndicatorCallback() {
+                m_SubTimer.addIndicatorListener(new ClickableTimer.ClickableTimerListener() {
                     @Override
-                    public void onClick(IndicatorInterface indicatorInterface) {
+                    public void onClick(ClickableTimer indicatorInterface) {
                         // Do nothing
                     }
 
                     @Override
-                    public void onLongClick(IndicatorInterface indicatorInterface) {
+                    public void onLongClick(ClickableTimer indicatorInterface) {
                         // Do nothing
                     }
 
                     @Override
-                    public void onDisplayUpdated(IndicatorInterface indicatorInterface, boolean isTimerStop) {
+                    public void onValueChanged(ClickableTimer indicatorInterface, boolean isTimerStop) {
                         if (isTimerStop) {
                             // Same rule as the main timer: the limit timer stops when its
                             // indicator reports that it has stopped.
-                            m_SubTimer.stopTimer();
+                            m_SubTimer.stop();
                         }
                     }
                 });
@@ -759,6 +764,6 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
     @Override
     public void onBackPressed() {
         // Back opens the exit dialog instead of closing the screen directly.
-        ControlActivityHelper.showExitDialog(this, true, null);
+        app.util.UiUtils.showDialog(this, true, null);
     }
 }

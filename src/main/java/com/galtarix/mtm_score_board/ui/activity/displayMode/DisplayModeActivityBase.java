@@ -16,7 +16,7 @@ import com.galtarix.library.communication.transport.bluetooth.BluetoothManipulat
 import com.galtarix.library.scoreboard.ScoreBoardClient;
 import com.galtarix.library.util.UiUtils;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.communication.ScoreBoardDeviceFinder;
+import scoreboard.device.ScoreBoardDeviceFinder;
 
 import java.io.UnsupportedEncodingException;
 
@@ -101,18 +101,18 @@ public abstract class DisplayModeActivityBase extends AppCompatActivity {
     }
 
     /**
-     * Returns true when the adapter name already passes isMtmApp, or when changeName succeeds.
+     * Returns true when the adapter name already passes isScoreBoardName, or when changeName succeeds.
      * Otherwise it logs, shows a long toast through the application context and returns false. It
      * is static and needs no activity instance.
      */
     protected static boolean checkAndUpdateDisplayServerName() throws UnsupportedEncodingException {
         BluetoothAdapter mainAdapter = BluetoothManipulator.getInstance().getBluetoothAdapter();
         String serverName = mainAdapter.getName();
-        // isMtmApp checks the UTF-8 bytes of the name, not the String.
+        // isScoreBoardName checks the UTF-8 bytes of the name, not the String.
         byte[] serverNameBytes = serverName.getBytes("UTF-8");
 
         boolean validServer = false;
-        if (ScoreBoardDeviceFinder.isMtmApp(serverNameBytes)) {
+        if (ScoreBoardDeviceFinder.isScoreBoardName(serverNameBytes)) {
             validServer = true;
         } else if (ScoreBoardDisplayServer.changeName(serverName)) {
             validServer = true;

@@ -16,7 +16,7 @@ import com.galtarix.library.scoreboard.ScoreBoardClient;
 import com.galtarix.library.util.PermissionRequiredActivity;
 import com.galtarix.library.util.UiUtils;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.communication.ScoreBoardDeviceFinder;
+import scoreboard.device.ScoreBoardDeviceFinder;
 
 import java.io.UnsupportedEncodingException;
 
@@ -105,7 +105,7 @@ public abstract class DisplayModeActivityHandlingPermission extends PermissionRe
     }
 
     /**
-     * Returns true when the adapter name already passes isMtmApp, or when changeName succeeds.
+     * Returns true when the adapter name already passes isScoreBoardName, or when changeName succeeds.
      * Otherwise it logs, shows a long toast and returns false.
      */
     protected static boolean checkAndUpdateDisplayServerName() throws UnsupportedEncodingException {
@@ -114,7 +114,7 @@ public abstract class DisplayModeActivityHandlingPermission extends PermissionRe
         byte[] serverNameBytes = serverName.getBytes("UTF-8");
 
         boolean validServer = false;
-        if (ScoreBoardDeviceFinder.isMtmApp(serverNameBytes)) {
+        if (ScoreBoardDeviceFinder.isScoreBoardName(serverNameBytes)) {
             validServer = true;
         } else if (ScoreBoardDisplayServer.changeName(serverName)) {
             validServer = true;

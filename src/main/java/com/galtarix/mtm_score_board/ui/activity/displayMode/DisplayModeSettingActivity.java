@@ -19,7 +19,7 @@ import com.galtarix.library.util.PermissionRequiredActivity;
 import com.galtarix.library.util.UiUtils;
 import com.galtarix.library.util.WifiUtils;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.util.AudioHelper;
+import buzzer.BuzzerPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,14 +120,14 @@ public class DisplayModeSettingActivity extends PermissionRequiredActivity imple
                 // through default to 0, so index 1 is never set here.
                 switch(i){
                     case 1:
-                        AudioHelper.s_BuzzerIndex = 2;
+                        BuzzerPlayer.soundIndex = 2;
                         break;
                     case 2:
-                        AudioHelper.s_BuzzerIndex = 3;
+                        BuzzerPlayer.soundIndex = 3;
                         break;
                     default:
                     case 0:
-                        AudioHelper.s_BuzzerIndex = 0;
+                        BuzzerPlayer.soundIndex = 0;
                         break;
                 }
             }

@@ -33,7 +33,6 @@ import com.galtarix.library.util.CommonPreferenceManager;
 import com.galtarix.library.util.CommonUtils;
 import com.galtarix.library.util.WifiUtils;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivityHelper;
 import com.galtarix.mtm_score_board.ui.dialog.ExitDialog;
 import com.galtarix.mtm_score_board.ui.indicator.score.ScoreIndicator;
 import com.galtarix.mtm_score_board.ui.indicator.setScore.SetScoreIndicator;
@@ -65,6 +64,12 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
      * exit dialog.
      */
     private boolean m_IsIotivity = true;
+
+    @Override
+    protected void beforeOnCreate() {
+        // The sport type comes in the launching intent, as for the other display screens.
+        m_SportType = (MatchOptionManager.SportType) getIntent().getSerializableExtra("sportTypeIntent");
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,8 +162,8 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
         m_RightScoreIndicator = findViewById(R.id.right_score);
         // Scores start at 0, and user interaction is turned off so only remote commands change
         // them.
-        m_LeftScoreIndicator.updateValue(0);
-        m_RightScoreIndicator.updateValue(0);
+        m_LeftScoreIndicator.setValue(0);
+        m_RightScoreIndicator.setValue(0);
         m_LeftScoreIndicator.setUserInteraction(false);
         m_RightScoreIndicator.setUserInteraction(false);
     }
@@ -413,10 +418,10 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
                         // The two sub-timer digit positions carry the set counts. The tens
                         // position sets the left set score and the ones position sets the right.
                         case SUB_TIMER_10:
-                            m_SetScoreIndicator.setValue(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, operationValue);
+                            m_SetScoreIndicator.setScore(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, operationValue);
                             break;
                         case SUB_TIMER_1:
-                            m_SetScoreIndicator.setValue(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, operationValue);
+                            m_SetScoreIndicator.setScore(ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, operationValue);
                             break;
                         case RIGHT_TEAM_SCORE_100: //점수 백에 있어야 하는 자리
                             if(operationValue == client.getServerHwProfile().FND_TURN_OFF_VALUE) { //끄는 값과 일치
@@ -530,7 +535,7 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
 
     @Override
     public void onBackPressed() {
-        ControlActivityHelper.showExitDialog(this, false, new ExitDialog.ExitDialogCallback() {
+        app.util.UiUtils.showDialog(this, false, new ExitDialog.ExitDialogCallback() {
             @Override
             public void onExitButtonPressed() {
                 // Exit acts only in IoTivity mode. It cleans up first and then kills the app. In

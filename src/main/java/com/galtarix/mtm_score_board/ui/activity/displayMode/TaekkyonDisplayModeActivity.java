@@ -35,13 +35,14 @@ import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.library.scoreboard.message.ScoreBoardProtocolMessage;
 import com.galtarix.library.scoreboard.message.command.OperateCounterCommand;
 import com.galtarix.library.scoreboard.profile.MTMDisplayHwProfile;
-import com.galtarix.library.timer.TimerInterface;
+import app.indicator.ClickableTimer;
+import timer.Timer2;
 import com.galtarix.library.ui.indicator.IndicatorInterface;
 import com.galtarix.library.util.UiUtils;
 import com.galtarix.mtm_score_board.R;
-import com.galtarix.mtm_score_board.communication.ScoreBoardDeviceFinder;
+import scoreboard.device.ScoreBoardDeviceFinder;
 import com.galtarix.mtm_score_board.ui.ScoreBoardControllerUI;
-import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivityHelper;
+import buzzer.BuzzerPlayer;
 import com.galtarix.mtm_score_board.ui.indicator.FutsalSetIndicator;
 import com.galtarix.mtm_score_board.ui.indicator.foul.FoulIndicator;
 import com.galtarix.mtm_score_board.ui.indicator.score.ScoreIndicator;
@@ -260,9 +261,9 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                             // Only the exact combination position 10, index 1, duration 1 plays
                             // the normal buzz; every other request plays the sub buzz.
                             if (position == 10 && index == 1 && duration == 1) {
-                                ControlActivityHelper.buzzNormal();
+                                BuzzerPlayer.playDefault();
                             } else {
-                                ControlActivityHelper.buzzSub();
+                                BuzzerPlayer.playSubDefault();
                             }
                         }
 
@@ -330,17 +331,17 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                                 case LEFT_TEAM_FOUL:
                                     if (value == client.getServerHwProfile().FND_TURN_OFF_VALUE) {
                                         // Turn OFF case
-                                        m_LeftFoulIndicator.updateValue(0);
+                                        m_LeftFoulIndicator.setFoulValue(0);
                                     } else {
-                                        m_LeftFoulIndicator.updateValue(value);
+                                        m_LeftFoulIndicator.setFoulValue(value);
                                     }
                                     break;
                                 case LEFT_TIME_OUT:
                                     if (value == client.getServerHwProfile().FND_TURN_OFF_VALUE) {
                                         // Turn OFF case
-                                        m_LeftTimeoutIndicator.updateValue(0);
+                                        m_LeftTimeoutIndicator.setValue(0);
                                     } else {
-                                        m_LeftTimeoutIndicator.updateValue(value);
+                                        m_LeftTimeoutIndicator.setValue(value);
                                     }
 
                                     break;
@@ -361,25 +362,25 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                                     m_FutsalSetIndicator.updateValue(value);
                                     break;
                                 case RIGHT_TIME_OUT:
-                                    m_RightTimeoutIndicator.updateValue(value);
+                                    m_RightTimeoutIndicator.setValue(value);
                                     break;
                                 case RIGHT_TEAM_FOUL:
-                                    m_RightFoulIndicator.updateValue(value);
+                                    m_RightFoulIndicator.setFoulValue(value);
                                     break;
                                 case LEFT_TEAM_FOUL_2:
                                     if (value == client.getServerHwProfile().FND_TURN_OFF_VALUE) {
                                         // Turn OFF case
-                                        m_LeftFoul2Indicator.updateValue(0);
+                                        m_LeftFoul2Indicator.setFoulValue(0);
                                     } else {
-                                        m_LeftFoul2Indicator.updateValue(value);
+                                        m_LeftFoul2Indicator.setFoulValue(value);
                                     }
                                     break;
                                 case RIGHT_TEAM_FOUL_2:
                                     if (value == client.getServerHwProfile().FND_TURN_OFF_VALUE) {
                                         // Turn OFF case
-                                        m_RightFoul2Indicator.updateValue(0);
+                                        m_RightFoul2Indicator.setFoulValue(0);
                                     } else {
-                                        m_RightFoul2Indicator.updateValue(value);
+                                        m_RightFoul2Indicator.setFoulValue(value);
                                     }
                                     break;
                                 case LEFT_TEAM_COLOR:
@@ -434,11 +435,11 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
 
                             switch (counterId) {
                                 case QUARTER_TIME_COUNTER_ID:
-                                    m_MainTimer.updateValue(updatableTimerValue);
+                                    m_MainTimer.setInitialTime(updatableTimerValue);
                                     m_MainTimer.setEndTime(timerEndLimitValue);
                                     break;
                                 case LIMIT_TIME_COUNTER_ID:
-                                    m_SubTimer.updateValue(updatableTimerValue);
+                                    m_SubTimer.resetToTime(updatableTimerValue);
                                     m_SubTimer.setEndTime(timerEndLimitValue);
                                     // The limit timer is hidden while the main timer is at or
                                     // below it. Integer division truncates the limit value to a
@@ -472,7 +473,7 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                         @Override
                         protected void onCounterOperationRequested(ScoreBoardClient client, MultiScoreBoardFeatureInterface.CounterId counterId, OperateCounterCommand.CounterOperation counterOperation) {
 
-                            TimerInterface selectedTimer;
+                            Timer2 selectedTimer;
 
                             switch (counterId) {
                                 case QUARTER_TIME_COUNTER_ID:
@@ -491,10 +492,14 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
 
                             switch (counterOperation) {
                                 case COUNTER_START:
-                                    selectedTimer.startTimer();
+                                    if (selectedTimer == m_MainTimer) {
+                                        m_MainTimer.updateState();
+                                    } else {
+                                        m_SubTimer.startCounter();
+                                    }
                                     break;
                                 case COUNTER_PAUSE:
-                                    selectedTimer.stopTimer();
+                                    selectedTimer.stop();
                                     break;
                                 case COUNTER_STOP:
                                     // STOP on the limit timer only hides it and does not stop its
@@ -502,7 +507,7 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                                     if (counterId == MultiScoreBoardFeatureInterface.CounterId.LIMIT_TIME_COUNTER_ID) {
                                         m_SubTimer.hide();
                                     } else {
-                                        selectedTimer.stopTimer();
+                                        selectedTimer.stop();
                                     }
                                     break;
                                 // COUNTER_UPDATE is ignored; values arrive through
@@ -535,7 +540,7 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
             String officialName = adapter.getName();
 
             // Just start server with official name if current name is MTM default name
-            if (ScoreBoardDeviceFinder.isMtmApp(officialName.getBytes("UTF-8"))) {
+            if (ScoreBoardDeviceFinder.isScoreBoardName(officialName.getBytes("UTF-8"))) {
                 if (null != m_DisplayServer) {
                     m_DisplayServer.start();
                 }
@@ -649,12 +654,12 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
         // Both timeout indicators start at 0, ignore touch and stay hidden until a controller
         // sends a value.
         m_LeftTimeoutIndicator = (TimeoutIndicator) findViewById(R.id.left_timeout);
-        m_LeftTimeoutIndicator.updateValue(0);
+        m_LeftTimeoutIndicator.setValue(0);
         m_LeftTimeoutIndicator.setLeftStandard(true);
         m_LeftTimeoutIndicator.setUserInteraction(false);
 
         m_RightTimeoutIndicator = (TimeoutIndicator) findViewById(R.id.right_timeout);
-        m_RightTimeoutIndicator.updateValue(0);
+        m_RightTimeoutIndicator.setValue(0);
         m_RightTimeoutIndicator.setLeftStandard(false);
         m_RightTimeoutIndicator.setUserInteraction(false);
 
@@ -683,24 +688,24 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
         m_MainTimer = (MinutesTimerIndicator) findViewById(R.id.btn_Game_Time);
         m_MainTimer.setUserInteraction(false);
         m_MainTimer.setUseOwnTimer(true);
-        m_MainTimer.updateValue(0);
+        m_MainTimer.setInitialTime(0);
         m_MainTimer.setEndTime(0);
 
-        m_MainTimer.registerIndicatorCallback(new IndicatorInterface.IndicatorCallback() {
+        m_MainTimer.addIndicatorListener(new ClickableTimer.ClickableTimerListener() {
             @Override
-            public void onClick(IndicatorInterface indicater) {
+            public void onClick(ClickableTimer indicater) {
             }
 
             @Override
-            public void onLongClick(IndicatorInterface indicater) {
+            public void onLongClick(ClickableTimer indicater) {
             }
 
             @Override
-            public void onDisplayUpdated(IndicatorInterface indicater, boolean isTimeUpdated) {
+            public void onValueChanged(ClickableTimer indicater, boolean isTimeUpdated) {
                 // Whenever the indicator reports a time update, its own timer is stopped, so it
                 // never runs on past such an update.
                 if (isTimeUpdated) {
-                    m_MainTimer.stopTimer();
+                    m_MainTimer.stop();
                 }
             }
         });
@@ -720,7 +725,7 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
 
         // Both sub indicators start GONE. Basketball shows the limit timer and futsal shows the
         // half indicator starting at 1 with unit "H"; any other sport shows neither.
-        m_SubTimer.gone();
+        m_SubTimer.hide();
         m_FutsalSetIndicator.gone();
 
         switch (m_SportType) {
@@ -729,26 +734,26 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                 m_SubTimer.setUserInteraction(false);
                 m_SubTimer.setUseOwnTimer(true);
                 m_SubTimer.setLimitTimeResetValue(0);
-                m_SubTimer.updateValue(0);
+                m_SubTimer.resetToTime(0);
                 m_SubTimer.setEndTime(0);
 
                 m_SubTimer.setRunningStateColorValue(getResources().getColor(R.color.colorGameTime_Start));
                 m_SubTimer.setIdleStateColorValue(getResources().getColor(R.color.yellowGreen));
                 m_SubTimer.setResetButtonInvisible();
 
-                m_SubTimer.registerIndicatorCallback(new IndicatorInterface.IndicatorCallback() {
+                m_SubTimer.addIndicatorListener(new ClickableTimer.ClickableTimerListener() {
                     @Override
-                    public void onClick(IndicatorInterface indicater) {
+                    public void onClick(ClickableTimer indicater) {
                     }
 
                     @Override
-                    public void onLongClick(IndicatorInterface indicater) {
+                    public void onLongClick(ClickableTimer indicater) {
                     }
 
                     @Override
-                    public void onDisplayUpdated(IndicatorInterface indicater, boolean isTimeUpdated) {
+                    public void onValueChanged(ClickableTimer indicater, boolean isTimeUpdated) {
                         if (isTimeUpdated) {
-                            m_SubTimer.stopTimer();
+                            m_SubTimer.stop();
                         }
                     }
                 });
@@ -764,16 +769,16 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
     @Override
     public void initFoulPart() {
         m_LeftFoulIndicator = (FoulIndicator) findViewById(R.id.left_foul);
-        m_LeftFoulIndicator.setInitValues(0, 10, false);
+        m_LeftFoulIndicator.configure(0, 10, false);
 
         m_LeftFoul2Indicator = (FoulIndicator) findViewById(R.id.left_foul2);
-        m_LeftFoul2Indicator.setInitValues(0, 4, false);
+        m_LeftFoul2Indicator.configure(0, 4, false);
 
         m_RightFoulIndicator = (FoulIndicator) findViewById(R.id.right_foul);
-        m_RightFoulIndicator.setInitValues(0, 10, false);
+        m_RightFoulIndicator.configure(0, 10, false);
 
         m_RightFoul2Indicator = (FoulIndicator) findViewById(R.id.right_foul2);
-        m_RightFoul2Indicator.setInitValues(0, 4, false);
+        m_RightFoul2Indicator.configure(0, 4, false);
     }
 
     @Override
@@ -788,7 +793,7 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
     @Override
     public void onBackPressed() {
         // Back press asks for confirmation through the exit dialog instead of closing at once.
-        ControlActivityHelper.showExitDialog(this, true, null);
+        app.util.UiUtils.showDialog(this, true, null);
     }
 
     private void initMatchInfo() {

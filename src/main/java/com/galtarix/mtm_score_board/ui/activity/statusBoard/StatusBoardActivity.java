@@ -45,7 +45,7 @@ import adapter.DrawerItem;
 import adapter.StatusBoardAdapter;
 
 import app.court.SportType;
-import match.MatchCallback;
+import app.match.MatchCallback;
 import app.match.MatchRow;
 import app.model.BoardModeHolder;
 import app.model.MatchInfo;
@@ -91,7 +91,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
             String onBoardTitle = "";
             if (newState == MatchBoard.MatchState.Playing) {
                 onBoardTitle = String.valueOf(matchNum) + newState.label;
-                timer.start();
+                timer.start2();
                 ScoreBoardController.setStatusTimerOnAll(courtNum, timer.getCurrentTime());
                 // 4 and 3 are the same values passed to MatchBoard and StatusBoardAdapter as the
                 // grid size.
@@ -100,7 +100,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                 onBoardTitle = String.valueOf(matchNum) + newState.label;
                 timer.reset();
                 ScoreBoardController.sendStatusTimerToFirst(courtNum);
-                ScoreBoardController.resetColonChar(4, 3, courtNum);
+                ScoreBoardController.sendSpaceChar(4, 3, courtNum);
             } else {
                 onBoardTitle = newState.label;
                 // Pause only stops the timer, so a later Playing continues from the same time.
@@ -110,7 +110,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                 } else {
                     timer.reset();
                     ScoreBoardController.sendStatusTimerToFirst(courtNum);
-                    ScoreBoardController.resetColonChar(4, 3, courtNum);
+                    ScoreBoardController.sendSpaceChar(4, 3, courtNum);
                 }
             }
             MatchInfo match = matchGrid.findMatch(courtNum, matchNum);
@@ -128,9 +128,9 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
     private void syncDevices(boolean clear) {
         new DeviceSyncTask(this, matchGrid) {
             @Override
-            public void onDeviceFeature(ScoreBoardDeviceFeatureInterface sbdfi) {
+            public void onDeviceSynced(ScoreBoardDeviceFeatureInterface sbdfi) {
             }
-        }.syncAll();
+        }.start();
     }
 
     /**
@@ -140,9 +140,9 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
         // 전광판 디바이스로 전송
         return new DeviceSyncTask(this, matchGrid) {
             @Override
-            public void onDeviceFeature(ScoreBoardDeviceFeatureInterface sbdfi) {
+            public void onDeviceSynced(ScoreBoardDeviceFeatureInterface sbdfi) {
             }
-        }.syncDevice(device, null);
+        }.startFor(device, null);
     }
 
     /**
@@ -190,7 +190,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
         UiUtils.setFullScreen(this);
         setContentView(R.layout.activity_statusboard);
         statusListView = (ListView) findViewById(R.id.list_status_board);
-        statusAdapter = new StatusBoardAdapter(new WeakReference<Activity>(this), 4, 3);
+        statusAdapter = new StatusBoardAdapter(new WeakReference<StatusBoardActivity>(this), 4, 3);
         statusListView.setAdapter(statusAdapter);
 
         // Adds one list item per court, each showing that court's order-1 match. matchGrid must
@@ -241,13 +241,13 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
             }
         };
 
-        DrawerLayout.d_2 dlListener = new DrawerLayout.d_2() {
+        DrawerLayout.DrawerListener dlListener = new DrawerLayout.DrawerListener() {
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
                 // Leaving edit mode from the left drawer starts a full device sync on a separate
                 // thread, so the UI thread does not wait for it.
                 DrawerAdapter adapter = (DrawerAdapter) controllerMode.getListAdapter();
@@ -264,15 +264,15 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
             }
 
             @Override
-            public void b(View view, float slideOffset) {
+            public void onDrawerSlide(View view, float slideOffset) {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         };
         controllerMode = new ControlPageDrawer(this, R.id.activity_status_board_layout, adapter, clickHandler, dlListener);
-        controllerMode.setPageListener(new ControlPageDrawer.ControlPageListener() {
+        controllerMode.setListener(new ControlPageDrawer.ControlPageListener() {
             @Override
             public void onEvent(ControlPageDrawer.ControlPageEvent event, Object param) {
                 switch (event) {
@@ -282,7 +282,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                         Intent intent = new Intent(StatusBoardActivity.this, DeviceFileManagerActivity.class);
                         startActivityForResult(intent, 1);
 
-                        controllerMode.reset();
+                        controllerMode.close();
                         break;
                     case LAUNCH_CONNECT:
                         ControlActivityHelper.initDisplay(StatusBoardActivity.this);
@@ -291,7 +291,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                     case DEVICE_CONNECTED:
                         if (param instanceof ScoreBoardDevice) {
                             ScoreBoardDevice device = (ScoreBoardDevice) param;
-                            DeviceModelId modelId = device.getDeviceInfo().modelId;
+                            DeviceModelId modelId = device.getState().modelId;
 
                             ControlActivityHelper.bindDeviceListener(
                                     device,
@@ -299,7 +299,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                             );
 
                             // Only dot-matrix devices get an immediate sync when they connect.
-                            if (device.getDeviceInfo().type == DeviceType.DOT_MATRIX) {
+                            if (device.getState().deviceType == DeviceType.DOT_MATRIX) {
                                 sendToDevice(device, false);
                             }
 

@@ -39,6 +39,16 @@ public class SmallControlRight extends ScoreIndicator {
         });
     }
 
+    /**
+     * The wrapper's own inflate setup bound the nested value view's clicks to the wrapper; they
+     * belong to the nested indicator, which holds the value and the listeners.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        scoreIndicator.onFinishInflate();
+    }
+
     @Override
     protected void inflateDefaultLayout(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -192,6 +192,14 @@ public class LimitTimeIndicator extends LinearLayout implements Timer2, Clickabl
         setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * Hides both reset buttons, for screens that only show the limit time.
+     */
+    public void setResetButtonInvisible() {
+        resetButton.setVisibility(View.INVISIBLE);
+        resetButton14.setVisibility(View.INVISIBLE);
+    }
+
     @Override
     public boolean isForward() {
         return secondsIndicator.isForward();

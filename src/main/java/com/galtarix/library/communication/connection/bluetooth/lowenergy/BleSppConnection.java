@@ -12,8 +12,8 @@ import com.galtarix.library.communication.connection.ConnectionDataEventHandler;
 import com.galtarix.library.communication.connection.ConnectionInfo;
 import com.galtarix.library.communication.connection.ConnectionStateEventHandler;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
-import com.galtarix.library.communication.transport.bluetooth.lowenergy.BleManipulatorCallbacks;
-import com.galtarix.library.communication.transport.bluetooth.lowenergy.BleManipulatorManager;
+import bluetooth.le.BleCallback;
+import bluetooth.le.BleManagerRegistry;
 import com.galtarix.library.util.ByteArrayConverter;
 
 import java.util.List;
@@ -31,23 +31,23 @@ public class BleSppConnection extends ClientConnection {
      * This listener is added to the manager in the constructor and removed only in finalize. Until
      * then it receives every manipulator event.
      */
-    private BleManipulatorCallbacks m_callback = new BleManipulatorCallbacks() {
+    private BleCallback m_callback = new BleCallback() {
 
         @Override
-        public void deviceFound(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
         }
 
         @Override
-        public void deviceConnected(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice) {
+        public void onConnected(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice) {
             // Stored before discovery starts, because prepareTransmission reads this GATT once the
             // services arrive.
             m_ConnectedBluetoothGatt = bluetoothGatt;
             m_ConnectedBluetoothDeviceInfo = bluetoothDevice;
-            BleManipulatorManager.getManipulator().startServicesDiscovery();
+            BleManagerRegistry.getManager().discoverServices();
         }
 
         @Override
-        public void deviceDisconnected(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice) {
+        public void onDisconnected(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice) {
             // Closes the GATT before clearing the fields, then reports the disconnect with the
             // session from the last preparation.
             bluetoothGatt.close();
@@ -57,25 +57,23 @@ public class BleSppConnection extends ClientConnection {
         }
 
         @Override
-        public void availableServices(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, List<BluetoothGattService> list) {
+        public void onServicesDiscovered(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, List<BluetoothGattService> list) {
             // Arrival of the service list counts as connected to the server, and preparation
             // starts from here.
             m_ConnectedDeviceServices = list;
             onConnectedToServer();
         }
 
-        @Override
         public void characteristicForService(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, List<BluetoothGattCharacteristic> list) {
             Log.d(TAG, "characteristicForService " + bluetoothGattService + "\nchars\n" + list);
         }
 
-        @Override
         public void characteristicsDetails(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
             Log.d(TAG, "characteristicsDetails " + bluetoothGattCharacteristic.getUuid());
         }
 
         @Override
-        public void newValueForCharacteristic(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, int i, byte[] bytes, String s2) {
+        public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, int i, byte[] bytes, String s2) {
             Log.d(TAG, "newValueForCharacteristic " + bluetoothGattCharacteristic.getUuid() +
                     "\nintValue=" + i + "\nstrData=" + s + "\nrawValue=" +
                     ByteArrayConverter.byteArrayToHex(bytes, 10, true));
@@ -84,22 +82,22 @@ public class BleSppConnection extends ClientConnection {
         }
 
         @Override
-        public void newRssiAvailable(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, int i) {
+        public void onRemoteRssi(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, int i) {
 
         }
 
         @Override
-        public void gotNotification(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
+        public void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic) {
             Log.d(TAG, "gotNotification uuid= " + bluetoothGattCharacteristic.getUuid());
             // Empty notification values are skipped. Only a non-empty value is fetched through the
             // manipulator.
             if (bluetoothGattCharacteristic.getValue().length > 0) {
-                BleManipulatorManager.getManipulator().getCharacteristicValue(bluetoothGattCharacteristic);
+                BleManagerRegistry.getManager().dispatchCharacteristicData(bluetoothGattCharacteristic);
             }
         }
 
         @Override
-        public void successfulWrite(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s) {
+        public void onCharacteristicWriteSuccess(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s) {
             Log.d(TAG, "successfulWrite " + bluetoothGattCharacteristic.getUuid());
             // Data handlers get SUCCESS for a confirmed write. failedWrite passes its raw status
             // instead.
@@ -107,7 +105,7 @@ public class BleSppConnection extends ClientConnection {
         }
 
         @Override
-        public void failedWrite(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, int i) {
+        public void onCharacteristicWriteError(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, int i) {
             Log.w(TAG, "failedWrite " + bluetoothGattCharacteristic.getUuid() + "\nDescription=" + s);
             onDataSent(i);
         }
@@ -148,7 +146,7 @@ public class BleSppConnection extends ClientConnection {
         super(connectionInfo, connectionStateEventHandler, connectionDataEventHandler);
         // The listener is registered before any connect can be issued, so early callbacks reach
         // this object.
-        BleManipulatorManager.addListener(m_callback);
+        BleManagerRegistry.addListener(m_callback);
         m_IsSecure = secure;
     }
 
@@ -156,7 +154,7 @@ public class BleSppConnection extends ClientConnection {
     protected int startConnecting(int timeout) {
         // Connects by address only. The timeout is not used here.
         boolean result =
-                BleManipulatorManager.getManipulator().connect(getInfo().address);
+                BleManagerRegistry.getManager().connect(getInfo().address);
 
         if (result) {
             return ClientConnectionError.SUCCESS.getRawValue();
@@ -184,14 +182,14 @@ public class BleSppConnection extends ClientConnection {
             return ClientConnectionError.CONNECT_TRIAL_FAILED.getRawValue();
         }
 
-        BleManipulatorManager.getManipulator().setNotificationForCharacteristic(blecharacteristic, true);
+        BleManagerRegistry.getManager().setNotification(blecharacteristic, true);
         return ClientConnectionError.SUCCESS.getRawValue();
     }
 
     @Override
     protected int startDisconnecting(int timeout) {
         // Always returns SUCCESS. The real teardown is reported later through deviceDisconnected.
-        BleManipulatorManager.getManipulator().disconnect();
+        BleManagerRegistry.getManager().disconnect();
         return ClientConnectionError.SUCCESS.getRawValue();
     }
 
@@ -201,13 +199,13 @@ public class BleSppConnection extends ClientConnection {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        BleManipulatorManager.removeListener(m_callback);
+        BleManagerRegistry.removeListener(m_callback);
     }
 
     @Override
     public int write(byte[] data) {
-        boolean result = BleManipulatorManager.getManipulator().
-                writeDataToCharacteristic(
+        boolean result = BleManagerRegistry.getManager().
+                writeToServiceCharacteristic(
                         getInfo().bleServiceId,
                         getInfo().bleSppCharacteristicId,
                         data);

@@ -20,6 +20,8 @@ import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.communication.transport.bluetooth.BluetoothManipulator;
 import com.galtarix.library.util.ByteArrayConverter;
 
+import bluetooth.le.BleManagerRegistry;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -61,12 +63,12 @@ public class BlePeripheralManipulator {
 
                 // Also connects the central manipulator to the same address, so the peer is
                 // reachable as a client too.
-                BleManipulatorManager.getManipulator().connect(newDevice.getAddress());
+                BleManagerRegistry.getManager().connect(newDevice.getAddress());
             } else if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_DISCONNECTED) {
                 m_ConnectedDevices.remove(newDevice);
                 m_GattServer.cancelConnection(newDevice);
 
-                BleManipulatorManager.getManipulator().disconnect();
+                BleManagerRegistry.getManager().disconnect();
             }
 
             // User callbacks run after the internal bookkeeping and receive the original device
@@ -137,7 +139,7 @@ public class BlePeripheralManipulator {
             Log.d(TAG, " connectedClientDevice " + device.getName() + " " + device.getAddress());
         }
 
-        BleManipulatorManager.getManipulator().disconnect();
+        BleManagerRegistry.getManager().disconnect();
 
         releaseGattServer();
         // Callbacks must be registered again before the next use.
