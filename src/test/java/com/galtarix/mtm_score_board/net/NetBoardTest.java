@@ -3,6 +3,8 @@ package com.galtarix.mtm_score_board.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.bluetooth.StandInBoards;
 
@@ -96,5 +98,24 @@ public class NetBoardTest {
         assertTrue(NetScreen.await(() -> right(board).equals("1")));
         screen.click(R.id.Score_Cancel_btn_center);
         assertTrue(NetScreen.await(() -> right(board).equals("0")));
+
+        // sets 2 and 3 to the end of the match: the board follows the set scores and serve
+        for (int i = 0; i < 11; i++) {
+            screen.tap(R.id.right_score);
+        }
+        assertTrue(NetScreen.await(() -> at(board, ElementRole.LEFT_TEAM_SET_SCORE_1) == 1
+                && at(board, ElementRole.RIGHT_TEAM_SET_SCORE_1) == 1));
+        NetScreen.answer(NetScreen.dialog(), R.id.btn_no);
+        assertEquals("L", screen.server());
+        assertTrue(NetScreen.await(() -> at(board, ElementRole.LEFT_TEAM_SERVE) == 1
+                && at(board, ElementRole.RIGHT_TEAM_SERVE) == 0));
+        for (int i = 0; i < 11; i++) {
+            screen.tap(R.id.left_score);
+        }
+        assertEquals(screen.activity.getString(R.string.match_finished_text),
+                ((TextView) NetScreen.dialog().findViewById(R.id.dialog_courtchange_title)).getText().toString());
+        assertTrue(NetScreen.await(() -> left(board).equals("11") && right(board).equals("0")
+                && at(board, ElementRole.LEFT_TEAM_SET_SCORE_1) == 2
+                && at(board, ElementRole.RIGHT_TEAM_SET_SCORE_1) == 1));
     }
 }

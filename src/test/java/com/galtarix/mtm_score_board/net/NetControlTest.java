@@ -261,6 +261,11 @@ public class NetControlTest {
         screen.click(R.id.btn_setting_device);
         assertTrue(screen.activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DeviceSettingDialogFragment));
+        // Its OK closes it, as a user must before reaching exit. The app shows one static dialog on
+        // every control screen; left attached to this screen, the next screen's would never resume.
+        NetScreen.answer(NetScreen.dialog(), R.id.btn_OK);
+        assertTrue(screen.activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof DeviceSettingDialogFragment));
         Thread.sleep(105);
         screen.click(R.id.btn_exit);
         assertTrue(NetScreen.dialog() instanceof ExitDialog);

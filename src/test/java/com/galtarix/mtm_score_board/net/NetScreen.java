@@ -26,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.matchdb.DatabaseHelper;
@@ -107,8 +109,11 @@ final class NetScreen {
      * background step runs on another thread and whose result is posted back here.
      */
     static void idle() {
-        for (int quiet = 0, round = 0; quiet < 3 && round < 400; round++) {
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, round = 0; quiet < 3 && round < 1000; round++) {
+            boolean still = shadowOf(Looper.getMainLooper()).isIdle()
+                    && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
+            quiet = still ? quiet + 1 : 0;
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(2);

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import app.scoreboard.dialog.TimeSettingDialog;
 import audio.AudioEngine;
 import buzzer.BuzzerPlayer;
 import standin.BoardStandIn;
@@ -113,6 +114,30 @@ public class PlayTest {
         drawers.closeDrawer(GravityCompat.START, false);
         pause(500);
         received(board, BoardStandIn.SET_TEXT, scoreScreens + 1);
+    }
+
+    @Test
+    public void theShotClockCallsOutItsLastSecondsAndSoundsTheBuzzerAsItRunsOut() {
+        // Long press on the clock: the time setting dialog; the shot clock goes from 24 down to 3 s.
+        control.findViewById(R.id.btn_Game_Time).performLongClick();
+        pause(200);
+        TimeSettingDialog times = (TimeSettingDialog) ShadowDialog.getLatestDialog();
+        View minus = times.findViewById(R.id.btn_limit_time_minus);
+        for (int i = 0; i < 21; i++) {
+            long now = SystemClock.uptimeMillis();
+            minus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            minus.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+            pause(40);
+        }
+        assertEquals(3000, times.getLimitTime());
+        times.findViewById(R.id.btn_close1).performClick();
+        pause(200);
+
+        // The clocks run in real time; the speech engine reports ready as soon as it is made.
+        control.findViewById(R.id.btn_Game_Time).performClick();
+        PlayScreen.waitFor(() -> spoken() != null && !board.getReceived(0x15).isEmpty(), 15);
+        assertArrayEquals(new byte[]{10, 1, 1}, received(board, 0x15, 1).get(0).payload);
+        assertEquals(Arrays.asList("2", "1"), spoken());
     }
 
     @Test

@@ -67,6 +67,7 @@ import app.scoreboard.dialog.QuarterReportDialog;
 import app.scoreboard.dialog.SentOffTimerDialog;
 import app.scoreboard.dialog.TimeSettingDialog;
 import app.scoreboard.event.MatchEventHandler;
+import app.scoreboard.event.PlayerEventHandler;
 import app.scoreboard.settings.SyncScreenHelper;
 import app.sound.AlertSound;
 import app.util.DeviceIdHolder;
@@ -1193,7 +1194,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         // The model comes first: the setup steps read it and its display stores the events.
         gameSystem = createGameSystem();
         gameSystem.setCallback(createGameListener());
-        gameSystem.attachDisplay(new MatchEventHandler());
+        gameSystem.attachDisplay(sportType == BoardModeHolder.SportType.PICKOFF ? new PlayerEventHandler() : new MatchEventHandler());
         gameSystem.getDisplay().setMatchRule(options.toString());
 
         setContentView(getLayoutId());
