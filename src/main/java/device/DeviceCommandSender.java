@@ -7,15 +7,15 @@ import com.galtarix.library.communication.devicefinder.ErrorCode;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.bluetooth4.BluetoothClassicConnection;
-import connection.Connection;
-import connection.ConnectionInfo;
+import com.galtarix.library.communication.connection.Connection;
+import com.galtarix.library.communication.connection.ConnectionDataEventHandler;
+import com.galtarix.library.communication.connection.ConnectionInfo;
+import com.galtarix.library.communication.connection.ConnectionStateEventHandler;
+import com.galtarix.library.communication.connection.ConnectionType;
+import com.galtarix.library.communication.connection.NullConnection;
+import com.galtarix.library.communication.connection.Session;
 import connection.DataListener;
-import connection.DataSender;
-import connection.IdentifiedConnection;
-import connection.NullConnection;
-import connection.ResponseHandler;
 import connection.StateListener;
-import connection.TransportType;
 import message.Message2;
 import protocol.DeviceCommand;
 
@@ -31,14 +31,14 @@ public class DeviceCommandSender {
 
     private final DeviceState state;
     private DeviceEventSource eventSource;
-    private IdentifiedConnection session;
+    private Session session;
     private boolean connected = false;
     private final CopyOnWriteArrayList<StateListener> connectionListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<DataListener> dataListeners = new CopyOnWriteArrayList<>();
 
-    private final ResponseHandler responseHandler = new ResponseHandler() {
+    private final ConnectionStateEventHandler responseHandler = new ConnectionStateEventHandler() {
         @Override
-        public void onResponse(IdentifiedConnection connection, Object data) {
+        public void connected(Session connection, Object data) {
             connected = true;
             if (eventSource != null) {
                 eventSource.registerElement(DeviceCommandSender.this);
@@ -49,14 +49,14 @@ public class DeviceCommandSender {
         }
 
         @Override
-        public void onError(int errCode) {
+        public void connectionFailed(int errCode) {
             for (StateListener listener : connectionListeners) {
                 listener.onProgress(errCode);
             }
         }
 
         @Override
-        public void onClose(IdentifiedConnection connection) {
+        public void disconnected(Session connection) {
             connected = false;
             if (eventSource != null) {
                 eventSource.unregisterElement(DeviceCommandSender.this);
@@ -67,9 +67,9 @@ public class DeviceCommandSender {
         }
     };
 
-    private final DataSender dataSender = new DataSender() {
+    private final ConnectionDataEventHandler dataSender = new ConnectionDataEventHandler() {
         @Override
-        public int sendBytes(IdentifiedConnection connection, byte[] data) {
+        public int received(Session connection, byte[] data) {
             for (DataListener listener : dataListeners) {
                 listener.onBytes(data);
             }
@@ -77,7 +77,7 @@ public class DeviceCommandSender {
         }
 
         @Override
-        public int sendValue(IdentifiedConnection connection, int value) {
+        public int sent(Session connection, int value) {
             for (DataListener listener : dataListeners) {
                 listener.onValue(value);
             }
@@ -95,8 +95,8 @@ public class DeviceCommandSender {
 
         Connection connection = new NullConnection();
         ConnectionInfo info = state.connection;
-        if (info.transportType == TransportType.BLUETOOTH_CLASSIC) {
-            switch (info.serviceType) {
+        if (info.connectionType == ConnectionType.BLUETOOTH_CLASSIC) {
+            switch (info.communicationType) {
                 case SPP_INSECURE:
                     connection = new BluetoothClassicConnection(info, responseHandler, dataSender, false);
                     break;
@@ -104,20 +104,20 @@ public class DeviceCommandSender {
                     connection = new BluetoothClassicConnection(info, responseHandler, dataSender, true);
                     break;
                 default:
-                    Log.e(TAG, "Invalid serviceType=" + info.serviceType);
+                    Log.e(TAG, "Invalid serviceType=" + info.communicationType);
                     break;
             }
         } else {
-            Log.e(TAG, "Unsupported transportType=" + info.transportType);
+            Log.e(TAG, "Unsupported transportType=" + info.connectionType);
         }
-        this.session = new IdentifiedConnection(0, connection);
+        this.session = new Session(0, connection);
     }
 
     public DeviceState getState() {
         return state;
     }
 
-    public IdentifiedConnection getSession() {
+    public Session getSession() {
         return session;
     }
 
@@ -129,11 +129,11 @@ public class DeviceCommandSender {
      * Only requests the link; the outcome reaches the connection listeners.
      */
     public int connect() {
-        return session.writeValue(0);
+        return session.connect(0);
     }
 
     public int disconnect() {
-        return session.readValue(0);
+        return session.disconnect(0);
     }
 
     /**
@@ -141,9 +141,9 @@ public class DeviceCommandSender {
      */
     public int send(Object data) {
         if (data instanceof byte[]) {
-            return session.send(data);
+            return session.write(data);
         }
-        return session.send(((Message2) data).toBytes());
+        return session.write(((Message2) data).toBytes());
     }
 
     public int sendCommand(DeviceCommand command) {

@@ -4,7 +4,7 @@ import com.galtarix.library.communication.device.DeviceModelId;
 import com.galtarix.library.communication.device.DeviceType;
 
 import com.galtarix.library.communication.device.profile.ImplementationType;
-import connection.ConnectionInfo;
+import com.galtarix.library.communication.connection.ConnectionInfo;
 
 /**
  * What is known about one board: its Bluetooth name and address, how to reach it, and what the

@@ -10,10 +10,10 @@ import android.util.Log;
 import app.bluetooth3.BluetoothManager;
 import app.bluetooth3.SppConnectionManager;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
-import connection.BaseConnection;
-import connection.ConnectionInfo;
-import connection.DataSender;
-import connection.ResponseHandler;
+import com.galtarix.library.communication.connection.ClientConnection;
+import com.galtarix.library.communication.connection.ConnectionDataEventHandler;
+import com.galtarix.library.communication.connection.ConnectionInfo;
+import com.galtarix.library.communication.connection.ConnectionStateEventHandler;
 
 import java.lang.ref.WeakReference;
 
@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
  * Classic Bluetooth link whose state and connection id are set only by messages on handler2;
  * writes are refused until state is 3.
  */
-public class BluetoothClassicConnection extends BaseConnection {
+public class BluetoothClassicConnection extends ClientConnection {
     public static boolean secureAllowed;
     public static boolean insecureAllowed;
     /**
@@ -35,11 +35,11 @@ public class BluetoothClassicConnection extends BaseConnection {
     private static final String logTag = "a";
     private int state;
 
-    public BluetoothClassicConnection(ConnectionInfo info, ResponseHandler responseHandler, DataSender dataSender, boolean secure) {
+    public BluetoothClassicConnection(ConnectionInfo info, ConnectionStateEventHandler responseHandler, ConnectionDataEventHandler dataSender, boolean secure) {
         this(info, responseHandler, dataSender, 0, secure, 0);
     }
 
-    public BluetoothClassicConnection(ConnectionInfo info, ResponseHandler responseHandler, DataSender dataSender, int connectionId, boolean secure, int state) {
+    public BluetoothClassicConnection(ConnectionInfo info, ConnectionStateEventHandler responseHandler, ConnectionDataEventHandler dataSender, int connectionId, boolean secure, int state) {
         super(info, responseHandler, dataSender);
         // Reads the static flags once; changing secureAllowed or insecureAllowed later does not
         // affect a connection already built.
@@ -50,7 +50,7 @@ public class BluetoothClassicConnection extends BaseConnection {
     }
 
     @Override
-    public int writeWithId(int handle, Object data) {
+    public int write(int handle, Object data) {
         // State 3 is set only by handleMessage, so writes before that message return
         // DEVICE_IS_NOT_CONNECTED; data must be a byte array or the cast throws.
         if (state != 3) {
@@ -62,14 +62,14 @@ public class BluetoothClassicConnection extends BaseConnection {
     }
 
     @Override
-    protected int sendCommand(int value) {
+    protected int prepareTransmission(int value) {
         // Always reports SUCCESS; the connection outcome arrives later as handler messages.
-        startConnection();
+        onTransmissionPrepareCompleted();
         return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
-    protected int onReadValue(int value) {
+    protected int startConnecting(int value) {
         BluetoothAdapter adapter = BluetoothManager.getInstance().getAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(getInfo().address);
         if(device == null) {
@@ -83,7 +83,7 @@ public class BluetoothClassicConnection extends BaseConnection {
     }
 
     @Override
-    protected int onReadCommand(int value) {
+    protected int startDisconnecting(int value) {
         // Disconnect is requested only in states 2 and 3; any other state returns SUCCESS without
         // doing anything.
         if(state == 3 || state == 2) {
@@ -115,24 +115,24 @@ public class BluetoothClassicConnection extends BaseConnection {
                             case 3:
                                 // arg2 carries the id later passed to write and disconnect.
                                 connection.connectionId = msg.arg2;
-                                connection.verifyResult();
+                                connection.onConnectedToServer();
                                 break;
                             case 4:
-                                // The id is cleared before closeHandle runs.
+                                // The id is cleared before onDisconnectedToServer runs.
                                 connection.connectionId = 0;
-                                connection.closeHandle();
+                                connection.onDisconnectedToServer();
                                 break;
                             case 5:
-                                connection.notifyFailure();
+                                connection.onConnectionFailed();
                         }
                         break;
                     case 2:
                         Log.d(BluetoothClassicConnection.logTag, "BluetoothClassicEventHandler MESSAGE_READ " + msg.arg2);
                         byte[] readBuf = (byte[])msg.obj;
-                        connection.sendBytes(readBuf);
+                        connection.onDataReceived(readBuf);
                         break;
                     case 3:
-                        connection.sendValue(ErrorCode.SUCCESS.getCode());
+                        connection.onDataSent(ErrorCode.SUCCESS.getCode());
                         break;
                     default:
                         Log.e(BluetoothClassicConnection.logTag, "BluetoothClassicEventHandler Invalid event=" + msg.what);

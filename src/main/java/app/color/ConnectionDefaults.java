@@ -1,7 +1,7 @@
 package app.color;
 
-import connection.ServiceType;
-import connection.TransportType;
+import com.galtarix.library.communication.connection.CommunicationType;
+import com.galtarix.library.communication.connection.ConnectionType;
 import device.DeviceState;
 import com.galtarix.library.communication.device.DeviceType;
 
@@ -14,8 +14,8 @@ public class ConnectionDefaults {
     public static DeviceState createDefault() {
         DeviceState state = new DeviceState();
         state.deviceType = DeviceType.UNKNOWN_DEVICE_TYPE;
-        state.connection.transportType = TransportType.BLUETOOTH_CLASSIC;
-        state.connection.serviceType = ServiceType.SPP_INSECURE;
+        state.connection.connectionType = ConnectionType.BLUETOOTH_CLASSIC;
+        state.connection.communicationType = CommunicationType.SPP_INSECURE;
         state.enabled = true;
         return state;
     }

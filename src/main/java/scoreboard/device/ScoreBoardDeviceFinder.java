@@ -36,7 +36,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.UnsupportedEncodingException;
 
-import connection.TransportType;
+import com.galtarix.library.communication.connection.ConnectionType;
 
 import device.DeviceCommandSender;
 import device.DeviceState;
@@ -287,9 +287,9 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
 
         // The scanner is chosen once, here. Changing the transport type later does not switch
         // scanners.
-        if (deviceConfig.connection.transportType == TransportType.BLUETOOTH_LOW_ENERGY) {
-            transport = new BleScanner(ContextHolder.getContext(), callback, deviceConfig.connection.serviceId);
-        } else if (deviceConfig.connection.transportType == TransportType.BLUETOOTH_CLASSIC) {
+        if (deviceConfig.connection.connectionType == ConnectionType.BLUETOOTH_LOW_ENERGY) {
+            transport = new BleScanner(ContextHolder.getContext(), callback, deviceConfig.connection.bleServiceId);
+        } else if (deviceConfig.connection.connectionType == ConnectionType.BLUETOOTH_CLASSIC) {
             transport = new BluetoothScanner(ContextHolder.getContext(), callback);
         } else {
             Log.e(TAG, "Unknown connection type");

@@ -11,7 +11,7 @@ import com.galtarix.library.communication.device.Manager;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.data.EventJsonHelper;
 import com.galtarix.library.data.MatchOptionManager.SportType;
-import com.galtarix.library.data.ScoreStoreManager;
+import com.galtarix.mtm_score_board.data.ScoreStoreManager;
 import com.galtarix.library.recordsystem.RecordSystem;
 import com.galtarix.library.scoreboard.MultiScoreBoardFeatureInterface;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;

@@ -10,7 +10,7 @@ import com.galtarix.library.util.PreferenceHelper;
 import com.galtarix.library.util.UiUtils;
 import com.galtarix.library.util.VibratorHelper;
 import com.galtarix.mtm_score_board.BuildConfig;
-import com.galtarix.mtm_score_board.data.MatchOptionManager;
+import com.galtarix.library.data.MatchOptionManager;
 import com.galtarix.mtm_score_board.data.ScoreStoreManager;
 import com.galtarix.mtm_score_board.db.MtmDbHelper;
 import com.galtarix.mtm_score_board.db.MtmOrmLiteHelper;
@@ -73,7 +73,7 @@ public class MTMApplication extends MultiDexApplication {
         PreferencesHolder.init();
         ScoreStore.init(getApplicationContext());
 
-        MatchOptionManager.createDefaultMatchOptions();
+        MatchOptionManager.getMatchDefaultWholeOptions();
         PreferenceHelper.initialize();
         ScoreStoreManager.initialize(getApplicationContext());
         ControlActivityHelper.loadPreferences();

@@ -41,8 +41,6 @@ public class RecordSystemTest {
 
     @Test
     public void libraryPickoffSystemSavesPitchesWithThePlayer() throws Exception {
-        // The app initializes only its own copy of the score store; the library game systems read the library copy.
-        com.galtarix.library.data.ScoreStoreManager.initialize(RuntimeEnvironment.getApplication());
         assertTrue(MtmCache.getInstance().prepareLocalUser());
         MtmPickoffPracticeSystem game = new MtmPickoffPracticeSystem();
         game.startMatch();

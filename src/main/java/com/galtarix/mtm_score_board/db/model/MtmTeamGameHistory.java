@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galtarix.library.record_manager.model.PlayerGameHistory;
-import com.galtarix.mtm_score_board.data.EventJsonHelper;
+import com.galtarix.library.data.EventJsonHelper;
 import com.galtarix.mtm_score_board.data.MtmMatchEventHelper;
 import com.galtarix.mtm_score_board.db.MtmDbHelper;
 import com.galtarix.mtm_score_board.db.table.MATCH_EVENT;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtarix.library.record_manager.AppUtils;
-import com.galtarix.library.record_manager.GlobalContextHolder;
+import com.galtarix.library.android.GlobalContextHolder;
 import com.galtarix.library.record_manager.model.GameResult;
 import com.galtarix.library.ui.game_result.GameResultAdapter;
 import com.galtarix.library.ui.game_result.OnGameResultClickListener;
