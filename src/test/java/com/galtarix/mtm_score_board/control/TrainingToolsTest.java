@@ -64,7 +64,7 @@ public class TrainingToolsTest {
         ControlFixture.boardsOff();
 
         // pickoff: the score counts down from the goal (10), each step down a pickoff; strikes,
-        // balls and pickoff fouls are counted beside it, the fouls kept with the practice
+        // balls and pickoff fouls are counted beside it, each kept with the practice
         ActivityController<ControlActivity> pickoffScreen = ControlFixture.open(SportType.PICKOFF, ControlActivity.class);
         ControlActivity pickoff = pickoffScreen.get();
         board = ControlFixture.connectBoard(pickoff);
@@ -84,7 +84,7 @@ public class TrainingToolsTest {
         for (MATCH_EVENT event : MatchRepository.getMatchEvents(MatchRepository.getLatestMatch().getId())) {
             kept.add(String.valueOf(event.getEventType()));
         }
-        assertTrue(kept.toString(), kept.contains("FOUL"));
+        assertTrue(kept.toString(), kept.containsAll(java.util.Arrays.asList("STRIKE", "BALL", "FOUL")));
         ControlFixture.boardsOff();
 
         // the number display: a tap counts up, the right lower button counts down
