@@ -69,54 +69,6 @@ public class BoardModeHolder {
     }
 
     /**
-     * The optionType numbers of the option entries. The constant names also form the keys of
-     * string2 entries (name + "Left" / "Right").
-     */
-    public enum OptionType {
-        GAME_SETTING_OPTION_TEAM_NAME(0),
-        GAME_SETTING_OPTION_QUARTER(1),
-        GAME_SETTING_OPTION_GAME_TIME(2),
-        GAME_SETTING_OPTION_LIMIT_TIME(3),
-        GAME_SETTING_OPTION_TEAM_FOUL(4),
-        GAME_SETTING_OPTION_BREAK_TIME(5),
-        GAME_SETTING_OPTION_SERVE_START(6),
-        GAME_SETTING_OPTION_SERVE_SCORE(7),
-        GAME_SETTING_OPTION_FINISH_SCORE(8),
-        GAME_SETTING_OPTION_DEUCE(9),
-        GAME_SETTING_OPTION_RESOURCE_URI(10),
-        GAME_SETTING_OPTION_TITLE(11),
-        GAME_SETTING_OPTION_HOME_TEAM_COLOR(12),
-        GAME_SETTING_OPTION_GUEST_TEAM_COLOR(13),
-        GAME_SETTING_OPTION_GOAL_SCORE(14),
-        GAME_SETTING_OPTION_PLAYER_NAME(15),
-        GAME_SETTING_OPTION_GAME_TIME_UP_COUNT(16),
-        GAME_SETTING_OPTION_MATCH_UNIT_USAGE(17),
-        GAME_SETTING_OPTION_MATCH_UNIT(18),
-        GAME_SETTING_OPTION_MATCH_INFO(19),
-        GAME_SETTING_OPTION_MATCH_CATEGORY(20),
-        GAME_SETTING_OPTION_MATCH_WEIGHT(21),
-        GAME_SETTING_OPTION_MATCH_NUMBER(22);
-
-        public final int code;
-
-        OptionType(int code) {
-            this.code = code;
-        }
-
-        /**
-         * Null for a code with no constant.
-         */
-        public static OptionType fromCode(int code) {
-            for (OptionType type : values()) {
-                if (type.code == code) {
-                    return type;
-                }
-            }
-            return null;
-        }
-    }
-
-    /**
      * The default option card: option_version plus one option array per sport key.
      */
     public static JSONObject loadCard() {
@@ -130,25 +82,15 @@ public class BoardModeHolder {
     /**
      * Null when the entry has no readable optionType or no constant for it.
      */
-    public static OptionType getOptionType(JSONObject option) {
-        try {
-            return OptionType.fromCode(option.getInt(MatchOptionManager.OPTION_TYPE));
-        } catch (JSONException e) {
-            Log.w(TAG, "", e);
-            return null;
-        }
+    public static MatchOptionManager.MatchOptionType getOptionType(JSONObject option) {
+        return MatchOptionManager.extractOptionType(option);
     }
 
     /**
      * Null when the entry has no valueType.
      */
     public static String getValueType(JSONObject option) {
-        try {
-            return option.getString(MatchOptionManager.VALUE_TYPE);
-        } catch (JSONException e) {
-            Log.w(TAG, "", e);
-            return null;
-        }
+        return MatchOptionManager.extractValueType(option);
     }
 
     /**

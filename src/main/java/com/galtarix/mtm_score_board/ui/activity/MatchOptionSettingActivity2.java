@@ -39,7 +39,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Locale;
 
 import app.model.BoardModeHolder;
-import app.model.BoardModeHolder.OptionType;
+import com.galtarix.library.data.MatchOptionManager.MatchOptionType;
 import app.model.BoardModeHolder.SportType;
 import app.model.MatchOptionStore;
 import app.resources.ContextHolder;
@@ -287,10 +287,10 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             // need a valueType string. Any value other than string, string2, selector or boolean,
             // "integer" included, gets the integer row.
             int optionType = option.getInt("optionType");
-            if (optionType == OptionType.GAME_SETTING_OPTION_TEAM_NAME.code) {
+            if (optionType == MatchOptionType.GAME_SETTING_OPTION_TEAM_NAME.RawValue) {
                 addTeamNameRow(optionListLayout, optionTitle, infoAreaItemLayout, (int)optionTeamNameWidth,
                         option);
-            } else if (optionType == OptionType.GAME_SETTING_OPTION_RESOURCE_URI.code) {
+            } else if (optionType == MatchOptionType.GAME_SETTING_OPTION_RESOURCE_URI.RawValue) {
                 addStringRow(optionListLayout, optionTitle, infoAreaItemLayout, (int)optionTeamNameWidth,
                         option);
             } else {
@@ -429,7 +429,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                                 final JSONObject option) throws JSONException {
         LinearLayout infoAreaItemLayoutValueLayout = createValueLayout(teamNameWidth);
 
-        OptionType optionType = OptionType.fromCode(option.getInt("optionType"));
+        MatchOptionType optionType = MatchOptionType.convertRawValue(option.getInt("optionType"));
         final String keyLeft = optionType + "Left";
         final String keyRight = optionType + "Right";
 
@@ -923,7 +923,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                                               final TextView valueView, final TextView unitView) throws JSONException {
         ImageButton button = createMinusButton();
 
-        OptionType optionType = BoardModeHolder.getOptionType(option);
+        MatchOptionType optionType = BoardModeHolder.getOptionType(option);
         if (optionType == null) {
             return null;
         }
@@ -1151,7 +1151,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                                               final TextView valueView, final TextView unitView) throws JSONException {
         ImageButton button = createPlusButton();
 
-        OptionType optionType = BoardModeHolder.getOptionType(option);
+        MatchOptionType optionType = BoardModeHolder.getOptionType(option);
         if (optionType == null) {
             return null;
         }
@@ -1274,7 +1274,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         infoAreaItemLayoutValueLayoutTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         infoAreaItemLayoutValueLayoutTextView.setTextColor(Color.WHITE);
 
-        OptionType optionType = BoardModeHolder.getOptionType(option);
+        MatchOptionType optionType = BoardModeHolder.getOptionType(option);
         if (optionType == null) {
             return null;
         }
@@ -1319,7 +1319,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         infoAreaItemLayoutValueLayoutTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         infoAreaItemLayoutValueLayoutTextView.setTextColor(Color.WHITE);
 
-        OptionType optionType = BoardModeHolder.getOptionType(option);
+        MatchOptionType optionType = BoardModeHolder.getOptionType(option);
         if (optionType == null) {
             return null;
         }

@@ -814,7 +814,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         for (int i = 0; i < options.length(); i++) {
             try {
                 JSONObject option = options.getJSONObject(i);
-                BoardModeHolder.OptionType type = BoardModeHolder.getOptionType(option);
+                com.galtarix.library.data.MatchOptionManager.MatchOptionType type = BoardModeHolder.getOptionType(option);
                 if (type != null) {
                     applySetting(type, option);
                 }
@@ -826,7 +826,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         gameTimeIndicator.showValue(gameSystem.getCurrentTime());
     }
 
-    protected void applySetting(BoardModeHolder.OptionType option, JSONObject cardData) throws JSONException {
+    protected void applySetting(com.galtarix.library.data.MatchOptionManager.MatchOptionType option, JSONObject cardData) throws JSONException {
         switch (option) {
             case GAME_SETTING_OPTION_TEAM_NAME:
                 gameSystem.setTeamNames(cardData.getString("teamLeft"), cardData.getString("teamRight"), true);

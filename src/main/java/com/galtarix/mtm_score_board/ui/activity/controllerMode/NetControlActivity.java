@@ -1157,7 +1157,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                 int type = option.getInt("optionType");
 
                 // option types are matched by their ordinal
-                switch (BoardModeHolder.OptionType.fromCode(type).ordinal()) {
+                switch (com.galtarix.library.data.MatchOptionManager.MatchOptionType.convertRawValue(type).ordinal()) {
                     case 0:
                         matchController.setTeamNames(option.getString("teamLeft"), option.getString("teamRight"), true);
                         break;

@@ -148,7 +148,7 @@ public class ShotClockControlActivity extends ControlActivity {
     }
 
     @Override
-    protected void applySetting(BoardModeHolder.OptionType option, JSONObject cardData) throws JSONException {
+    protected void applySetting(com.galtarix.library.data.MatchOptionManager.MatchOptionType option, JSONObject cardData) throws JSONException {
         // Super runs first, so the zero-game-time handling below overrides whatever the base class
         // applied for this option.
         super.applySetting(option, cardData);
