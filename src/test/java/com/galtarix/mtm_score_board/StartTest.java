@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galtarix.mtm_score_board.options.Screens.pickCard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -75,40 +73,6 @@ public class StartTest {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the select button of the sport card titled with the given string. */
-    private static Intent pickCard(SportsSelectActivity activity, int titleId) {
-        ViewPager pager = activity.findViewById(R.id.sports_select_content_view_pager);
-        String title = activity.getString(titleId);
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page, false);
-            ShadowLooper.idleMainLooper();
-            View text = withText(pager, title);
-            while (text != null && text.findViewById(R.id.select_card_btn) == null) {
-                text = (View) text.getParent();
-            }
-            if (text != null) {
-                text.findViewById(R.id.select_card_btn).performClick();
-                return shadowOf(activity).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no card " + title);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.galtarix.mtm_score_board.bluetooth;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ListView;
 
 import java.io.IOException;
 import java.io.PrintStream;
@@ -20,14 +23,18 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.bluetooth3.BluetoothManager;
 import app.bluetooth3.SppConnectionManager;
 import app.color.DeviceRegistry;
 import app.color.ElementRegistry;
+import com.galtarix.mtm_score_board.R;
 import standin.BoardStandIn;
 
 /**
@@ -146,6 +153,33 @@ public final class StandInBoards {
         };
         discoveryWatcher.setDaemon(true);
         discoveryWatcher.start();
+    }
+
+
+    /**
+     * Connects the first board the scan lists as a user does from a control screen: the drawer's
+     * connect button, "connect a board", the scan, a tap on the board. Returns once the scan
+     * dialog has closed and a board is registered, or after about 15 s, with the scan dialog.
+     */
+    public static Dialog connectFromDrawer(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.open_connection_drawer_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_connect_board).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog scan = ShadowDialog.getLatestDialog();
+        scan.onWindowFocusChanged(true);
+        ListView list = scan.findViewById(R.id.listview_device);
+        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        shadowOf(list).performItemClick(0);
+        for (int i = 0; i < 750 && (scan.isShowing() || ElementRegistry.getInstance().getElementsListSize() == 0); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        return scan;
     }
 
     /** Switches every board off and stops watching for discoveries. */

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.bluetooth.StandInBoards;
@@ -22,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.color.ElementRegistry;
@@ -85,22 +82,7 @@ final class ControlFixture {
      * the board is registered and the screen's first sync has arrived.
      */
     static BoardStandIn connectBoard(Activity screen) throws Exception {
-        screen.findViewById(R.id.open_connection_drawer_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_connect_board).performClick();
-        ShadowLooper.idleMainLooper();
-        final Dialog scan = ShadowDialog.getLatestDialog();
-        scan.onWindowFocusChanged(true);
-        ListView list = scan.findViewById(R.id.listview_device);
-        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        shadowOf(list).performItemClick(0);
-        for (int i = 0; i < 750 && (scan.isShowing() || ElementRegistry.getInstance().getElementsListSize() == 0); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        StandInBoards.connectFromDrawer(screen);
         assertTrue("board registered", ElementRegistry.getInstance().getElementsListSize() > 0);
         BoardStandIn board = inRange.link();
         board.awaitCommand(0x06, 2, 10, TimeUnit.SECONDS);

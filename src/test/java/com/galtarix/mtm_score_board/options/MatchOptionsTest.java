@@ -12,6 +12,7 @@ import static com.galtarix.mtm_score_board.options.Screens.sent;
 import static com.galtarix.mtm_score_board.options.Screens.start;
 import static com.galtarix.mtm_score_board.options.Screens.tap;
 import static com.galtarix.mtm_score_board.options.Screens.value;
+import static com.galtarix.mtm_score_board.options.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -214,20 +215,5 @@ public class MatchOptionsTest {
 
         MatchOptionSettingActivity screen = optionScreen(SportType.BASKETBALL).get();
         assertEquals("10", value(row(screen, text(R.string.match_option_game_time))));
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -37,7 +37,7 @@ import app.model.BoardModeHolder.SportType;
 import session.SessionManager;
 
 /** Steps shared by the option, settings and exit tests: the screens as a user reaches and presses them. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -151,7 +151,7 @@ final class Screens {
         throw new AssertionError("no option " + optionType);
     }
 
-    private static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -167,7 +167,7 @@ final class Screens {
     }
 
     /** Clicks the select button of the sport card titled with the given string; returns what it started. */
-    static Intent pickCard(SportsSelectActivity activity, int titleId) {
+    public static Intent pickCard(SportsSelectActivity activity, int titleId) {
         ViewPager pager = activity.findViewById(R.id.sports_select_content_view_pager);
         String title = activity.getString(titleId);
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {

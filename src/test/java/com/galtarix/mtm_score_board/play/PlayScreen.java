@@ -24,7 +24,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -64,16 +63,12 @@ final class PlayScreen {
 
     /** Connects the board through the drawer and the scan dialog; returns its stand-in, handshake done. */
     static BoardStandIn connect(Activity control, StandInBoards.Board board) {
-        control.findViewById(R.id.open_connection_drawer_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_connect_board).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog scan = ShadowDialog.getLatestDialog();
-        scan.onWindowFocusChanged(true);
-        ListView list = scan.findViewById(R.id.listview_device);
-        waitFor(() -> list.getAdapter().getCount() > 0, 5);
-        shadowOf(list).performItemClick(0);
-        waitFor(() -> !scan.isShowing(), 15);
+        Dialog scan;
+        try {
+            scan = StandInBoards.connectFromDrawer(control);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         assertTrue(board.name + " not connected", board.link() != null && !scan.isShowing());
         // The connect sync (score, names, clock) is sent as the board is added; let it go out.
         pause(500);

@@ -3,11 +3,9 @@ package com.galtarix.mtm_score_board.rest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.bluetooth.StandInBoards;
@@ -23,10 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.color.ElementRegistry;
 import app.model.BoardModeHolder.SportType;
 import scoreboard.ScoreBoardDevice;
 import scoreboard.ScoreBoardTimerController;
@@ -58,16 +54,7 @@ public class UpCountTest {
         ControlActivity control = Robolectric.buildActivity(ControlActivity.class, shadowOf(options).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         // The board, connected from the screen's drawer.
-        control.findViewById(R.id.open_connection_drawer_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_connect_board).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog scan = ShadowDialog.getLatestDialog();
-        scan.onWindowFocusChanged(true);
-        ListView list = scan.findViewById(R.id.listview_device);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        shadowOf(list).performItemClick(0);
-        waitFor(() -> !scan.isShowing() && ElementRegistry.getInstance().getElementsListSize() > 0);
+        StandInBoards.connectFromDrawer(control);
         BoardStandIn board = StandInBoards.MT_300.link();
 
         ScoreBoardTimerController<ScoreBoardDevice> upCount = new ScoreBoardTimerController<>();
