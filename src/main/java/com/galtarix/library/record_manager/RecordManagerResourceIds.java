@@ -196,7 +196,7 @@ public final class RecordManagerResourceIds {
     public static final int contentViewPager = R.id.content_view_pager;
     public static final int contentViewPagerIndicator = R.id.content_view_pager_indicator;
     public static final int gameNameText = R.id.game_name_text;
-    public static final int gamePlaceText = R.id.game_place_text;
+    public static final int gamePlaceText = R.id.tv_game_place;
     public static final int gameStatusList = R.id.game_status_list;
     public static final int guestAssist = R.id.guest_assist;
     public static final int guestAssistProgress = R.id.guest_assist_progress;
@@ -286,8 +286,8 @@ public final class RecordManagerResourceIds {
     public static final int playerTurnOver = R.id.player_turn_over;
     public static final int playerTwoPointShot = R.id.player_two_point_shot;
     public static final int profileRegisterButton = R.id.profile_register_button;
-    public static final int refereeText = R.id.referee_text;
-    public static final int registrarText = R.id.registrar_text;
+    public static final int refereeText = R.id.tv_referee;
+    public static final int registrarText = R.id.tv_recoder;
     public static final int score = R.id.score;
     public static final int setButton1 = R.id.rb_q1;
     public static final int setButton2 = R.id.rb_q2;

@@ -127,6 +127,19 @@ public class GameResultsTest {
     }
 
     @Test
+    public void netSportDetailOpensWithItsStats() throws Exception {
+        saveGame(SportType.JOKGU, "Hawks", "Owls", 3);
+        GameResultListActivity list = openList(BoardModeHolder.SportType.NET);
+
+        row(list, 0).performClick();
+
+        Activity detail = Robolectric.buildActivity(GameHistoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Hawks") && shown.contains("Serve-rate") && !shown.contains("null"));
+    }
+
+    @Test
     public void uploadReachesTheServerAndTheListShowsItUploaded() throws Exception {
         RecordsFixture.signIn();
         MATCH match = saveGame(SportType.BASKETBALL, "Tigers", "Lions", 2);
@@ -215,6 +228,9 @@ public class GameResultsTest {
 
     private static String texts(View view) {
         StringBuilder all = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
             all.append(((TextView) view).getText()).append('\n');
         }
