@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.galtarix.mtm_score_board.options.Screens.pickCard;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,19 @@ public class StartTest {
         shadowOf(splash).receiveResult(tutorialIntent, Activity.RESULT_OK, null);
         assertEquals(SportsSelectActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningThePhoneKeepsEachTutorialPage() {
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        for (int page = 0; page < 5; page++) {
+            pager.setCurrentItem(page, false);
+            RuntimeEnvironment.setQualifiers(page % 2 == 0 ? "+land" : "+port");
+            controller.configurationChange();
+            assertSame(pager, controller.get().findViewById(R.id.pager));
+            assertEquals(page, pager.getCurrentItem());
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.galtarix.library.record_manager.PrefsController;
+import com.galtarix.mtm_score_board.BuildConfig;
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.application.MTMApplication;
 import com.galtarix.mtm_score_board.db.table.GameInfoStruct;
@@ -78,6 +79,7 @@ public class SettingsTest {
     @Test
     public void profileAndInfoItemsOpenTheirPagesAndDeveloperItemsStayHidden() {
         PreferenceActivity settings = settings(SportType.FUTSAL);
+        assertEquals("Ver " + BuildConfig.VERSION_NAME, ((android.widget.TextView) settings.findViewById(R.id.txt_versionName)).getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.txt_db_init).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.txt_pref_init).getVisibility());
 
