@@ -257,8 +257,13 @@ public abstract class LimitTimeGame extends AbstractMatch implements FoulState {
     protected void onMatchPrepare() {
     }
 
+    /**
+     * Runs just before MATCH_START is recorded: a new match starts from zero fouls, not from those
+     * the shared foul state kept from the last game.
+     */
     @Override
     protected void onEventPrepare() {
+        clearFouls();
     }
 
     @Override

@@ -36,7 +36,8 @@ public class SessionManager {
 
     public final Store<Object> userStore = new Store<>();
     /**
-     * The match being recorded (a db.table.MATCH row), set when MATCH_START creates it.
+     * The match being recorded (a db.table.MATCH row), set when MATCH_START creates it and let go
+     * when its MATCH_END is recorded.
      */
     public final Store<Object> matchStore = new Store<>();
     public final GameManager gameManager = new GameManager();

@@ -36,9 +36,13 @@ public abstract class TaekkyonBoard extends AbstractMatch implements FoulState{
         // do nothing
     }
 
+    /**
+     * Runs just before MATCH_START is recorded: a new match starts from zero fouls, not from those
+     * the shared foul state kept from the last game.
+     */
     @Override
     protected void onEventPrepare() {
-        // do nothing
+        clearFouls();
     }
 
     @Override

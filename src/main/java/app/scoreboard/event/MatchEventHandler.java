@@ -131,6 +131,9 @@ public class MatchEventHandler implements ScoreDisplay {
                 boolean finished = true;
                 match.setFinished(finished);
                 match.update();
+                // The match is no longer the one being recorded: the next screen's names and set
+                // number must not reach it before its own MATCH_START.
+                SessionManager.getInstance().matchStore.set(null);
                 return finished;
             }
             case SCORE: {

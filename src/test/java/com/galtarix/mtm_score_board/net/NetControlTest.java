@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.db.table.MATCH;
 import com.galtarix.mtm_score_board.db.table.MATCH_EVENT;
+import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivity;
 import com.galtarix.mtm_score_board.ui.dialog.ExitDialog;
 
 import java.util.ArrayList;
@@ -25,10 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.matchdb.DatabaseHelper;
 import app.model.BoardModeHolder.SportType;
 import app.model.MatchOptionStore;
+import app.util.TerminationPrefs;
 import app.scoreboard.dialog.TimeSettingDialog;
 import app.scoreboard.dialog.DeviceSettingDialogFragment;
 
@@ -155,6 +158,46 @@ public class NetControlTest {
         assertEquals(1, saved.get(0).getHomeTeamSetScore());
         assertFalse(saved.get(1).isFinished());
         assertEquals(2, saved.get(1).getGuestTeamScore());
+    }
+
+    /** Issue 15: a game's row takes no names, set number or fouls from the screen that follows it. */
+    @Test
+    public void gamesBackToBackEachKeepTheirOwnRecord() throws Exception {
+        // a basketball game with a point and a team foul, left by back -> exit
+        TerminationPrefs.setTerminationExpected(true);
+        ActivityController<ControlActivity> basketball = NetScreen.open(SportType.BASKETBALL, ControlActivity.class);
+        basketball.get().findViewById(R.id.left_score_control).findViewById(R.id.txt_Score).performClick();
+        basketball.get().findViewById(R.id.left_foul).findViewById(R.id.txt_Foul).performClick();
+        leave(basketball);
+        // table tennis to 3 won in two sets, then "new game" from the finished dialog, then left
+        NetScreen.setOptions(SportType.TABLE_TENNIS, 8, 3);
+        NetScreen screen = NetScreen.start(SportType.TABLE_TENNIS);
+        screen.points(L, 3);
+        NetScreen.answer(NetScreen.dialog(), R.id.btn_no);
+        screen.points(L, 3);
+        NetScreen.answer(NetScreen.dialog(), R.id.btn_no);
+        leave(screen.controller);
+        // the next basketball game (its row is made as it starts)
+        NetScreen.open(SportType.BASKETBALL, ControlActivity.class);
+
+        List<MATCH> saved = DatabaseHelper.getInstance().getMatchDao().queryForAll();
+        assertEquals(3, saved.size());
+        assertEquals("HOME GUEST 1:0 sets 0:0 set 1 fouls 0:0 finished", record(saved.get(0)));
+        assertEquals("Wolves Sharks 6:0 sets 2:0 set 2 fouls 0:0 finished", record(saved.get(1)));
+        assertEquals("HOME GUEST 0:0 sets 0:0 set 1 fouls 0:0 playing", record(saved.get(2)));
+    }
+
+    private static String record(MATCH m) {
+        return m.getHomeTeamName() + " " + m.getGuestTeamName() + " " + m.getHomeTeamScore() + ":" + m.getGuestTeamScore()
+                + " sets " + m.getHomeTeamSetScore() + ":" + m.getGuestTeamSetScore() + " set " + m.getCurrentSet()
+                + " fouls " + m.getHomeTeamFoul() + ":" + m.getGuestTeamFoul() + (m.isFinished() ? " finished" : " playing");
+    }
+
+    private static void leave(ActivityController<?> screen) {
+        screen.get().onBackPressed();
+        NetScreen.answer(NetScreen.dialog(), R.id.button_2);
+        screen.pause().stop().destroy();
+        NetScreen.idle();
     }
 
     @Test

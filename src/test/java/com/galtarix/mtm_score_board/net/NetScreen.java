@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -90,6 +91,11 @@ final class NetScreen {
 
     /** Mode select -> "play" -> match options -> start, as the app joins them. */
     static NetScreen start(SportType sport) {
+        return new NetScreen(open(sport, NetControlActivity.class));
+    }
+
+    /** As {@link #start}, for the control screen of any sport (type: the one its start button opens). */
+    static <T extends Activity> ActivityController<T> open(SportType sport, Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModeSelectActivity.class)
                 .putExtra("sportTypeIntent", sport);
         ModeSelectActivity mode = Robolectric.buildActivity(ModeSelectActivity.class, intent).setup().get();
@@ -98,8 +104,8 @@ final class NetScreen {
                 shadowOf(mode).getNextStartedActivity()).setup().get();
         options.findViewById(R.id.btn_gamestart).performClick();
         Intent next = shadowOf(options).getNextStartedActivity();
-        assertEquals(NetControlActivity.class.getName(), next.getComponent().getClassName());
-        NetScreen screen = new NetScreen(Robolectric.buildActivity(NetControlActivity.class, next).setup());
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
         idle();
         return screen;
     }

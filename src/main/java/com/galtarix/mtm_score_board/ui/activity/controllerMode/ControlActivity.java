@@ -1195,7 +1195,6 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         gameSystem = createGameSystem();
         gameSystem.setCallback(createGameListener());
         gameSystem.attachDisplay(sportType == BoardModeHolder.SportType.PICKOFF ? new PlayerEventHandler() : new MatchEventHandler());
-        gameSystem.getDisplay().setMatchRule(options.toString());
 
         setContentView(getLayoutId());
         buttonHandler = new ControlButtonHandler(this);
@@ -1226,6 +1225,8 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             limitTimeIndicator.hide();
         }
         initMatchState();
+        // After MATCH_START: the rule goes to the match it started.
+        gameSystem.getDisplay().setMatchRule(options.toString());
 
         if (MTMApplication.analyticsEnabled) {
             analytics = FirebaseAnalytics.getInstance(this);
