@@ -52,6 +52,8 @@ public class BasketballTest {
         right.findViewById(R.id.btn_score_ctl_below).performClick();
         assertEquals(3, ((ScoreIndicator) left).getValue());
         assertEquals(3, ((ScoreIndicator) right).getValue());
+        // the digits are drawn at the size the layout gives them (a size of 0 shows nothing)
+        assertTrue(((TextView) left.findViewById(R.id.txt_Score)).getTextSize() > 0);
         awaitHw(board, LEFT_SCORE_1, 3);
         awaitHw(board, RIGHT_SCORE_1, 3);
 
