@@ -686,19 +686,18 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
     }
 
     /**
-     * Sport-specific parts: the pickoff counters (hidden for every other sport).
+     * Sport-specific parts: the pickoff counters (the layout starts them hidden; shown for pickoff only).
      */
     protected void setupExtra() {
         int[] smallControls = {R.id.strike_control_left, R.id.ball_control_left, R.id.foul_control_left, R.id.hit_control_left, R.id.deadball_control_left,
                 R.id.strike_control_right, R.id.ball_control_right, R.id.foul_control_right, R.id.hit_control_right, R.id.deadball_control_right};
         if (sportType == BoardModeHolder.SportType.PICKOFF) {
             ControlActivityHelper.bindSmallControls(this, gameSystem);
-        } else {
-            for (int id : smallControls) {
-                View view = findViewById(id);
-                if (view != null) {
-                    view.setVisibility(View.GONE);
-                }
+        }
+        for (int id : smallControls) {
+            View view = findViewById(id);
+            if (view != null) {
+                view.setVisibility(sportType == BoardModeHolder.SportType.PICKOFF ? View.VISIBLE : View.GONE);
             }
         }
     }
