@@ -294,6 +294,12 @@ public class BoardStandIn {
             while (running) {
                 int n;
                 try {
+                    // A piped stream's reader sees unflushed bytes only after a wait of up to a
+                    // second; the app does not flush, so the board looks for bytes itself.
+                    if (fromApp.available() == 0) {
+                        Thread.sleep(2);
+                        continue;
+                    }
                     n = fromApp.read(buffer);
                 } catch (IOException e) {
                     // A piped stream reports an ended writing thread as an error; the link itself
