@@ -57,13 +57,15 @@ public class PlayRulesTest {
         PlayScreen.setUp(StandInBoards.MT_300);
         ControlActivity control = openControl();
         BoardStandIn board = connect(control, StandInBoards.MT_300);
+        // the board's layout came in a complete transfer as it was connected
+        int packets = board.getReceived(BoardStandIn.SEND_BULK_DATA_PACKET).size();
         board.setBulkResult(1);
         confirmNotice(control, "가나다라마바사아자차카타파하");
-        received(board, BoardStandIn.SEND_BULK_DATA_START, 1);
+        received(board, BoardStandIn.SEND_BULK_DATA_START, 2);
         pause(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(board.getReceived(BoardStandIn.SEND_BULK_DATA_PACKET).isEmpty());
-        assertTrue(board.getReceived(BoardStandIn.SEND_BULK_DATA_END).isEmpty());
+        assertEquals(packets, board.getReceived(BoardStandIn.SEND_BULK_DATA_PACKET).size());
+        assertEquals(1, board.getReceived(BoardStandIn.SEND_BULK_DATA_END).size());
     }
 
     @Test

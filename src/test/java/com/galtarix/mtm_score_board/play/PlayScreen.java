@@ -50,13 +50,18 @@ final class PlayScreen {
 
     /** The basketball control screen, started as the match options screen starts it. */
     static ControlActivity openControl() {
+        return open(SportType.BASKETBALL, ControlActivity.class);
+    }
+
+    /** The sport's control screen (of the given class), started as the match options screen starts it. */
+    static <T extends Activity> T open(SportType sport, Class<T> screen) {
         Context app = RuntimeEnvironment.getApplication();
-        Intent options = new Intent(app, MatchOptionSettingActivity.class).putExtra("sportTypeIntent", SportType.BASKETBALL);
+        Intent options = new Intent(app, MatchOptionSettingActivity.class).putExtra("sportTypeIntent", sport);
         MatchOptionSettingActivity setting = Robolectric.buildActivity(MatchOptionSettingActivity.class, options).setup().get();
         ShadowLooper.idleMainLooper();
         setting.findViewById(R.id.btn_gamestart).performClick();
         Intent next = shadowOf(setting).getNextStartedActivity();
-        ControlActivity control = Robolectric.buildActivity(ControlActivity.class, next).setup().get();
+        T control = Robolectric.buildActivity(screen, next).setup().get();
         ShadowLooper.idleMainLooper();
         return control;
     }
@@ -70,9 +75,12 @@ final class PlayScreen {
             throw new IllegalStateException(e);
         }
         assertTrue(board.name + " not connected", board.link() != null && !scan.isShowing());
-        // The connect sync (score, names, clock) is sent as the board is added; let it go out.
-        pause(500);
-        return board.link();
+        // The connect sync (a dot-matrix board's layout, then score, names, clock, and last the
+        // system time, 0x16) is sent as the board is added; let it go out.
+        BoardStandIn link = board.link();
+        waitFor(() -> !link.getReceived(0x16).isEmpty()
+                && link.getReceived(BoardStandIn.SEND_BULK_DATA_END).size() == link.getReceived(BoardStandIn.SEND_BULK_DATA_START).size(), 30);
+        return link;
     }
 
     /** Taps a row of the left drawer (time out, substitution, notice, sounds, music slots). */

@@ -39,6 +39,7 @@ import com.galtarix.library.scoreboard.layout.LayoutBase;
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.bluetooth.StandInBoards;
 import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivity;
+import com.galtarix.mtm_score_board.ui.activity.controllerMode.NetControlActivity;
 
 import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import app.model.BoardModeHolder.SportType;
 import app.scoreboard.dialog.TimeSettingDialog;
 import audio.AudioEngine;
 import buzzer.BuzzerPlayer;
@@ -117,6 +119,18 @@ public class PlayTest {
     }
 
     @Test
+    public void theBoardIsSentTheTeamNamesOfBasketballAndOfTheNetSportPlayedNext() {
+        // names are cut to the team-name slots of the board's layout (four characters)
+        assertEquals("[06 CHANGE_TEAM_NAME team 0 \"HOME\", 06 CHANGE_TEAM_NAME team 1 \"GUES\"]",
+                received(board, BoardStandIn.CHANGE_TEAM_NAME, 2).toString());
+        control.finish();
+        PlayScreen.open(SportType.BADMINTON, NetControlActivity.class);
+        PlayScreen.waitFor(() -> board.getReceived(BoardStandIn.CHANGE_TEAM_NAME).size() >= 4, 15);
+        assertEquals("[06 CHANGE_TEAM_NAME team 0 \"Eagl\", 06 CHANGE_TEAM_NAME team 1 \"Bear\"]",
+                board.getReceived(BoardStandIn.CHANGE_TEAM_NAME).subList(2, 4).toString());
+    }
+
+    @Test
     public void theShotClockCallsOutItsLastSecondsAndSoundsTheBuzzerAsItRunsOut() {
         // Long press on the clock: the time setting dialog; the shot clock goes from 24 down to 3 s.
         control.findViewById(R.id.btn_Game_Time).performLongClick();
@@ -142,6 +156,8 @@ public class PlayTest {
 
     @Test
     public void aNoticeReachesTheBoardThroughACompleteBulkTransfer() throws Exception {
+        // the board's layout came the same way as it was connected
+        int packets = board.getReceived(BoardStandIn.SEND_BULK_DATA_PACKET).size();
         tapLeftDrawer(control, 2);
         DialogFragment notice = (DialogFragment) control.getFragmentManager().findFragmentByTag("dialog");
         AlertDialog dialog = (AlertDialog) notice.getDialog();
@@ -153,13 +169,13 @@ public class PlayTest {
         assertEquals("경기시작합니다\n잠시후선수입장\n박수부탁해요", input.getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        received(board, BoardStandIn.SEND_BULK_DATA_END, 1);
+        received(board, BoardStandIn.SEND_BULK_DATA_END, 2);
         List<BoardStandIn.Command> start = board.getReceived(BoardStandIn.SEND_BULK_DATA_START);
-        assertEquals(1, start.size());
+        assertEquals(2, start.size());
         // The transfer carries the SET_DISPLAY_LAYOUT payload whole: its length field, then the xml.
         byte[] data = board.getBulkData(BoardStandIn.SET_DISPLAY_LAYOUT);
-        assertEquals(((start.get(0).payload[1] & 0xFF) << 8) | (start.get(0).payload[2] & 0xFF), data.length);
-        assertTrue(board.getReceived(BoardStandIn.SEND_BULK_DATA_PACKET).size() >= 2);
+        assertEquals(((start.get(1).payload[1] & 0xFF) << 8) | (start.get(1).payload[2] & 0xFF), data.length);
+        assertTrue(board.getReceived(BoardStandIn.SEND_BULK_DATA_PACKET).size() >= packets + 2);
         LayoutBase shown = layout(data);
         assertEquals("8", shown.layoutId);
         assertEquals("경기시작합니다", shown.texts.get(0).value);

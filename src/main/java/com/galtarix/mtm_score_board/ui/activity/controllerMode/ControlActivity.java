@@ -15,10 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galtarix.library.communication.device.DeviceModelId;
+import com.galtarix.library.communication.device.DeviceType;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.scoreboard.ScoreBoardBroadcaster;
 import com.galtarix.library.scoreboard.ScoreBoardController;
 import com.galtarix.library.scoreboard.ScoreBoardDevice;
+import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardTeam;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
@@ -77,6 +79,7 @@ import app.util.UiUtils;
 import app.util.VibratorHelper;
 import buzzer.BuzzerPlayer;
 import game.LimitTimeGame;
+import sync.DeviceSyncTask;
 import timer.Timer2;
 import timer.TimerListener;
 
@@ -790,6 +793,15 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
                                 ((DrawerAdapter) drawerController.getListAdapter()).addSlotItems(6);
                             }
                             ControlActivityHelper.bindDeviceListener(device, SportType.fromCode(sportType.code));
+                            // A dot-matrix board is sent the sport's layout first, as NetControlActivity
+                            // does; filling it gives the board the length of its team-name slots.
+                            if (device.getState().deviceType == DeviceType.DOT_MATRIX) {
+                                new DeviceSyncTask(ControlActivity.this, gameSystem) {
+                                    @Override
+                                    public void onDeviceSynced(ScoreBoardDeviceFeatureInterface handler) {
+                                    }
+                                }.startFor(device, null);
+                            }
                             syncScoreToDevice(device, true, false);
                             device.setTimeZone(System.currentTimeMillis(), TimeZone.getDefault());
                         }
