@@ -254,6 +254,35 @@ public class PlayTest {
         pause(600);
         assertEquals("0, 4", last(spoken()));
 
+        voiceOff(control);
+        int said = spoken().size();
+        leftPoint.performClick();
+        pause(600);
+        assertEquals(said, spoken().size());
+    }
+
+    @Test
+    public void futsalAndFootballGoalsAreCalledOutUnlessVoiceIsTurnedOff() {
+        ControlActivity futsal = PlayScreen.open(SportType.FUTSAL, ControlActivity.class);
+        futsal.findViewById(R.id.left_score_control).findViewById(R.id.txt_Score).performClick();
+        pause(600);
+        assertEquals("1, 0", last(spoken()));
+        futsal.finish();
+
+        ControlActivity football = PlayScreen.open(SportType.FOOTBALL, ControlActivity.class);
+        View goal = football.findViewById(R.id.right_score_control).findViewById(R.id.txt_Score);
+        goal.performClick();
+        pause(600);
+        assertEquals("0, 1", last(spoken()));
+        voiceOff(football);
+        int said = spoken().size();
+        goal.performClick();
+        pause(600);
+        assertEquals(said, spoken().size());
+    }
+
+    /** The settings dialog's voice page: voice off, OK. */
+    private static void voiceOff(ControlActivity control) {
         control.findViewById(R.id.btn_setting_device).performClick();
         pause(300);
         androidx.fragment.app.DialogFragment settings = (androidx.fragment.app.DialogFragment) control.getSupportFragmentManager()
@@ -263,10 +292,6 @@ public class PlayTest {
         settings.getDialog().findViewById(R.id.btn_tts_off).performClick();
         settings.getDialog().findViewById(R.id.btn_OK).performClick();
         pause(300);
-        int said = spoken().size();
-        leftPoint.performClick();
-        pause(600);
-        assertEquals(said, spoken().size());
     }
 
     @Test

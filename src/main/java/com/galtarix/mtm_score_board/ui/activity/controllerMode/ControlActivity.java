@@ -79,6 +79,7 @@ import app.util.UiUtils;
 import app.util.VibratorHelper;
 import buzzer.BuzzerPlayer;
 import game.LimitTimeGame;
+import hold.HoldListener;
 import sync.DeviceSyncTask;
 import timer.Timer2;
 import timer.TimerListener;
@@ -620,6 +621,12 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             @Override
             public void onLongClick(ClickableTimer indicator) {
                 showScoreSettingDialog();
+            }
+
+            @Override
+            public void onHold(ClickableTimer indicator) {
+                // The end of a run of taps calls the score out, as the score buttons' last click does.
+                buttonHandler.onLastClickOperation(above);
             }
         });
 
@@ -1167,7 +1174,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
      * Forwards user changes of an indicator to the model, which records them and pushes them to
      * the boards. Programmatic changes (byUser false) are not forwarded.
      */
-    private class ElementListener implements ClickableTimer.ClickableTimerListener {
+    private class ElementListener implements ClickableTimer.ClickableTimerListener, HoldListener {
         private final AbstractMatch.MatchEvent event;
         private final DisplaySide side;
 
@@ -1181,6 +1188,10 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             if (byUser) {
                 gameSystem.updateElement(event, side, indicator.getValue(), false, true, true);
             }
+        }
+
+        @Override
+        public void onHold(ClickableTimer indicator) {
         }
     }
 
