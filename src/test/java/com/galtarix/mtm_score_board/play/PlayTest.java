@@ -254,11 +254,7 @@ public class PlayTest {
         pause(600);
         assertEquals("0, 4", last(spoken()));
 
-        voiceOff(control);
-        int said = spoken().size();
-        leftPoint.performClick();
-        pause(600);
-        assertEquals(said, spoken().size());
+        assertSilentWithVoiceOff(control, leftPoint);
     }
 
     @Test
@@ -274,15 +270,11 @@ public class PlayTest {
         goal.performClick();
         pause(600);
         assertEquals("0, 1", last(spoken()));
-        voiceOff(football);
-        int said = spoken().size();
-        goal.performClick();
-        pause(600);
-        assertEquals(said, spoken().size());
+        assertSilentWithVoiceOff(football, goal);
     }
 
-    /** The settings dialog's voice page: voice off, OK. */
-    private static void voiceOff(ControlActivity control) {
+    /** The settings dialog's voice page: voice off, OK; then a tap on point is not called out. */
+    private static void assertSilentWithVoiceOff(ControlActivity control, View point) {
         control.findViewById(R.id.btn_setting_device).performClick();
         pause(300);
         androidx.fragment.app.DialogFragment settings = (androidx.fragment.app.DialogFragment) control.getSupportFragmentManager()
@@ -292,6 +284,10 @@ public class PlayTest {
         settings.getDialog().findViewById(R.id.btn_tts_off).performClick();
         settings.getDialog().findViewById(R.id.btn_OK).performClick();
         pause(300);
+        int said = spoken().size();
+        point.performClick();
+        pause(600);
+        assertEquals(said, spoken().size());
     }
 
     @Test
