@@ -6,6 +6,7 @@ import static com.galtarix.mtm_score_board.control.ControlFixture.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.matchdb.MatchRepository;
@@ -37,6 +39,7 @@ public class BasketballTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h480dp-land-mdpi")
     public void scoresFoulsUndoClockQuartersAndTheSavedGame() throws Exception {
         ActivityController<ControlActivity> screen = ControlFixture.open(SportType.BASKETBALL, ControlActivity.class);
         ControlActivity activity = screen.get();
@@ -89,9 +92,13 @@ public class BasketballTest {
         timeDialog.dismiss();
         assertEquals(tenths - 600, word(awaitCommand(board, from, SET_COUNTER, 0).payload, 1));
 
-        // the quarter: its report confirms the next quarter
+        // the quarter: its report confirms the next quarter; on an 800x480 landscape screen its OK Next shows whole
         activity.findViewById(R.id.txt_quarter).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_1).performClick();
+        ControlFixture.settle();
+        View next = ShadowDialog.getLatestDialog().findViewById(R.id.button_1);
+        Rect shown = new Rect();
+        assertTrue(next.getGlobalVisibleRect(shown) && shown.height() == next.getHeight());
+        next.performClick();
         awaitHw(board, SET_NUMBER, 2);
         ControlFixture.settle();
         assertEquals("2Q", ((TextView) activity.findViewById(R.id.txt_quarter)).getText().toString());

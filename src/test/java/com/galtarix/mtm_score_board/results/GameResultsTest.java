@@ -4,6 +4,7 @@ import static com.galtarix.mtm_score_board.results.RecordsFixture.await;
 import static com.galtarix.mtm_score_board.results.RecordsFixture.noticeText;
 import static com.galtarix.mtm_score_board.results.RecordsFixture.saveGame;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +138,8 @@ public class GameResultsTest {
         ShadowLooper.idleMainLooper();
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Hawks") && shown.contains("Serve-rate") && !shown.contains("null"));
+        // the guest rows stand beside the home rows and their labels; none carries a basketball word
+        assertFalse(shown, shown.contains("FreeThrow"));
     }
 
     @Test
