@@ -143,10 +143,10 @@ public class StatusBoardAdapter extends BaseAdapter {
             public void onClick(View view) {
                 MatchState oldState = item.status;
                 MatchState newState;
-                // From Playing or Pause it toggles on the listener's own status. From any other
+                // From Playing or Pause it toggles on the item's current status. From any other
                 // state it always starts Playing.
                 if (oldState == MatchState.Playing || oldState == MatchState.Pause) {
-                    if (status == MatchState.Playing) {
+                    if (oldState == MatchState.Playing) {
                         view.setSelected(false);
                         newState = MatchState.Pause;
                     } else {
@@ -159,9 +159,9 @@ public class StatusBoardAdapter extends BaseAdapter {
                 }
                 Log.d(TAG, "playIcon onClick oldStatus=" + status + " newStatus=" + newState);
                 item.status = newState;
-                // Passes the listener's previous status and the new state to the activity's status
+                // Passes the item's previous status and the new state to the activity's status
                 // listener.
-                activityRef.get().getStatusListener().onMatch(item.row, item.column, item.courtNum, item.matchOrder, item.timer, status, newState);
+                activityRef.get().getStatusListener().onMatch(item.row, item.column, item.courtNum, item.matchOrder, item.timer, oldState, newState);
                 status = newState;
             }
 
@@ -194,7 +194,11 @@ public class StatusBoardAdapter extends BaseAdapter {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // Empty input is ignored and matchOrder keeps its value.
                     if (orderEdit.getText().toString().length() == 0) return false;
-                    item.matchOrder = Integer.parseInt(orderEdit.getText().toString());
+                    try {
+                        item.matchOrder = Integer.parseInt(orderEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     Toast.makeText(activityRef.get(), item.courtKey + " 의 경기번호 수정됨 ->" + item.matchOrder, Toast.LENGTH_LONG).show();
 
                 }
