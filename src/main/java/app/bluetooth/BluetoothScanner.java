@@ -29,7 +29,9 @@ public abstract class BluetoothScanner implements BluetoothController {
     @Override
     public ErrorCode start() {
         // Clearing the set lets devices seen in an earlier run be reported again after a restart.
-        connectedDevices.clear();
+        synchronized (this) {
+            connectedDevices.clear();
+        }
         return doStart();
     }
 
