@@ -130,14 +130,15 @@ public class BluetoothManager {
 
     /**
      * Opens the system enable dialog with request code RESULT_FIRST_USER + 1 (1 + 1 = 2). Returns
-     * false without storing the listener when the activity is gone or BLUETOOTH_CONNECT is not
-     * granted.
+     * false without storing the listener when the activity is gone or BLUETOOTH_CONNECT is
+     * required and not granted.
      */
     public boolean enableBluetooth(BluetoothStateListener listener, WeakReference<Activity> activityWRef) {
         Activity activity = activityWRef.get();
         if (activity != null) {
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                 this.listener = listener;
+                this.enableRequested = true;
                 activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_FIRST_USER + 1);
             } else {
                 UiUtils.showShortToast(activity, activity.getString(StringIds.permissionNotGranted) + " : BLUETOOTH_CONNECT");
@@ -177,11 +178,11 @@ public class BluetoothManager {
     }
 
     public boolean isEnabled() {
-        return adapter.isEnabled();
+        return adapter != null && adapter.isEnabled();
     }
 
     public boolean cancelDiscovery() {
-        return adapter.cancelDiscovery();
+        return adapter != null && adapter.cancelDiscovery();
     }
 
     public ErrorCode makeNotDiscoverable() {
