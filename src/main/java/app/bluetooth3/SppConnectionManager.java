@@ -143,6 +143,11 @@ public class SppConnectionManager {
             // Always cancel discovery before connecting
             adapter.cancelDiscovery();
 
+            if (socket == null) {
+                connectionFailed(socket);
+                return;
+            }
+
             // Make a connection to the bluetooth socket
             try {
                 // This is a blocking call and will only return on a successful connection or an exception
@@ -251,12 +256,15 @@ public class SppConnectionManager {
                     System.arraycopy(buffer, 0, sppBuffer, 0, bytes);
                     // The message carries the length in arg1, the connection id in arg2 and the
                     // copy in obj.
-                    handlersBySocket.get(socket).obtainMessage(MESSAGE_READ, bytes, connectionIds.get(socket), sppBuffer).sendToTarget();
+                    synchronized (SppConnectionManager.this) {
+                        handlersBySocket.get(socket).obtainMessage(MESSAGE_READ, bytes, connectionIds.get(socket), sppBuffer).sendToTarget();
+                    }
 
                 } catch (IOException e) {
                     // Any IOException ends the loop, including the one caused by cancel() closing
                     // the socket. It is reported as STATE_DISCONNECTED.
                     Log.w(TAG, "disconnected " + connectionId, e);
+                    cancel();
                     connectionLost(socket);
 
                     break;
@@ -283,7 +291,13 @@ public class SppConnectionManager {
                 outputStream.write(buffer);
 
                 // Share the sent message back to the UI Activity
-                handlersBySocket.get(socket).obtainMessage(MESSAGE_WRITE, -1, connectionId, buffer).sendToTarget();
+                Handler eventHandler;
+                synchronized (SppConnectionManager.this) {
+                    eventHandler = handlersBySocket.get(socket);
+                }
+                if (eventHandler != null) {
+                    eventHandler.obtainMessage(MESSAGE_WRITE, -1, connectionId, buffer).sendToTarget();
+                }
             } catch (IOException e) {
                 Log.e(TAG, "Exception during write " + connectionId, e);
             }
@@ -306,7 +320,7 @@ public class SppConnectionManager {
     /**
      * An unknown id is ignored. Cleanup happens later on the reader thread, not here.
      */
-    public void disconnect(int connectionId) {
+    public synchronized void disconnect(int connectionId) {
         ConnectedThread connectedThread = connectedThreads.get(connectionId);
         if (connectedThread != null) {
             connectedThread.cancel();
@@ -332,7 +346,7 @@ public class SppConnectionManager {
         return ErrorCode.SUCCESS.getCode();
     }
 
-    private void connectionFailed(BluetoothSocket socket) {
+    private synchronized void connectionFailed(BluetoothSocket socket) {
         // Send a failure message back to the Activity
         setState(handlersBySocket.get(socket), STATE_FAIL, -1, null);
         if (handlersBySocket.remove(socket) == null) {
@@ -343,7 +357,7 @@ public class SppConnectionManager {
     /**
      * The handler and id are read before removeConnection() clears them.
      */
-    private void connectionLost(BluetoothSocket socket) {
+    private synchronized void connectionLost(BluetoothSocket socket) {
         // Send a failure message back to the Activity
         Handler eventHandler = handlersBySocket.get(socket);
         Integer connectionId = connectionIds.get(socket);
