@@ -8,7 +8,7 @@ public class CommandData {
 
     public CommandData(CommandType command, byte[] payload) {
         this.payload = null;
-        if (payload.length > command.getPayloadSize()) {
+        if (command.getPayloadSize() >= 0 && payload.length > command.getPayloadSize()) {
             throw new IllegalArgumentException();
         }
 
