@@ -29,6 +29,7 @@ public abstract class DeviceConnection extends Observable implements CommandSink
             int size = 100;
             ByteBuffer buffer = ByteBuffer.wrap(data);
             int[] bytesConsumed = new int[] { 0 };
+            int result = ErrorCode.SUCCESS.getValue();
 
             int i = 0;
             while (i < data.length) {
@@ -42,7 +43,7 @@ public abstract class DeviceConnection extends Observable implements CommandSink
                     frameReader.reset();
                     if (commandMessage == null) {
                         Log.w(logTag, "Received message parsing failed");
-                        ErrorCode.FAILURE.getValue();
+                        result = ErrorCode.FAILURE.getValue();
                     } else {
                         ErrorCode.SUCCESS.getValue();
                         onMessage(commandMessage);
@@ -54,10 +55,10 @@ public abstract class DeviceConnection extends Observable implements CommandSink
                 i += bytesConsumed[0];
             }
 
-            if (data.length != bytesConsumed[0]) {
+            if (data.length != i) {
                 return ErrorCode.DATA_REMAINED.getValue();
             }
-            return ErrorCode.SUCCESS.getValue();
+            return result;
         } else {
             Log.w(logTag, "No message parser registered");
             return ErrorCode.UNABLE_TO_USE.getValue();
