@@ -6,6 +6,7 @@ import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.logview.LogView;
@@ -246,6 +247,7 @@ public class FrameParser implements StreamReader {
                 if (debugLogging) {
                     LogView.log("Invalid command=" + byteCommand);
                 }
+                return null;
             }
 
             byte[] payload = readPayload(commandType, byteBuffer);
@@ -275,9 +277,10 @@ public class FrameParser implements StreamReader {
         short payloadSize = commandType.getPayloadSize();
         if (payloadSize >= 0) {
             payloadBytes = new byte[payloadSize];
-            if (payloadSize != 0 && byteBuffer.remaining() >= payloadSize) {
-                byteBuffer.get(payloadBytes);
+            if (byteBuffer.remaining() < payloadSize) {
+                return null;
             }
+            byteBuffer.get(payloadBytes);
         } else {
             int commandIndex = byteBuffer.position();
             byte[] byteCommandBuffer;
@@ -353,7 +356,8 @@ public class FrameParser implements StreamReader {
         int sizeToFind = footerLength - partialFooterMatched;
         int partiallyFooterStartIndex = 0;
         while (sizeToFind > 0) {
-            int startIndex = dataLength - sizeToFind;
+            // a pending footer continues at the chunk start; a new one can only begin at its end
+            int startIndex = partialFooterMatched != 0 ? 0 : dataLength - sizeToFind;
             if (dataLength >= sizeToFind) {
                 int foundIndex =  MiscUtils.indexOfBytes(data, startIndex, footer, partialFooterMatched, sizeToFind, 0);
                 if (foundIndex >= 0) {
@@ -397,14 +401,20 @@ public class FrameParser implements StreamReader {
         int foundIndex = findFooterIndex(currentBytes);
         if (foundIndex >= 0 && partialFooterMatched == 0) {
             // complete footer is found in currentBytes
-            buffer.put(currentBytes, 0, foundIndex);
+            try {
+                buffer.put(currentBytes, 0, foundIndex);
+            } catch (BufferOverflowException e) {
+                Log.w(logTag, "", e);
+                buffer.rewind();
+                return false;
+            }
 
             consumedCountContainer[0] = foundIndex + footerLength;
-            int headerIndex = findHeaderIndex(buffer.array());
+            int headerIndex = findHeaderIndex(Arrays.copyOf(buffer.array(), buffer.position()));
             if (headerIndex >= 0) {
                 // header found as well
                 buffer.limit(buffer.position());
-                buffer.position(headerLength);
+                buffer.position(headerIndex + headerLength);
                 completeMessage = buffer.slice();
 
                 Log.d(logTag, "Complete message");
@@ -418,14 +428,22 @@ public class FrameParser implements StreamReader {
         } else {
             Log.d(logTag, "complete footer not found");
             int partiallyFoundSize = findPartialFooterAtEnd(currentBytes);
-            int dataToStoreSize = currentBytes.length - partiallyFoundSize;
+            int dataToStoreSize = partialFooterMatched != 0 ? 0 : currentBytes.length - partiallyFoundSize;
             if (partiallyFoundSize > 0) {
                 Log.d(logTag, "partial footer possibility found partiallyFoundSize=" + partiallyFoundSize +
                         " dataToStoreSize=" + dataToStoreSize);
             } else if (partialFooterMatched != 0) {
-                // a partial footer was pending but its remainder was not found
+                // a partial footer was pending but its remainder was not found: its bytes were data
                 logState("Second partial footer search failed");
-                return false;
+                int pendingSize = partialFooterMatched;
+                partialFooterMatched = 0;
+                try {
+                    buffer.put(footer, 0, pendingSize);
+                } catch (BufferOverflowException e) {
+                    Log.w(logTag, "", e);
+                    buffer.rewind();
+                }
+                return feed(currentBytes, consumedCountContainer);
             }
 
             try {
@@ -436,15 +454,16 @@ public class FrameParser implements StreamReader {
                 return false;
             }
 
-            consumedCountContainer[0] = currentBytes.length;
+            consumedCountContainer[0] = partialFooterMatched != 0 ? partiallyFoundSize : currentBytes.length;
 
             partialFooterMatched += partiallyFoundSize;
 
             if (partialFooterMatched - footerLength == 0) {
                 Log.d(logTag, "Partial footer complete found");
 
+                int headerIndex = findHeaderIndex(Arrays.copyOf(buffer.array(), buffer.position()));
                 buffer.limit(buffer.position());
-                buffer.position(headerLength);
+                buffer.position(Math.max(headerIndex, 0) + headerLength);
                 completeMessage = buffer.slice();
 
                 return true;
@@ -490,13 +509,13 @@ public class FrameParser implements StreamReader {
                 if (debugLogging) {
                     LogView.log("Not found header");
                 }
-                buffer.position(position);
+                completeMessage.position(position);
                 return null;
             }
         }
 
         if (!verifyPayloadLength(completeMessage, false)) {
-            buffer.position(position);
+            completeMessage.position(position);
             return null;
         }
 
@@ -559,7 +578,7 @@ public class FrameParser implements StreamReader {
     }
 
     public int findFooterIndex(byte[] data) {
-        return MiscUtils.indexOfBytes(data, 0, footer, partialFooterMatched, footer.length, 0);
+        return MiscUtils.indexOfBytes(data, 0, footer, partialFooterMatched, footer.length - partialFooterMatched, 0);
     }
 
     public int findHeaderIndex(byte[] data) {
