@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
@@ -21,15 +22,18 @@ public class ExcelMatchReader {
      * check for null as well as for an empty list.
      */
     public static List<MatchRow> readMatches(String excelFileName) {
-        try {
-            InputStream inputStream = new FileInputStream(excelFileName);
-            XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+        try (InputStream inputStream = new FileInputStream(excelFileName);
+             XSSFWorkbook workbook = new XSSFWorkbook(inputStream)) {
             XSSFSheet sheet = workbook.getSheetAt(0);
             List<MatchRow> retList = new ArrayList<>();
             for (int rowNumber = 1; rowNumber <= sheet.getLastRowNum(); rowNumber++) {
                 MatchRow matchRow = new MatchRow();
                 XSSFRow row = sheet.getRow(rowNumber);
-                for (int cellNumber = 0; cellNumber <= row.getPhysicalNumberOfCells(); cellNumber++) {
+                // A missing (entirely empty) row holds no match and is skipped.
+                if (row == null) {
+                    continue;
+                }
+                for (int cellNumber = 0; cellNumber < row.getLastCellNum(); cellNumber++) {
                     XSSFCell cell = row.getCell(cellNumber);
                     if (cell == null) {
                         continue;
@@ -40,7 +44,10 @@ public class ExcelMatchReader {
                     // whether that text is parsed as a number.
                     switch (cell.getCellTypeEnum()) {
                         case FORMULA:
-                            value = cell.getCellFormula();
+                            value = cell.getCachedFormulaResultTypeEnum() == CellType.NUMERIC
+                                    ? "" + cell.getNumericCellValue()
+                                    : cell.getCachedFormulaResultTypeEnum() == CellType.STRING
+                                    ? cell.getStringCellValue() : "" + cell.getRawValue();
                             break;
                         case NUMERIC:
                             value = "" + cell.getNumericCellValue();
@@ -49,8 +56,7 @@ public class ExcelMatchReader {
                             value = "" + cell.getStringCellValue();
                             break;
                         case BLANK:
-                            value = "" + cell.getBooleanCellValue();
-                            break;
+                            continue;
                         case ERROR:
                             value = "" + cell.getErrorCellValue();
                             break;
