@@ -58,10 +58,12 @@ public class ThumbRequestCoordinator implements RequestCoordinator, Request {
     @Override
     public boolean canNotifyStatusChanged(Request request) {
         synchronized (requestLock) {
-            // Only the full request reports status changes, and not while it is paused.
+            // Only the full request reports status changes, not while it is paused, and only when
+            // neither child already shows a resource.
             return parentCanNotifyStatusChanged()
                     && request.equals(fullRequest)
-                    && fullState != PAUSED;
+                    && fullState != PAUSED
+                    && !isAnyResourceSet();
         }
     }
 
@@ -75,9 +77,10 @@ public class ThumbRequestCoordinator implements RequestCoordinator, Request {
     @Override
     public boolean canNotifyCleared(Request request) {
         synchronized (requestLock) {
-            // A clear is reported only for the full request, and only when neither child still
-            // shows a resource.
-            return parentCanNotifyCleared() && request.equals(fullRequest) && !isAnyResourceSet();
+            // A clear is reported only for the full request, only when neither child still
+            // shows a resource, and not while the full request is paused.
+            return parentCanNotifyCleared() && request.equals(fullRequest) && !isAnyResourceSet()
+                    && fullState != PAUSED;
         }
     }
 
