@@ -90,7 +90,7 @@ public class BaseballCountBoard extends AbstractMatch implements FoulState {
 
     @Override
     protected void onSetStartHook() {
-        notifyTeamNames(teamNameOne.second, teamNameTwo.second, false);
+        notifyTeamNames(teamNameOne.second, teamNameTwo.second, true);
     }
 
     @Override
