@@ -17,8 +17,8 @@ public abstract class TimerBoard extends AbstractMatch implements LabelProvider,
     private String labelB = "B";
     private String labelC = "C";
     /**
-     * Null until setCounter is called. It must be non-null before a set ends, or the increment
-     * fails while unboxing.
+     * Null until setCounter is called, and while no match number is used. A set end then leaves
+     * it null.
      */
     private Integer counter = null;
     private String subtitle = null;
@@ -70,7 +70,9 @@ public abstract class TimerBoard extends AbstractMatch implements LabelProvider,
     @Override
     protected void onSetEndHook() {
         // Counts ended sets. The count is pushed locally and to the server, but not to self.
-        counter++;
+        if (counter != null) {
+            counter++;
+        }
         this.notifyChanged(this, true, true, false);
     }
 
