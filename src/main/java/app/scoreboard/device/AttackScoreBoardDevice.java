@@ -53,7 +53,7 @@ public class AttackScoreBoardDevice extends ScoreBoardDevice {
             if(side == DisplaySide.LEFT) {
                 CommandData commandData = new OperateHwCommand(deviceInfo.getElementCode(DeviceInfo.ElementRole.RIGHT_TEAM_ATTACK), (byte) opColor);
                 commandDataList.add(commandData);
-            } else {
+            } else if(side == DisplaySide.RIGHT) {
                 CommandData commandData = new OperateHwCommand(deviceInfo.getElementCode(DeviceInfo.ElementRole.LEFT_TEAM_ATTACK), (byte) opColor);
                 commandDataList.add(commandData);
             }
