@@ -58,7 +58,7 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 		connectCallback = new AdvancedProgressDialog(activity,
 				device.getState().name + higultextAfter, false, true)
 		{
-			private boolean waiting = true;
+			private volatile boolean waiting = true;
 			private ErrorCode result = ErrorCode.FAILURE;
 
 			@Override
@@ -140,12 +140,13 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 			public void onClick(View v)
 			{
 				// Each callback removes this listener, so it acts on one result only. It reads
-				// connectCallback when the event arrives, so reconnect() must have set it by then.
+				// connectCallback when the event arrives, and skips it if reconnect() has not set it.
 				device.addListener(new ScoreBoardDeviceHandler.DeviceEventListener()
 				{
 					@Override
 					protected void onDeviceReady(ScoreBoardDeviceHandler device) {
-						connectCallback.reportResult(ErrorCode.SUCCESS);
+						if (connectCallback != null)
+							connectCallback.reportResult(ErrorCode.SUCCESS);
 						device.removeListener(this);
 					}
 
@@ -153,7 +154,8 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 					protected void onDisconnectResult(ScoreBoardDeviceHandler device, int errorCode) {
 						// A failed attempt opens a fresh alert for the same device, where the user
 						// can retry or scan.
-						connectCallback.reportResult(ErrorCode.FAILURE);
+						if (connectCallback != null)
+							connectCallback.reportResult(ErrorCode.FAILURE);
 						device.removeListener(this);
 
 						String hightextAfter = ContextHolder.getResources().getString(R.string.connection_failed);
