@@ -484,7 +484,7 @@ public class BluetoothScanDialog extends Dialog {
             // which finishDialog does with SUCCESS. It also ends when the task is cancelled, which
             // returns CANCELED.
             connectingDialog = (AdvancedProgressDialog) new AdvancedProgressDialog (getContext(), message, false, true) {
-                private boolean waitingForResult = true;
+                private volatile boolean waitingForResult = true;
                 private int reportedResult = ErrorCode.FAILURE.getValue();
 
                 @Override
@@ -515,10 +515,15 @@ public class BluetoothScanDialog extends Dialog {
             }.execute();
         } else {
             Log.w(TAG, "Trying to connect failed " + result);
-            // On an immediate failure the handler is dropped from connectedDevices before the
-            // result is shown.
+            // On an immediate failure the handler is dropped from connectedDevices and its
+            // listeners are detached. The list is re-enabled before the result is shown.
             connectedDevices.remove(handler);
-            showConnectResult(handler.getState().name + getContext().getString(R.string.connection_failed), handler);
+            handler.removeListener(connectionListener);
+            handler.removeFeatureListener(deviceFeatureListener);
+            deviceListView.setEnabled(true);
+            hideProgress();
+            showRescanButton();
+            UiUtils.runToastOnUiThread(getOwnerActivity(), handler.getState().name + getContext().getString(R.string.connection_failed), Toast.LENGTH_LONG);
         }
     }
 
