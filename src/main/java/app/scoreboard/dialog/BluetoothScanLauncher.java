@@ -45,9 +45,15 @@ public class BluetoothScanLauncher {
                 Manifest.permission.ACCESS_COARSE_LOCATION
         };
 
+        List<String> permissionsToRequest = new ArrayList<>(Arrays.asList(requiredPermissions));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            permissionsToRequest.add(Manifest.permission.BLUETOOTH_SCAN);
+            permissionsToRequest.add(Manifest.permission.BLUETOOTH_CONNECT);
+        }
+
         String permissionExplanation = ContextHolder.getContext().getString(R.string.bluetooth_permission_request_explanation);
 
-        if (!PermissionUtil.checkAndRequestPermissions(activity, requiredPermissions, permissionExplanation)) {
+        if (!PermissionUtil.checkAndRequestPermissions(activity, permissionsToRequest.toArray(new String[0]), permissionExplanation)) {
             new BluetoothConnectDialog(activity).show();
         }
     }
