@@ -98,6 +98,10 @@ public class FoulScoreDialog extends Dialog {
      */
     private Pair<ScoreBoardDeviceFeatureInterface.DisplaySide, AbstractMatch.MatchEvent> pendingSelection;
 
+    public Pair<ScoreBoardDeviceFeatureInterface.DisplaySide, AbstractMatch.MatchEvent> getPendingSelection() {
+        return pendingSelection;
+    }
+
     private Integer leftFoulCount;
     private Integer rightFoulCount;
     private Integer leftScore2;
