@@ -291,7 +291,14 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
                 if (MTMApplication.useBoardBuzzer) {
                     ScoreBoardBroadcaster.getInstance().setGameTime((byte) 0, (byte) 0, (byte) 0);
                 } else {
-                    MediaPlayer.create(getContext(), R.raw.buzzer_ing).start();
+                    MediaPlayer buzzer = MediaPlayer.create(getContext(), R.raw.buzzer_ing);
+                    buzzer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    buzzer.start();
                 }
 
                 // The restart goes through CallbackTask and is not made from inside the stop
