@@ -153,7 +153,14 @@ public class SentOffTimerDialog extends Dialog {
                 if (MTMApplication.useBoardBuzzer) {
                     ScoreBoardBroadcaster.getInstance().setGameTime((byte) 0, (byte) 0, (byte) 0);
                 } else {
-                    MediaPlayer.create(getContext(), R.raw.buzzer_ing).start();
+                    MediaPlayer player = MediaPlayer.create(getContext(), R.raw.buzzer_ing);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    player.start();
                 }
 
                 // The timer restarts after stopping. The restart is queued through CallbackTask.
