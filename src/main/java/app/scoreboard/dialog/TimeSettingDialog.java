@@ -301,7 +301,7 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
                     public void runAction() {
                         limitTime = CountdownClock.plusOneSecond(limitTime);
                         // past 99 seconds, wrap back to the start
-                        if (limitTime > 99000)
+                        if (limitTime > 99900)
                             limitTime = 900;
                         showLimitSeconds(limitTime);
                     }
