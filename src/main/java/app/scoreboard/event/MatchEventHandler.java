@@ -181,6 +181,10 @@ public class MatchEventHandler implements ScoreDisplay {
             match.setGuestTeamScore(match.getGuestTeamScore() - int_value);
         }
         match.update();
+        MATCH cached = (MATCH) SessionManager.getInstance().matchStore.get();
+        if (cached != null && (int) cached.getId() == (int) match.getId()) {
+            cached.refresh();
+        }
     }
 
     @Override
