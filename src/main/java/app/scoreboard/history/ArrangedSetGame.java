@@ -47,7 +47,7 @@ public class ArrangedSetGame extends Game {
         String strMatchTitle = match.getTitle();
         String strCourtName = match.getLocationInfo();
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd hhmmss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HHmmss");
         String strMatchDate = simpleDateFormat.format(match.getMatchDate());
         String strRecordDate = simpleDateFormat.format(new Date());
 
