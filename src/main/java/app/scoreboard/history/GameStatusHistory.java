@@ -241,10 +241,10 @@ public class GameStatusHistory extends GameStatus {
 							home,
 							guest));
 					break;
-				// An edit carries a signed correction. A SCORE edit from the shown or an earlier
-				// set changes the running score. A FOUL edit changes the foul count only in the
-				// shown set. Any other edited type gets an entry with empty text when it is in the
-				// shown set.
+				// An edit carries a signed correction. A SCORE edit from the shown set, or from an
+				// earlier set whose points carry over, changes the running score. A FOUL edit
+				// changes the foul count only in the shown set. Any other edited type gets an entry
+				// with empty text when it is in the shown set.
 				case EDITED_RECORD:
 					JSONObject editCard = MtmMatchEventHelper.extractEventData(matchEvent);
 					EventType editedEvent = EventType.fromValue(editCard.getString(EditKey.EDITED_EVENT.name()));
@@ -254,7 +254,11 @@ public class GameStatusHistory extends GameStatus {
 					String editedText = "";
 					
 					if (editedEvent == EventType.SCORE) {
-						if (setNumber > quarterNumber) {
+						if (setNumber > quarterNumber ||
+								(setNumber < quarterNumber &&
+										(sportType == SportType.JOKGU ||
+										sportType == SportType.BADMINTON ||
+										sportType == SportType.TABLE_TENNIS))) {
 							continue;
 						}
 
