@@ -139,7 +139,9 @@ public class PlayerStatsHistory extends PlayerGameHistory {
 						ScoreBoardTeam team = GameStatusHistory.parseScoringSide(card);
 						if ((isHome && team == ScoreBoardTeam.HOME) ||
 								(!isHome && (team == ScoreBoardTeam.GUEST))) {
-							failures += points;
+							if (points >= 1 && points <= 3) {
+								failures += points;
+							}
 						}
 					}
 					break;
