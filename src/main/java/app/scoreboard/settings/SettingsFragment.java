@@ -37,6 +37,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * value.
      */
     boolean mirroring = false;
+    private boolean settingsLoaded = false;
 
     /**
      * Needs the buttons bound in onCreateView first, since every branch calls setSelected on them.
@@ -96,12 +97,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reloads from preferences on every call, overwriting choices clicked since the last load.
+     * Loads from preferences on the first call only, so choices clicked since then are kept.
      */
     @Override
     public void onStart() {
         super.onStart();
-        loadSettings();
+        if (!settingsLoaded) {
+            loadSettings();
+            settingsLoaded = true;
+        }
     }
 
     @Override
