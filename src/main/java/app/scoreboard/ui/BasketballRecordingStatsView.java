@@ -405,10 +405,9 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
             LayoutInflater layoutInflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // get(0) throws IndexOutOfBoundsException on an empty history list, and the
-            // JSONException handler below does not catch it. The null check only covers a list
-            // whose first element is null.
-            PlayerGameHistory homeCoachHistoryData = mGame.getmHomeTeam().getmTeamGameHistory().get(0);
+            // An empty history list gives null here, so the null check covers both an empty list
+            // and a list whose first element is null.
+            PlayerGameHistory homeCoachHistoryData = mGame.getmHomeTeam().getmTeamGameHistory().isEmpty() ? null : mGame.getmHomeTeam().getmTeamGameHistory().get(0);
             if (homeCoachHistoryData != null) {
 
                 // Runs exactly once, so each team gets a single row.
@@ -446,9 +445,9 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
             } else
                 Log.w(logTag, "No Home Team Game History");
 
-            // The same rules apply as on the home side: an empty guest list throws out of this
-            // block, and a null first element only logs.
-            PlayerGameHistory awayCoachHistoryData = mGame.getmGuestTeam().getmTeamGameHistory().get(0);
+            // The same rules apply as on the home side: an empty guest list or a null first
+            // element only logs.
+            PlayerGameHistory awayCoachHistoryData = mGame.getmGuestTeam().getmTeamGameHistory().isEmpty() ? null : mGame.getmGuestTeam().getmTeamGameHistory().get(0);
             if (awayCoachHistoryData != null) {
                 for (int i = 0; i < 1; i++) {
                     View view = layoutInflater.inflate(R.layout.ll_recoding_stats, null);
@@ -487,10 +486,8 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 	}
 	
 	/**
-	 * Starts at 1, so an empty map or a map with no parsable label still reports one set. Both
-	 * loops share one try block, so the first label that fails to parse also ends the away loop.
-	 * HashMap iteration order is unspecified, which means the labels counted before that stop can
-	 * differ from run to run.
+	 * Starts at 1, so an empty map or a map with no parsable label still reports one set. A label
+	 * that fails to parse is skipped, and both loops go on with the remaining labels.
 	 */
 	@Override
 	protected int getProcessedSetSize(HashMap<String, QuarterScore> homeQuarterScoreMap, HashMap<String, QuarterScore> awayQuarterScoreMap) {
@@ -501,17 +498,25 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 				String q = hqs.getmQuarter();
 				// Drops the last character and parses the rest as the set number; for example,
 				// "12" followed by any one-character suffix gives 12.
-				currentSet = Integer.valueOf(q.substring(0, q.length()-1));
+				try {
+					currentSet = Integer.valueOf(q.substring(0, q.length()-1));
+				} catch(NumberFormatException e) {
+					continue;
+				}
 				setSize = Math.max(setSize, currentSet);
 			}
 			for(QuarterScore aqs : awayQuarterScoreMap.values()) {
 				int currentSet = 1;
 				String q = aqs.getmQuarter();
-				currentSet = Integer.valueOf(q.substring(0, q.length()-1));
+				try {
+					currentSet = Integer.valueOf(q.substring(0, q.length()-1));
+				} catch(NumberFormatException e) {
+					continue;
+				}
 				setSize = Math.max(setSize, currentSet);
 			}
 		} catch(NumberFormatException e) {
-			// stop at the first quarter label that is not a set number
+			// quarter labels that are not set numbers are skipped in the loops above
 		}
 		
 		return setSize;
