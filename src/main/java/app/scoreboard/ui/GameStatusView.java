@@ -69,7 +69,7 @@ public class GameStatusView extends GameTransmissionView {
             }
         }
 
-        // A null scoring side leaves the serve-ball visibility from the view's previous data.
+        // A null scoring side hides both serve balls.
         if(scoringSide != null) {
             if(scoringSide == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
                 findViewById(R.id.left_serve_ball).setVisibility(View.VISIBLE);
@@ -78,6 +78,9 @@ public class GameStatusView extends GameTransmissionView {
                 findViewById(R.id.right_serve_ball).setVisibility(View.VISIBLE);
                 findViewById(R.id.left_serve_ball).setVisibility(View.INVISIBLE);
             }
+        } else {
+            findViewById(R.id.left_serve_ball).setVisibility(View.INVISIBLE);
+            findViewById(R.id.right_serve_ball).setVisibility(View.INVISIBLE);
         }
 
         mTv_Score.setText(gameStatus.getmGsScore());
