@@ -284,8 +284,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
             }
         } catch (NumberFormatException e) {
             // HashMap order is unspecified, so on a bad key this maximum depends on which keys
-            // came first. The guest scan is skipped entirely.
-            return homeQuarterNum;
+            // came first. The guest scan still runs.
         }
 
         // A bad guest key only ends the guest scan; the maximum seen so far is kept.
@@ -381,8 +380,8 @@ public class RecordingStatsDetailView extends RecordingStatsView {
             View card;
 
             // Only the first history entry feeds the card's total score and fouls. The null check
-            // covers a null entry only.
-            PlayerGameHistory pg = (PlayerGameHistory) mGame.getmHomeTeam().getmTeamGameHistory().get(0);
+            // covers a null entry and an empty list.
+            PlayerGameHistory pg = mGame.getmHomeTeam().getmTeamGameHistory().isEmpty() ? null : (PlayerGameHistory) mGame.getmHomeTeam().getmTeamGameHistory().get(0);
             if (pg != null) {
                 // Inflated without a parent, so the layout_ attributes of the card root are not
                 // applied before addView.
@@ -434,7 +433,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
             }
 
             // Same layout and column settings as the home card, filled from guest values.
-            pg = (PlayerGameHistory) mGame.getmGuestTeam().getmTeamGameHistory().get(0);
+            pg = mGame.getmGuestTeam().getmTeamGameHistory().isEmpty() ? null : (PlayerGameHistory) mGame.getmGuestTeam().getmTeamGameHistory().get(0);
             if (pg != null) {
                 card = vi.inflate(R.layout.ll_recoding_stats, null);
                 TextView tv_1 = ((TextView) card.findViewById(R.id.tv_1));
