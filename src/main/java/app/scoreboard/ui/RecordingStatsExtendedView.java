@@ -20,8 +20,11 @@ public class RecordingStatsExtendedView extends RecordingStatsDetailView {
     protected void ModelToUI() {
         // Must run first, because the parent adds the tagged stat cards that are looked up below.
         super.ModelToUI();
-        // Each team's history list must be non-empty, and its first entry must be a
-        // PlayerStatsHistory.
+        // Each team's first history entry must be a PlayerStatsHistory. An empty history has no
+        // entry and no stat card, so the percentage and points figures are left out.
+        if (mGame.getmHomeTeam().getmTeamGameHistory().isEmpty() || mGame.getmGuestTeam().getmTeamGameHistory().isEmpty()) {
+            return;
+        }
         PlayerStatsHistory pg = (PlayerStatsHistory) mGame.getmHomeTeam().getmTeamGameHistory().get(0);
         PlayerStatsHistory gpg = (PlayerStatsHistory) mGame.getmGuestTeam().getmTeamGameHistory().get(0);
 
@@ -45,19 +48,23 @@ public class RecordingStatsExtendedView extends RecordingStatsDetailView {
         setProgressStat(this, R.id.away_asist_stats, R.id.pb_away_asist_stats, asisGuestString);
         setProgressStat(this, R.id.away_rebound_stats, R.id.pb_away_rebound_stats, reBoundGuestString);
 
-        // Relies on the parent having added both cards. A card skipped for a null entry or an
+        // Only cards the parent added are rewritten. A card skipped for a null entry or an
         // option error leaves no view with this tag.
         View home = findViewWithTag("StatTableHome");
-        TextView homeView = home.findViewById(R.id.tv_4);
-        homeView.setText(asistHomeString);
-        homeView = home.findViewById(R.id.tv_5);
-        homeView.setText(reBoundHomeString);
+        if (home != null) {
+            TextView homeView = home.findViewById(R.id.tv_4);
+            homeView.setText(asistHomeString);
+            homeView = home.findViewById(R.id.tv_5);
+            homeView.setText(reBoundHomeString);
+        }
 
         View guest = findViewWithTag("StatTableGuest");
-        TextView guestView = guest.findViewById(R.id.tv_4);
-        guestView.setText(asisGuestString);
-        guestView = guest.findViewById(R.id.tv_5);
-        guestView.setText(reBoundGuestString);
+        if (guest != null) {
+            TextView guestView = guest.findViewById(R.id.tv_4);
+            guestView.setText(asisGuestString);
+            guestView = guest.findViewById(R.id.tv_5);
+            guestView.setText(reBoundGuestString);
+        }
     }
 
     /**
