@@ -34,9 +34,9 @@ public class ScoreOnlyLayout extends DeviceInfo {
         itemByCode.put((byte) 0, LEFT_TEAM_SCORE_100);
         itemByCode.put((byte) 1, LEFT_TEAM_SCORE_10);
         itemByCode.put((byte) 2, LEFT_TEAM_SCORE_1);
-        itemByCode.put((byte) 3, RIGHT_TEAM_SCORE_100);
-        itemByCode.put((byte) 4, RIGHT_TEAM_SCORE_10);
-        itemByCode.put((byte) 5, RIGHT_TEAM_SCORE_1);
+        itemByCode.put((byte) 4, RIGHT_TEAM_SCORE_100);
+        itemByCode.put((byte) 5, RIGHT_TEAM_SCORE_10);
+        itemByCode.put((byte) 6, RIGHT_TEAM_SCORE_1);
     }
 
     @Override
