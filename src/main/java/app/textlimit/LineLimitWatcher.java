@@ -111,10 +111,10 @@ public class LineLimitWatcher implements TextWatcher {
         int prevLineFeedIndex = before.lastIndexOf('\n');
         int afterLineFeedIndex = after2.indexOf('\n');
         int lastLineFeedIndex = prevLineFeedIndex > -1 ? prevLineFeedIndex + 1 : 0;
-        int afterHalfLength = afterLineFeedIndex > 0 ? afterLineFeedIndex + 1 : 0;
+        int afterHalfLength = afterLineFeedIndex > -1 ? afterLineFeedIndex : after2.length();
         int firstHalfLength = (currentPosition + 1 - (lastLineFeedIndex + 1));
         // Length of the line around the edit. For "ab\ncd" with start 4 and count 0: position 4,
-        // line start 3, first half 4+1-4 = 1, no later line feed, so 1.
+        // line start 3, first half 4+1-4 = 1, plus 1 character up to the end of the line, so 2.
         currentLineLength = firstHalfLength + (afterHalfLength);
 
         Log.d(TAG, "currentPosition=" + currentPosition);
