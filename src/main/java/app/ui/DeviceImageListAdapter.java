@@ -68,6 +68,8 @@ public class DeviceImageListAdapter extends DeviceListAdapter {
     @Override
     public void clear() {
         items2.clear();
+        itemsByDevice.clear();
+        devices.clear();
     }
 
     public List<ImageDeviceItem> getItems() {
