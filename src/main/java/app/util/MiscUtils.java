@@ -67,7 +67,7 @@ public class MiscUtils {
                     return -1;
                 }
                 if (data[i + j] != pattern[patternStart + j]) {
-                    increment = j + 1;
+                    increment = 1;
                     break;
                 }
                 if (j == patternSize - 1) {
