@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.galtarix.library.util.PermissionUtil;
 
@@ -29,7 +30,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
 
         boolean allPermissionResults = true;
 
-        // Only request code 1 updates the map. An empty result array leaves the summary true.
+        // Only request code 1 updates the map. The summary also reflects the current grant state.
         if (requestCode == 1) {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -39,6 +40,12 @@ public abstract class PermissionActivity extends AppCompatActivity {
                     onPermissionDenied(permissions[i]);
                     allPermissionResults = false;
                 }
+            }
+        }
+
+        for (String permission : getRequiredPermissions()) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                allPermissionResults = false;
             }
         }
 
