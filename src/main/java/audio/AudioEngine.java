@@ -46,19 +46,23 @@ public class AudioEngine {
     private static void enableEffects() {
         if (NoiseSuppressor.isAvailable()) {
             noiseSuppressor = NoiseSuppressor.create(recorder.getAudioSessionId());
-            int err = noiseSuppressor.setEnabled(true);
-            if (err != AudioEffect.SUCCESS) {
-                Log.e(TAG, "NoiseSuppressor enable failed=" + err);
+            if (noiseSuppressor != null) {
+                int err = noiseSuppressor.setEnabled(true);
+                if (err != AudioEffect.SUCCESS) {
+                    Log.e(TAG, "NoiseSuppressor enable failed=" + err);
+                }
+                Log.i(TAG, "Applying NoiseSuppressor " + noiseSuppressor.getEnabled());
             }
-            Log.i(TAG, "Applying NoiseSuppressor " + noiseSuppressor.getEnabled());
         }
         if (AcousticEchoCanceler.isAvailable()) {
             echoCanceler = AcousticEchoCanceler.create(recorder.getAudioSessionId());
-            int err = echoCanceler.setEnabled(true);
-            if (err != AudioEffect.SUCCESS) {
-                Log.e(TAG, "AcousticEhoCanceler enable failed=" + err);
+            if (echoCanceler != null) {
+                int err = echoCanceler.setEnabled(true);
+                if (err != AudioEffect.SUCCESS) {
+                    Log.e(TAG, "AcousticEhoCanceler enable failed=" + err);
+                }
+                Log.i(TAG, "Applying AcousticEchoCanceler " + echoCanceler.getEnabled());
             }
-            Log.i(TAG, "Applying AcousticEchoCanceler " + echoCanceler.getEnabled());
         }
     }
 
@@ -167,6 +171,17 @@ public class AudioEngine {
         return startRecording(false);
     }
 
+    /**
+     * Called by a task as it ends; a newer worker started meanwhile is left in place.
+     */
+    private static void clearWorker() {
+        synchronized (AudioEngine.class) {
+            if (worker == Thread.currentThread()) {
+                worker = null;
+            }
+        }
+    }
+
     private static Runnable loopbackTask = new Runnable() {
         public void run() {
             // bufferSize is in bytes and each 16-bit sample takes 2, e.g. 3584 bytes gives 1792
@@ -202,12 +217,14 @@ public class AudioEngine {
                     Log.d(TAG, "Recording limit time elapsed. finish recording");
                     break;
                 }
-                if (recorder == null) {
+                AudioRecord rec = recorder;
+                if (rec == null) {
                     return;
                 }
-                int read = recorder.read(audioBuffer, 0, audioBuffer.length);
+                int read = rec.read(audioBuffer, 0, audioBuffer.length);
                 if (read == AudioRecord.ERROR_INVALID_OPERATION || read == AudioRecord.ERROR_BAD_VALUE) {
                     Log.e(TAG, "Audio record read failed=" + read);
+                    clearWorker();
                     callback.onError(read);
                     return;
                 }
@@ -228,7 +245,7 @@ public class AudioEngine {
                 callback.onRecordingComplete();
             }
             // Clearing worker makes isRecording() false once the task has finished.
-            worker = null;
+            clearWorker();
         }
     };
 
@@ -237,6 +254,7 @@ public class AudioEngine {
         public void run() {
             int bs = bufferSize / 2;
             short buffer[] = new short[bs];
+            AudioTrack out = track;
             // Position marks how many samples were recorded. rewind leaves the limit alone and
             // reads restart at 0.
             int length = recordBuffer.position();
@@ -250,9 +268,10 @@ public class AudioEngine {
                 int pcm = Math.min(length, bs);
                 recordBuffer.get(buffer, 0, pcm);
                 length -= pcm;
-                int write = track.write(buffer, 0, pcm);
+                int write = out.write(buffer, 0, pcm);
                 if (write == AudioTrack.ERROR_INVALID_OPERATION || write == AudioTrack.ERROR_BAD_VALUE) {
                     Log.e(TAG, "Audio track write failed=" + write);
+                    clearWorker();
                     callback.onError(write);
                     return;
                 }
@@ -260,12 +279,13 @@ public class AudioEngine {
             if (callback != null) {
                 callback.onPlaybackComplete();
             }
-            worker = null;
+            clearWorker();
         }
     };
 
     public static synchronized void startPlayback(AudioEngine.AudioCallback cb) {
         callback = cb;
+        releaseTrack();
         startTrack();
         worker = new Thread(playTask);
         worker.start();
@@ -289,7 +309,7 @@ public class AudioEngine {
     }
 
     /**
-     * Leaves the track allocated; only shutdown() releases it.
+     * Leaves the track allocated; the next startPlayback or shutdown() releases it.
      */
     public static synchronized void stop() {
         interruptWorker();
@@ -297,11 +317,11 @@ public class AudioEngine {
     }
 
     /**
-     * Teardown happens only while a worker exists. The thread priority reset applies to the
-     * calling thread.
+     * Teardown happens while a worker, recorder or track exists. The thread priority reset
+     * applies to the calling thread.
      */
     public static synchronized void shutdown() {
-        if(isRecording()){
+        if(isRecording() || recorder != null || track != null){
             interruptWorker();
             stopRecording();
             releaseTrack();
