@@ -56,6 +56,7 @@ public class BleScanner extends BluetoothScanner {
         if (adapter == null) {
             return ErrorCode.UNABLE_TO_USE;
         }
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
