@@ -264,10 +264,10 @@ public class BleManager {
 			intData = (data[1]<<8) + intData;
 		}
 		if ( data.length > 2 ) {
-			intData = (data[2]<<8) + intData;
+			intData = (data[2]<<16) + intData;
 		}
 		if ( data.length > 3 ) {
-			intData = (data[3]<<8) + intData;
+			intData = (data[3]<<24) + intData;
 		}
 				
 		if ( data.length > 0 ) {
