@@ -8,20 +8,20 @@ import android.bluetooth.BluetoothGattService;
 
 import app.resources.ContextHolder;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Holds the single BleManager and fans its events out to registered listeners.
  */
 public class BleManagerRegistry {
 	private static BleManager manager = null;
-	private static Set<BleCallback> listeners = new HashSet<BleCallback>();
+	private static Set<BleCallback> listeners = new CopyOnWriteArraySet<BleCallback>();
 	
 	/**
-	 * Passed to the manager as its only callback. Each event goes to every listener in HashSet
-	 * order, which is unspecified.
+	 * Passed to the manager as its only callback. Each event goes to every listener in
+	 * registration order.
 	 */
 	static BleCallback dispatcher = new BleCallback() {
 		@Override
