@@ -9,8 +9,7 @@ import com.galtarix.library.communication.transport.bluetooth.BluetoothA2dpServi
 import com.galtarix.library.communication.transport.bluetooth.BluetoothManipulator;
 
 /**
- * Remote device that brings up A2DP once its SPP link connects and takes A2DP down when SPP drops
- * or fails.
+ * Remote device that brings up A2DP once its SPP link connects and takes A2DP down when SPP drops.
  */
 public class A2dpFeaturedDevice  extends RemoteDevice implements A2dpFeatureInterface {
     private static final String TAG = A2dpFeaturedDevice.class.getSimpleName();
@@ -83,10 +82,9 @@ public class A2dpFeaturedDevice  extends RemoteDevice implements A2dpFeatureInte
 
     @Override
     public void handleConnectionFailed(int reason) {
-        // The A2DP disconnect below is issued whether or not A2DP was connected.
+        // A2DP is brought up only after SPP connects, so a failed SPP connection has none of its
+        // own to take down; the shared A2DP connection may belong to another device.
         super.handleConnectionFailed(reason);
-        //If spp connection failed, also disconnect a2dp.
-        BluetoothA2dpService.getInstance().disconnect();
     }
 
     public int connectA2dp(){
