@@ -58,7 +58,7 @@ public class BleServer extends ServerBase
 
 				handleConnected(session, device);
 			} else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
-				Session session = m_BluetoothDevice_SessionMap.get(device);
+				Session session = m_BluetoothDevice_SessionMap.remove(device);
 				handleDisconnected(session);
 			}
 		}
