@@ -35,6 +35,7 @@ public class DeviceInfo
 	{
 		this.type = deviceInfo.type;
 		this.modelId = deviceInfo.modelId;
+		this.implType = deviceInfo.implType;
 		this.versionNumber = deviceInfo.versionNumber;
 
 		this.name = new String(deviceInfo.name);
@@ -42,6 +43,8 @@ public class DeviceInfo
 
 		this.connectionInfo = new ConnectionInfo(deviceInfo.connectionInfo);
 		this.audioSupport = deviceInfo.audioSupport;
+		this.screenWidth = deviceInfo.screenWidth;
+		this.screenHeight = deviceInfo.screenHeight;
 	}
 
 	@Override
