@@ -49,7 +49,7 @@ public class ServerBase implements Server, MessageHandling {
     /**
      * Only BLUETOOTH_CLASSIC with SPP_INSECURE yields a server connection. SPP_SECURE and A2DP
      * only log a warning. Any other connection type skips the switch entirely. In those cases
-     * m_ServerConnection stays null, and start() and stop() dereference it.
+     * m_ServerConnection stays null, and start() and stop() return UNSUPPORTED.
      */
     public ServerBase(ConnectionInfo connectionInfo, ServerDeviceEventHandler serverDeviceEventHandler) throws Exception {
         super();
@@ -116,11 +116,12 @@ public class ServerBase implements Server, MessageHandling {
         m_ConnectionInfoSet.add(session.getInfo());
         RemoteDevice connectedClientDevice = createClientDevice(session, deviceInfo);
         // The device is in the map before the handler is told, so onClientConnected already sees
-        // it in getConnectedDeviceList. The handler is called without a null check, so one must
-        // stay registered while connections can arrive.
+        // it in getConnectedDeviceList. With no handler registered, the notification is skipped.
         m_ConnectedDeviceMap.put(session, connectedClientDevice);
         Log.d(TAG, "connectedClientDevice=" + connectedClientDevice);
-        m_ServerDeviceEventHandler.onClientConnected(connectedClientDevice);
+        if( m_ServerDeviceEventHandler != null ) {
+            m_ServerDeviceEventHandler.onClientConnected(connectedClientDevice);
+        }
     }
 
     @Override
@@ -142,6 +143,9 @@ public class ServerBase implements Server, MessageHandling {
         // Checked before listening. Bluetooth transports need the adapter on and in connectable
         // and discoverable scan mode. IOTIVITY needs Wi-Fi on. Other types go straight to
         // startListening.
+        if( m_ServerConnection == null ) {
+            return ErrorCode.UNSUPPORTED.getCode();
+        }
         if( m_ServerConnection.getInfo().connectionType == ConnectionType.BLUETOOTH_CLASSIC ||
                 m_ServerConnection.getInfo().connectionType == ConnectionType.BLUETOOTH_LOW_ENERGY ) {
             if( !BluetoothManipulator.getInstance().isBluetoothEnabled() ) {
@@ -164,7 +168,11 @@ public class ServerBase implements Server, MessageHandling {
 
     @Override
     public int stop() {
-        // The result of stopListening is not checked; stop() always reports SUCCESS.
+        // The result of stopListening is not checked; stop() reports SUCCESS whenever a server
+        // connection exists.
+        if( m_ServerConnection == null ) {
+            return ErrorCode.UNSUPPORTED.getCode();
+        }
         m_ServerConnection.stopListening();
         return ErrorCode.SUCCESS.getCode();
     }
