@@ -78,14 +78,14 @@ public abstract class BluetoothDeviceFinder implements DeviceFinderInterface {
 
 	/**
 	 * Returns null, not an empty set, when there is no adapter, or when BLUETOOTH_CONNECT is
-	 * missing on API 33 and above.
+	 * missing on API 31 and above.
 	 */
 	public Set<BluetoothDevice> getBondedDevices() {
 		Log.d(LOG_TAG, "getBondedDevices()");
 
 		BluetoothAdapter bluetoothAdapter = retrieveBluetoothAdapter();
 		if (bluetoothAdapter != null) {
-			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
+			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S) {
 				if (ActivityCompat.checkSelfPermission(GlobalContextHolder.getApplicationContext(), android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
 					Log.w(LOG_TAG, "no BLUETOOTH_CONNECT permission");
 					return null;
@@ -132,6 +132,9 @@ public abstract class BluetoothDeviceFinder implements DeviceFinderInterface {
 			break;
 		}
 		
+		if (deviceFinder != null) {
+			deviceFinder.bluetoothConnectionType = deviceFinderInfo.bluetoothConnectionType;
+		}
 		return deviceFinder;
 	}
 
@@ -153,7 +156,9 @@ public abstract class BluetoothDeviceFinder implements DeviceFinderInterface {
 	@Override
 	public ErrorCode searchDevices() {
 		// The found set is cleared, so devices reported in an earlier search are reported again.
-		m_foundDeviceList.clear();
+		synchronized (this) {
+			m_foundDeviceList.clear();
+		}
 		return searchDevicesInternal();
 	}
 
