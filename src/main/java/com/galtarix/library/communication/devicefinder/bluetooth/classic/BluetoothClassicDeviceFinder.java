@@ -23,6 +23,8 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 
 	// member variables
     private BluetoothAdapter m_BluetoothAdapter;
+	private boolean m_ReceiverRegistered;
+	private boolean m_DiscoveryStarted;
 
 	// received broadcast intent when the device searching started, found a bluetooth device, finished.
 	private final BroadcastReceiver m_BroadcastReceiver = new BroadcastReceiver() {
@@ -32,6 +34,7 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 
 			if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
 				Log.d(LOG_TAG, "classic bluetooth device search - ACTION_DISCOVERY_STARTED");
+				m_DiscoveryStarted = true;
 				getHandler().onDeviceSearchingStarted();
 			} else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -40,6 +43,10 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 				onDeviceFound(device);
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 				Log.d(LOG_TAG, "classic bluetooth device search - ACTION_DISCOVERY_FINISHED");
+				if (!m_DiscoveryStarted) {
+					// end of a discovery cancelled by this search, which is still running.
+					return;
+				}
 
 				// NOTE: the broadcast receiver is registered when the on searching of device started,
 				// unregistered it when the searching is finished.
@@ -49,7 +56,7 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 				getHandler().onDeviceSearchingFinished();
 
 			} else if (BluetoothDevice.ACTION_NAME_CHANGED.equals(action)) {
-				Log.d(LOG_TAG, "classic bluetooth device search - ACTION_LOCAL_NAME_CHANGED");
+				Log.d(LOG_TAG, "classic bluetooth device search - ACTION_NAME_CHANGED");
 				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				String oldName = device.getName();
 				String newName = intent.getStringExtra(BluetoothDevice.EXTRA_NAME);
@@ -93,6 +100,7 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 		
 		// Registered before startDiscovery so the DISCOVERY_STARTED broadcast cannot arrive
 		// unheard.
+		m_DiscoveryStarted = false;
 		registerBroadcastReceivers();
 
 		if (!m_BluetoothAdapter.startDiscovery()) {
@@ -106,11 +114,18 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 	}
 	
 	private void unregisterBroadcastReceivers() {
-		getApplicationContext().unregisterReceiver(m_BroadcastReceiver);
+		if (m_ReceiverRegistered) {
+			m_ReceiverRegistered = false;
+			getApplicationContext().unregisterReceiver(m_BroadcastReceiver);
+		}
 	}
 
 	private void registerBroadcastReceivers() {
 		// One receiver is registered once per action, each filter holding a single action.
+		if (m_ReceiverRegistered) {
+			return;
+		}
+		m_ReceiverRegistered = true;
 		final IntentFilter btIntentFilter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 		getApplicationContext().registerReceiver(m_BroadcastReceiver, btIntentFilter1);
 
@@ -120,7 +135,7 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 		final IntentFilter btIntentFilter3 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		getApplicationContext().registerReceiver(m_BroadcastReceiver, btIntentFilter3);
 
-		final IntentFilter btIntentFilter4 = new IntentFilter(BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED);
+		final IntentFilter btIntentFilter4 = new IntentFilter(BluetoothDevice.ACTION_NAME_CHANGED);
 		getApplicationContext().registerReceiver(m_BroadcastReceiver, btIntentFilter4);
 	}
 
