@@ -64,7 +64,7 @@ public class BlePeripheralManipulator {
                 // Also connects the central manipulator to the same address, so the peer is
                 // reachable as a client too.
                 BleManagerRegistry.getManager().connect(newDevice.getAddress());
-            } else if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_DISCONNECTED) {
+            } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 m_ConnectedDevices.remove(newDevice);
                 m_GattServer.cancelConnection(newDevice);
 
@@ -169,6 +169,7 @@ public class BlePeripheralManipulator {
     public ErrorCode initGattServer() {
         Log.d(TAG, "setGattServer");
         // Every call starts with an empty device set.
+        releaseGattServer();
         m_ConnectedDevices = new HashSet<BluetoothDevice>();
         final BluetoothManager bluetoothManager = BluetoothManipulator.getInstance().getBluetoothManager();
         if (bluetoothManager != null) {
@@ -181,8 +182,11 @@ public class BlePeripheralManipulator {
     }
 
     private void releaseGattServer() {
+        if (m_GattServer == null) return;
         m_GattServer.clearServices();
         m_GattServer.close();
+        m_GattServer = null;
+        m_ConnectedDevices.clear();
     }
 
     public ErrorCode addBluetoothService(BluetoothGattService service) {
