@@ -101,8 +101,7 @@ public class EventJsonHelper {
 
     public static JSONObject createScoreEvent(EventJsonHelper.TeamOptionValue teamOption, int score, EventJsonHelper.TeamOptionValue serveTeamOption, Date newDate) throws JSONException {
         JSONObject scoreEvent = new JSONObject();
-        // Putting null leaves TIME absent from the result.
-        scoreEvent.put(EventJsonHelper.EVENT_TIME_KEY, (Object) null);
+        scoreEvent.put(EventJsonHelper.EVENT_TIME_KEY, newDate.getTime() / 1000);
         // Rebuilds the data from its serialized text, so the nested object is a new instance
         // independent of the one just built.
         JSONObject scoreEventData = new JSONObject(EventJsonHelper.createScoreEventData(teamOption, score, serveTeamOption).toString());
@@ -230,7 +229,7 @@ public class EventJsonHelper {
 
     public static JSONObject createEditRecordEventData(EventJsonHelper.TeamOptionValue teamRawValue, int score) throws JSONException {
         JSONObject eventData = new JSONObject();
-        eventData.put(GAME_EVENT_KEY, GameEventValue.FOUL.Name);
+        eventData.put(GAME_EVENT_KEY, GameEventValue.EDITED_RECORD.Name);
         eventData.put(ScoreOptionKey.TEAM_OPTION.RawValue, teamRawValue.RawValue);
         eventData.put(CommonOptionKey.INTEGER.RawValue, score);
         return eventData;
