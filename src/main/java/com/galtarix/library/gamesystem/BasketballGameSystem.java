@@ -230,8 +230,8 @@ public abstract class BasketballGameSystem extends GameSystemBase implements Gam
 
     @Override
     public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int prevValue, int updateDiff, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
-        // updateDiff is forwarded as the foul count itself.
-        updateFoul(side, updateDiff, sendUpdateToScoreboard, triggerCallback, eventByUser);
+        // prevValue plus updateDiff is forwarded as the foul count.
+        updateFoul(side, prevValue + updateDiff, sendUpdateToScoreboard, triggerCallback, eventByUser);
     }
 
     @Override
