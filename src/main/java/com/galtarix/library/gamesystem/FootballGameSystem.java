@@ -133,8 +133,8 @@ public abstract class FootballGameSystem extends GameSystemBase implements GameS
 
     @Override
     public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int prevValue, int updateDiff, boolean sendUpdateToScoreboard, boolean triggerCallback, boolean eventByUser) {
-        // updateDiff is forwarded as the foul count itself.
-        updateFoul(side, updateDiff, sendUpdateToScoreboard, triggerCallback, eventByUser);
+        // The new foul count is the previous value plus updateDiff.
+        updateFoul(side, prevValue + updateDiff, sendUpdateToScoreboard, triggerCallback, eventByUser);
     }
 
     @Override
