@@ -80,8 +80,8 @@ public abstract class FutsalGameSystem extends GameSystemBase implements GameSys
 
     @Override
     public void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, int prevValue, int adjustedDiff, boolean sendToScoreboard, boolean triggerCallback, boolean eventByUser) {
-        // adjustedDiff is forwarded as the target foul count.
-        updateFoul(side, adjustedDiff, sendToScoreboard, triggerCallback, eventByUser);
+        // prevValue plus adjustedDiff is forwarded as the target foul count.
+        updateFoul(side, prevValue + adjustedDiff, sendToScoreboard, triggerCallback, eventByUser);
     }
 
     @Override
