@@ -83,7 +83,7 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     protected boolean m_RecordingBlocked = false;
     protected int m_ArrangedGameTimeMilliSec = 0;
     private int m_LastEventSequence = 0;
-    private int m_CurrentSetStartSequence = 0;
+    private int m_CurrentSetStartSequence = 2;
     private boolean m_IsLock = false;
     private boolean m_IsMatchStarted = false;
     private boolean m_IsSetStarted = false;
@@ -857,11 +857,11 @@ public abstract class GameSystemBase implements TimerInterface, TimerCallbackInt
     }
 
     /**
-     * An unlimited timer counts up, so its current time is the elapsed time; otherwise elapsed is
-     * arranged minus current. For example, 600000 - 420000 = 180000 ms.
+     * An unlimited or up-counting timer counts up, so its current time is the elapsed time;
+     * otherwise elapsed is arranged minus current. For example, 600000 - 420000 = 180000 ms.
      */
     public int getSetElapsedTime() {
-        if (m_GameTimeTimer.isUnlimitedTimer()) {
+        if (m_GameTimeTimer.isUnlimitedTimer() || m_GameTimeTimer.isUpCounter()) {
             return m_GameTimeTimer.getCurrentTime();
         }
 
