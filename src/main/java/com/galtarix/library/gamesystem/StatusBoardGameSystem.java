@@ -70,7 +70,7 @@ public class StatusBoardGameSystem extends GameSystemBase {
         // Courts without a match 1 are skipped with a warning. The activated list can therefore be
         // shorter than the court list, and its positions need not match court numbers.
         for (Map<Integer, StatusBoardDataStruct> firstMatchDataStructMap : m_StatusBoardDataStructWholeList) {
-            StatusBoardDataStruct firstMatchDataStruct = firstMatchDataStructMap.get(1);
+            StatusBoardDataStruct firstMatchDataStruct = firstMatchDataStructMap == null ? null : firstMatchDataStructMap.get(1);
             if (firstMatchDataStruct != null) {
                 m_ActivatedStatusBoardDataStructList.add(firstMatchDataStruct);
             } else {
