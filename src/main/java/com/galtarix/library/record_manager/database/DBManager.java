@@ -241,7 +241,7 @@ public class DBManager extends SQLiteOpenHelper {
         mContext = context;
         // Set here so that checkDataBase, copyDataBase and openDataBase all build the same file
         // path.
-        DATABASE_PATH = "/data/data/" + mContext.getPackageName() + "/databases/";
+        DATABASE_PATH = mContext.getDatabasePath(DATABASE_NAME).getParent() + "/";
     }
 
     @Override
@@ -304,6 +304,7 @@ public class DBManager extends SQLiteOpenHelper {
             // of your application so we are gonna be able to overwrite that database with our database.
 
             this.getReadableDatabase();
+            this.close();
             try {
                 copyDataBase();
             } catch (IOException e) {
