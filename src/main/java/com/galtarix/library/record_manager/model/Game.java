@@ -70,6 +70,7 @@ public class Game implements Parcelable {
             } else {
                 lGameID = -1;
             }
+            cursor.close();
         } else {
             // When the caller supplies an ID, that ID is inserted as GM_ID and returned as given,
             // with no read-back.
@@ -319,6 +320,7 @@ public class Game implements Parcelable {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            lGameID = -1;
         } finally {
             // endTransaction runs only while the database is still open. It must come before
             // close.
