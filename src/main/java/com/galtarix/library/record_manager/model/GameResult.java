@@ -96,6 +96,7 @@ public class GameResult {
 
             // The user id is bound as a parameter, not spliced into the SQL.
             Cursor csr = wdb.rawQuery(sqlQry, new String[]{String.valueOf(PrefsController.getInstance(ctx).getUserID())});
+            try {
 
             while(csr.moveToNext()){
 
@@ -117,7 +118,9 @@ public class GameResult {
                 data.add(mGr);
 
             }
-            if(!csr.isClosed())csr.close();
+            } finally {
+                if(!csr.isClosed())csr.close();
+            }
 
 
 
