@@ -202,7 +202,7 @@ public class GameStatus implements Parcelable {
     }
 
     /**
-     * Sums each side's score over the quarters before the given one, keyed by PY_HOME read as
+     * Sums each side's score over the quarters before the given one, keyed by PT_HOME read as
      * text.
      */
     public HashMap<String, Integer> GetPreviousGameScore(Context ctx, String gameId, String quarter){
@@ -239,7 +239,7 @@ public class GameStatus implements Parcelable {
                         "'" + Quarter.Four_Quarter.quarter() + "'";
             }
 
-            sqlQry  = "SELECT PY_HOME, SUM(SK_SCORE) AS SCORE";
+            sqlQry  = "SELECT PT_HOME, SUM(SK_SCORE) AS SCORE";
             sqlQry += "  FROM PLAYER_TIMELINE A";
             sqlQry += "  LEFT OUTER JOIN PLAYER B";
             sqlQry += "               ON A.PT_PLAYER_ID = B.PY_ID";
@@ -251,14 +251,14 @@ public class GameStatus implements Parcelable {
             // The quoted quarter literals are built only from the Quarter constants. The caller's
             // string is only compared against them, never spliced into the SQL.
             sqlQry += "   AND PT_QUARTER IN (" + mInQry + ")";
-            sqlQry += " GROUP BY PY_HOME";
+            sqlQry += " GROUP BY PT_HOME";
 
             Cursor csr = wdb.rawQuery(sqlQry,new String[]{gameId});
             while(csr.moveToNext()){
-                // Only the home (1) and guest (2) sums are kept; any other PY_HOME group is
+                // Only the home (1) and guest (2) sums are kept; any other PT_HOME group is
                 // dropped.
-                if ((CursorUtil.getIntOrZero(csr, "PY_HOME") == 1) || (CursorUtil.getIntOrZero(csr, "PY_HOME") == 2)) {
-                    data.put(CursorUtil.getStringOrEmpty(csr, "PY_HOME"), CursorUtil.getIntOrZero(csr, "SCORE"));
+                if ((CursorUtil.getIntOrZero(csr, "PT_HOME") == 1) || (CursorUtil.getIntOrZero(csr, "PT_HOME") == 2)) {
+                    data.put(CursorUtil.getStringOrEmpty(csr, "PT_HOME"), CursorUtil.getIntOrZero(csr, "SCORE"));
                 }
             }
             if(!csr.isClosed())csr.close();
@@ -340,6 +340,7 @@ public class GameStatus implements Parcelable {
         dest.writeString(mGsPlayerName);
         dest.writeString(mGsSkName);
         dest.writeString(mGsScore);
+        dest.writeByte((byte) (isHome ? 1 : 0));
     }
     public GameStatus(){
 
@@ -353,6 +354,7 @@ public class GameStatus implements Parcelable {
         mGsPlayerName = in.readString();
         mGsSkName = in.readString();
         mGsScore = in.readString();
+        isHome = in.readByte() != 0;
     }
 
     /**
