@@ -273,6 +273,11 @@ public class Player implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * id + temp;
+    }
+
+    @Override
     public int describeContents() {
         // No file descriptors are written, so no flags are set.
         return 0;
