@@ -163,6 +163,7 @@ public class PlayerTimeLine implements Parcelable
         SQLiteDatabase mDatabase = new DBManager(context).getWritableDatabase();
 
         ArrayList<GameEvent> gameEvents = new ArrayList<>();
+        Cursor cursor = null;
 
         try{
 
@@ -198,7 +199,7 @@ public class PlayerTimeLine implements Parcelable
 
             // game_ID is bound twice: once for the ROWID subquery and once for the outer WHERE, in
             // that order.
-            Cursor cursor = mDatabase.rawQuery(sql, new String[]{String.valueOf(game_ID),String.valueOf(game_ID)});
+            cursor = mDatabase.rawQuery(sql, new String[]{String.valueOf(game_ID),String.valueOf(game_ID)});
 
             int scoreHome = 0;
             int scoreGuest = 0;
@@ -304,6 +305,7 @@ public class PlayerTimeLine implements Parcelable
         }catch (Exception e){
             e.printStackTrace();
         }finally {
+            if(cursor != null && !cursor.isClosed()) cursor.close();
             if(mDatabase != null && mDatabase.isOpen()){
                 mDatabase.close();
             }
