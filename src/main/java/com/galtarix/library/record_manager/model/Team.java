@@ -203,7 +203,7 @@ public class Team implements Parcelable {
                 query += ", ?";
                 query += ", '1')";
 
-                db.execSQL(query, new Object[]{String.valueOf(team.getmTmID()), String.valueOf(team.getmTmName())});
+                db.execSQL(query, new Object[]{String.valueOf(team.getmTmID()), team.getmTmName()});
             }
             // If an SQLException skips this call, endTransaction rolls back, so a failure on any
             // team discards every row in the batch.
