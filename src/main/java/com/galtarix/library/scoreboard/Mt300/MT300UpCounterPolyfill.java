@@ -183,6 +183,9 @@ public class MT300UpCounterPolyfill<T extends MT300v1> implements TimerCallbackI
                         // further steps are frozen.
                         if (m_Minute10 >= m_MaxDigit4) {
                             m_Minute10--;
+                            m_Minute1 = m_MaxDigit3 - 1;
+                            m_Second10 = m_MaxDigit2 - 1;
+                            m_Second1 = m_MaxDigit1 - 1;
                             Log.w(TAG, "m_Minute10 approached max value");
                             m_MaxValueApproached = true;
                         }
