@@ -60,55 +60,58 @@ public class MtmDeviceSlot implements SlotFeatureInterface {
     @Override
     public StorageInfo retrieve(int index) {
         final CountDownLatch waitingLatch = new CountDownLatch(1);
-
-        // Send message.
-        ScoreBoardCommand command = new ScoreBoardCommand(ScoreBoardProtocolMessage.Command.REQUEST_SLOT_INFO, new byte[] {(byte)index});
-        int errorCode = ScoreBoardMessageHandlingHelper.sendMessage(m_MessageHandling, command);
         final MtmSlotInfo storageInfo = new MtmSlotInfo();
 
-        if (errorCode == ErrorCode.SUCCESS.getCode()) {
-            try {
-                // The observer is registered only after the request has been sent successfully. A
-                // failed send returns null without waiting.
-                m_MessageHandling.addObserver(new Observer() {
-                    @Override
-                    public void update(Observable observable, Object data) {
-                        // Null data is ignored.
-                        if (data != null) {
-                            // The observer detaches on the first non-null message, whether or not
-                            // that message contains a slot report. Any report that arrives later
-                            // is not seen here.
+        // The observer is registered before the request is sent, and is removed when this call
+        // returns, whatever the outcome.
+        Observer observer = new Observer() {
+            @Override
+            public void update(Observable observable, Object data) {
+                // Null data is ignored.
+                if (data != null) {
+                    // Messages without a slot report are skipped; the observer detaches once a
+                    // slot report has been seen.
+                    ScoreBoardProtocolMessage scoreBoardProtocolMessage = (ScoreBoardProtocolMessage) data;
+                    List<? extends ScoreBoardCommand> commandList = scoreBoardProtocolMessage.getCommandList();
+
+                    for (ScoreBoardCommand command: commandList) {
+                        if (command.getCommand() == ScoreBoardProtocolMessage.Command.REPORT_SLOT_INFO) {
+                            // This cast relies on every REPORT_SLOT_INFO command being a
+                            // ReportSlotInfoCommand.
+                            ReportSlotInfoCommand command1 = (ReportSlotInfoCommand)command;
+                            storageInfo.slotIndex = command1.getSlotIndex();
+                            storageInfo.dataType = command1.getDataType();
+                            storageInfo.dataSize = command1.getDataSize();
+
                             m_MessageHandling.deleteObserver(this);
-                            ScoreBoardProtocolMessage scoreBoardProtocolMessage = (ScoreBoardProtocolMessage) data;
-                            List<? extends ScoreBoardCommand> commandList = scoreBoardProtocolMessage.getCommandList();
-
-                            for (ScoreBoardCommand command: commandList) {
-                                if (command.getCommand() == ScoreBoardProtocolMessage.Command.REPORT_SLOT_INFO) {
-                                    // This cast relies on every REPORT_SLOT_INFO command being a
-                                    // ReportSlotInfoCommand.
-                                    ReportSlotInfoCommand command1 = (ReportSlotInfoCommand)command;
-                                    storageInfo.slotIndex = command1.getSlotIndex();
-                                    storageInfo.dataType = command1.getDataType();
-                                    storageInfo.dataSize = command1.getDataSize();
-
-                                    // If one message holds several reports, the last one's fields
-                                    // win. Extra countDown calls on a zero latch have no effect.
-                                    waitingLatch.countDown();
-                                }
-                            }
+                            // If one message holds several reports, the last one's fields
+                            // win. Extra countDown calls on a zero latch have no effect.
+                            waitingLatch.countDown();
                         }
                     }
-                });
+                }
+            }
+        };
+        m_MessageHandling.addObserver(observer);
 
+        try {
+            // Send message.
+            ScoreBoardCommand command = new ScoreBoardCommand(ScoreBoardProtocolMessage.Command.REQUEST_SLOT_INFO, new byte[] {(byte)index});
+            int errorCode = ScoreBoardMessageHandlingHelper.sendMessage(m_MessageHandling, command);
+
+            // A failed send returns null without waiting.
+            if (errorCode == ErrorCode.SUCCESS.getCode()) {
                 // Wait for the slot info report.
                 if (waitingLatch.await(8, TimeUnit.SECONDS)) {
                     return storageInfo;
                 }
-            } catch (InterruptedException e) {
-                // An interrupted wait is logged and reported as null, the same as a timeout.
-                Log.w(TAG, "", e);
-                return null;
             }
+        } catch (InterruptedException e) {
+            // An interrupted wait is logged and reported as null, the same as a timeout.
+            Log.w(TAG, "", e);
+            return null;
+        } finally {
+            m_MessageHandling.deleteObserver(observer);
         }
 
         return null;
