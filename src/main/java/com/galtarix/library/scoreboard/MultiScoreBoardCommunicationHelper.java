@@ -701,9 +701,9 @@ public class MultiScoreBoardCommunicationHelper {
                     final int rightScoreVal = gameSystem.getValue(GameSystemBase.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
 
                     final Map<Integer, Integer> leftScoreDigitsMap =
-                            retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScoreVal);
+                            retrieveScoreDigitsMap(hwProfile, mirror ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScoreVal);
                     final Map<Integer, Integer> rightScoreDigitsMap =
-                            retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScoreVal);
+                            retrieveScoreDigitsMap(hwProfile, mirror ? ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT : ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScoreVal);
 
                     // The match number uses right-side alignment whatever side its digits sit on.
                     // The catch gives a null map for non-contest systems, which
@@ -711,8 +711,10 @@ public class MultiScoreBoardCommunicationHelper {
                     Map<Integer, Integer> matchNumberMap;
                     try {
                         final ContestSystem contestSystem = (ContestSystem) gameSystem;
-                        final int matchNumber = contestSystem.getMatchNumber();
-                        matchNumberMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, matchNumber);
+                        final Integer matchNumber = contestSystem.getMatchNumber();
+                        matchNumberMap = matchNumber == null
+                                ? new HashMap<Integer, Integer>()
+                                : retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, matchNumber);
                     } catch (ClassCastException e) {
                         matchNumberMap = null;
                     }
