@@ -49,7 +49,9 @@ import com.galtarix.library.util.ByteArrayConverter;
 import com.galtarix.library.util.CommonUtils;
 
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Observer;
 import java.util.Set;
 import java.util.TimeZone;
@@ -238,13 +240,35 @@ public class ScoreBoardClient implements Device, Remote, MessageHandling, Remote
         // accepted here.
         List<? extends ScoreBoardCommand> commandList = ((ScoreBoardProtocolMessage) message).getCommandList();
 
-        // Only the first bulk data command of a message is handed to the bulk data receiver
-        int bulkDataProcessCount = 1;
-        // The bulk data budget is declared outside the handler loop, so it is shared by every
-        // registered handler. Only the handler that the HashSet yields first ever reaches the bulk
-        // data receiver, and only for the first bulk command in the message. Every later handler,
-        // and every later bulk command, is skipped silently. With no handlers registered, the
-        // receiver is never fed at all.
+        // Every bulk data command of a message is handed to the bulk data receiver once, in
+        // order, before any handler is called. Each registered handler is then told the result.
+        Map<ScoreBoardCommand, Pair<ErrorCode, byte[]>> bulkDataResults = new IdentityHashMap<ScoreBoardCommand, Pair<ErrorCode, byte[]>>();
+        for (ScoreBoardCommand scoreBoardCommand : commandList) {
+            Pair<ErrorCode, byte[]> result;
+            switch (scoreBoardCommand.getCommand()) {
+                case SEND_BULK_DATA_START: {
+                    SendBulkDataStartCommand startCommand = (SendBulkDataStartCommand) scoreBoardCommand;
+                    result = new Pair<ErrorCode, byte[]>(m_BulkDataReceiver.onReceiveStarted(startCommand.getSubCommand(), startCommand.getBulkDataTotalSize()), null);
+                    break;
+                }
+                case SEND_BULK_DATA_PACKET: {
+                    SendBulkDataPacketCommand packetCommand = (SendBulkDataPacketCommand) scoreBoardCommand;
+                    result = new Pair<ErrorCode, byte[]>(m_BulkDataReceiver.onPacketReceived(packetCommand.getSequence(), packetCommand.retrievePayload()), null);
+                    break;
+                }
+                case SEND_BULK_DATA_END: {
+                    result = m_BulkDataReceiver.onEndSignalReceived(((SendBulkDataEndCommand) scoreBoardCommand).getSubCommand());
+                    break;
+                }
+                default:
+                    continue;
+            }
+            if (result.first != ErrorCode.SUCCESS) {
+                Log.e(TAG, "bulkDataReceiver result=" + result.first.name());
+            }
+            bulkDataResults.put(scoreBoardCommand, result);
+        }
+
         for (ScoreBoardControllerEventHandler eventHandler : m_EventHandlerSet) {
             // Handlers form the outer loop and commands the inner one. Each handler sees every
             // command of the message in order, and each command is logged once per handler.
@@ -280,7 +304,7 @@ public class ScoreBoardClient implements Device, Remote, MessageHandling, Remote
                         Log.d(TAG, "startTimeValueConvert=" + convertedStartTimeValue);
                         Log.d(TAG, "endTimeValueConvert=" + convertedEndTimeValue);
 
-                        eventHandler.onCounterSetRequested(this, setCounterCommand.getId(), convertedStartTimeValue, convertedEndTimeValue, intervalTime);
+                        eventHandler.onCounterSetRequested(this, setCounterCommand.getId(), convertedStartTimeValue, convertedEndTimeValue, CommonUtils.convertUnsignedByte(intervalTime));
                         break;
                     }
                     case OPERATE_COUNTER: {
@@ -372,63 +396,49 @@ public class ScoreBoardClient implements Device, Remote, MessageHandling, Remote
                         break;
                     }
                     case SEND_BULK_DATA_START: {
-                        // Post-decrement: the first bulk command sees 1 and passes, leaving 0.
-                        // Later ones see 0 or less and fail. START, PACKET and END all draw on
-                        // this same budget.
-                        if (bulkDataProcessCount-- > 0) {
-                            SendBulkDataStartCommand startCommand = (SendBulkDataStartCommand) scoreBoardCommand;
-                            ScoreBoardProtocolMessage.Command targetCommand = startCommand.getSubCommand();
-                            short bulkDataSize = startCommand.getBulkDataTotalSize();
+                        SendBulkDataStartCommand startCommand = (SendBulkDataStartCommand) scoreBoardCommand;
+                        ScoreBoardProtocolMessage.Command targetCommand = startCommand.getSubCommand();
+                        short bulkDataSize = startCommand.getBulkDataTotalSize();
 
-                            ErrorCode errorCode = m_BulkDataReceiver.onReceiveStarted(targetCommand, bulkDataSize);
-                            if (errorCode == ErrorCode.SUCCESS) {
-                                eventHandler.onBulkDataStartReceived(this, targetCommand, bulkDataSize);
-                            } else {
-                                Log.e(TAG, "bulkDataReceiver result=" + errorCode.name());
-                            }
+                        if (bulkDataResults.get(scoreBoardCommand).first == ErrorCode.SUCCESS) {
+                            eventHandler.onBulkDataStartReceived(this, targetCommand, bulkDataSize);
                         }
                         break;
                     }
                     case SEND_BULK_DATA_PACKET: {
-                        if (bulkDataProcessCount-- > 0) {
-                            SendBulkDataPacketCommand packetCommand = (SendBulkDataPacketCommand) scoreBoardCommand;
-                            short sequence = packetCommand.getSequence();
-                            byte payloadSize = packetCommand.getPayloadSize();
-                            byte[] payload = packetCommand.retrievePayload();
+                        SendBulkDataPacketCommand packetCommand = (SendBulkDataPacketCommand) scoreBoardCommand;
+                        short sequence = packetCommand.getSequence();
+                        byte payloadSize = packetCommand.getPayloadSize();
 
-                            ErrorCode errorCode = m_BulkDataReceiver.onPacketReceived(sequence, payload);
-                            if(errorCode != ErrorCode.SUCCESS) {
-                                Log.e(TAG, "bulkDataReceiver result=" + errorCode.name());
-                            }
+                        ErrorCode errorCode = bulkDataResults.get(scoreBoardCommand).first;
 
-                            // Unlike START, where the handler is told only on success, packet
-                            // results are always forwarded, including failures, with the error
-                            // code attached.
-                            eventHandler.onBulkDataPacketReceived(errorCode, sequence, payloadSize);
-                        }
+                        // Unlike START, where the handler is told only on success, packet
+                        // results are always forwarded, including failures, with the error
+                        // code attached.
+                        eventHandler.onBulkDataPacketReceived(errorCode, sequence, payloadSize);
                         break;
                     }
                     case SEND_BULK_DATA_END: {
-                        if (bulkDataProcessCount-- > 0) {
-                            SendBulkDataEndCommand endCommand = (SendBulkDataEndCommand) scoreBoardCommand;
-                            ScoreBoardProtocolMessage.Command targetCommand = endCommand.getSubCommand();                            Pair<ErrorCode, byte[]> result = m_BulkDataReceiver.onEndSignalReceived(targetCommand);
-                            if (result.first != ErrorCode.SUCCESS) {
-                                Log.e(TAG, "bulkDataReceiver result=" + result.first.name());
-                            }
-                            // Completion is reported whatever the outcome. Handlers must check
-                            // result before they use the bytes in result.second.
-                            eventHandler.onBulkDataReceivedCompleted(result.first, targetCommand, result.second);
-                        }
+                        SendBulkDataEndCommand endCommand = (SendBulkDataEndCommand) scoreBoardCommand;
+                        ScoreBoardProtocolMessage.Command targetCommand = endCommand.getSubCommand();
+                        Pair<ErrorCode, byte[]> result = bulkDataResults.get(scoreBoardCommand);
+                        // Completion is reported whatever the outcome. Handlers must check
+                        // result before they use the bytes in result.second.
+                        eventHandler.onBulkDataReceivedCompleted(result.first, targetCommand, result.second);
                         break;
                     }
                     case SET_ADVERTISE_CONFIG: {
                         SetAdvertiseConfigCommand setAdvertiseConfigCommand = (SetAdvertiseConfigCommand) scoreBoardCommand.createActualCommand();
-                        eventHandler.onSetAdvertiseConfigRequested(this, setAdvertiseConfigCommand.retrieveXmlString());
+                        if (setAdvertiseConfigCommand != null) {
+                            eventHandler.onSetAdvertiseConfigRequested(this, setAdvertiseConfigCommand.retrieveXmlString());
+                        }
                         break;
                     }
                     case ACTIVE_ADVERTISE: {
                         ActiveAdvertiseCommand activeAdvertiseCommand = (ActiveAdvertiseCommand) scoreBoardCommand.createActualCommand();
-                        eventHandler.onActiveAdvertiseRequested(this, activeAdvertiseCommand.getEnabled());
+                        if (activeAdvertiseCommand != null) {
+                            eventHandler.onActiveAdvertiseRequested(this, activeAdvertiseCommand.getEnabled());
+                        }
                         break;
                     }
                     default:
@@ -468,8 +478,7 @@ public class ScoreBoardClient implements Device, Remote, MessageHandling, Remote
 
     /**
      * Handlers are kept in a HashSet. Registering the same handler twice returns false and does
-     * not dispatch twice. The order handlers are called in is unspecified, and that order decides
-     * which handler gets bulk data.
+     * not dispatch twice. The order handlers are called in is unspecified.
      */
     public boolean registerEventHandler(ScoreBoardControllerEventHandler eventHandler) {
         Log.d(TAG, "registerEventHandler " + eventHandler);
