@@ -803,6 +803,9 @@ public class ScoreBoardController {
             };
         }
         blinkTimer.setRepeat(true);
+        if (!blinkTimer.isRunning()) {
+            blinkTimer.start2();
+        }
 
     }
 
@@ -995,13 +998,14 @@ public class ScoreBoardController {
                     int scoreLeft = match.getValue(SCORE, LEFT);
                     int scoreRight = match.getValue(SCORE, RIGHT);
 
-                    leftDigits = buildScoreDigits(item, LEFT, scoreLeft);
-                    rightDigits = buildScoreDigits(item, RIGHT, scoreRight);
-                    // A match that is not a LabelProvider leaves matchNumberDigits null, and the
-                    // match number cases then leave those elements as they were. Match number
-                    // digits always use the right-side alignment.
+                    leftDigits = buildScoreDigits(item, flag ? RIGHT : LEFT, scoreLeft);
+                    rightDigits = buildScoreDigits(item, flag ? LEFT : RIGHT, scoreRight);
+                    // A match that is not a LabelProvider, or has no match number, leaves
+                    // matchNumberDigits null, and the match number cases then leave those elements
+                    // as they were. Match number digits always use the right-side alignment.
                     try {
-                        matchNumberDigits = buildScoreDigits(item, RIGHT, ((LabelProvider) match).getCounter());
+                        Integer counter = ((LabelProvider) match).getCounter();
+                        matchNumberDigits = counter == null ? null : buildScoreDigits(item, RIGHT, counter);
                     } catch (ClassCastException e) {
                         matchNumberDigits = null;
                     }
@@ -1521,11 +1525,15 @@ public class ScoreBoardController {
     }
 
     public static void pauseBlink() {
-        blinkTimer.halt();
+        if (blinkTimer != null) {
+            blinkTimer.halt();
+        }
     }
 
     public static void stopBlink() {
-        blinkTimer.stop();
+        if (blinkTimer != null) {
+            blinkTimer.stop();
+        }
     }
 
     private static int calcOffset(int box2d, int boxes) {
@@ -1534,7 +1542,7 @@ public class ScoreBoardController {
     }
 
     public static boolean isBlinking() {
-        return blinkTimer.isRunning();
+        return blinkTimer != null && blinkTimer.isRunning();
     }
 
     public static void clearFoul(ScoreBoardDeviceFeatureInterface.DisplaySide displaySide) {
