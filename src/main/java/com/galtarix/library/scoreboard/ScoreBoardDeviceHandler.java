@@ -6,7 +6,9 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
@@ -536,8 +538,16 @@ public class ScoreBoardDeviceHandler extends Observable
         // finishes the handshake at once.
         handleScreenResolutionReport(commands);
 
-        // bulkDataSender.handleStatus runs only for the first listener in the snapshot, so each
-        // REPORT_RESULT moves the transfer on once. With no feature listeners it is never called.
+        // bulkDataSender.handleStatus runs once for each REPORT_RESULT before any listener is
+        // called, so the transfer moves on even with no feature listeners.
+        Map<CommandData, ErrorCode> bulkResults = new IdentityHashMap<CommandData, ErrorCode>();
+        for (CommandData command : commands) {
+            if (command.getCommand() == CommandType.REPORT_RESULT) {
+                ReportResultCommand reportResultCommand = (ReportResultCommand) command;
+                bulkResults.put(command, bulkDataSender.handleStatus(reportResultCommand.getResultType(),
+                        reportResultCommand.getResultValue()));
+            }
+        }
         boolean isFirstHandler = true;
 
         for (ScoreBoardDeviceFeatureListener listener : this.featureListeners.snapshot()) {
@@ -565,8 +575,7 @@ public class ScoreBoardDeviceHandler extends Observable
                         // Only the first listener can get onCounterAck for a failed bulk step;
                         // later listeners get the raw result through onCommandResult.
                         if (isFirstHandler) {
-                            isFirstHandler = false; // Duplicated callback prevention
-                            ErrorCode result = bulkDataSender.handleStatus(originCommand, originErrCode);
+                            ErrorCode result = bulkResults.get(command);
                             // UNSUPPORTED_PARAMETER from handleStatus is passed on as an ordinary
                             // command result.
                             if (result == ErrorCode.SUCCESS || result == ErrorCode.UNSUPPORTED_PARAMETER) {
@@ -611,6 +620,7 @@ public class ScoreBoardDeviceHandler extends Observable
                         break;
                 }
             }
+            isFirstHandler = false; // Duplicated callback prevention
         }
 
         // Observers get the raw message only after every feature listener has run.
