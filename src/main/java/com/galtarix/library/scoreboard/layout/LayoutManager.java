@@ -222,6 +222,7 @@ public class LayoutManager {
             case TIMER:
 			case TIMER_SUMMARY:
 			case NUMBER_DISPLAY:
+			case STATUS_BOARD:
 				layout = PojoBase.fromXml(Layout.class, layoutXml);
 				break;
 			
@@ -249,8 +250,8 @@ public class LayoutManager {
 				
 				return ll;	
 			
-			// Ids without a case here return null even if the map has XML for them. STATUS_BOARD
-			// and TIMER_SUMMARY at 416x416 are examples.
+			// Ids without a case here return null even if the map has XML for them. DEFAULT, SCORE
+			// and IDLE have no case.
 			default:
 				return null;
 			}
@@ -270,9 +271,11 @@ public class LayoutManager {
 	}
 
 	public static PojoBase getNotificationLayout(String text, int version, int width, int height) {
-		// This version and size must have a NOTIFICATION entry, because the result is used without
-		// a null check.
+		// A version and size with no NOTIFICATION entry gives null.
 		Layout layout = (Layout)getLayout(LayoutId.NOTIFICATION, version, width, height);
+		if (layout == null) {
+			return null;
+		}
 		
 		if (layout.text != null) {
 			String[] items = CommonUtils.splitLines(text);
