@@ -274,7 +274,8 @@ public class ScoreboardLayouts {
                 case NOTIFICATION:
                 case FACEBOOK_NOTIFICATION:
                 case TIMER:
-                case NUMBER_DISPLAY: {
+                case NUMBER_DISPLAY:
+                case STATUS_BOARD: {
                     layout = Layout.fromXml(LayoutBase.class, layoutForm);
                     break;
                 }
@@ -305,8 +306,7 @@ public class ScoreboardLayouts {
                     break;
                 }
 
-                // DEFAULT, SCORE, IDLE and STATUS_BOARD land here and leave layout null, even
-                // though STATUS_BOARD has a form.
+                // DEFAULT, SCORE and IDLE land here and leave layout null.
                 default: {
                     break;
                 }
@@ -326,6 +326,9 @@ public class ScoreboardLayouts {
     public static Layout getNotificationLayout(String text, int playerCount, int x, int y) {
         // Notification forms are parsed as LayoutBase in getLayout, which is why this cast holds.
         LayoutBase layout = (LayoutBase)getLayout(LayoutType.NOTIFICATION, playerCount, x, y);
+        if (layout == null) {
+            return null;
+        }
         if (layout.texts != null) {
             String[] lines = MiscUtils.splitLines(text);
             // Lines pair with texts by index. Extra lines are dropped, and extra texts keep their
