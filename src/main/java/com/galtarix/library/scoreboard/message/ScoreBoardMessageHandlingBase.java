@@ -73,8 +73,6 @@ abstract public class ScoreBoardMessageHandlingBase extends Observable implement
                     }
                     else {
                         // Parsing success
-                        consumed = ErrorCode.SUCCESS.getCode();
-
                         onMessageReceived(message);
                     }
 
@@ -82,10 +80,10 @@ abstract public class ScoreBoardMessageHandlingBase extends Observable implement
                 }
                 offset += dataConsumed[IGNORE];
             }
-            if (in.length != dataConsumed[IGNORE]) {
+            if (in.length != offset) {
                 consumed = ErrorCode.DATA_REMAINED.getCode();
             }
-            else {
+            else if (consumed != ErrorCode.FAILURE.getCode()) {
                 consumed = ErrorCode.SUCCESS.getCode();
             }
         }
