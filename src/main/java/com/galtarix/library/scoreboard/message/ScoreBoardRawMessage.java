@@ -37,6 +37,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -159,7 +160,7 @@ public class ScoreBoardRawMessage implements RawMessage {
         // The pending partial count is passed as the start within the signature, the same offset
         // findPartialFooterSignatureAtEnd uses. A search that continues a split footer therefore
         // looks only for the bytes still missing.
-        return CommonUtils.findBytes(data, 0, FOOTER_SIGNATURE, m_PreviouslyProcessedFooterSize, FOOTER_SIGNATURE.length, 0);
+        return CommonUtils.findBytes(data, 0, FOOTER_SIGNATURE, m_PreviouslyProcessedFooterSize, FOOTER_SIGNATURE.length - m_PreviouslyProcessedFooterSize, 0);
     }
 
     /**
@@ -221,20 +222,20 @@ public class ScoreBoardRawMessage implements RawMessage {
                     Console.writeLine("Not found header");
                 }
 
-                ((Buffer) m_Buffer).position(previousPosition);
+                ((Buffer) message).position(previousPosition);
                 return null;
             }
         }
 
         // Passes false because the completed view contains neither header nor footer.
         if (verifyPayloadLength(message, false) == false) {
-            ((Buffer) m_Buffer).position(previousPosition);
+            ((Buffer) message).position(previousPosition);
             return null;
         }
 
         if (!message.hasRemaining()) {
             Log.e(TAG, "Checksum field missing");
-            ((Buffer) m_Buffer).position(previousPosition);
+            ((Buffer) message).position(previousPosition);
             return null;
         }
 
@@ -264,6 +265,7 @@ public class ScoreBoardRawMessage implements RawMessage {
                             + String.format("%02x", calculatedChecksum));
                 }
 
+                ((Buffer) message).position(previousPosition);
                 return null;
             }
 
@@ -553,7 +555,7 @@ public class ScoreBoardRawMessage implements RawMessage {
 
     /**
      * A non-negative getDataSize means a fixed-length payload. A negative one means the length is
-     * read from the payload itself. It returns null when a variable payload is incomplete.
+     * read from the payload itself. It returns null when the payload is incomplete.
      */
     private byte[] extractData(ScoreBoardProtocolMessage.Command command, ByteBuffer message) {
         byte[] splitedData = null;
@@ -561,7 +563,10 @@ public class ScoreBoardRawMessage implements RawMessage {
 
         if (dataSize >= 0) {
             splitedData = new byte[dataSize];
-            if (dataSize != 0 && message.remaining() >= dataSize) {
+            if (message.remaining() < dataSize) {
+                return null;
+            }
+            if (dataSize != 0) {
                 message.get(splitedData);
             }
         } else {
@@ -645,17 +650,26 @@ public class ScoreBoardRawMessage implements RawMessage {
 
             // find partial signature of footer
             int partiallyFoundSize = findPartialFooterSignatureAtEnd(bytes);
-            // Matched footer bytes at the chunk end are held back, so m_Buffer never contains
+            // Matched footer bytes are held back, so m_Buffer never contains
             // footer bytes.
-            int dataToStoreSize = bytes.length - partiallyFoundSize;
+            int dataToStoreSize = m_PreviouslyProcessedFooterSize != 0 ? 0 : bytes.length - partiallyFoundSize;
 
             if (partiallyFoundSize > 0) {
                 Log.d(TAG, "partial footer possibility found partiallyFoundSize=" + partiallyFoundSize + " dataToStoreSize=" + dataToStoreSize);
             } else if (m_PreviouslyProcessedFooterSize != 0) {
-                // Once a footer has been partly matched, the next chunk must continue it.
-                // Otherwise the chunk is rejected and nothing is stored.
+                // A partly matched footer that the next chunk does not continue was data: its
+                // bytes are stored and the chunk is gathered afresh.
                 print("Second partial footer search failed");
-                return false;
+                int pendingSize = m_PreviouslyProcessedFooterSize;
+                m_PreviouslyProcessedFooterSize = 0;
+                try {
+                    m_Buffer.put(FOOTER_SIGNATURE, 0, pendingSize);
+                } catch (BufferOverflowException e) {
+                    Log.w(TAG, "", e);
+
+                    ((Buffer) m_Buffer).rewind();
+                }
+                return gatherData(bytes, procedConsumed);
             }
 
             try {
@@ -668,7 +682,7 @@ public class ScoreBoardRawMessage implements RawMessage {
                 return false;
             }
 
-            procedConsumed[0] = bytes.length;
+            procedConsumed[0] = m_PreviouslyProcessedFooterSize != 0 ? partiallyFoundSize : bytes.length;
 
             m_PreviouslyProcessedFooterSize += partiallyFoundSize;
 
@@ -676,8 +690,9 @@ public class ScoreBoardRawMessage implements RawMessage {
             // 2-byte footer.
             if (m_PreviouslyProcessedFooterSize - FOOTER_SIZE == 0) {
                 Log.d(TAG, "Partial footer complete found");
+                int headerPosition = findHeaderSignature(Arrays.copyOf(m_Buffer.array(), m_Buffer.position()));
                 ((Buffer) m_Buffer).limit(m_Buffer.position());
-                ((Buffer) m_Buffer).position(HEADER_SIZE);
+                ((Buffer) m_Buffer).position(Math.max(headerPosition, 0) + HEADER_SIZE);
 
                 // Limit at the end of the stored data and position after the header give a view of
                 // exactly length to last command. The view shares m_Buffer's array.
@@ -689,16 +704,23 @@ public class ScoreBoardRawMessage implements RawMessage {
         } else {
             // Only the bytes before the footer are stored, and the footer itself counts as
             // consumed.
-            m_Buffer.put(bytes, 0, position);
+            try {
+                m_Buffer.put(bytes, 0, position);
+            } catch (BufferOverflowException e) {
+                Log.w(TAG, "", e);
+
+                ((Buffer) m_Buffer).clear();
+
+                return false;
+            }
 
             procedConsumed[0] = position + FOOTER_SIZE;
 
-            // The whole backing array is searched, and the view below still assumes the header
-            // sits at index 0.
-            position = findHeaderSignature(m_Buffer.array());
+            // Only the stored bytes are searched, and the view below starts after the header found.
+            position = findHeaderSignature(Arrays.copyOf(m_Buffer.array(), m_Buffer.position()));
             if (position >= 0){
                 ((Buffer) m_Buffer).limit(m_Buffer.position());
-                ((Buffer) m_Buffer).position(HEADER_SIZE);
+                ((Buffer) m_Buffer).position(position + HEADER_SIZE);
 
                 // m_Buffer's limit now equals its position, so another put overflows until reset()
                 // is called.
@@ -714,7 +736,8 @@ public class ScoreBoardRawMessage implements RawMessage {
     }
 
     /**
-     * Returns how many footer bytes end the chunk, or 0 if none do. It tries the longest possible
+     * Returns how many footer bytes end the chunk, or begin it while a split footer is pending, or
+     * 0 if none do. It tries the longest possible
      * tail first and shrinks by one each time.
      */
     private int findPartialFooterSignatureAtEnd(byte[] bytes) {
@@ -724,9 +747,10 @@ public class ScoreBoardRawMessage implements RawMessage {
         // is searched.
         int sizeToFind_Partial = FOOTER_SIZE - m_PreviouslyProcessedFooterSize;
         while (sizeToFind_Partial > 0) {
-            int dataStartIndex = bytes.length - sizeToFind_Partial;
+            // A pending footer continues at the chunk start; a new one can only begin at its end.
+            int dataStartIndex = m_PreviouslyProcessedFooterSize != 0 ? 0 : bytes.length - sizeToFind_Partial;
             if (dataSize >= sizeToFind_Partial) {
-                int foundIndex = CommonUtils.findBytes(bytes, dataStartIndex, FOOTER_SIGNATURE, m_PreviouslyProcessedFooterSize, sizeToFind_Partial, 0);
+                int foundIndex = CommonUtils.findBytes(bytes, dataStartIndex, FOOTER_SIGNATURE, m_PreviouslyProcessedFooterSize, sizeToFind_Partial, sizeToFind_Partial);
                 if (foundIndex >= 0) {
                     Log.d(TAG,  "findPartialFooterSignatureAtEnd foundIndex=" + foundIndex
                             + " sizeToFind=" + sizeToFind_Partial
