@@ -21,7 +21,13 @@ public class HwProfileManager {
     }
 
     public static String getProfileXml(DeviceModelId deviceModelId, SportId sportId) {
-        Layout layout = getLayout(deviceModelId, sportId);
+        Layout layout;
+        try {
+            layout = getLayout(deviceModelId, sportId);
+        } catch (IllegalArgumentException e) {
+            Log.w(TAG, "getProfileXml no layout for model=" + deviceModelId + " sport=" + sportId);
+            return null;
+        }
 
         // Only MT_300 layouts have an XML. Jokgu, badminton and table tennis share one resource.
         switch (layout) {
