@@ -136,10 +136,12 @@ public class TrioScoreboardHwProfile extends HwProfile {
             case LEFT_TEAM_FOUL:
             case RIGHT_TEAM_FOUL:
             case MIDDLE_TEAM_FOUL:
+            case LEFT_TEAM_HIGHEST_LOST:
+            case RIGHT_TEAM_HIGHEST_LOST:
+            case MIDDLE_TEAM_HIGHEST_LOST:
 
-            // SET_NUMBER shares the FND result with the score, serve and foul cases above through
-            // fall-through. The three HIGHEST_LOST positions are not listed, so they reach default
-            // even though both maps hold them.
+            // SET_NUMBER shares the FND result with the score, serve, foul and highest-lost cases
+            // above through fall-through.
             case SET_NUMBER:
                 // Builds a new HwProperty on every call, so callers never share an instance.
                 return new HwProperty(HwType.FND);
@@ -149,7 +151,7 @@ public class TrioScoreboardHwProfile extends HwProfile {
             case MIDDLE_TEAM_COLOR:
                 return new HwProperty(HwType.COLOR);
 
-            // Null for the HIGHEST_LOST positions and for any position this profile does not map.
+            // Null for any position this profile does not map.
             default:
                 return null;
         }
