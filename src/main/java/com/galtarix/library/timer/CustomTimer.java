@@ -129,7 +129,7 @@ public abstract class CustomTimer implements TimerInterface, Serializable {
     }
 
     @Override
-    public void startTimer() {
+    public synchronized void startTimer() {
         // Only one scheduled task is allowed at a time; a second start is logged and ignored.
         if (m_CurrentRunningTask == null) {
             m_StartedMilliSec = m_CurrentMilliSec;
@@ -160,7 +160,7 @@ public abstract class CustomTimer implements TimerInterface, Serializable {
     }
 
     @Override
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         if (m_CurrentRunningTask != null) {
             // cancel(true) interrupts a tick in progress. If cancel fails, the task reference is
             // kept and the timer still reads as running.
@@ -245,7 +245,7 @@ public abstract class CustomTimer implements TimerInterface, Serializable {
     }
 
     @Override
-    public boolean isTimerRunning() {
+    public synchronized boolean isTimerRunning() {
         return m_CurrentRunningTask != null;
     }
 
