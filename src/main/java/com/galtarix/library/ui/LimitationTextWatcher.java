@@ -54,13 +54,13 @@ public class LimitationTextWatcher implements TextWatcher {
             lastLineFeedIndex = 0;
         }
         if (nextLineFeedIndex <= -1) {
-            nextLineFeedIndex = 0;
+            nextLineFeedIndex = afterHalf.length();
         }
 
-        // For "ab\ncd" at position 4, lastLineFeedIndex becomes 3, so 4 + 1 - 4 = 1. A line feed
-        // at index 0 of the later half counts the same as none.
+        // For "ab\ncd" at position 4, lastLineFeedIndex becomes 3, so 4 + 1 - 4 = 1. The later
+        // half counts up to its first line feed, or to its end if it has none.
         int firstHalfLength = currentPosition + 1 - (lastLineFeedIndex + 1);
-        int afterHalfLength = (nextLineFeedIndex == 0) ? 0 : nextLineFeedIndex + 1;
+        int afterHalfLength = nextLineFeedIndex;
         m_CurrentLineCharLength = firstHalfLength + afterHalfLength;
 
         Log.d(TAG, "currentPosition=" + currentPosition);
@@ -136,7 +136,7 @@ public class LimitationTextWatcher implements TextWatcher {
             int remainingLineCount = Math.max(MAX_LINE - lineCounts, 0);
             // The remaining length subtracts one more than the text length: 12 minus 5 characters
             // gives 6.
-            m_UserCallback.onInfoChanged(MAX_LENGTH, MAX_LENGTH - textLength - 1, MAX_LINE, remainingLineCount, MAX_EM, m_CurrentLineCharLength);
+            m_UserCallback.onInfoChanged(MAX_LENGTH, MAX_LENGTH - textLength - 1, MAX_LINE, remainingLineCount, MAX_EM, MAX_EM - m_CurrentLineCharLength);
         }
         Log.d(TAG, "-------------");
     }
