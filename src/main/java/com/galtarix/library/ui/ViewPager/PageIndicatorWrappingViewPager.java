@@ -15,6 +15,7 @@ import com.viewpagerindicator.PageIndicator;
 public class PageIndicatorWrappingViewPager extends WrapContentHeightViewPager {
     private PageIndicator indicator;
     private boolean hideIndicatorIfOnlyOnePage = true;
+    private boolean adapterChangeListenerAdded;
 
     /**
      * Re-checks the indicator's visibility whenever the adapter's data changes, so it follows
@@ -46,12 +47,16 @@ public class PageIndicatorWrappingViewPager extends WrapContentHeightViewPager {
 
     private void bindAdapter(PagerAdapter adapter) {
         setAdapter(adapter);
+        if (adapterChangeListenerAdded) {
+            return;
+        }
+        adapterChangeListenerAdded = true;
         if (adapter != null) {
             adapter.registerDataSetObserver(dataSetObserver);
         }
         // setAdapter above runs before this listener exists, so the observer for that first
-        // adapter is registered directly. Later adapters get it moved here. Each call adds one
-        // more listener.
+        // adapter is registered directly. Later adapters get it moved here. The listener is
+        // added only once.
         addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
             @Override
             public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
