@@ -118,7 +118,7 @@ public  class DialogBase   extends DialogFragment {
     public enum DialogButtonType {
         ONE_BUTTON(ButtonNumbers.OneButton),
         TWO_BUTTON(ButtonNumbers.TwoButton),
-        THREE_BUTTON(ButtonNumbers.TwoButton);
+        THREE_BUTTON(ButtonNumbers.MaxButtonNumber);
 
         private DialogButtonType(int count) {
             ButtonCount = count;
@@ -127,7 +127,7 @@ public  class DialogBase   extends DialogFragment {
         /**
          * Index i here matches buttons[i] in onCreateView.
          */
-        public static String [] ButtonTags = { "button1", "button2"};
+        public static String [] ButtonTags = { "button1", "button2", "button3"};
 
         public int ButtonCount;
     }
