@@ -16,13 +16,17 @@ public class ErrorReportDialog extends DialogBase {
     private int m_ErrorCode;
     private String m_ErrorDescription;
 
+    public ErrorReportDialog() {
+        this(R.layout.view_error_report, DialogButtonType.ONE_BUTTON);
+    }
+
     public ErrorReportDialog(int layoutId, DialogButtonType buttonType) {
         super(layoutId, buttonType);
     }
 
     /**
-     * Only the title goes into the arguments. The error code and description are kept in fields
-     * and read when the view is built.
+     * The title, error code and description go into the arguments. The error code and description
+     * are also kept in fields and read when the view is built.
      */
     public static ErrorReportDialog newInstance(String title, int errorCode, String errorDescription)  {
         ErrorReportDialog dialog = new ErrorReportDialog(
@@ -41,6 +45,9 @@ public class ErrorReportDialog extends DialogBase {
 
     public void setErrorCode(int errorCode) {
         m_ErrorCode = errorCode;
+        if (getArguments() != null) {
+            getArguments().putInt("errorCode", errorCode);
+        }
     }
 
     public String getErrorDescription() {
@@ -49,11 +56,19 @@ public class ErrorReportDialog extends DialogBase {
 
     public void setErrorDescription(String errorDescription) {
         m_ErrorDescription = errorDescription;
+        if (getArguments() != null) {
+            getArguments().putString("errorDescription", errorDescription);
+        }
     }
 
     @Override
     protected View handleContentView(ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Bundle args = getArguments();
+        if (m_ErrorDescription == null && args != null) {
+            m_ErrorCode = args.getInt("errorCode", m_ErrorCode);
+            m_ErrorDescription = args.getString("errorDescription");
+        }
 
         // With attach set to true this returns content_area itself. Any non-null return makes
         // DialogBase skip its default text.
