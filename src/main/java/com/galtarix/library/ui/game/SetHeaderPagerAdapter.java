@@ -28,7 +28,7 @@ public class SetHeaderPagerAdapter extends PagerAdapter implements RadioGroup.On
     private PagerAdapterItemInPageClickListener clickListener;
     /**
      * Maps each page's RadioGroup to its page index so a click can be traced back to its page.
-     * Entries are added each time a page is built and are never removed.
+     * Entries are added each time a page is built and removed when the page is destroyed.
      */
     private HashMap<RadioGroup, Integer> radioGroupPages = new HashMap<>();
     private static final String TAG = SetHeaderPagerAdapter.class.getSimpleName();
@@ -106,6 +106,9 @@ public class SetHeaderPagerAdapter extends PagerAdapter implements RadioGroup.On
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        if(object instanceof RadioPageView) {
+            radioGroupPages.remove(((RadioPageView) object).getRadioGroup());
+        }
     }
 
     @Override
