@@ -82,8 +82,8 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             public void onError(Throwable e) {
                 hideProgressDialog();
                 // An HTTP error body is parsed as ErrorResponse. Unparseable JSON is logged raw
-                // and reported with a generic message. An IOException while reading the body only
-                // prints the stack trace and shows no dialog.
+                // and, like an empty body, reported with a generic message. An IOException while
+                // reading the body shows the HTTP error's own message.
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
                     ResponseBody responseBody = httpException.response().errorBody();
@@ -92,7 +92,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
                         Gson gson = new Gson();
                         try {
                             ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
-                            showBaseDialog(errorResponse.getError());
+                            showBaseDialog(errorResponse != null ? errorResponse.getError() : "Json parsing error");
                         } catch (JsonSyntaxException jse) {
                             jse.printStackTrace();
                             Log.e(TAG, responseError);
@@ -100,6 +100,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
                         }
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        showBaseDialog(e.getMessage());
                     }
                 } else {
                     showBaseDialog(e.getMessage());
@@ -261,10 +262,16 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
                     try {
                         String responseError = responseBody.string();
                         Gson gson = new Gson();
-                        ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
-                        showBaseDialog(errorResponse.getError());
+                        try {
+                            ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
+                            showBaseDialog(errorResponse != null ? errorResponse.getError() : "Json parsing error");
+                        } catch (JsonSyntaxException jse) {
+                            Log.e(TAG, responseError, jse);
+                            showBaseDialog("Json parsing error");
+                        }
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        showBaseDialog(e.getMessage());
                     }
                 } else {
                     showBaseDialog(e.getMessage());
@@ -339,10 +346,16 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
                     try {
                         String responseError = responseBody.string();
                         Gson gson = new Gson();
-                        ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
-                        showBaseDialog(errorResponse.getError());
+                        try {
+                            ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
+                            showBaseDialog(errorResponse != null ? errorResponse.getError() : "Json parsing error");
+                        } catch (JsonSyntaxException jse) {
+                            Log.e(TAG, responseError, jse);
+                            showBaseDialog("Json parsing error");
+                        }
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        showBaseDialog(e.getMessage());
                     }
                 } else {
                     showBaseDialog(e.getMessage());
