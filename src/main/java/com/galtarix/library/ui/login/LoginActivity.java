@@ -121,9 +121,10 @@ public class LoginActivity extends BaseActivity {
                             try {
                                 jsonBody = errorBody.source().readUtf8();
                                 TokenAuthResponse authResponse = new Gson().fromJson(jsonBody, TokenAuthResponse.class);
-                                showBaseDialog(authResponse.getError());
+                                showBaseDialog(authResponse != null ? authResponse.getError() : "서버 에러");
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                showBaseDialog("서버 에러");
                             } catch (JsonSyntaxException e1) {
                                 // A body that does not parse is logged raw, and a generic dialog
                                 // is shown.
