@@ -96,10 +96,11 @@ public class RecordingStatsView extends ScrollView {
 			public void onAdapterChanged(ViewPager viewPager, PagerAdapter adapter, PagerAdapter adapter1) {
 				// The arguments are the old adapter, then the new one. The observer moves with the
 				// adapter so that later notifyDataSetChanged calls still reach the indicator
-				// logic. The old adapter is never null for later swaps, because one is always set
-				// in initLayout.
-				adapter.unregisterDataSetObserver(m_ContentViewPagerDataSetObserver);
-				adapter1.registerDataSetObserver(m_ContentViewPagerDataSetObserver);
+				// logic. Either adapter may be null when the pager's adapter is cleared.
+				if (adapter != null)
+					adapter.unregisterDataSetObserver(m_ContentViewPagerDataSetObserver);
+				if (adapter1 != null)
+					adapter1.registerDataSetObserver(m_ContentViewPagerDataSetObserver);
 			}
 		});
 
@@ -315,8 +316,9 @@ public class RecordingStatsView extends ScrollView {
 
 		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Rows are appended to the player list without clearing it, so each call to ModelToUI adds
-		// another full set of rows.
+		// The player lists are cleared first, so each call to ModelToUI shows a single set of rows.
+		((LinearLayout)findViewById(RecordManagerResourceIds.homePlayerList)).removeAllViews();
+		((LinearLayout)findViewById(RecordManagerResourceIds.guestPlayerList)).removeAllViews();
 		for(PlayerGameHistory pgh: mGame.getmHomeTeam().getmPlayerGameHistory()){
 
 			// With a null root, the row's own root layout attributes are not applied. addView then
@@ -354,8 +356,8 @@ public class RecordingStatsView extends ScrollView {
 	}
 
 	/**
-	 * Replaces the game and redraws every field from it. Calling this again appends a second set
-	 * of player rows.
+	 * Replaces the game and redraws every field from it. Calling this again replaces the player
+	 * rows.
 	 */
 	public void setContent(Game game){
 		this.mGame = game;
