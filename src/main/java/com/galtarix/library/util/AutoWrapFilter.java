@@ -36,11 +36,13 @@ public class AutoWrapFilter implements InputFilter {
 			search--;
 		}
 		// tailLen counts from the last newline, including the newline itself, or the whole prefix
-		// if there is none. With mLineChars 3, dest "ab\ncd" and input "ef", tailLen is 3 and the
+		// plus one if there is none. With mLineChars 3, dest "ab\ncd" and input "ef", tailLen is 3 and the
 		// result is "e\nf", so "cde" fills the line.
 		int tailLen = destStr.length();
 		if(lastLineStart >= 0){
 			tailLen -= lastLineStart;
+		} else {
+			tailLen++;
 		}
 
 		StringBuilder sb = new StringBuilder();
@@ -48,7 +50,7 @@ public class AutoWrapFilter implements InputFilter {
 		for(search = 0; search < src.length(); search++){
 			if(outLen == (mLineChars + 1)){
 				sb.append('\n');
-				outLen = 0;
+				outLen = 1;
 			}
 
 			sb.append(src.charAt(search));
