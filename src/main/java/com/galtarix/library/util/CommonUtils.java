@@ -46,8 +46,8 @@ public class CommonUtils {
 				if ((i + j) > limitEndIdx)
 					return -1;
 				if (srcArray[i + j] != dstArray[dstStartIndex + j]) {
-					// After a mismatch at j, the scan moves on by j + 1.
-					step = j + 1;
+					// After a mismatch, the scan moves on by one byte.
+					step = 1;
 					break;
 				}
 				if (j == dstSize - 1) {
