@@ -122,8 +122,9 @@ public class FileUtils {
         byte[] bytes = new byte[(int) file.length()];
 
         try {
-            FileInputStream fis = new FileInputStream(file);
-            fis.read(bytes);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                fis.read(bytes);
+            }
         } catch (IOException exception) {
             Log.w("ContentValues", "", exception);
             return null;
