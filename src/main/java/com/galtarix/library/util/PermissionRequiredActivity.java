@@ -49,7 +49,7 @@ public abstract class PermissionRequiredActivity extends AppCompatActivity {
         // Only request code 1 updates the map. For any other code, completion is still reported as
         // true.
         if (requestCode == 1) {
-            permission_granted = true;
+            permission_granted = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     m_PermittedPermissions.put(permissions[i], true);
