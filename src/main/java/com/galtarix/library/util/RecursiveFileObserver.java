@@ -131,8 +131,9 @@ public class RecursiveFileObserver extends FileObserver {
             break;
         }
 
-        // The callback runs for every event, after logging.
-        m_WatchFileCallback.onEvent(event, path);
+        // The callback, when set, runs for every event, after logging.
+        if (m_WatchFileCallback != null)
+            m_WatchFileCallback.onEvent(event, path);
     }
 
     /**
