@@ -14,7 +14,7 @@ public class WifiUtils {
      * Caches the first MAC address read. Missing manager or connection info returns "" without
      * caching, so the next call retries.
      */
-    public static String getEthernetMacAddress() {
+    public static synchronized String getEthernetMacAddress() {
         if(s_EthernetMacAddress == null) {
             WifiManager wifiManager = (WifiManager) GlobalContextHolder.getApplicationContext().
                     getSystemService(Context.WIFI_SERVICE);
@@ -51,7 +51,9 @@ public class WifiUtils {
 
                 enabled = wifiManager.setWifiEnabled(true);
                 // Overwrites the cached address used by getEthernetMacAddress.
-                s_EthernetMacAddress = wifiManager.getConnectionInfo().getMacAddress();
+                synchronized (WifiUtils.class) {
+                    s_EthernetMacAddress = wifiManager.getConnectionInfo().getMacAddress();
+                }
 
                 if (callback != null) {
                     callback.onFinished(enabled, wifiManager.getConnectionInfo().getMacAddress());
