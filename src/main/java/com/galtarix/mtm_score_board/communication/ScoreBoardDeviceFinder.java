@@ -281,7 +281,7 @@ public class ScoreBoardDeviceFinder implements DeviceFinderInterface {
      * Reads the first two bytes, so the name must be at least two bytes long.
      */
     public static boolean isMtmScoreBoard(byte[] btDeviceRecordData) {
-        if (btDeviceRecordData == null) {
+        if (btDeviceRecordData == null || btDeviceRecordData.length < 2) {
             return false;
         }
 
@@ -294,12 +294,12 @@ public class ScoreBoardDeviceFinder implements DeviceFinderInterface {
     }
 
     public static boolean isMtmApp(byte[] btDeviceRecordData) {
-        if (btDeviceRecordData == null) {
+        if (btDeviceRecordData == null || btDeviceRecordData.length < 2) {
             return false;
         }
 
         if (btDeviceRecordData[0] == ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[0]
-                || btDeviceRecordData[1] == ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[1]) {
+                && btDeviceRecordData[1] == ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[1]) {
             return true;
         }
 
