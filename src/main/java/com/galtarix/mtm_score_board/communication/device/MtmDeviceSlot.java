@@ -53,24 +53,18 @@ public class MtmDeviceSlot implements SlotFeatureInterface {
     @Override
     public StorageFeatureInterface.StorageInfo retrieve(int index) {
         final CountDownLatch waitingLatch = new CountDownLatch(1);
-        // The index is truncated to one byte, as in playSlot.
-        int retCode = ScoreBoardMessageHandlingHelper.sendMessage(m_MessageHandling, new ScoreBoardCommand(ScoreBoardProtocolMessage.Command.REQUEST_SLOT_INFO, new byte[] {(byte) index}));
 
         // The observer fills these fields on the notifying thread. The countDown/await pair makes
         // them visible here once await returns true.
         final MtmSlotInfo storageInfo = new MtmSlotInfo();
         boolean success = false;
-        if (retCode == ErrorCode.SUCCESS.getCode()) {
-            try {
-                m_MessageHandling.addObserver(new Observer() {
+        Observer observer = new Observer() {
                     @Override
                     public void update(Observable o, Object arg) {
                         // Null notifications are skipped and leave the observer registered.
                         if (arg != null) {
-                            // The observer detaches on the first non-null message. If that message
-                            // holds no REPORT_SLOT_INFO, the call waits out the timeout and
-                            // returns null.
-                            m_MessageHandling.deleteObserver(this);
+                            // Messages without a slot report are skipped; the observer detaches
+                            // once a slot report has been seen.
                             ScoreBoardProtocolMessage responseMsg = (ScoreBoardProtocolMessage) arg;
                             List<? extends ScoreBoardCommand> responseCommands = responseMsg.getCommandList();
 
@@ -80,6 +74,7 @@ public class MtmDeviceSlot implements SlotFeatureInterface {
                                     storageInfo.slotIndex = cmd.getSlotIndex();
                                     storageInfo.dataType = cmd.getDataType();
                                     storageInfo.dataSize = cmd.getDataSize();
+                                    m_MessageHandling.deleteObserver(this);
                                     // The latch starts at 1, so further reports in the same
                                     // message only overwrite the fields. The last one wins.
                                     waitingLatch.countDown();
@@ -87,14 +82,22 @@ public class MtmDeviceSlot implements SlotFeatureInterface {
                             }
                         }
                     }
-                });
+                };
+        m_MessageHandling.addObserver(observer);
+        // The index is truncated to one byte, as in playSlot.
+        int retCode = ScoreBoardMessageHandlingHelper.sendMessage(m_MessageHandling, new ScoreBoardCommand(ScoreBoardProtocolMessage.Command.REQUEST_SLOT_INFO, new byte[] {(byte) index}));
+        if (retCode == ErrorCode.SUCCESS.getCode()) {
+            try {
                 // Returns false on timeout, which leads to the null result below.
                 success = waitingLatch.await(8, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 Log.w(TAG, "", e);
                 return null;
+            } finally {
+                m_MessageHandling.deleteObserver(observer);
             }
         } else {
+            m_MessageHandling.deleteObserver(observer);
             return null;
         }
 
