@@ -597,8 +597,8 @@ public class MultiScoreBoardCommunicationHelper {
                 if (null != layoutObj.hw_element) {
                     int leftScore = gameInfoObj.getValue(BasicGameSystem.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
                     int rightScore = gameInfoObj.getValue(BasicGameSystem.GameElement.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
-                    Map<Integer, Integer> leftTeamScoreMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScore);
-                    Map<Integer, Integer> rightTeamScoreMap = retrieveScoreDigitsMap(hwProfile, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScore);
+                    Map<Integer, Integer> leftTeamScoreMap = retrieveScoreDigitsMap(hwProfile, mirrorOption ? ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT : ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScore);
+                    Map<Integer, Integer> rightTeamScoreMap = retrieveScoreDigitsMap(hwProfile, mirrorOption ? ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT : ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScore);
 
                     for (HwElement element : layoutObj.hw_element) {
                         // valueOf throws IllegalArgumentException for a role name not in
