@@ -113,7 +113,11 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
     @Override
     public int setFoul(DisplaySide side, int defaultFoulSize) {
         // defaultFoulSize is narrowed to a byte, so 200 is sent as -56.
-        return m_ScoreBoardFeature.sendMessageFeature(getFoulCommand(side, (byte) defaultFoulSize));
+        ScoreBoardCommand foulCommand = getFoulCommand(side, (byte) defaultFoulSize);
+        if (foulCommand == null) {
+            return ErrorCode.UNSUPPORTED.getCode();
+        }
+        return m_ScoreBoardFeature.sendMessageFeature(foulCommand);
     }
 
     @Override
