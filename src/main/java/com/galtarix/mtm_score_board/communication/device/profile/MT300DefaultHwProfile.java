@@ -28,9 +28,9 @@ public class MT300DefaultHwProfile extends HwProfile {
         s_HwPositionRawValueMap.put((byte) 0, HwPositionList.LEFT_TEAM_SCORE_100);
         s_HwPositionRawValueMap.put((byte) 1, HwPositionList.LEFT_TEAM_SCORE_10);
         s_HwPositionRawValueMap.put((byte) 2, HwPositionList.LEFT_TEAM_SCORE_1);
-        s_HwPositionRawValueMap.put((byte) 3, HwPositionList.RIGHT_TEAM_SCORE_100);
-        s_HwPositionRawValueMap.put((byte) 4, HwPositionList.RIGHT_TEAM_SCORE_10);
-        s_HwPositionRawValueMap.put((byte) 5, HwPositionList.RIGHT_TEAM_SCORE_1);
+        s_HwPositionRawValueMap.put((byte) 4, HwPositionList.RIGHT_TEAM_SCORE_100);
+        s_HwPositionRawValueMap.put((byte) 5, HwPositionList.RIGHT_TEAM_SCORE_10);
+        s_HwPositionRawValueMap.put((byte) 6, HwPositionList.RIGHT_TEAM_SCORE_1);
 
         s_HwPositionMap.put(HwPositionList.LEFT_TEAM_SCORE_100, (byte) 0);
         s_HwPositionMap.put(HwPositionList.LEFT_TEAM_SCORE_10, (byte) 1);
