@@ -52,16 +52,21 @@ public class ChangeTeamNameCommand extends ScoreBoardCommand {
     }
 
     /**
-     * Decodes the whole field after the side byte, including the zero padding.
+     * Decodes the field after the side byte, up to the first zero byte of the padding.
      */
     public String retrieveTeamName() {
         try {
-            return new String(getData(), 1,
-                    ScoreBoardProtocolMessage.Command.CHANGE_TEAM_NAME.getDataSize() - 1, "UTF-8");
+            return cutAtNul(new String(getData(), 1,
+                    ScoreBoardProtocolMessage.Command.CHANGE_TEAM_NAME.getDataSize() - 1, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             Log.w(TAG, "There is no valid encoding. use default");
-            return new String(getData(), 1,
-                    ScoreBoardProtocolMessage.Command.CHANGE_TEAM_NAME.getDataSize() - 1);
+            return cutAtNul(new String(getData(), 1,
+                    ScoreBoardProtocolMessage.Command.CHANGE_TEAM_NAME.getDataSize() - 1));
         }
+    }
+
+    private static String cutAtNul(String name) {
+        int end = name.indexOf('\0');
+        return end < 0 ? name : name.substring(0, end);
     }
 }
