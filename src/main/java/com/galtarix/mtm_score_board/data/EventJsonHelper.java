@@ -153,7 +153,7 @@ public class EventJsonHelper {
 
     public static JSONObject createScoreEvent(TeamOptionValue teamOption, int value, TeamOptionValue serveOption, Date date) throws JSONException {
         JSONObject eventObject = new JSONObject();
-        eventObject.put(EVENT_TIME_KEY, (Object) null);
+        eventObject.put(EVENT_TIME_KEY, date.getTime() / 1000);
         // Reparsing the string form leaves eventObject holding its own copy of the score data.
         JSONObject scoreEventObject = new JSONObject(createScoreEventData(teamOption, value, serveOption).toString());
         eventObject.put(GAME_EVENT_KEY, scoreEventObject);
@@ -276,7 +276,7 @@ public class EventJsonHelper {
 
     public static JSONObject createEditRecordEventData(TeamOptionValue teamOptionValue, int count) throws JSONException {
         JSONObject dataObject = new JSONObject();
-        dataObject.put(GAME_EVENT_KEY, GameEventValue.FOUL.Name);
+        dataObject.put(GAME_EVENT_KEY, GameEventValue.EDITED_RECORD.Name);
         dataObject.put(ScoreOptionKey.TEAM_OPTION.RawValue, teamOptionValue.RawValue);
         dataObject.put(CommonOptionKey.INTEGER.RawValue, count);
         return dataObject;
