@@ -171,7 +171,7 @@ public class GameResultRepOptionManager
             + ",{label:" + GlobalContextHolder.getApplicationResources().getString(R.string.points) + ",visibility:" + View.VISIBLE + "}"
             + ",{label:" + "\"\"" + ",visibility:" + View.GONE + "}"
             + ",{label:" + "\"\"" + ",visibility:" + View.GONE + "}"
-            + ",{label:"  + GlobalContextHolder.getApplicationResources().getString(R.string.team_foul) + "(" + GlobalContextHolder.getApplicationResources().getString(R.string.be_expected) + ")" + ",visibility:" + View.VISIBLE + "}"
+            + ",{label:\""  + GlobalContextHolder.getApplicationResources().getString(R.string.team_foul) + "(" + GlobalContextHolder.getApplicationResources().getString(R.string.be_expected) + ")\"" + ",visibility:" + View.VISIBLE + "}"
             + ",{label:" + "\"\"" + ",visibility:" + View.GONE + "}"
             + ",{label:" + GlobalContextHolder.getApplicationResources().getString(R.string.foul) + ",visibility:" + View.VISIBLE + "}"
             + ",{label:" + "\"\"" + ",visibility:" + View.GONE + "}]"
