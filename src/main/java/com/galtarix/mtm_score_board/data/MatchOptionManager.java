@@ -505,6 +505,6 @@ public class MatchOptionManager {
             return ErrorCode.INTERNAL_REQUEST_FAILED;
         }
 
-        return ErrorCode.FAILURE;
+        return ErrorCode.SUCCESS;
     }
 }
