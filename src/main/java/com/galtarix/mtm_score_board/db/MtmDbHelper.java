@@ -203,6 +203,9 @@ public class MtmDbHelper {
     public static PLAYER_MATCH createPlayerMatch(MATCH match, String playerName, Integer playerBackNumber, boolean isHomeTeam) {
         try {
             PLAYER_MATCH playerMatch = new PLAYER_MATCH(match, playerName, isHomeTeam);
+            if (playerBackNumber != null) {
+                playerMatch.setPlayerBackNumber(playerBackNumber);
+            }
             int createdRowCount = MtmOrmLiteHelper.getInstance().getPlayerMatchDao().create(playerMatch);
             return (createdRowCount == 1 ? playerMatch : null);
         } catch (SQLException e) {
