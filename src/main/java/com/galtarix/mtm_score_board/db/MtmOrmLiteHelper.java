@@ -93,11 +93,14 @@ public class MtmOrmLiteHelper extends OrmLiteSqliteOpenHelper {
                             MtmOrmLiteHelper.dropTables(connectionSource);
                             MtmOrmLiteHelper.this.onCreate(db, connectionSource);
                         }
-                    } else if (oldVersion == 2) {
-                        Log.i(TAG, "Upgrading from v1.3.7");
-                        List<MATCH> matchList = getMatchDao().queryForAll();
-                        for (MATCH match : matchList) {
-                            updateEmptyCurrentSetNumber(match);
+                    } else if (oldVersion == 2 || oldVersion == 3) {
+                        addBastatIdAndUpdateUnique(getMatchDao());
+                        if (oldVersion == 2) {
+                            Log.i(TAG, "Upgrading from v1.3.7");
+                            List<MATCH> matchList = getMatchDao().queryForAll();
+                            for (MATCH match : matchList) {
+                                updateEmptyCurrentSetNumber(match);
+                            }
                         }
                     }
 
@@ -127,8 +130,7 @@ public class MtmOrmLiteHelper extends OrmLiteSqliteOpenHelper {
         Log.i(TAG, "Match id=" + match.getId() + " setNumberAfter=" + match.getCurrentSet());
     }
 
-    public void addBastatIdAndUpdateUnique() throws SQLException {
-        Dao<MATCH, Integer> matchDao = getMatchDao();
+    public static void addBastatIdAndUpdateUnique(Dao<MATCH, Integer> matchDao) throws SQLException {
         matchDao.executeRaw("UPDATE MATCH SET server_id=NULL WHERE server_id=0;");
         matchDao.executeRaw("CREATE TABLE `MATCH2` (`contest_id` INTEGER , `guest_team_name` VARCHAR NOT NULL , `home_team_name` VARCHAR NOT NULL , `location_info` VARCHAR , `marker_id` INTEGER NOT NULL , `match_date` VARCHAR , `match_rule` VARCHAR , `sport_type` VARCHAR NOT NULL , `title` VARCHAR NOT NULL , `arranged_set` INTEGER NOT NULL , `current_set` INTEGER NOT NULL , `guest_team_foul` INTEGER NOT NULL , `guest_team_score` INTEGER NOT NULL , `guest_team_set_score` INTEGER NOT NULL , `home_side` SMALLINT , `home_team_foul` INTEGER NOT NULL , `home_team_score` INTEGER NOT NULL , `home_team_set_score` INTEGER NOT NULL , `id` INTEGER PRIMARY KEY AUTOINCREMENT , `is_finished` SMALLINT NOT NULL , `last_event_seq` INTEGER NOT NULL , `serve` SMALLINT , `server_id` INTEGER UNIQUE, `bastat_record_id` VARCHAR UNIQUE );");
         matchDao.executeRaw("INSERT INTO MATCH2 (contest_id, guest_team_name, home_team_name, " +
@@ -206,6 +208,7 @@ public class MtmOrmLiteHelper extends OrmLiteSqliteOpenHelper {
         m_MatchDao = null;
         m_MatchEventDao = null;
         m_UserDao = null;
+        m_PlayerMatchDao = null;
         super.close();
         s_Instance = null;
     }
