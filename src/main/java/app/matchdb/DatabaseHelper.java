@@ -10,6 +10,7 @@ import app.util.DatabaseFiles;
 
 import com.j256.ormlite.dao.Dao;
 
+import com.galtarix.mtm_score_board.db.MtmOrmLiteHelper;
 import com.galtarix.mtm_score_board.db.table.CONTEST;
 import com.galtarix.mtm_score_board.db.table.MATCH;
 import com.galtarix.mtm_score_board.db.table.MATCH_EVENT;
@@ -127,10 +128,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                             onCreate(database, connectionSource);
                         }
                     }
-                    else if (oldVersion == 2) {
-                        Log.i(TAG, "Upgrading from v1.3.7");
-                        for (MATCH match : getMatchDao().queryForAll()) {
-                            recountSets(match);
+                    else if (oldVersion == 2 || oldVersion == 3) {
+                        MtmOrmLiteHelper.addBastatIdAndUpdateUnique(getMatchDao());
+                        if (oldVersion == 2) {
+                            Log.i(TAG, "Upgrading from v1.3.7");
+                            for (MATCH match : getMatchDao().queryForAll()) {
+                                recountSets(match);
+                            }
                         }
                     }
 
@@ -161,7 +165,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             Log.i(TAG, "Match id=" + match.getId() + " setNumberAfter=" + match.getCurrentSet());
         } catch (SQLException ex) {
-            // a failed update leaves the stored set number unchanged
+            Log.e(TAG, "Recount of sets failed for match id=" + match.getId(), ex);
+            throw new RuntimeException(ex);
         }
 
 
@@ -191,6 +196,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         matchDao = null;
         matchEventDao = null;
         userDao = null;
+        playerMatchDao = null;
 
         super.close();
 
