@@ -58,10 +58,10 @@ public class MtmGame extends Game {
         MATCH match = MtmDbHelper.retrieveMatch(gameID);
         String title = match.getTitle();
         String locationInfo = match.getLocationInfo();
-        // In SimpleDateFormat, hh is the 12-hour hour with no AM/PM marker, so 13:05:00 on 2 March
-        // 2021 is written "20210302 010500".
-        String date = (new SimpleDateFormat("yyyyMMdd hhmmss")).format(match.getMatchDate());
-        String updateDate = (new SimpleDateFormat("yyyyMMdd hhmmss")).format(new Date());
+        // In SimpleDateFormat, HH is the 24-hour hour, so 13:05:00 on 2 March
+        // 2021 is written "20210302 130500".
+        String date = (new SimpleDateFormat("yyyyMMdd HHmmss")).format(match.getMatchDate());
+        String updateDate = (new SimpleDateFormat("yyyyMMdd HHmmss")).format(new Date());
 
         // Retrieve team histories
         Team teamA = new MtmTeam().GetTeamHisory(context, String.valueOf(gameID), leagueName, true);
