@@ -179,9 +179,12 @@ public class MtmGameStatus extends GameStatus {
 					scoreRecordString = "";
 					
 					if (editedGameEvent == EventJsonHelper.GameEventValue.SCORE) {
-						// Score edits are skipped only for later sets. Edits from earlier sets
-						// therefore change the totals for every sport.
-						if (curSetNumber > cur_quarter) {
+						// Skip later sets, and earlier sets for sports whose score restarts each set
+						if (curSetNumber > cur_quarter
+								|| (curSetNumber < cur_quarter
+								&& (m_SportType == SportId.JOKGU
+								|| m_SportType == SportId.BADMINTON
+								|| m_SportType == SportId.TABLE_TENNIS))) {
 							continue;
 						}
 						
