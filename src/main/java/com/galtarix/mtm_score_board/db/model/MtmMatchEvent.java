@@ -250,9 +250,16 @@ public class MtmMatchEvent extends GameStatus {
                         // Set Description
                         String skName = "";
                         if (editedEvent == EventJsonHelper.GameEventValue.SCORE) {   // Edited score
-                            // Unlike SCORE events, score edits from earlier sets are added for
-                            // every sport.
+                            // Like SCORE events, score edits from earlier sets are added only for
+                            // sports that are not set-based.
                             if (currentSetNumber > setNumber) {
+                                break;
+                            }
+
+                            if (currentSetNumber < setNumber &&
+                                    ((m_SportType == SportId.JOKGU) ||
+                                     (m_SportType == SportId.BADMINTON) ||
+                                     (m_SportType == SportId.TABLE_TENNIS))) {
                                 break;
                             }
 
