@@ -88,7 +88,7 @@ public class MtmMatchStat extends PlayerGameHistory {
                         }
 
                         // Points won while the scoring team itself was serving
-                        if (m_IsServiceSportType) {
+                        if (m_IsServiceSportType && score >= 1 && score <= 3) {
                             ScoreBoardDeviceFeatureInterface.ScoreBoardTeam serveSide = MtmMatchEvent.extractServeSide(eventData);
                             if ((isHome && serveSide == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME)
                                     || (!isHome && serveSide == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST)) {
