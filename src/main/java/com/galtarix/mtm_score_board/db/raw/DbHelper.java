@@ -119,6 +119,7 @@ public class DbHelper {
                 }
                 if (s_Debug) Log.d(TAG, "matchIdList " + matchIdList);
             }
+            cursor.close();
         }
         catch (final SQLException ex) {
             Log.e(TAG, "", ex);
@@ -146,11 +147,13 @@ public class DbHelper {
             final Cursor cursor = MtmSQLiteOpenHelper.getInstance().getReadableDatabase().rawQuery(selectMatchInfoSql, null);
             MtmSQLiteOpenHelper.getInstance().getReadableDatabase().setTransactionSuccessful();
             if (cursor.getCount() <= 0) {
+                cursor.close();
                 return null;
             }
 
             cursor.moveToFirst();
             MatchManager.MatchRecord matchRecord = processMatchInfoCursor(cursor);
+            cursor.close();
             if (s_Debug) Log.d(TAG, "matchRecord " + matchRecord);
             return matchRecord;
         }
@@ -183,8 +186,10 @@ public class DbHelper {
                 final Cursor            cursor                      = sqLiteDatabase.rawQuery(selectMatchInfoSql, null);
                 sqLiteDatabase.setTransactionSuccessful();
 
-                cursor.moveToFirst();
-                matchRecordList.add(processMatchInfoCursor(cursor));
+                if (cursor.moveToFirst()) {
+                    matchRecordList.add(processMatchInfoCursor(cursor));
+                }
+                cursor.close();
             }
             catch (final SQLException ex) {
                 Log.e(TAG, "", ex);
@@ -232,6 +237,7 @@ public class DbHelper {
                     matchEventRecordList.add(matchEventRecord);
                     cursor.moveToNext();
                 }
+                cursor.close();
                 matchId_matchEventInfoList_map.put(matchId, matchEventRecordList);
             }
             catch (final SQLException ex) {
