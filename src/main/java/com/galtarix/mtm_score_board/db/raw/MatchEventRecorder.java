@@ -1,5 +1,6 @@
 package com.galtarix.mtm_score_board.db.raw;
 
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
@@ -21,7 +22,7 @@ public class MatchEventRecorder {
 
     private         int                         m_MatchId;
     /**
-     * Sequence number of the next event to insert. It starts at 1 for every recorder and only
+     * Sequence number of the next event to insert. It starts after the match's stored last_event_seq and only
      * advances after both the insert and the last_event_seq update succeed.
      */
     private         int                         m_Sequence                          = 1;
@@ -30,6 +31,9 @@ public class MatchEventRecorder {
 
     public MatchEventRecorder(int matchId) {
         m_MatchId  = matchId;
+        m_Sequence = 1 + (int) DatabaseUtils.longForQuery(MtmSQLiteOpenHelper.getInstance().getWritableDatabase(),
+                "SELECT IFNULL(MAX(last_event_seq),0) FROM " + MtmDataContract.Match.TABLE_NAME +
+                " WHERE match_id=" + m_MatchId, null);
     }
 
     public int getSequence() {
@@ -107,6 +111,7 @@ public class MatchEventRecorder {
         }
         finally {
             MtmSQLiteOpenHelper.getInstance().getWritableDatabase().endTransaction();
+            SQLiteStatement.close();
         }
         return true;
     }
