@@ -135,9 +135,10 @@ public class MatchManager {
         String selectMatchIdSql =
                 "SELECT seq FROM sqlite_sequence WHERE name=" + "'" + MtmDataContract.Match.TABLE_NAME + "'";
         Log.d(TAG, "retrieveLastMatchId " + selectMatchIdSql);
+        Cursor cursor = null;
         try {
             MtmSQLiteOpenHelper.getInstance().getReadableDatabase().beginTransaction();
-            Cursor cursor = MtmSQLiteOpenHelper.getInstance().getReadableDatabase().rawQuery(selectMatchIdSql, null);
+            cursor = MtmSQLiteOpenHelper.getInstance().getReadableDatabase().rawQuery(selectMatchIdSql, null);
             MtmSQLiteOpenHelper.getInstance().getReadableDatabase().setTransactionSuccessful();
             if (cursor.getCount() <= 0 || 0 >= cursor.getColumnCount()) {
                 Log.w(TAG, "retrieveLastMatchId count=" + cursor.getCount() + " columnCount=" + cursor.getColumnCount());
@@ -151,6 +152,9 @@ public class MatchManager {
             return 0;
         }
         finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             MtmSQLiteOpenHelper.getInstance().getReadableDatabase().endTransaction();
         }
         return matchId;
@@ -256,6 +260,7 @@ public class MatchManager {
      * query fails.
      */
     private int retrieveMarkerMatchLastSeq(final int userId) {
+        Cursor cursor = null;
         try {
             int markerMatchLastSeq  = 0;
             MtmSQLiteOpenHelper.getInstance().getReadableDatabase().beginTransaction();
@@ -266,7 +271,7 @@ public class MatchManager {
                     " ORDER BY " + "marker_match_seq" + " DESC" +
                     " LIMIT 1";
             Log.d(TAG, selectMarkerMatchSeqSql);
-            Cursor cursor = MtmSQLiteOpenHelper.getInstance().getReadableDatabase().rawQuery(selectMarkerMatchSeqSql, null);
+            cursor = MtmSQLiteOpenHelper.getInstance().getReadableDatabase().rawQuery(selectMarkerMatchSeqSql, null);
             MtmSQLiteOpenHelper.getInstance().getReadableDatabase().setTransactionSuccessful();
             if (cursor.getCount() <= 0 || 0 >= cursor.getColumnCount()) {
                 Log.w(  TAG,
@@ -283,6 +288,9 @@ public class MatchManager {
             return 0;
         }
         finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             MtmSQLiteOpenHelper.getInstance().getReadableDatabase().endTransaction();
         }
     }
