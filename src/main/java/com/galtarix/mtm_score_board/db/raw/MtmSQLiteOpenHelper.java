@@ -110,7 +110,7 @@ public class MtmSQLiteOpenHelper extends SQLiteOpenHelper {
         UNINITIALIZED, INITIALIZING, INITIALIZED
     }
 
-    private static DbState s_DbState = DbState.UNINITIALIZED;
+    private static volatile DbState s_DbState = DbState.UNINITIALIZED;
 
     public static DbState getDbState() {
         return s_DbState;
@@ -140,7 +140,7 @@ public class MtmSQLiteOpenHelper extends SQLiteOpenHelper {
 
     public static void uninitialize() {
         s_DbState = DbState.UNINITIALIZED;
-        getInstance().getReadableDatabase().close();
+        getInstance().close();
         s_Instance = null;
     }
 
@@ -177,6 +177,7 @@ public class MtmSQLiteOpenHelper extends SQLiteOpenHelper {
             }
         } catch (SQLException exception) {
             Log.e(TAG, "", exception);
+            throw exception;
         }
     }
 
