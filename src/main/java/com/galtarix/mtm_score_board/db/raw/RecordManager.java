@@ -51,10 +51,12 @@ public class RecordManager {
             String password = cursor.getString(0);
 
             if(password.equals(userPw)) {
+                cursor.close();
                 return true;
             }
         }
 
+        cursor.close();
         return false;
     }
 
@@ -70,10 +72,12 @@ public class RecordManager {
 
         if (cursor.getCount() <= 0) {
             Log.e(TAG, "updateUserInfoFromDb no user name found");
+            cursor.close();
             return;
         }
 
         String userName = cursor.getString(0);
+        cursor.close();
 
         if(userName == null) {
             Log.e(TAG, "updateUserInfoFromDb user name null");
