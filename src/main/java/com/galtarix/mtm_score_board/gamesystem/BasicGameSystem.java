@@ -87,7 +87,7 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
      * MATCH_START takes sequence 1 and SET_START takes 2 after resetEventSequence, hence the
      * default of 2.
      */
-    private int m_CurrentSetStartSequence = 0; //default start event is 2
+    private int m_CurrentSetStartSequence = 2; //default start event is 2
 
     private boolean m_IsLock = false;
 
@@ -815,11 +815,11 @@ abstract public class BasicGameSystem implements TimerInterface, TimerCallbackIn
     }
 
     /**
-     * An unlimited timer counts up, so its current time is the elapsed time. Otherwise the elapsed
-     * time is arranged minus remaining. Example: 600000 - 450000 = 150000 ms.
+     * An unlimited or up-counting timer counts up, so its current time is the elapsed time.
+     * Otherwise the elapsed time is arranged minus remaining. Example: 600000 - 450000 = 150000 ms.
      */
     public int getSetElapsedTime() {
-        if (m_GameTimeTimer.isUnlimitedTimer()) {
+        if (m_GameTimeTimer.isUnlimitedTimer() || m_GameTimeTimer.isUpCounter()) {
             return m_GameTimeTimer.getCurrentTime();
         } else {
             return m_ArrangedGameTimeMilliSec - m_GameTimeTimer.getCurrentTime();
