@@ -60,7 +60,7 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
         }
 
         // The callback always gets names in left/right board order, not home/guest order.
-        if (store) {
+        if (store && (getGameSystemCallback() != null)) {
             String leftPlayerName = (String) getCurrentLeftPlayer().second;
             String rightPlayerName = (String) getCurrentRightPlayer().second;
 
@@ -92,7 +92,7 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
             }
         }
 
-        if (store) {
+        if (store && (getGameSystemCallback() != null)) {
             String leftPlayerName = (String) getCurrentLeftPlayer().second;
             String rightPlayerName = (String) getCurrentRightPlayer().second;
 
