@@ -52,8 +52,8 @@ public class LitivConfiguration {
                     .readTimeout(20, TimeUnit.SECONDS);
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            // BODY level logs the headers and full bodies of every request and response.
-            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BASIC level logs only the request and response lines, without headers or bodies.
+            logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             httpClientBuilder.addInterceptor(logging);
 
             s_Client = httpClientBuilder.build();
