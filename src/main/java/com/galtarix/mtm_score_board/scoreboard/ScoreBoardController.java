@@ -343,9 +343,9 @@ public class ScoreBoardController implements Device, Remote, MessageHandling, Re
                         Log.d(TAG, "intervalTimeValue="+intervalValue);
                         Log.d(TAG, "startTimeValueConvert="+counterInitValueConvert);
                         Log.d(TAG, "endTimeValueConvert="+counterEndValueConvert);
-                        // intervalValue is a signed byte widened to int, so a wire value of 0xC8
-                        // arrives as -56.
-                        eventHandler.onCounterSetRequested(this,commandActual.getId(),counterInitValueConvert,counterEndValueConvert,intervalValue);
+                        // intervalValue is read as an unsigned byte, so a wire value of 0xC8
+                        // arrives as 200.
+                        eventHandler.onCounterSetRequested(this,commandActual.getId(),counterInitValueConvert,counterEndValueConvert,CommonUtils.convertUnsignedByte(intervalValue));
                         break;
                     }
                     case CHANGE_TEAM_NAME: {
@@ -439,10 +439,16 @@ public class ScoreBoardController implements Device, Remote, MessageHandling, Re
                         break;
                     //Category : ADVERTISE
                     case SET_ADVERTISE_CONFIG:
-                        eventHandler.onSetAdvertiseConfigRequested(this, ((SetAdvertiseConfigCommand)(command.createActualCommand())).retrieveXmlString());
+                        SetAdvertiseConfigCommand setAdvertiseConfigCommand = (SetAdvertiseConfigCommand)(command.createActualCommand());
+                        if (setAdvertiseConfigCommand != null) {
+                            eventHandler.onSetAdvertiseConfigRequested(this, setAdvertiseConfigCommand.retrieveXmlString());
+                        }
                         break;
                     case ACTIVE_ADVERTISE:
-                        eventHandler.onActiveAdvertiseRequested(this, ((ActiveAdvertiseCommand)(command.createActualCommand())).getEnabled());
+                        ActiveAdvertiseCommand activeAdvertiseCommand = (ActiveAdvertiseCommand)(command.createActualCommand());
+                        if (activeAdvertiseCommand != null) {
+                            eventHandler.onActiveAdvertiseRequested(this, activeAdvertiseCommand.getEnabled());
+                        }
                         break;
                     case PLAY_SLOT:
                         eventHandler.onPlaySlotRequested(this, ((PlaySlotCommand)command).getSlotIndex());
