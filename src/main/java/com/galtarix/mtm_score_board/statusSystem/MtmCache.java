@@ -42,6 +42,7 @@ public class MtmCache {
         public void updatePk(int pk) {
             try {
                 m_CachedObject = MtmOrmLiteHelper.getInstance().getUserDao().queryForId(pk);
+                m_CachedPk = pk;
             } catch (SQLException e) {
                 Log.e(TAG, "", e);
             }
@@ -52,6 +53,7 @@ public class MtmCache {
         public void updatePk(int pk) {
             try {
                 m_CachedObject = MtmOrmLiteHelper.getInstance().getContestDao().queryForId(pk);
+                m_CachedPk = pk;
             } catch (SQLException e) {
                 Log.e(TAG, "", e);
             }
@@ -62,6 +64,7 @@ public class MtmCache {
         public void updatePk(int pk) {
             try {
                 m_CachedObject = MtmOrmLiteHelper.getInstance().getMatchDao().queryForId(pk);
+                m_CachedPk = pk;
             } catch (SQLException e) {
                 Log.e(TAG, "", e);
             }
