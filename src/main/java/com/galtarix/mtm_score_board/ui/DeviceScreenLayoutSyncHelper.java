@@ -45,11 +45,22 @@ public abstract class DeviceScreenLayoutSyncHelper {
 
         // The progress dialogs must be created and shown on the UI thread, so the per-board loop
         // is posted there.
-        m_ContextWeakReference.get().runOnUiThread(new Runnable() {
+        final Activity activity = m_ContextWeakReference.get();
+        if (activity == null) {
+            Log.w(TAG, "context ref is null!");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                int visited = 0;
                 for (MultiScoreBoard scoreBoard : MultiScoreBoardConnectionManager.getInstance().retrieveElementsList()) {
                     syncScreenLayout(scoreBoard, latch);
+                    visited++;
+                }
+                // Boards that disconnected after counting still owe their count.
+                for (; visited < deviceCount; visited++) {
+                    latch.countDown();
                 }
             }
         });
