@@ -22,6 +22,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 public abstract class BaseSplashActivity extends Activity {
     private static final String TAG = BaseSplashActivity.class.getSimpleName();
 
+    private Handler hd;
+
     /**
      * 부가 설명이 필요한 사항이 있는 경우 필요한 액티비티 클래스를 반환합니다.
      * 기본적으로 부가 설명이 필요하지 않은 경우 이 메소드는 null을 반환해야 합니다.
@@ -58,7 +60,7 @@ public abstract class BaseSplashActivity extends Activity {
 
         setContentView(R.layout.activity_splash);
         // Created in onCreate, so the delayed task runs on the main thread after 2000 ms.
-        Handler hd = new Handler();
+        hd = new Handler();
         hd.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -80,6 +82,14 @@ public abstract class BaseSplashActivity extends Activity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (hd != null) {
+            hd.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 
