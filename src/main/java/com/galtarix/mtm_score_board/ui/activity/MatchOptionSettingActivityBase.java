@@ -846,9 +846,10 @@ public abstract class MatchOptionSettingActivityBase extends Activity {
             public void onClick(View v) {
                 try {
                     optionValueView.setText(on);
-                    // On/off rows store a boolean in "initValue", unlike the ints stored by the
-                    // counter rows.
-                    optionModel.put("initValue", true);
+                    // On/off rows keep the type already held in "initValue": a boolean for boolean
+                    // rows, and 1 or 0 for rows built as integer rows.
+                    if (optionModel.opt("initValue") instanceof Boolean) optionModel.put("initValue", true);
+                    else optionModel.put("initValue", 1);
                 } catch (JSONException e) {
                     Log.w(TAG, "", e);
                 }
@@ -864,7 +865,8 @@ public abstract class MatchOptionSettingActivityBase extends Activity {
             public void onClick(View v) {
                 try {
                     optionValueView.setText(off);
-                    optionModel.put("initValue", false);
+                    if (optionModel.opt("initValue") instanceof Boolean) optionModel.put("initValue", false);
+                    else optionModel.put("initValue", 0);
                 } catch (JSONException e) {
                     Log.w(TAG, "", e);
                 }
