@@ -192,7 +192,7 @@ public class PreferenceActivity extends Activity implements
         Intent webIntent = new Intent(Intent.ACTION_VIEW);
         webIntent.setData(Uri.parse(getString(R.string.preference_activity_byit_support_url)));
         startActivity(Intent.createChooser(webIntent,
-            getResources().getString(R.string.preference_activity_byit_help_url)));
+            getResources().getString(R.string.preference_activity_byit_support_url)));
         break;
       }
       case R.id.txt_website: {
