@@ -117,6 +117,9 @@ public class ControlActivityClickOperation extends LastClickActivatedListener {
                         oppositeOperationByAction(
                                 ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, false, pickoffPracticeSystem);
                     }
+                    else if (m_Activity.m_SportType == MatchOptionManager.SportType.NUMBER_DISPLAY) {
+                        m_Activity.updateLeftMainControl(-1, GameSystemBase.GameElement.SCORE);
+                    }
                     else if (m_Activity.m_SportType == MatchOptionManager.SportType.TAEKKYON) {
                         // Taekkyon: the below button subtracts 1. The above button has no action
                         // for this sport.
