@@ -127,6 +127,8 @@ public class ControlButtonHandler extends LastClickActivatedListener {
                     } else if (activity.sportType == SportType.PICKOFF) {
                         BaseballCountBoard gameSystem = (BaseballCountBoard) this.activity.gameSystem;
                         handlePickoff(ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, false, gameSystem);
+                    } else if (activity.sportType == SportType.NUMBER_DISPLAY) {
+                        activity.adjustLeftScore(-1, AbstractMatch.MatchEvent.SCORE);
                     } else if (activity.sportType == SportType.TAEKKYON) {
                         activity.adjustLeftScore(-1, AbstractMatch.MatchEvent.SCORE);
                     }
