@@ -92,6 +92,7 @@ public class ControlPageDrawer extends DrawerControlHelper {
     private boolean deviceListShown = false;
     private boolean micStopped = false;
     private int selectedPosition;
+    private ScoreBoardDeviceHandler disconnectTarget;
 
     private DrawerLayout.DrawerListener drawerListener = null;
 
@@ -456,12 +457,12 @@ public class ControlPageDrawer extends DrawerControlHelper {
             }
         });
 
-        // Reads selectedPosition at confirm time rather than capturing a device when the dialog is
-        // created.
+        // Disconnects the device captured when the dialog was opened, so row changes in between
+        // do not alter the target.
         DisconnectListener disconnectListener = new DisconnectListener() {
             @Override
             public void onDisconnect() {
-                deviceAdapter.getDeviceAt(selectedPosition).disconnect();
+                disconnectTarget.disconnect();
             }
         };
 
@@ -469,9 +470,8 @@ public class ControlPageDrawer extends DrawerControlHelper {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position is kept in a field because the disconnect dialog's confirm callback
-                // reads it later. Confirming disconnects whichever row was tapped or long-pressed
-                // last, not necessarily the row that opened the dialog.
+                // The position is kept in a field. The disconnect dialog's confirm callback uses the
+                // device captured on long-press instead.
                 selectedPosition = position;
 
                 final ScoreBoardDeviceHandler selectedDevice = deviceAdapter.getDeviceAt(position);
@@ -506,6 +506,7 @@ public class ControlPageDrawer extends DrawerControlHelper {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 selectedPosition = position;
+                disconnectTarget = deviceAdapter.getDeviceAt(position);
                 List<DeviceImageListAdapter.ImageDeviceItem> deviceImageElementList = deviceAdapter.getItems();
                 DeviceImageListAdapter.ImageDeviceItem deviceImageElement = deviceImageElementList.get(position);
                 BluetoothDisconnectDialog customDialog = new BluetoothDisconnectDialog(activity, disconnectListener);
@@ -634,7 +635,7 @@ public class ControlPageDrawer extends DrawerControlHelper {
         // then the detail string naming the pressed button.
         if (MTMApplication.analyticsEnabled) {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(ContextHolder.getContext());
-            Analytics.logEvent(firebaseAnalytics, eventName.name(), AnalyticsMenu.Control_drawer.name(), eventName.category, AnalyticsEvent.ConnectedDevice.label);
+            Analytics.logEvent(firebaseAnalytics, eventName.name(), AnalyticsMenu.Control_drawer.name(), eventName.category, eventName.label);
             Analytics.sendDetail(firebaseAnalytics, eventName.name(), detail);
         }
     }
@@ -656,9 +657,14 @@ public class ControlPageDrawer extends DrawerControlHelper {
     }
 
     public void destroy() {
-        // The listener is cleared first so no events reach it during teardown. After that the
-        // registry is released and media playback and the audio engine are stopped.
+        // The listener is cleared first so no events reach it during teardown. After that device
+        // callbacks are detached, the registry is released and media playback and the audio
+        // engine are stopped.
         clearListener();
+        for (ScoreBoardDevice curDevice : ElementRegistry.getInstance().retrieveElementsList()) {
+            curDevice.removeListener(connectionListener);
+            curDevice.removeFeatureListener(featureListener);
+        }
         ElementRegistry.getInstance().clearEventHandlerList();
         MediaPlayerHelper.stop();
         AudioEngine.shutdown();
