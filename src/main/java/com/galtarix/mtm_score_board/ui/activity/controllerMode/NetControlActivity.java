@@ -1149,8 +1149,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
     }
 
     private void applyMatchOptions() {
-        // options must be non-null here; it is assigned in onCreate only when the settings JSON
-        // parses. Each option sits in its own try block, so a missing key skips only that option.
+        // options is assigned in onCreate, and is an empty array when the settings JSON does not
+        // parse. Each option sits in its own try block, so a missing key skips only that option.
         for (int i = 0; i < options.length(); i++) {
             try {
                 JSONObject option = (JSONObject) options.get(i);
@@ -1356,8 +1356,9 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
         try {
             this.options = new JSONArray(ControlActivityHelper.getGameSettingOption(this));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             Log.e(TAG, "", e);
+            this.options = new JSONArray();
         }
 
         // Order matters. matchController must exist before initViews, because setupServeIcons
@@ -1380,7 +1381,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             matchController.startMatch();
         }
 
-        // options must have parsed in the try block above for this call to get a value.
+        // options holds the parsed settings, or an empty array when they did not parse.
         this.matchController.getDisplay().setMatchRule(options.toString());
 
         if (MTMApplication.analyticsEnabled) {
@@ -1408,6 +1409,12 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
         ControlActivityHelper.unregisterVolumeObserver();
         ControlActivityHelper.restoreVolumes();
+
+        for (MediaPlayer player : soundPlayers) {
+            if (player != null) {
+                player.release();
+            }
+        }
     }
 
     @Override
