@@ -38,6 +38,7 @@ public class SettingGameOptionFragment extends Fragment implements View.OnClickL
     SharedPreferences mTtsPreferences;
     SharedPreferences mMirroringPreferences;
     boolean is_mirroring = false;
+    private boolean m_ValuesLoaded = false;
 
 
     /**
@@ -78,9 +79,17 @@ public class SettingGameOptionFragment extends Fragment implements View.OnClickL
     @Override
     public void onStart() {
         super.onStart();
-        // This runs on every start, so returning to a stopped fragment reloads the stored values
-        // and replaces selections made earlier in this instance.
-        initTTS();
+        // The stored values are loaded on the first start only. Later starts show the selections
+        // made earlier in this instance.
+        if (!m_ValuesLoaded) {
+            m_ValuesLoaded = true;
+            initTTS();
+        }
+        else {
+            onClick(m_GameOptionSettingValues.VoiceSupportState ? btn_tts_on : btn_tts_off);
+            onClick(m_GameOptionSettingValues.LimitTimeAnnounceState ? btn_limit_time_tts_on : btn_limit_time_tts_off);
+            onClick(m_GameOptionSettingValues.MirroringState ? btn_mirror_mode_on : btn_mirror_mode_off);
+        }
     }
     private void initTTS() {
         // The file name and the key inside it are both ttsState.name().
