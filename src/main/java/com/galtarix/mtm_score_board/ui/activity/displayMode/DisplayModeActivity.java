@@ -236,7 +236,11 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                                     }
                                     break;
                                 case RIGHT_TEAM_FOUL:
-                                    m_RightFoulIndicator.setFoulValue(value);
+                                    if (value == controller.getServerHwProfile().FND_TURN_OFF_VALUE) {
+                                        m_RightFoulIndicator.setFoulValue(0);
+                                    } else {
+                                        m_RightFoulIndicator.setFoulValue(value);
+                                    }
                                     break;
                                 case LEFT_TIME_OUT:
                                     if (value == controller.getServerHwProfile().FND_TURN_OFF_VALUE) {
@@ -246,7 +250,11 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                                     }
                                     break;
                                 case RIGHT_TIME_OUT:
-                                    m_RightTimeoutIndicator.setValue(value);
+                                    if (value == controller.getServerHwProfile().FND_TURN_OFF_VALUE) {
+                                        m_RightTimeoutIndicator.setValue(0);
+                                    } else {
+                                        m_RightTimeoutIndicator.setValue(value);
+                                    }
                                     break;
                                 case SET_NUMBER:
                                     // A set number of 0 hides the label. For example, 2 is shown
@@ -473,7 +481,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
 
 
             // The adapter or its name can be null when Bluetooth is unavailable. The resulting
-            // exception is caught below and only logged, leaving the screen open with no server.
+            // exception is caught below, where the error is reported and the screen closes.
             BluetoothAdapter adapter = BluetoothManipulator.getInstance().getBluetoothAdapter();
             String displayDeviceName = adapter.getName();
 
@@ -514,9 +522,13 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                 m_DisplayServer.start();
             }
         } catch (Exception e) {
-            // Every failure while building or starting the server is only logged. The activity
-            // stays open and does not retry.
+            // Every failure while building or starting the server is logged and reported, and the
+            // screen closes without retrying.
             Log.e(TAG, e.getMessage(), e);
+
+            String message = getString(R.string.display_mode_activity_server_start_failed);
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
