@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -229,6 +230,8 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            Toast.makeText(getApplicationContext(), getString(R.string.display_mode_activity_server_start_failed), Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
