@@ -362,10 +362,20 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                                     m_FutsalSetIndicator.updateValue(value);
                                     break;
                                 case RIGHT_TIME_OUT:
-                                    m_RightTimeoutIndicator.setValue(value);
+                                    if (value == client.getServerHwProfile().FND_TURN_OFF_VALUE) {
+                                        // Turn OFF case
+                                        m_RightTimeoutIndicator.setValue(0);
+                                    } else {
+                                        m_RightTimeoutIndicator.setValue(value);
+                                    }
                                     break;
                                 case RIGHT_TEAM_FOUL:
-                                    m_RightFoulIndicator.setFoulValue(value);
+                                    if (value == client.getServerHwProfile().FND_TURN_OFF_VALUE) {
+                                        // Turn OFF case
+                                        m_RightFoulIndicator.setFoulValue(0);
+                                    } else {
+                                        m_RightFoulIndicator.setFoulValue(value);
+                                    }
                                     break;
                                 case LEFT_TEAM_FOUL_2:
                                     if (value == client.getServerHwProfile().FND_TURN_OFF_VALUE) {
@@ -561,6 +571,10 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+
+            String message = getString(R.string.display_mode_activity_server_start_failed);
+            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -849,7 +863,9 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                     // A server already listening is left alone. Otherwise it is stopped and then
                     // started again, which is how the server is reopened after the connect-time
                     // stop.
-                    if (m_DisplayServer.isListening()) {
+                    if (m_DisplayServer == null) {
+                        runServer(retrieveDeviceInfo());
+                    } else if (m_DisplayServer.isListening()) {
                         Log.d(TAG, "already listening");
                     } else {
                         m_DisplayServer.stop();
