@@ -313,6 +313,7 @@ public class GameResultListActivity extends GameResultActivityBase implements
             e.printStackTrace();
 
             showBaseDialog(e.getMessage());
+            return;
         }
 
         showBaseDialog("기록 전송 완료\n\n왼쪽 상단 원형 마크가\n녹색이 됩니다");
