@@ -64,8 +64,8 @@ public class MtmGameTimeline extends GameTransmissionView {
             mTv_Score.setBackgroundResource(R.drawable.grey_round);
         }
 
-        // With no serve side, both serve balls keep the visibility from the row's previous
-        // binding.
+        // With no serve side, both serve balls are hidden so a recycled row shows no earlier
+        // marker.
         if (lServe != null) {
             if (lServe == ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME) {
                 findViewById(R.id.left_serve_ball).setVisibility(VISIBLE);
@@ -74,6 +74,9 @@ public class MtmGameTimeline extends GameTransmissionView {
                 findViewById(R.id.right_serve_ball).setVisibility(VISIBLE);
                 findViewById(R.id.left_serve_ball).setVisibility(INVISIBLE);
             }
+        } else {
+            findViewById(R.id.left_serve_ball).setVisibility(INVISIBLE);
+            findViewById(R.id.right_serve_ball).setVisibility(INVISIBLE);
         }
 
         mTv_Score.setText(aGameStatus.getmGsScore());
