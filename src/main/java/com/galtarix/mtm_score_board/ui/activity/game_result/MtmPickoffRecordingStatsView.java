@@ -377,9 +377,8 @@ public class MtmPickoffRecordingStatsView extends RecordingStatsView {
 
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // get(0) on an empty history throws IndexOutOfBoundsException, which the JSONException
-            // catch does not handle. The null check only covers a null first element.
-            PlayerGameHistory homePlayerGameHistory = (PlayerGameHistory) mGame.getmHomeTeam().getmTeamGameHistory().get(0);
+            // An empty history gives null, so the row is skipped just as for a null first element.
+            PlayerGameHistory homePlayerGameHistory = mGame.getmHomeTeam().getmTeamGameHistory().isEmpty() ? null : (PlayerGameHistory) mGame.getmHomeTeam().getmTeamGameHistory().get(0);
             if (homePlayerGameHistory != null) {
                 // Inflating with a null root drops the layout_ attributes of the row's root
                 // element, so the row takes default params from the LinearLayout it is added to.
@@ -412,7 +411,7 @@ public class MtmPickoffRecordingStatsView extends RecordingStatsView {
             }
 
             // Same handling as the home row, reading the guest history and away stats.
-            PlayerGameHistory awayPlayerGameHistory = (PlayerGameHistory) mGame.getmGuestTeam().getmTeamGameHistory().get(0);
+            PlayerGameHistory awayPlayerGameHistory = mGame.getmGuestTeam().getmTeamGameHistory().isEmpty() ? null : (PlayerGameHistory) mGame.getmGuestTeam().getmTeamGameHistory().get(0);
             if (awayPlayerGameHistory != null) {
                 View awayView_summary = inflater.inflate(R.layout.ll_recoding_stats, null);
                 ((TextView) awayView_summary.findViewById(R.id.tv_1)).setVisibility(option_table_visibility[0]);
@@ -519,10 +518,11 @@ public class MtmPickoffRecordingStatsView extends RecordingStatsView {
                 QuarterScore quarterScore = quarterScoreIterator.next();
                 String quarterKey = quarterScore.getmQuarter();
                 // Drops exactly one trailing character and parses the rest as the set number, so
-                // "12X" gives 12. A key whose prefix is not all digits throws
-                // NumberFormatException.
+                // "12X" gives 12. A key whose prefix is not all digits is skipped.
                 quarterKey = quarterKey.substring(0, quarterKey.length() - 1);
-                homeSetSize = Math.max(homeSetSize, Integer.valueOf(quarterKey));
+                try {
+                    homeSetSize = Math.max(homeSetSize, Integer.valueOf(quarterKey));
+                } catch (NumberFormatException ignored) {}
             }
 
             quarterScoreIterator = guestQuarter.values().iterator();
@@ -530,7 +530,9 @@ public class MtmPickoffRecordingStatsView extends RecordingStatsView {
                 QuarterScore quarterScore = quarterScoreIterator.next();
                 String quarterKey = quarterScore.getmQuarter();
                 quarterKey = quarterKey.substring(0, quarterKey.length() - 1);
-                guestSetSize = Math.max(guestSetSize, Integer.valueOf(quarterKey));
+                try {
+                    guestSetSize = Math.max(guestSetSize, Integer.valueOf(quarterKey));
+                } catch (NumberFormatException ignored) {}
             }
         } catch (NumberFormatException ignored) {}
 
