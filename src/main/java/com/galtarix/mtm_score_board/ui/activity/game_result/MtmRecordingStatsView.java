@@ -295,9 +295,9 @@ public class MtmRecordingStatsView extends RecordingStatsView {
 
             LayoutInflater localLayoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // The history list must hold at least one entry. The else branch runs only when that
-            // first entry is null.
-            PlayerGameHistory homeGmHis = mGame.getmHomeTeam().getmTeamGameHistory().get(0);
+            // An empty history gives null, so the else branch runs for an empty list and for a
+            // null first entry.
+            PlayerGameHistory homeGmHis = mGame.getmHomeTeam().getmTeamGameHistory().isEmpty() ? null : mGame.getmHomeTeam().getmTeamGameHistory().get(0);
             if (homeGmHis != null) {
                 // With a null root, the layout_ attributes on the row's root are not applied, and
                 // addView gives the row default LinearLayout params.
@@ -335,7 +335,7 @@ public class MtmRecordingStatsView extends RecordingStatsView {
                 Log.w(TAG, "No Home Team Game History");
             }
 
-            PlayerGameHistory guestGmHis = mGame.getmGuestTeam().getmTeamGameHistory().get(0);
+            PlayerGameHistory guestGmHis = mGame.getmGuestTeam().getmTeamGameHistory().isEmpty() ? null : mGame.getmGuestTeam().getmTeamGameHistory().get(0);
 
             if (guestGmHis != null ) {
                 View child = localLayoutInflater.inflate(R.layout.ll_recoding_stats, null);
@@ -431,24 +431,28 @@ public class MtmRecordingStatsView extends RecordingStatsView {
     protected int getProcessedSetSize(HashMap<String, QuarterScore> homeQuarter, HashMap<String, QuarterScore> guestQuarter) {
         // This starts at 1, so empty maps still report one set.
         int size = 1;
-        // One unparsable quarter leaves both loops at once. If it sits in the home map, the guest
-        // map is never scanned.
-        try {
-            for (QuarterScore score : homeQuarter.values()) {
-                String quarter = score.getmQuarter();
-                // The last character is dropped as a one-character unit and the rest is parsed, so
-                // "12" followed by a unit character gives 12. An empty quarter string makes
-                // substring(0, -1) throw StringIndexOutOfBoundsException, which is not caught
-                // here.
+        // An unparsable quarter is skipped on its own; the remaining quarters of both maps are
+        // still scanned.
+        for (QuarterScore score : homeQuarter.values()) {
+            String quarter = score.getmQuarter();
+            // The last character is dropped as a one-character unit and the rest is parsed, so
+            // "12" followed by a unit character gives 12. An empty quarter string makes
+            // substring(0, -1) throw StringIndexOutOfBoundsException, which is not caught
+            // here.
+            try {
                 size = Math.max(size, Integer.valueOf(quarter.substring(0, quarter.length() - 1)));
+            } catch (NumberFormatException ne) {
+                // skip this quarter and keep the largest set number parsed so far
             }
+        }
 
-            for (QuarterScore score : guestQuarter.values()) {
-                String quarter = score.getmQuarter();
+        for (QuarterScore score : guestQuarter.values()) {
+            String quarter = score.getmQuarter();
+            try {
                 size = Math.max(size, Integer.valueOf(quarter.substring(0, quarter.length() - 1)));
+            } catch (NumberFormatException ne) {
+                // skip this quarter and keep the largest set number parsed so far
             }
-        } catch (NumberFormatException ne) {
-            // keep the largest set number parsed so far
         }
 
         return size;
