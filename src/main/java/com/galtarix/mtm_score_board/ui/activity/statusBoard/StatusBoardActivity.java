@@ -232,7 +232,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
 
                 // Firebase Analytics
                 if (MTMApplication.analyticsEnabled) {
-                    Analytics.logEvent(analytics, getClass().getSimpleName(), Analytics.AnalyticsMenu.Control_drawer.name(),
+                    Analytics.logEvent(analytics, StatusBoardActivity.this.getClass().getSimpleName(), Analytics.AnalyticsMenu.Control_drawer.name(),
                             Analytics.AnalyticsEvent.ControlLeftDrawerName.category, Analytics.AnalyticsEvent.ControlLeftDrawerName.label);
 
                     Analytics.logAction(analytics, Analytics.AnalyticsAction.SoundEffectSport.name(), StatusBoardActivity.this.boardMode.toString());
@@ -449,6 +449,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        controllerMode.destroy();
         BluetoothManager.getInstance().setListener(null);
     }
 
