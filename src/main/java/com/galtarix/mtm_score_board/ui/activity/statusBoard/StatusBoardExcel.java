@@ -36,9 +36,8 @@ public class StatusBoardExcel {
      * Returns one entry per row after the header, or null on an IOException.
      */
     public static List<ExcelMatchStruct> read(String filename) {
-        try {
-            FileInputStream xls = new FileInputStream(filename);
-            XSSFWorkbook workbook = new XSSFWorkbook(xls);
+        try (FileInputStream xls = new FileInputStream(filename);
+             XSSFWorkbook workbook = new XSSFWorkbook(xls)) {
             XSSFSheet sheet= workbook.getSheetAt(0);
 
             List<ExcelMatchStruct> excelMatches = new ArrayList<ExcelMatchStruct>();
@@ -48,7 +47,7 @@ public class StatusBoardExcel {
                 XSSFRow row = sheet.getRow(i);
                 ExcelMatchStruct excelMatchStruct = new ExcelMatchStruct();
 
-                for (int cellIndex = 0; cellIndex <= row.getPhysicalNumberOfCells(); cellIndex++) {
+                for (int cellIndex = 0; row != null && cellIndex < row.getLastCellNum(); cellIndex++) {
                     XSSFCell cell = row.getCell(cellIndex);
                     // Empty cells leave the field at its default: 0 for numbers, null for text.
                     if (cell == null) {
@@ -59,7 +58,7 @@ public class StatusBoardExcel {
                     String data = "";
                     switch (cell.getCellTypeEnum()) {
                         case FORMULA:
-                            data += cell.getCellFormula();
+                            data += cell.getRawValue();
                             break;
                         case NUMERIC:
                             data += cell.getNumericCellValue();
@@ -68,8 +67,7 @@ public class StatusBoardExcel {
                             data += cell.getStringCellValue();
                             break;
                         case BLANK:
-                            data += cell.getBooleanCellValue();
-                            break;
+                            continue;
                         case ERROR:
                             data += cell.getErrorCellValue();
                             break;
