@@ -18,6 +18,9 @@ public class TutorialFragment1 extends Fragment {
 
     Context mContext;
 
+    public TutorialFragment1() {
+    }
+
     public TutorialFragment1(Context context) {
         this.mContext = context;
     }
