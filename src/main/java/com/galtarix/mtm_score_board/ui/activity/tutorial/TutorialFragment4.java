@@ -20,6 +20,9 @@ public class TutorialFragment4 extends Fragment implements View.OnClickListener{
     Context mContext;
     ImageButton btn_mtmstart;
 
+    public TutorialFragment4() {
+    }
+
     public TutorialFragment4(Context context) {
         this.mContext = context;
     }
