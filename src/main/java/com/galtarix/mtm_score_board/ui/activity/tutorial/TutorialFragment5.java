@@ -40,7 +40,7 @@ public class TutorialFragment5 extends Fragment {
     @Override
     public void onDestroy() {
         if (MTMApplication.USE_FIREBASE_REPORT) {
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext != null ? mContext : getContext());
             mFirebaseAnalytics.logEvent("tutorial_complete", null);
         }
         super.onDestroy();
