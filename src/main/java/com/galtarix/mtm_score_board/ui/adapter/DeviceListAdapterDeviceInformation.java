@@ -116,10 +116,14 @@ public class DeviceListAdapterDeviceInformation extends DeviceListAdapter {
 
     public void clear() {
         m_ItemImageList.clear();
+        m_ScoreBoardDeviceListImageStructMap.clear();
+        deviceItem.clear();
     }
 
     public void removeItem(int position) {
-        m_ItemImageList.remove(position);
+        listImageStruct item = m_ItemImageList.remove(position);
+        m_ScoreBoardDeviceListImageStructMap.remove(item.mDeviceObj);
+        deviceItem.remove(item.mDeviceObj);
     }
 
     /**
