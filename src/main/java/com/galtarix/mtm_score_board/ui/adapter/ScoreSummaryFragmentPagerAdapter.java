@@ -78,8 +78,8 @@ public class ScoreSummaryFragmentPagerAdapter extends FragmentStatePagerAdapter 
     public int getCount() {
         // The page count rounds up: 6 scores give 2 pages, 8 give 2. An empty list still yields
         // one page, and getItem(0) then loops from 0 to -1 and builds an empty fragment.
-        int quotient = m_HomeScoreList.size() / 4;
-        int remainder = m_HomeScoreList.size() % 4;
+        int quotient = m_HomeScoreList.size() / m_ScoresPerPage;
+        int remainder = m_HomeScoreList.size() % m_ScoresPerPage;
 
         if (quotient == 0) {
             return 1;
