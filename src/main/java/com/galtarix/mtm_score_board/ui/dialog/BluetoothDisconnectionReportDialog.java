@@ -74,7 +74,7 @@ public class BluetoothDisconnectionReportDialog extends Dialog {
                 // Relies on show() having set m_DisconnectedDeviceCache. The handler is registered
                 // before any connect starts and removes itself after the first result, so repeated
                 // reconnects do not stack handlers.
-                m_DisconnectedDeviceCache.registerConnectionHandler(new ScoreBoardDevice.ScoreBoardDeviceConnectionHandler() {
+                final ScoreBoardDevice.ScoreBoardDeviceConnectionHandler connectionHandler = new ScoreBoardDevice.ScoreBoardDeviceConnectionHandler() {
                     @Override
                     protected void onSppConnected(ScoreBoardDevice device) {
                         // Reporting a result ends the progress dialog's wait loop.
@@ -92,14 +92,15 @@ public class BluetoothDisconnectionReportDialog extends Dialog {
                         // can retry or scan.
                         new BluetoothDisconnectionReportDialog(m_ParentActivity).show(device.getInfo().name + connectFailedString, device);
                     }
-                });
+                };
+                m_DisconnectedDeviceCache.registerConnectionHandler(connectionHandler);
 
                 if (BluetoothManipulator.getInstance().isBluetoothEnabled()) {
                     connectProcess();
                 } else {
                     // From Android 13 the listener is given a weak reference to the activity, and
-                    // a refusal shows a toast and closes the dialog. The older path has no failure
-                    // branch: if Bluetooth stays off, only the toast appears.
+                    // a refusal shows a toast and closes the dialog. On the older path, if Bluetooth
+                    // stays off, only the toast appears.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         BluetoothManipulator.getInstance().enableBluetooth(new BluetoothManipulator.BluetoothAdapterStateListener() {
                             @Override
@@ -107,6 +108,7 @@ public class BluetoothDisconnectionReportDialog extends Dialog {
                                 if (bluetoothEnabled) {
                                     connectProcess();
                                 } else {
+                                    m_DisconnectedDeviceCache.unregisterConnectionHandler(connectionHandler);
                                     UiUtils.showToast(m_ParentActivity, getContext().getString(R.string.turnning_bluetooth_on_failed),
                                             Toast.LENGTH_SHORT);
 
@@ -123,6 +125,8 @@ public class BluetoothDisconnectionReportDialog extends Dialog {
                             public void onBluetoothActivationStateChanged(boolean bluetoothEnabled) {
                                 if (bluetoothEnabled) {
                                     connectProcess();
+                                } else {
+                                    m_DisconnectedDeviceCache.unregisterConnectionHandler(connectionHandler);
                                 }
                             }
                         });
@@ -166,8 +170,8 @@ public class BluetoothDisconnectionReportDialog extends Dialog {
         m_DisconnectedDeviceCache.connect();
         String connectingString = GlobalContextHolder.getApplicationResources().getString(R.string.connecting_to);
         m_ProgressDialog = new AdvancedProgressDialog(m_ParentActivity, m_DisconnectedDeviceCache.getInfo().name + connectingString, false, true) {
-            private boolean m_Start = true;
-            private ErrorCode m_ResultCode = ErrorCode.FAILURE;
+            private volatile boolean m_Start = true;
+            private volatile ErrorCode m_ResultCode = ErrorCode.FAILURE;
 
             @Override
             protected Integer doInBackground(Void... params) {
