@@ -452,6 +452,9 @@ public class DeviceScanDialog extends Dialog {
             // On an immediate failure the device is removed before checkFinish, so it is no longer
             // the last registered element there.
             m_ConnectingTriedDevices.unregisterElement(scoreBoardDevice);
+            mNewDeviceListView.setEnabled(true);
+            showScanButton();
+            hideProgressIcon();
             checkFinish(scoreBoardDevice.getInfo().name + getContext().getString(R.string.connection_failed), scoreBoardDevice);
             return;
         }
@@ -462,7 +465,7 @@ public class DeviceScanDialog extends Dialog {
         // task is cancelled. finishDialogAction reports SUCCESS to end it, whatever the connection
         // outcome was.
         m_ProgressBarDialog = (AdvancedProgressDialog) new AdvancedProgressDialog(getContext(), progressTitle, false, true) {
-            private boolean m_Run = true;
+            private volatile boolean m_Run = true;
             private int m_ResultCode = ErrorCode.FAILURE.getCode();
 
             @Override
