@@ -300,7 +300,14 @@ public class GameReportDialog extends Dialog implements View.OnClickListener {
                 if (MTMApplication.MUTE_BUZZER) {
                     ScoreBoardCommunicationHelper.getInstance().buzzer((byte)0, (byte)0, (byte)0);
                 } else {
-                    MediaPlayer.create(getContext(), R.raw.buzzer_ing).start();
+                    MediaPlayer player = MediaPlayer.create(getContext(), R.raw.buzzer_ing);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    player.start();
                     if(m_SportTypeId == MatchOptionManager.SportType.TAEKKYON.RawValue){
                         ScoreBoardCommunicationHelper.getInstance().buzzer((byte)10, (byte)1, (byte)1);
                     }
