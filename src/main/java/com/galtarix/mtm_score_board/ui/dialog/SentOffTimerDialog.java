@@ -197,7 +197,14 @@ public class SentOffTimerDialog extends Dialog {
                 if (MTMApplication.MUTE_BUZZER) {
                     ScoreBoardCommunicationHelper.getInstance().buzzer((byte) 0, (byte) 0, (byte) 0);
                 } else {
-                    MediaPlayer.create(getContext(), R.raw.buzzer_ing).start();
+                    MediaPlayer player = MediaPlayer.create(getContext(), R.raw.buzzer_ing);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    player.start();
                 }
 
                 // The timer callback is not assumed to be on the UI thread, so the panel change
