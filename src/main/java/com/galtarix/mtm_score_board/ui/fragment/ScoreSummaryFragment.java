@@ -51,7 +51,7 @@ public class ScoreSummaryFragment extends Fragment
         ArrayList<String> homeScoreList = getArguments().getStringArrayList(HOME_SCORE_LIST_KEY);
         ArrayList<String> guestScoreList = getArguments().getStringArrayList(GUEST_SCORE_LIST_KEY);
 
-        View rootView = inflater.inflate(R.layout.layout_set_summary, container, true);
+        View rootView = inflater.inflate(R.layout.layout_set_summary, container, false);
 
         // There are four fixed slots per row, so headList may hold at most four entries; a fifth
         // would index past these arrays.
