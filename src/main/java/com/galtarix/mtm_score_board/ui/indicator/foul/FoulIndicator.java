@@ -207,7 +207,7 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
      */
     private void cycleFoul() {
         foulValue++;
-        if (foulValue > this.maxFoulValue && wrapAround) {
+        if (this.maxFoulValue != -1 && foulValue > this.maxFoulValue && wrapAround) {
             foulValue=initValue;
         }
     }
@@ -215,7 +215,7 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
     protected void refreshDisplay(boolean notify) {
         // Values at or above the max show a red "F" when flagAtLimit is on. Example: max 5 and
         // value 5 shows "F".
-        if (foulValue < maxFoulValue) {
+        if (maxFoulValue == -1 || foulValue < maxFoulValue) {
             updateFoulText();
         } else {
 
@@ -237,7 +237,7 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
 
     protected void updateFoulText(){
         // The shown number never exceeds the max: value 11 with max 9 shows 9.
-        foulView.setText(String.format(countFormat, Math.min(foulValue,maxFoulValue)));
+        foulView.setText(String.format(countFormat, maxFoulValue == -1 ? foulValue : Math.min(foulValue,maxFoulValue)));
         // Restores the normal colour after a red "F".
         foulView.setTextColor(foulColor);
     }
