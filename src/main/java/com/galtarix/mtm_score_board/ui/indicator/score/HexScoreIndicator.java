@@ -46,6 +46,7 @@ public class HexScoreIndicator extends ScoreIndicator {
         // Index 0 of ResourceIds.colorAttrs holds the team color. Without it the background falls
         // back to trio_team_blue.
         colorRes = ta.getResourceId(0, R.color.trio_team_blue);
+        ta.recycle();
     }
 
 
