@@ -45,6 +45,7 @@ public class HexTotalScoreIndicator extends ScoreIndicator {
         super.readAttributes(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.colorAttrs);
         colorRes = ta.getResourceId(0, R.color.trio_team_blue);
+        ta.recycle();
     }
 
 
