@@ -205,7 +205,7 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
         backgroundText = findViewById(R.id.bg_Score);
         valueText = findViewById(R.id.txt_Score);
         // The shown value is capped at maxValue, e.g. value 120 with max 99 and "%02d" shows "99".
-        String text = String.valueOf(String.format(displayFormat, Math.min(value, maxValue)));
+        String text = String.valueOf(String.format(displayFormat, maxValue == -1 ? value : Math.min(value, maxValue)));
         valueText.setText(text);
 
         applyTextSize();
@@ -229,6 +229,8 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
                     // vibration happens on every allowed click.
                     if (stepValue()) {
                         notifyChanged(true);
+                    } else {
+                        valueText.setText(String.valueOf(String.format(displayFormat, value)));
                     }
 
                     VibratorHelper.vibrateLong();
@@ -270,7 +272,7 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
         previousValue = value;
         value = this.value + additionalValue;
 
-        if (value > maxValue) {
+        if (maxValue != -1 && value > maxValue) {
             value = maxValue;
             return false;
         } else if (value < 0) {
@@ -327,7 +329,7 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
 
     private void notifyChanged(boolean byUser) {
         // Uses the current displayFormat; a value over maxValue is shown as maxValue.
-        final String text = String.valueOf(String.format(displayFormat, Math.min(value, maxValue)));
+        final String text = String.valueOf(String.format(displayFormat, maxValue == -1 ? value : Math.min(value, maxValue)));
 
         valueText.setText(text);
         for (ClickableTimerListener listener : listeners.snapshot()) {
@@ -348,7 +350,9 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
 
     @SuppressWarnings("SameParameterValue")
     private void applyLargeFormat() {
-        fallbackFormat = displayFormat;
+        if (!"%03d".equals(displayFormat)) {
+            fallbackFormat = displayFormat;
+        }
         displayFormat = "%03d";
 
         final float defaultTextSize = textSize;
@@ -394,7 +398,7 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
 
     public int incrementBy(int amount, boolean byUser) {
         // Returns the value after clamping, which may be less than the old value plus amount.
-        setValue(this.value + amount);
+        setValueInternal(this.value + amount, byUser);
         return this.value;
     }
 
@@ -414,7 +418,7 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
         if (newValue < 0) {
             return newValue + amount;
         }
-        setValue(newValue);
+        setValueInternal(newValue, byUser);
         return this.value;
     }
 
