@@ -167,7 +167,7 @@ public class LimitTimeIndicator extends LinearLayout implements Timer2, Clickabl
     }
 
     public void cancelTimer() {
-        secondsIndicator.show();
+        secondsIndicator.stop();
     }
 
     /**
@@ -242,11 +242,11 @@ public class LimitTimeIndicator extends LinearLayout implements Timer2, Clickabl
     }
 
     public void pauseTimer() {
-        secondsIndicator.hide();
+        secondsIndicator.stop();
     }
 
     public void resumeTimer() {
-        secondsIndicator.showIdleColor();
+        secondsIndicator.startTimer();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class LimitTimeIndicator extends LinearLayout implements Timer2, Clickabl
     }
 
     public void startTimer() {
-        secondsIndicator.clearCallbacks();
+        secondsIndicator.startTimer();
     }
 
     @Override
