@@ -102,13 +102,13 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
         @Override
         protected void onStarted() {
             for (TimerListener listener : timerListeners.getAll())
-                listener.onStarted(this);
+                listener.onStarted(MinutesTimerIndicator.this);
         }
 
         @Override
         protected void onStopped() {
             for (TimerListener listener : timerListeners.getAll())
-                listener.onTicked(this);
+                listener.onTicked(MinutesTimerIndicator.this);
         }
     };
 
