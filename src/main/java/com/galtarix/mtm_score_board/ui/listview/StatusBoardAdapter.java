@@ -203,13 +203,13 @@ public class StatusBoardAdapter extends BaseAdapter {
         }
 
         playIcon.setOnClickListener(new View.OnClickListener() {
-            // Captured at bind time, and reset whenever the row is rebound. Between Playing and
-            // Pause the toggle follows this value, the last status this listener sent, not the
-            // struct's current status. Any other status starts play.
+            // Taken from the struct's current status on each click. Between Playing and Pause the
+            // toggle follows it. Any other status starts play.
             private StatusBoardGameSystem.Status m_OldStatus = currentStatusBoardDataStruct.status;
 
             @Override
             public void onClick(View v) {
+                m_OldStatus = currentStatusBoardDataStruct.status;
                 StatusBoardGameSystem.Status newStatus;
                 if (currentStatusBoardDataStruct.status == StatusBoardGameSystem.Status.Playing ||
                     currentStatusBoardDataStruct.status == StatusBoardGameSystem.Status.Pause) {
@@ -244,9 +244,7 @@ public class StatusBoardAdapter extends BaseAdapter {
             public void onClick(View v) {
                 StatusBoardGameSystem.Status oldStatus = currentStatusBoardDataStruct.status;
 
-                // Reset goes to PrepareGame from any status. The play listener's m_OldStatus is
-                // not updated here, so the next play click reports the last status it sent as the
-                // old one.
+                // Reset goes to PrepareGame from any status.
                 playIcon.setSelected(false);
                 currentStatusBoardDataStruct.status = StatusBoardGameSystem.Status.PrepareGame;
                 m_StatusBoardActivityWeakReference.get().getStatusBoardUserActionListener()
@@ -273,10 +271,13 @@ public class StatusBoardAdapter extends BaseAdapter {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    // Empty text leaves matchOrder unchanged. parseInt throws
-                    // NumberFormatException on text that is not an integer.
+                    // Empty text or text that is not an int leaves matchOrder unchanged.
                     if(matchOrderEditor.getText().toString().length() != 0){
-                        currentStatusBoardDataStruct.matchOrder = Integer.parseInt(matchOrderEditor.getText().toString());
+                        try {
+                            currentStatusBoardDataStruct.matchOrder = Integer.parseInt(matchOrderEditor.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return false;
+                        }
                         Toast.makeText(m_StatusBoardActivityWeakReference.get(), currentStatusBoardDataStruct.courtTitle + " 의 경기번호 수정됨 ->" + currentStatusBoardDataStruct.matchOrder, Toast.LENGTH_LONG).show();
                     }
                 }
