@@ -152,7 +152,8 @@ public class BluetoothManipulator
         }
 
         String permission = Manifest.permission.BLUETOOTH_CONNECT;
-        if( ActivityCompat.checkSelfPermission( activity, permission ) != PackageManager.PERMISSION_GRANTED )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+        &&  ActivityCompat.checkSelfPermission( activity, permission ) != PackageManager.PERMISSION_GRANTED )
         {
             String message = activity.getString(R.string.request_permission_denied);
             UiUtils.showToast( activity, message + " : BLUETOOTH_CONNECT" );
@@ -160,6 +161,7 @@ public class BluetoothManipulator
         }
 
         m_BluetoothAdapterStateListener = listener;
+        m_WaitingEnableState = true;
 
         activity.startActivityForResult(new Intent( BluetoothAdapter.ACTION_REQUEST_ENABLE ), REQUEST_ENABLE);
 
@@ -218,7 +220,7 @@ public class BluetoothManipulator
     
     public boolean isBluetoothEnabled()
     {
-    	return m_BluetoothAdapter.isEnabled();
+    	return m_BluetoothAdapter != null && m_BluetoothAdapter.isEnabled();
     }
     
     public BluetoothDevice retrieveBluetoothDevice(String address)
@@ -240,6 +242,6 @@ public class BluetoothManipulator
 
     public boolean stopBluetoothDiscoverable()
     {
-        return m_BluetoothAdapter.cancelDiscovery();
+        return m_BluetoothAdapter != null && m_BluetoothAdapter.cancelDiscovery();
     }
 }
