@@ -198,7 +198,7 @@ public class BluetoothSppService
         setState(clientEventHandler, STATE_CONNECTING);
     }
     
-    public void disconnect(int connectionId)
+    public synchronized void disconnect(int connectionId)
     {
     	ConnectedThread connectedThread = m_ConnectionId_ConnectedThreadMap.get(connectionId);
     	
@@ -275,7 +275,7 @@ public class BluetoothSppService
         setState(eventHandler, STATE_CONNECTED, connectionId, extraInfo);
     }
 
-    private void connectionFailed(BluetoothSocket socket)
+    private synchronized void connectionFailed(BluetoothSocket socket)
     {
         Handler eventHandler = m_BluetoothSocket_EventHandlerMap.get(socket);
         
@@ -290,7 +290,7 @@ public class BluetoothSppService
     /**
      * Indicate that the connection was lost and notify the UI Activity.
      */
-    private void connectionLost(BluetoothSocket socket)
+    private synchronized void connectionLost(BluetoothSocket socket)
     {
     	Handler eventHandler = m_BluetoothSocket_EventHandlerMap.get(socket);
     	Integer connectionId = m_BluetoothSocket_ConnectionIdMap.get(socket);
@@ -465,6 +465,12 @@ public class BluetoothSppService
             // Always cancel discovery because it will slow down a connection
             mAdapter.cancelDiscovery();
 
+            if (mmSocket == null)
+            {
+                connectionFailed(mmSocket);
+                return;
+            }
+
             // Make a connection to the BluetoothSocket
             try 
             {
@@ -560,12 +566,16 @@ public class BluetoothSppService
                     realBuffer = new byte[bytes];
                     System.arraycopy(buffer, 0, realBuffer, 0, bytes);
                     
-                    Handler eventHandler = m_BluetoothSocket_EventHandlerMap.get(mmSocket);
-                    int connectionId = m_BluetoothSocket_ConnectionIdMap.get(mmSocket);
-                    eventHandler.obtainMessage(Constants.MESSAGE_READ, bytes, connectionId, realBuffer).sendToTarget();
+                    synchronized (BluetoothSppService.this)
+                    {
+                        Handler eventHandler = m_BluetoothSocket_EventHandlerMap.get(mmSocket);
+                        int connectionId = m_BluetoothSocket_ConnectionIdMap.get(mmSocket);
+                        eventHandler.obtainMessage(Constants.MESSAGE_READ, bytes, connectionId, realBuffer).sendToTarget();
+                    }
                     
                 } catch (IOException e) {
                     Log.w(TAG, "disconnected " + mm_ConnectionId, e);
+                    cancel();
                     connectionLost(mmSocket);
                     break;
                 }
@@ -592,8 +602,15 @@ public class BluetoothSppService
                 }
 
                 mmOutStream.write(buffer);
-                Handler eventHandler = m_BluetoothSocket_EventHandlerMap.get(mmSocket);
-                eventHandler.obtainMessage(Constants.MESSAGE_WRITE, -1, mm_ConnectionId, buffer).sendToTarget();
+                Handler eventHandler;
+                synchronized (BluetoothSppService.this)
+                {
+                    eventHandler = m_BluetoothSocket_EventHandlerMap.get(mmSocket);
+                }
+                if (eventHandler != null)
+                {
+                    eventHandler.obtainMessage(Constants.MESSAGE_WRITE, -1, mm_ConnectionId, buffer).sendToTarget();
+                }
                 
             }
             catch (IOException e)
