@@ -93,7 +93,7 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 			byte swappedValue = (byte) (arg1 == 1 ? 0 : 1);
 			if (arg0 == DisplaySide.LEFT){
 				list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)swappedValue));
-			} else {
+			} else if (arg0 == DisplaySide.RIGHT){
 				list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)swappedValue));
 			}
 		}
@@ -116,7 +116,7 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 			byte swappedValue = (byte) (arg1 == 1 ? 0 : 1);
 			if (arg0 == DisplaySide.LEFT){
 				list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)swappedValue));
-			} else {
+			} else if (arg0 == DisplaySide.RIGHT){
 				list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)swappedValue));
 			}
 		}
