@@ -53,9 +53,15 @@ public class DialogHelper {
                     Manifest.permission.ACCESS_COARSE_LOCATION
             };
 
+            List<String> requiredPermissionList = new ArrayList<String>(Arrays.asList(requiredPermission));
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                requiredPermissionList.add(Manifest.permission.BLUETOOTH_SCAN);
+                requiredPermissionList.add(Manifest.permission.BLUETOOTH_CONNECT);
+            }
+
             String explanation = GlobalContextHolder.getApplicationResources().getString(R.string.bluetooth_permission_request_explanation);
             // The dialog opens only if this returns false.
-            requestPermissionProgress = PermissionUtil.checkAndRequestPermissions(parentActivity,requiredPermission,explanation);
+            requestPermissionProgress = PermissionUtil.checkAndRequestPermissions(parentActivity,requiredPermissionList.toArray(new String[0]),explanation);
         }
 
         if (requestPermissionProgress == false) {
