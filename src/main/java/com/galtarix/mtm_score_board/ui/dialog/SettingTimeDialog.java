@@ -295,7 +295,7 @@ public class SettingTimeDialog extends Dialog implements View.OnClickListener{
 
                         // Past 99 s the value is reset to 60 * 15 = 900 ms, which the two-digit
                         // display shows as "00".
-                        if (m_LimitMilliSec > 99 * SECOND_IN_MILLI_SEC)
+                        if (m_LimitMilliSec > 99900)
                             m_LimitMilliSec = 60 * 15;
 
                         updateSubTimerDisplay(m_LimitMilliSec);
