@@ -52,16 +52,20 @@ public class MtmServiceBasedRecordingStatsView extends MtmRecordingStatsView {
         updateStatProgressBar(this, R.id.away_asist_stats, R.id.pb_away_asist_stats, lStrAwayServeScoringRate);
         updateStatProgressBar(this, R.id.away_rebound_stats, R.id.pb_away_rebound_stats, lStrAwayServeTotal);
 
-        // The layout must hold views tagged StatTableHome and StatTableGuest, each with tv_4 and
-        // tv_5, or findViewById returns null and setText throws.
+        // Only the StatTableHome and StatTableGuest cards the base class added are rewritten; a
+        // card it skipped leaves no view with that tag.
         View lViewStatTableHome = findViewWithTag("StatTableHome");
 
-        ((TextView) lViewStatTableHome.findViewById(R.id.tv_4)).setText(lStrHomeServeScoringRate);
-        ((TextView) lViewStatTableHome.findViewById(R.id.tv_5)).setText(lStrHomeServeTotal);
+        if (lViewStatTableHome != null) {
+            ((TextView) lViewStatTableHome.findViewById(R.id.tv_4)).setText(lStrHomeServeScoringRate);
+            ((TextView) lViewStatTableHome.findViewById(R.id.tv_5)).setText(lStrHomeServeTotal);
+        }
 
         View lViewStatTableGuest = findViewWithTag("StatTableGuest");
 
-        ((TextView) lViewStatTableGuest.findViewById(R.id.tv_4)).setText(lStrAwayServeScoringRate);
-        ((TextView) lViewStatTableGuest.findViewById(R.id.tv_5)).setText(lStrAwayServeTotal);
+        if (lViewStatTableGuest != null) {
+            ((TextView) lViewStatTableGuest.findViewById(R.id.tv_4)).setText(lStrAwayServeScoringRate);
+            ((TextView) lViewStatTableGuest.findViewById(R.id.tv_5)).setText(lStrAwayServeTotal);
+        }
     }
 }
