@@ -100,6 +100,7 @@ public class BluetoothLowEnergyDeviceFinder extends BluetoothDeviceFinder {
 
         // Posted before the scan starts, so the stop and finished events run after LE_SCAN_PERIOD
         // even when startLeScan returns false.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
