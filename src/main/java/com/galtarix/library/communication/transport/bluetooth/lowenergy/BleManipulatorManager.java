@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Singleton manager for BLE manipulator.
@@ -29,10 +30,9 @@ public class BleManipulatorManager {
     private static BleCentralManipulator sManipulatorInstance = null;
     /**
      * Set semantics: a listener added twice is notified once, and one removeListener call drops
-     * it. Listeners must not add or remove listeners from inside a callback, because the fan-out
-     * iterates this set directly and HashSet iterators fail fast on such changes.
+     * it. The fan-out iterates a snapshot, so listeners may be added or removed meanwhile.
      */
-    private static Set<BleManipulatorCallbacks> sCallbackSet = new HashSet<>();
+    private static Set<BleManipulatorCallbacks> sCallbackSet = new CopyOnWriteArraySet<>();
 
     /**
      * Initialize manager with application context.
@@ -95,8 +95,8 @@ public class BleManipulatorManager {
      * Manipulator callbacks to be passed to single instance of BLE manipulator.
      */
     static BleManipulatorCallbacks sManipulatorCallback = new BleManipulatorCallbacks() {
-        // Each method below forwards its event unchanged to every registered listener, in HashSet
-        // iteration order, which is unspecified. An exception thrown by one listener stops
+        // Each method below forwards its event unchanged to every registered listener, in
+        // registration order. An exception thrown by one listener stops
         // delivery to the listeners after it.
         @Override
         public void deviceFound(BluetoothDevice device, int rssi, byte[] scanRecord) {
