@@ -18,6 +18,8 @@ import com.galtarix.library.communication.devicefinder.ErrorCode;
  */
 public class BluetoothScanner extends app.bluetooth.BluetoothScanner {
     private static final String TAG = BluetoothScanner.class.getSimpleName();
+    private boolean registered;
+    private boolean started;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -25,6 +27,7 @@ public class BluetoothScanner extends app.bluetooth.BluetoothScanner {
             final String action = intent.getAction();
             if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                 Log.d(TAG, "ACTION_DISCOVERY_STARTED");
+                started = true;
                 getListener().unsupported();
             } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -32,6 +35,10 @@ public class BluetoothScanner extends app.bluetooth.BluetoothScanner {
                 addDevice(device);
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 Log.d(TAG, "ACTION_DISCOVERY_FINISHED");
+                if (!started) {
+                    // The end of a discovery cancelled by this search, which still runs.
+                    return;
+                }
                 // Removed before the listener hears of the end, so it may start a new search at once.
                 unregisterReceivers();
                 getListener().onScanFinished();
@@ -59,6 +66,7 @@ public class BluetoothScanner extends app.bluetooth.BluetoothScanner {
         }
 
         // Registered before startDiscovery so the DISCOVERY_STARTED broadcast cannot arrive unheard.
+        started = false;
         registerReceivers();
         if (!adapter.startDiscovery()) {
             Log.w(TAG, "startDiscovery failed - assumed as BT off");
@@ -86,6 +94,10 @@ public class BluetoothScanner extends app.bluetooth.BluetoothScanner {
     }
 
     private void registerReceivers() {
+        if (registered) {
+            return;
+        }
+        registered = true;
         IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -93,6 +105,7 @@ public class BluetoothScanner extends app.bluetooth.BluetoothScanner {
     }
 
     private void unregisterReceivers() {
+        registered = false;
         getContext().unregisterReceiver(receiver);
     }
 }
