@@ -100,9 +100,12 @@ public class MultiScoreBoardFeature implements MultiScoreBoardFeatureInterface {
 
     @Override
     public int setFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side, final int foul) {
-        // The int is narrowed to a byte, so 300 is sent as 44. A null command from getFoulCommand
-        // is passed on unchanged.
-        return m_ScoreBoardFeature.sendMessageFeature(getFoulCommand(side, (byte)foul));
+        // The int is narrowed to a byte, so 300 is sent as 44.
+        ScoreBoardCommand foulCommand = getFoulCommand(side, (byte)foul);
+        if (foulCommand == null) {
+            return ErrorCode.UNSUPPORTED.getCode();
+        }
+        return m_ScoreBoardFeature.sendMessageFeature(foulCommand);
     }
 
     /**
