@@ -107,6 +107,9 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
 
     public int resetFoul(DisplaySide side) {
         ScoreBoardCommand message = m_MultiScoreBoardFeature.getFoulCommand(side, (byte) 0);
+        if (message == null) {
+            return ErrorCode.UNSUPPORTED.getCode();
+        }
         return m_ScoreBoardFeature.sendMessageFeature(message);
     }
 
