@@ -149,6 +149,10 @@ public class MultiScoreBoard extends ScoreBoardDevice implements MultiScoreBoard
     public int resetFoul(ScoreBoardDeviceFeatureInterface.DisplaySide side)
     {
         ScoreBoardCommand command = m_MultiScoreBoardFeature.getFoulCommand(side, (byte) 0);
+        if (command == null)
+        {
+            return ErrorCode.UNSUPPORTED.getCode();
+        }
         return m_ScoreBoardFeature.sendMessageFeature(command);
     }
 
