@@ -61,7 +61,13 @@ public class HwProfileManager {
 	 * logged and returns null.
 	 */
 	public static String getProfileXml(final DeviceModelId modelId, final SportId sportId) {
-		final Layout layout = getLayout(modelId, sportId);
+		final Layout layout;
+		try {
+			layout = getLayout(modelId, sportId);
+		} catch (IllegalArgumentException e) {
+			Log.w(TAG, "getProfileXml no layout for model=" + modelId + " sport=" + sportId);
+			return null;
+		}
 
 		String profileSmil;
 		switch (layout) {
