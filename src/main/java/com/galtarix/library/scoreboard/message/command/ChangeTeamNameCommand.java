@@ -54,8 +54,7 @@ public class ChangeTeamNameCommand extends ScoreBoardCommand
     }
 
     /**
-     * Decodes the whole name field, so trailing zero padding comes back as '\0' characters in the
-     * string.
+     * Decodes the name field up to the first zero byte of the padding.
      */
     public String retrieveTeamName()
     {
@@ -70,6 +69,7 @@ public class ChangeTeamNameCommand extends ScoreBoardCommand
             retrieved = new String(getData(), 1, ScoreBoardProtocolMessage.Command.CHANGE_TEAM_NAME.getDataSize() - 1);
         }
 
-        return retrieved;
+        int end = retrieved.indexOf('\0');
+        return end < 0 ? retrieved : retrieved.substring(0, end);
     }
 }
