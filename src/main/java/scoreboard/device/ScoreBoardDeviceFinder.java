@@ -227,7 +227,8 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
     }
 
     /**
-     * Null or empty names are rejected. A one-byte name is judged by its first byte alone.
+     * Null or empty names are rejected. Both of the first two bytes must equal the magic codes, so
+     * a one-byte name never matches them.
      */
     public static boolean isScoreBoardName(byte[] nameBytes) {
         if (nameBytes == null || nameBytes.length == 0) {
@@ -236,9 +237,9 @@ public class ScoreBoardDeviceFinder implements BluetoothController {
 
         boolean hasSecondByte = nameBytes.length > 1;
 
-        if (nameBytes[0] == ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[0] ||
-                (hasSecondByte && nameBytes[1] == ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[1])) {
-            // Either of the first two bytes matches the magic codes.
+        if (hasSecondByte && nameBytes[0] == ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[0] &&
+                nameBytes[1] == ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[1]) {
+            // Both of the first two bytes match the magic codes.
             return true;
         }
 
