@@ -220,7 +220,7 @@ public class ScoreBoardDeviceFinder implements DeviceFinderInterface {
             return false;
         }
 
-        if (name[0] != ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[0] &&
+        if (name[0] != ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[0] ||
                 name[1] != ScoreBoardDeviceFeatureInterface.SCORE_BOARD_APP_NAME_PREFIX_MAGIC_CODES[1]) {
             // Another trial
             if (!Build.MODEL.equals("SHW-M380W")) return false;
