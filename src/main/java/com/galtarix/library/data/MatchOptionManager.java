@@ -975,7 +975,6 @@ public class MatchOptionManager {
      * JSONArray, meaning one sport's option list and not the whole default document.
      */
     public static ErrorCode storeTeamName(final SportType aSportType, ScoreBoardDeviceFeatureInterface.ScoreBoardTeam aHomeSide, String aName) {
-        final ErrorCode UNKNOWN_ERROR = ErrorCode.FAILURE;
         String _loadedMatchOptions;
         JSONArray _matchOptions;
         JSONObject _jsonObject;
@@ -1008,9 +1007,7 @@ public class MatchOptionManager {
             return ErrorCode.INTERNAL_REQUEST_FAILED;
         }
 
-        // Without a JSON error the result is ErrorCode.FAILURE, whether or not any entry was found
-        // and stored. Only INTERNAL_REQUEST_FAILED marks a JSON error.
-        return UNKNOWN_ERROR;
+        return ErrorCode.SUCCESS;
     }
 
     /**
