@@ -23,6 +23,8 @@ public abstract class SplashActivityBase extends Activity {
     private static final String TAG = SplashActivityBase.class.getSimpleName();
     private static final int TUTORIAL_REQUEST = 1;
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,7 +34,8 @@ public abstract class SplashActivityBase extends Activity {
 
         // Created in onCreate on the UI thread, so the delayed runnable also runs on the UI
         // thread.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean isFirstTimeRun = isFirstTimeRun();
@@ -53,6 +56,14 @@ public abstract class SplashActivityBase extends Activity {
                 }
             }
         }, 2000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
