@@ -44,7 +44,8 @@ public abstract class DeviceSyncTask {
      */
     public void start() {
         final List<ScoreBoardDevice> devices = ElementRegistry.getInstance().retrieveElementsList();
-        final CountDownLatch latch = new CountDownLatch(devices.size());
+        final int deviceCount = devices.size();
+        final CountDownLatch latch = new CountDownLatch(deviceCount);
         Activity activity = activityRef.get();
         if (activity == null) {
             return;
@@ -54,8 +55,14 @@ public abstract class DeviceSyncTask {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                int visited = 0;
                 for (ScoreBoardDevice device : devices) {
                     startFor(device, latch);
+                    visited++;
+                }
+                // Boards that disconnected after counting still owe their count.
+                for (; visited < deviceCount; visited++) {
+                    latch.countDown();
                 }
             }
         });
