@@ -36,6 +36,7 @@ public class MediaPlayerHelper {
     public static void stop() {
         if (currentPlayer != null) {
             currentPlayer.stop();
+            currentPlayer = null;
         }
     }
 
