@@ -1208,8 +1208,9 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         sportType = ControlActivityHelper.getSportType(this);
         try {
             options = new JSONArray(ControlActivityHelper.getGameSettingOption(this));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             Log.e(TAG, "", e);
+            options = new JSONArray();
         }
         ControlActivityHelper.loadPreferences();
 
@@ -1278,6 +1279,12 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
 
         ControlActivityHelper.unregisterVolumeObserver();
         ControlActivityHelper.restoreVolumes();
+
+        for (MediaPlayer player : soundPlayers) {
+            if (player != null) {
+                player.release();
+            }
+        }
     }
 
     @Override
