@@ -17,6 +17,9 @@ import com.galtarix.mtm_score_board.R;
 public class TutorialFragment2 extends Fragment {
     Context mContext;
 
+    public TutorialFragment2() {
+    }
+
     public TutorialFragment2(Context context) {
         this.mContext = context;
     }
