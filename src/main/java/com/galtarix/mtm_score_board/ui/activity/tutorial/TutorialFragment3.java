@@ -18,6 +18,9 @@ public class TutorialFragment3 extends Fragment {
 
     Context mContext;
 
+    public TutorialFragment3() {
+    }
+
     public TutorialFragment3(Context context) {
         this.mContext = context;
     }
