@@ -26,8 +26,11 @@ public class MtmServiceBasedRecordingStatsView extends MtmRecordingStatsView {
 
         super.ModelToUI();
 
-        // Reads the first history entry of each team; an empty history throws, and the entry must
-        // be an MtmMatchStat.
+        // Reads the first history entry of each team, which must be an MtmMatchStat. An empty
+        // history has no entry and no stat table row, so the serve figures are left out.
+        if (mGame.getmHomeTeam().getmTeamGameHistory().isEmpty() || mGame.getmGuestTeam().getmTeamGameHistory().isEmpty()) {
+            return;
+        }
         MtmMatchStat lMsHomeMatchStat = (MtmMatchStat) mGame.getmHomeTeam().getmTeamGameHistory().get(0);
         MtmMatchStat lMsAwayMatchStat = (MtmMatchStat) mGame.getmGuestTeam().getmTeamGameHistory().get(0);
 
