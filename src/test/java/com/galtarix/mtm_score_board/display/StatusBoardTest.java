@@ -20,6 +20,7 @@ import com.galtarix.mtm_score_board.ui.activity.statusBoard.DeviceFileManagerAct
 import com.galtarix.mtm_score_board.ui.activity.statusBoard.StatusBoardActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -199,6 +200,23 @@ public class StatusBoardTest {
         assertFalse(files.isFinishing());
         assertNull(shadowOf(files).getResultIntent());
         assertFalse("Men A".equals(courts(board).get(1).matchTitle));
+    }
+
+    @Test
+    public void anEmptyRowBetweenMatchesIsSkippedOnImport() throws Exception {
+        File file = schedule("gaps.xlsx", match(1, 3, 1, "Men A"), match(2, 5, 1, "Men B"), match(3, 7, 1, "Men C"));
+        XSSFWorkbook book;
+        try (FileInputStream in = new FileInputStream(file)) {
+            book = new XSSFWorkbook(in);
+        }
+        book.getSheetAt(0).removeRow(book.getSheetAt(0).getRow(2));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            book.write(out);
+        }
+        StatusBoardActivity board = board();
+        assertTrue(importFrom(board, "gaps.xlsx").isFinishing());
+        assertEquals("Men A", courts(board).get(2).matchTitle);
+        assertEquals("Men C", courts(board).get(6).matchTitle);
     }
 
     @Test
