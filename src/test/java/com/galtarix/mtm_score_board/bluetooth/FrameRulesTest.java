@@ -91,6 +91,17 @@ public class FrameRulesTest {
         assertEquals(1, received.size());
     }
 
+    @Test
+    public void aFooterSplitBetweenTwoReadsEndsItsFrame() {
+        List<List<CommandType>> received = watch(handler);
+        byte[] both = concat(frame(BATTERY), frame(BRIGHTNESS));
+        int cut = frame(BATTERY).length - 1;
+        handler.sendRawBytes(Arrays.copyOfRange(both, 0, cut));
+        handler.sendRawBytes(Arrays.copyOfRange(both, cut, both.length));
+        assertEquals(Arrays.asList(Arrays.asList(CommandType.REPORT_BATTERY_LEVEL),
+                Arrays.asList(CommandType.REPORT_BRIGHTNESS)), received);
+    }
+
     /** The command types of each message the handler's message processor parses. */
     private static List<List<CommandType>> watch(ScoreBoardDeviceHandler handler) {
         List<List<CommandType>> messages = new ArrayList<>();
