@@ -199,6 +199,17 @@ public class GameResultsTest {
         assertEquals("2", text(row(list, 0), R.id.tv_home_score));
     }
 
+    @Test
+    public void anUndoneScoreStaysUndoneWhenTheMatchIsSavedAgain() throws Exception {
+        MATCH match = saveGame(SportType.BASKETBALL, "Tigers", "Lions", 2);
+        MatchEventHandler handler = new MatchEventHandler();
+        // the control screen's undo deletes the latest event; the next set number is then saved
+        assertTrue(handler.deleteEvent(handler.getLastEventId(match.getId())));
+        assertTrue(handler.setCurrentSet(2));
+
+        assertEquals(1, MatchRepository.getMatch(match.getId()).getHomeTeamScore());
+    }
+
     private static Intent sportIntent(Class<?> screen, BoardModeHolder.SportType sport) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sportTypeIntent", sport);
     }
