@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import app.court.SportType;
 import app.matchdb.MatchRepository;
 import app.model.BoardModeHolder;
@@ -125,6 +127,23 @@ public class GameResultsTest {
         ShadowLooper.idleMainLooper();
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Tigers") && shown.contains("Lions"));
+    }
+
+    @Test
+    public void theDetailShowsAnAfternoonStartInTwentyFourHours() throws Exception {
+        MATCH match = saveGame(SportType.BASKETBALL, "Tigers", "Lions", 1);
+        Calendar start = Calendar.getInstance();
+        start.set(2021, Calendar.MARCH, 2, 13, 5, 0);
+        match.setMatchDate(start.getTime());
+        match.update();
+        GameResultListActivity list = openList(BoardModeHolder.SportType.BASKETBALL);
+
+        row(list, 0).performClick();
+
+        Activity detail = Robolectric.buildActivity(GameHistoryActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        String shown = ((TextView) detail.findViewById(R.id.tv_referee)).getText().toString();
+        assertTrue(shown, shown.endsWith(" 13:05"));
     }
 
     @Test
