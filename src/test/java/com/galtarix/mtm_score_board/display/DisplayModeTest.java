@@ -141,6 +141,30 @@ public class DisplayModeTest {
     }
 
     @Test
+    public void framesReadTogetherShowEvenWhenAFooterSpansTwoChunks() throws Exception {
+        DisplayLink.bluetooth("\u0015\u0016Court 5", DISCOVERABLE);
+        TaekkyonDisplayModeActivity display = open(forSport(TaekkyonDisplayModeActivity.class, SportType.TAEKKYON),
+                TaekkyonDisplayModeActivity.class);
+        DisplayLink.Controller controller = DisplayLink.connect("00:11:22:33:44:82");
+        // 101 bytes: the display handles a read 100 bytes at a time, so FC ends one piece and FA
+        // starts the next, which goes on with the second frame.
+        byte[] first = DisplayLink.frame(teamName(0, "BLUE"), teamName(1, "RED"), operateHw(9, 1),
+                operateHw(10, 2), operateHw(13, 0), operateHw(14, 9), operateHw(0, 3), operateHw(15, 1));
+        assertEquals(101, first.length);
+        byte[] second = DisplayLink.frame(operateHw(7, 2));
+        byte[] both = new byte[first.length + second.length];
+        System.arraycopy(first, 0, both, 0, first.length);
+        System.arraycopy(second, 0, both, first.length, second.length);
+        shadowOf(controller.socket).getInputStreamFeeder().write(both);
+        shadowOf(controller.socket).getInputStreamFeeder().flush();
+
+        ScoreIndicator right = display.findViewById(R.id.right_score_control).findViewById(R.id.score);
+        waitFor("both frames on screen", () -> right.getValue() == 9 && "2".equals(text(display, R.id.round_circle_text)));
+        assertEquals("BLUE", text(display, R.id.txt_Left_Name));
+        assertEquals(12, ((ScoreIndicator) display.findViewById(R.id.left_score_control).findViewById(R.id.score)).getValue());
+    }
+
+    @Test
     public void whenTheControllerLeavesTheDisplayListensForTheNextOne() throws Exception {
         DisplayLink.bluetooth("\u0015\u0016Court 3", DISCOVERABLE);
         TaekkyonDisplayModeActivity display = open(forSport(TaekkyonDisplayModeActivity.class, SportType.TAEKKYON),
