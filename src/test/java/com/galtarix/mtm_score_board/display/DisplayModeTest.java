@@ -194,6 +194,16 @@ public class DisplayModeTest {
     }
 
     @Test
+    public void aShortTeamNameShowsWithoutItsZeroPadding() throws Exception {
+        DisplayLink.bluetooth("\u0015\u0016Court 5", DISCOVERABLE);
+        TaekkyonDisplayModeActivity display = open(forSport(TaekkyonDisplayModeActivity.class, SportType.TAEKKYON),
+                TaekkyonDisplayModeActivity.class);
+        DisplayLink.connect("00:11:22:33:44:82").send(teamName(0, "BLUE"));
+        waitFor("the name on screen", () -> "BLUE".equals(text(display, R.id.txt_Left_Name)));
+        assertEquals("BLUE", ((TextView) display.findViewById(R.id.txt_Left_Name)).getText().toString());
+    }
+
+    @Test
     public void settingsAskForDiscoverabilityAndOnlyAGrantShowsStart() throws Exception {
         BluetoothAdapter adapter = DisplayLink.bluetooth("Court 4", BluetoothAdapter.SCAN_MODE_CONNECTABLE);
         DisplayModeSettingActivity settings = settings(SportType.BADMINTON);
