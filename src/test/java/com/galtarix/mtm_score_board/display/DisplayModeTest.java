@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -201,6 +202,22 @@ public class DisplayModeTest {
         DisplayLink.connect("00:11:22:33:44:82").send(teamName(0, "BLUE"));
         waitFor("the name on screen", () -> "BLUE".equals(text(display, R.id.txt_Left_Name)));
         assertEquals("BLUE", ((TextView) display.findViewById(R.id.txt_Left_Name)).getText().toString());
+    }
+
+    @Test
+    public void aTaekkyonDisplayOpenedUndiscoverableListensOnceTheRemoteGetsItGranted() throws Exception {
+        BluetoothAdapter adapter = DisplayLink.bluetooth("\u0015\u0016Court 5", BluetoothAdapter.SCAN_MODE_CONNECTABLE);
+        TaekkyonDisplayModeActivity display = open(forSport(TaekkyonDisplayModeActivity.class, SportType.TAEKKYON),
+                TaekkyonDisplayModeActivity.class);
+        assertFalse(BluetoothSppService.getInstance().isListening());
+
+        // The remote's up key asks for discoverability; granting it opens the server.
+        display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
+        ShadowActivity.IntentForResult request = shadowOf(display).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
+        shadowOf(adapter).setScanMode(DISCOVERABLE);
+        shadowOf(display).receiveResult(request.intent, 60, null);
+        waitFor("listening", () -> BluetoothSppService.getInstance().isListening());
     }
 
     @Test
