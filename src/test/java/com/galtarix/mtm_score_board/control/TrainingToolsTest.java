@@ -98,4 +98,17 @@ public class TrainingToolsTest {
         right.findViewById(R.id.btn_score_ctl_below).performClick();
         awaitHw(board, RIGHT_SCORE_1, 1);
     }
+
+    @Test
+    public void numberDisplayLeftLowerButtonCountsDown() throws Exception {
+        ControlActivity numbers = ControlFixture.open(SportType.NUMBER_DISPLAY, ControlActivity.class).get();
+        BoardStandIn board = ControlFixture.connectBoard(numbers);
+        View left = numbers.findViewById(R.id.left_score_control);
+        left.findViewById(R.id.txt_Score).performClick();
+        ControlFixture.settle();
+        left.findViewById(R.id.txt_Score).performClick();
+        awaitHw(board, LEFT_SCORE_1, 2);
+        left.findViewById(R.id.btn_score_ctl_below).performClick();
+        awaitHw(board, LEFT_SCORE_1, 1);
+    }
 }
