@@ -134,6 +134,18 @@ public class StartTest {
     }
 
     @Test
+    public void recreatingTheTutorialBringsBackEachPage() {
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+        for (int page = 0; page < 5; page++) {
+            ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(page, false);
+            ShadowLooper.idleMainLooper();
+            controller.recreate();
+            ShadowLooper.idleMainLooper();
+            assertEquals(5, ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void pickingASportSavesItAndOpensModeSelect() {
         SportsSelectActivity select = Robolectric.buildActivity(SportsSelectActivity.class).setup().get();
         Intent next = pickCard(select, R.string.sport_select_football_main_text);
