@@ -111,4 +111,24 @@ public class TrainingToolsTest {
         left.findViewById(R.id.btn_score_ctl_below).performClick();
         awaitHw(board, LEFT_SCORE_1, 1);
     }
+
+    @Test
+    public void pickoffMinusButtonTakesBackAStrike() throws Exception {
+        ActivityController<ControlActivity> pickoffScreen = ControlFixture.open(SportType.PICKOFF, ControlActivity.class);
+        View strike = pickoffScreen.get().findViewById(R.id.strike_control_left);
+        TextView count = strike.findViewById(R.id.txt_Score);
+        ControlFixture.settle();
+        count.performClick();
+        ControlFixture.settle();
+        strike.findViewById(R.id.btn_small_ctl_minus).performClick();
+        assertEquals("00", count.getText().toString());
+        ControlFixture.settle();
+        pickoffScreen.pause().stop().destroy();
+        int strikes = 0;
+        for (MATCH_EVENT event : MatchRepository.getMatchEvents(MatchRepository.getLatestMatch().getId())) {
+            if ("STRIKE".equals(String.valueOf(event.getEventType()))) strikes++;
+        }
+        // the tap and the take-back are both kept with the practice
+        assertEquals(2, strikes);
+    }
 }
