@@ -168,6 +168,8 @@ public class MatchRepository {
         int rowsAffected;
         try {
             pm = new PLAYER_MATCH(match, name, is_home_team);
+            if (back_number != null)
+                pm.setPlayerBackNumber(back_number);
             rowsAffected = DatabaseHelper.getInstance().getPlayerMatchDao().create(pm);
             if (rowsAffected == 1)
                 return pm;
