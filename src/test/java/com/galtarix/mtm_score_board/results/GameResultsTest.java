@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import app.court.SportType;
+import app.matchdb.DatabaseHelper;
 import app.matchdb.MatchRepository;
 import app.model.BoardModeHolder;
 import app.scoreboard.event.MatchEventHandler;
@@ -227,6 +229,25 @@ public class GameResultsTest {
         assertTrue(handler.setCurrentSet(2));
 
         assertEquals(1, MatchRepository.getMatch(match.getId()).getHomeTeamScore());
+    }
+
+    @Test
+    public void aGameKeptByVersion3ShowsNotUploadedAfterTheUpgrade() throws Exception {
+        saveGame(SportType.BASKETBALL, "Tigers", "Lions", 2);
+        String path = DatabaseHelper.getInstance().getDbPath();
+        DatabaseHelper.getInstance().close();
+        // the mtm.db of version 3 kept 0 as the server id of a game not uploaded
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("UPDATE MATCH SET server_id=0;");
+        old.setVersion(3);
+        old.close();
+
+        // the app started again: mode select signs the local user in from the upgraded file
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(ModeSelectActivity.class,
+                sportIntent(ModeSelectActivity.class, BoardModeHolder.SportType.BASKETBALL)).setup();
+        ImageView mark = (ImageView) row(openList(BoardModeHolder.SportType.BASKETBALL), 0).findViewById(R.id.iv_uploaded);
+        assertEquals(R.drawable.orange_oval, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     private static Intent sportIntent(Class<?> screen, BoardModeHolder.SportType sport) {
