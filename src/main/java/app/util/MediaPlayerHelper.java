@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -31,6 +32,20 @@ public class MediaPlayerHelper {
         // Every call restarts playback from the beginning.
         mp.seekTo(0);
         mp.start();
+    }
+
+    /**
+     * Plays the sound once, untracked, and releases its player when it completes.
+     */
+    public static void playOnce(Context context, int resId) {
+        MediaPlayer player = MediaPlayer.create(context, resId);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
+        player.start();
     }
 
     public static void stop() {

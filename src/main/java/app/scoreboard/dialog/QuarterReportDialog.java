@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -27,6 +26,7 @@ import app.model.BoardModeHolder;
 import app.scoreboard.AbstractMatch;
 import app.textlimit.CallbackTask;
 import app.ui.ScoreSummaryPagerAdapter;
+import app.util.MediaPlayerHelper;
 import timer.Timer2;
 import timer.TimerListener;
 
@@ -291,14 +291,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
                 if (MTMApplication.useBoardBuzzer) {
                     ScoreBoardBroadcaster.getInstance().setGameTime((byte) 0, (byte) 0, (byte) 0);
                 } else {
-                    MediaPlayer buzzer = MediaPlayer.create(getContext(), R.raw.buzzer_ing);
-                    buzzer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
-                    buzzer.start();
+                    MediaPlayerHelper.playOnce(getContext(), R.raw.buzzer_ing);
                 }
 
                 // The restart goes through CallbackTask and is not made from inside the stop

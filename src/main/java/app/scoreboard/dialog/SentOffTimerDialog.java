@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.galtarix.mtm_score_board.application.MTMApplication;
 import app.color.CounterId;
 import app.indicator.ClickableTimer;
 import app.textlimit.CallbackTask;
+import app.util.MediaPlayerHelper;
 import timer.Timer2;
 import timer.TimerListener;
 
@@ -153,14 +153,7 @@ public class SentOffTimerDialog extends Dialog {
                 if (MTMApplication.useBoardBuzzer) {
                     ScoreBoardBroadcaster.getInstance().setGameTime((byte) 0, (byte) 0, (byte) 0);
                 } else {
-                    MediaPlayer player = MediaPlayer.create(getContext(), R.raw.buzzer_ing);
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
-                    player.start();
+                    MediaPlayerHelper.playOnce(getContext(), R.raw.buzzer_ing);
                 }
 
                 // The timer restarts after stopping. The restart is queued through CallbackTask.

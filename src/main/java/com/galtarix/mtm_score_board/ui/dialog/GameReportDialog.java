@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -42,6 +41,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.MediaPlayerHelper;
 
 /**
  * Shows per-set scores in a pager, home and guest totals, and a break timer that also drives the
@@ -300,14 +300,7 @@ public class GameReportDialog extends Dialog implements View.OnClickListener {
                 if (MTMApplication.MUTE_BUZZER) {
                     ScoreBoardCommunicationHelper.getInstance().buzzer((byte)0, (byte)0, (byte)0);
                 } else {
-                    MediaPlayer player = MediaPlayer.create(getContext(), R.raw.buzzer_ing);
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
-                    player.start();
+                    MediaPlayerHelper.playOnce(getContext(), R.raw.buzzer_ing);
                     if(m_SportTypeId == MatchOptionManager.SportType.TAEKKYON.RawValue){
                         ScoreBoardCommunicationHelper.getInstance().buzzer((byte)10, (byte)1, (byte)1);
                     }

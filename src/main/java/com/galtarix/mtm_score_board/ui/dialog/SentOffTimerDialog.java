@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.galtarix.library.ui.UiThreadWork;
 import com.galtarix.library.ui.indicator.IndicatorInterface;
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.ui.indicator.timer.GameTimeIndicator;
+import app.util.MediaPlayerHelper;
 
 /**
  * Full-screen dialog that hosts a GameTimeIndicator countdown. When dismissed, it reports CLOSED
@@ -197,14 +197,7 @@ public class SentOffTimerDialog extends Dialog {
                 if (MTMApplication.MUTE_BUZZER) {
                     ScoreBoardCommunicationHelper.getInstance().buzzer((byte) 0, (byte) 0, (byte) 0);
                 } else {
-                    MediaPlayer player = MediaPlayer.create(getContext(), R.raw.buzzer_ing);
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
-                    player.start();
+                    MediaPlayerHelper.playOnce(getContext(), R.raw.buzzer_ing);
                 }
 
                 // The timer callback is not assumed to be on the UI thread, so the panel change
