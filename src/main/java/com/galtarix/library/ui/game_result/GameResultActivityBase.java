@@ -72,6 +72,33 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
         mLvGameResult.setAdapter(gameResultAdapter);
     }
 
+    private void showUploadError(Throwable e) {
+        // An HTTP error body is parsed as ErrorResponse. Unparseable JSON is logged raw and, like
+        // an empty body, reported with a generic message. An IOException while reading the body
+        // shows the HTTP error's own message.
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
+            ResponseBody responseBody = httpException.response().errorBody();
+            try {
+                String responseError = responseBody.string();
+                Gson gson = new Gson();
+                try {
+                    ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
+                    showBaseDialog(errorResponse != null ? errorResponse.getError() : "Json parsing error");
+                } catch (JsonSyntaxException jse) {
+                    jse.printStackTrace();
+                    Log.e(TAG, responseError);
+                    showBaseDialog("Json parsing error");
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+                showBaseDialog(e.getMessage());
+            }
+        } else {
+            showBaseDialog(e.getMessage());
+        }
+    }
+
     // Creates the match on the server, then uploads its events, player entries and score in turn.
     protected void createMatchOnlineAndUploadGameEvents(Matches match, final GameResult gameResult, final ArrayList<GameEvent> mGameEvents ) {
         showProgressDialog();
@@ -81,30 +108,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
-                // An HTTP error body is parsed as ErrorResponse. Unparseable JSON is logged raw
-                // and, like an empty body, reported with a generic message. An IOException while
-                // reading the body shows the HTTP error's own message.
-                if (e instanceof HttpException) {
-                    HttpException httpException = (HttpException) e;
-                    ResponseBody responseBody = httpException.response().errorBody();
-                    try {
-                        String responseError = responseBody.string();
-                        Gson gson = new Gson();
-                        try {
-                            ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
-                            showBaseDialog(errorResponse != null ? errorResponse.getError() : "Json parsing error");
-                        } catch (JsonSyntaxException jse) {
-                            jse.printStackTrace();
-                            Log.e(TAG, responseError);
-                            showBaseDialog("Json parsing error");
-                        }
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
-                        showBaseDialog(e.getMessage());
-                    }
-                } else {
-                    showBaseDialog(e.getMessage());
-                }
+                showUploadError(e);
             }
 
             @Override
@@ -256,26 +260,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
-                if (e instanceof HttpException) {
-                    HttpException httpException = (HttpException) e;
-                    ResponseBody responseBody = httpException.response().errorBody();
-                    try {
-                        String responseError = responseBody.string();
-                        Gson gson = new Gson();
-                        try {
-                            ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
-                            showBaseDialog(errorResponse != null ? errorResponse.getError() : "Json parsing error");
-                        } catch (JsonSyntaxException jse) {
-                            Log.e(TAG, responseError, jse);
-                            showBaseDialog("Json parsing error");
-                        }
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
-                        showBaseDialog(e.getMessage());
-                    }
-                } else {
-                    showBaseDialog(e.getMessage());
-                }
+                showUploadError(e);
             }
 
             @Override
@@ -340,26 +325,7 @@ public abstract class GameResultActivityBase extends BaseActivity implements Ada
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
-                if (e instanceof HttpException) {
-                    HttpException httpException = (HttpException) e;
-                    ResponseBody responseBody = httpException.response().errorBody();
-                    try {
-                        String responseError = responseBody.string();
-                        Gson gson = new Gson();
-                        try {
-                            ErrorResponse errorResponse = gson.fromJson(responseError, ErrorResponse.class);
-                            showBaseDialog(errorResponse != null ? errorResponse.getError() : "Json parsing error");
-                        } catch (JsonSyntaxException jse) {
-                            Log.e(TAG, responseError, jse);
-                            showBaseDialog("Json parsing error");
-                        }
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
-                        showBaseDialog(e.getMessage());
-                    }
-                } else {
-                    showBaseDialog(e.getMessage());
-                }
+                showUploadError(e);
             }
 
             @Override
