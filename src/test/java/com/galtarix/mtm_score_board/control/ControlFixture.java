@@ -144,6 +144,16 @@ final class ControlFixture {
         assertEquals("board position " + position, Integer.valueOf(value), board.getHwValue(position));
     }
 
+    /** Taps a score control twice, then its lower button, checking the board at each step. */
+    static void countTwiceAndTakeOneBack(android.view.View control, BoardStandIn board, int position) throws InterruptedException {
+        control.findViewById(R.id.txt_Score).performClick();
+        settle();
+        control.findViewById(R.id.txt_Score).performClick();
+        awaitHw(board, position, 2);
+        control.findViewById(R.id.btn_score_ctl_below).performClick();
+        awaitHw(board, position, 1);
+    }
+
     /** Waits for a command with this opcode whose payload starts with {@code prefix}; returns it. */
     static BoardStandIn.Command awaitCommand(BoardStandIn board, int from, int opcode, int... prefix) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

@@ -41,12 +41,7 @@ public class TaekkyonIceHockeyTest {
         BoardStandIn board = ControlFixture.connectBoard(taekkyon);
         View left = taekkyon.findViewById(R.id.left_score_control);
         // a tap gives a point, the lower button takes one back
-        left.findViewById(R.id.txt_Score).performClick();
-        ControlFixture.settle();
-        left.findViewById(R.id.txt_Score).performClick();
-        awaitHw(board, LEFT_SCORE_1, 2);
-        left.findViewById(R.id.btn_score_ctl_below).performClick();
-        awaitHw(board, LEFT_SCORE_1, 1);
+        ControlFixture.countTwiceAndTakeOneBack(left, board, LEFT_SCORE_1);
         assertEquals(1, ((ScoreIndicator) left).getValue());
         taekkyon.findViewById(R.id.left_foul).findViewById(R.id.txt_Foul).performClick();
         awaitHw(board, LEFT_FOUL, 1);

@@ -90,26 +90,14 @@ public class TrainingToolsTest {
         // the number display: a tap counts up, the right lower button counts down
         ControlActivity numbers = ControlFixture.open(SportType.NUMBER_DISPLAY, ControlActivity.class).get();
         board = ControlFixture.connectBoard(numbers);
-        View right = numbers.findViewById(R.id.right_score_control);
-        right.findViewById(R.id.txt_Score).performClick();
-        ControlFixture.settle();
-        right.findViewById(R.id.txt_Score).performClick();
-        awaitHw(board, RIGHT_SCORE_1, 2);
-        right.findViewById(R.id.btn_score_ctl_below).performClick();
-        awaitHw(board, RIGHT_SCORE_1, 1);
+        ControlFixture.countTwiceAndTakeOneBack(numbers.findViewById(R.id.right_score_control), board, RIGHT_SCORE_1);
     }
 
     @Test
     public void numberDisplayLeftLowerButtonCountsDown() throws Exception {
         ControlActivity numbers = ControlFixture.open(SportType.NUMBER_DISPLAY, ControlActivity.class).get();
         BoardStandIn board = ControlFixture.connectBoard(numbers);
-        View left = numbers.findViewById(R.id.left_score_control);
-        left.findViewById(R.id.txt_Score).performClick();
-        ControlFixture.settle();
-        left.findViewById(R.id.txt_Score).performClick();
-        awaitHw(board, LEFT_SCORE_1, 2);
-        left.findViewById(R.id.btn_score_ctl_below).performClick();
-        awaitHw(board, LEFT_SCORE_1, 1);
+        ControlFixture.countTwiceAndTakeOneBack(numbers.findViewById(R.id.left_score_control), board, LEFT_SCORE_1);
     }
 
     @Test
