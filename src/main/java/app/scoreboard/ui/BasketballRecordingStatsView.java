@@ -492,31 +492,27 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 	@Override
 	protected int getProcessedSetSize(HashMap<String, QuarterScore> homeQuarterScoreMap, HashMap<String, QuarterScore> awayQuarterScoreMap) {
 		int setSize = 1;
-		try {
-			for(QuarterScore hqs : homeQuarterScoreMap.values()) {
-				int currentSet = 1;
-				String q = hqs.getmQuarter();
-				// Drops the last character and parses the rest as the set number; for example,
-				// "12" followed by any one-character suffix gives 12.
-				try {
-					currentSet = Integer.valueOf(q.substring(0, q.length()-1));
-				} catch(NumberFormatException e) {
-					continue;
-				}
-				setSize = Math.max(setSize, currentSet);
+		for(QuarterScore hqs : homeQuarterScoreMap.values()) {
+			int currentSet = 1;
+			String q = hqs.getmQuarter();
+			// Drops the last character and parses the rest as the set number; for example,
+			// "12" followed by any one-character suffix gives 12.
+			try {
+				currentSet = Integer.valueOf(q.substring(0, q.length()-1));
+			} catch(NumberFormatException e) {
+				continue;
 			}
-			for(QuarterScore aqs : awayQuarterScoreMap.values()) {
-				int currentSet = 1;
-				String q = aqs.getmQuarter();
-				try {
-					currentSet = Integer.valueOf(q.substring(0, q.length()-1));
-				} catch(NumberFormatException e) {
-					continue;
-				}
-				setSize = Math.max(setSize, currentSet);
+			setSize = Math.max(setSize, currentSet);
+		}
+		for(QuarterScore aqs : awayQuarterScoreMap.values()) {
+			int currentSet = 1;
+			String q = aqs.getmQuarter();
+			try {
+				currentSet = Integer.valueOf(q.substring(0, q.length()-1));
+			} catch(NumberFormatException e) {
+				continue;
 			}
-		} catch(NumberFormatException e) {
-			// quarter labels that are not set numbers are skipped in the loops above
+			setSize = Math.max(setSize, currentSet);
 		}
 		
 		return setSize;
