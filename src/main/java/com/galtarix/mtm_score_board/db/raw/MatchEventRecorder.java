@@ -22,8 +22,9 @@ public class MatchEventRecorder {
 
     private         int                         m_MatchId;
     /**
-     * Sequence number of the next event to insert. It starts after the match's stored last_event_seq and only
-     * advances after both the insert and the last_event_seq update succeed.
+     * Sequence number of the next event to insert. It starts after the match's stored
+     * last_event_seq and only advances after both the insert and the last_event_seq update
+     * succeed.
      */
     private         int                         m_Sequence                          = 1;
 
@@ -33,7 +34,7 @@ public class MatchEventRecorder {
         m_MatchId  = matchId;
         m_Sequence = 1 + (int) DatabaseUtils.longForQuery(MtmSQLiteOpenHelper.getInstance().getWritableDatabase(),
                 "SELECT IFNULL(MAX(last_event_seq),0) FROM " + MtmDataContract.Match.TABLE_NAME +
-                " WHERE match_id=" + m_MatchId, null);
+                " WHERE match_id=?", new String[] {String.valueOf(m_MatchId)});
     }
 
     public int getSequence() {
