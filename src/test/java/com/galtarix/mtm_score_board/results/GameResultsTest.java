@@ -238,7 +238,7 @@ public class GameResultsTest {
         DatabaseHelper.getInstance().close();
         // the mtm.db of version 3 kept 0 as the server id of a game not uploaded
         SQLiteDatabase old = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
-        old.execSQL("UPDATE MATCH SET server_id=0;");
+        old.execSQL("UPDATE MATCH SET server_id=?", new Object[] {0});
         old.setVersion(3);
         old.close();
 
