@@ -205,8 +205,7 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
         backgroundText = findViewById(R.id.bg_Score);
         valueText = findViewById(R.id.txt_Score);
         // The shown value is capped at maxValue, e.g. value 120 with max 99 and "%02d" shows "99".
-        String text = String.valueOf(String.format(displayFormat, maxValue == -1 ? value : Math.min(value, maxValue)));
-        valueText.setText(text);
+        valueText.setText(shownText());
 
         applyTextSize();
         applyTextColor();
@@ -230,7 +229,7 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
                     if (stepValue()) {
                         notifyChanged(true);
                     } else {
-                        valueText.setText(String.valueOf(String.format(displayFormat, value)));
+                        valueText.setText(shownText());
                     }
 
                     VibratorHelper.vibrateLong();
@@ -327,11 +326,16 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
         setValue(newValue);
     }
 
+    /**
+     * The value in displayFormat, capped at maxValue unless maxValue is -1 (no limit).
+     */
+    private String shownText() {
+        return String.format(displayFormat, maxValue == -1 ? value : Math.min(value, maxValue));
+    }
+
     private void notifyChanged(boolean byUser) {
         // Uses the current displayFormat; a value over maxValue is shown as maxValue.
-        final String text = String.valueOf(String.format(displayFormat, maxValue == -1 ? value : Math.min(value, maxValue)));
-
-        valueText.setText(text);
+        valueText.setText(shownText());
         for (ClickableTimerListener listener : listeners.snapshot()) {
             listener.onValueChanged(this, byUser);
         }
