@@ -525,7 +525,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
             List<TimerListener> timerListener = timerListeners.getAll();
             for (TimerListener listener : timerListener)
             {
-                listener.onStarted(this);
+                listener.onStarted(SecondsTimerIndicator.this);
             }
         }
 
@@ -535,7 +535,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
             List<TimerListener> timerListener = timerListeners.getAll();
             for (TimerListener listener : timerListener)
             {
-                listener.onTicked(this);
+                listener.onTicked(SecondsTimerIndicator.this);
             }
         }
     };
