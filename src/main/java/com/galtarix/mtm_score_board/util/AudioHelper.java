@@ -63,9 +63,10 @@ public class AudioHelper {
                     // Looping keeps the sound going for the full second even if the clip is
                     // shorter, and seeking to 0 restarts a player that an earlier pause left
                     // mid-clip.
-                    buzzStart(s_BuzzerIndex, true, 0);
+                    int index = s_BuzzerIndex;
+                    buzzStart(index, true, 0);
                     Thread.sleep(1000);
-                    buzzStop(s_BuzzerIndex);
+                    buzzStop(index);
                 } catch (InterruptedException ex) {
                     Log.w(TAG, "", ex);
                 }
@@ -87,13 +88,14 @@ public class AudioHelper {
             public void run() {
                 try {
                     // Two 200 ms bursts with a 100 ms gap.
-                    buzzStart(s_BuzzerIndex, true, 0);
+                    int index = s_BuzzerIndex;
+                    buzzStart(index, true, 0);
                     Thread.sleep(200);
-                    buzzStop(s_BuzzerIndex);
+                    buzzStop(index);
                     Thread.sleep(100);
-                    buzzStart(s_BuzzerIndex, true, 0);
+                    buzzStart(index, true, 0);
                     Thread.sleep(200);
-                    buzzStop(s_BuzzerIndex);
+                    buzzStop(index);
                 } catch (InterruptedException ex) {
                     Log.w(TAG, "", ex);
                 }
