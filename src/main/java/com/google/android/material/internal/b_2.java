@@ -98,6 +98,7 @@ public class b_2 extends LinearLayoutCompat
             }
 
             r = drawable;
+            w = true;
 
             if (drawable != null)
             {
@@ -156,6 +157,7 @@ public class b_2 extends LinearLayoutCompat
             }
 
             u_3 = gravity;
+            w = true;
 
             if (u_3 == Gravity.FILL && r != null)
             {
