@@ -153,6 +153,9 @@ public class ScoreBoardTimerController<T extends ScoreBoardDevice> implements Ti
 						// double digit minute
 						if (++minute10 >= minute10Limit) {
 							minute10 = minute10 - 1;
+							minute1 = minute1Limit - 1;
+							second10 = second10Limit - 1;
+							second1 = second1Limit - 1;
 							Log.w(TAG, "m_Minute10 approached max value");
 							expired = true; 
 						}
