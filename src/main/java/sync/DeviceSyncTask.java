@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.scoreboard.ScoreBoardController;
 import com.galtarix.library.scoreboard.ScoreBoardDevice;
@@ -131,7 +133,8 @@ public abstract class DeviceSyncTask {
         if (errorCode != ErrorCode.SUCCESS && errorCode != ErrorCode.BLOCKING_IO) {
             device.removeFeatureListener(listener);
             progressDialog.cancel();
-            ErrorReportDialog.newInstance(activity.getString(R.string.screen_sync_failed), errorCode.getCode(), errorCode.name());
+            ErrorReportDialog.newInstance(activity.getString(R.string.screen_sync_failed), errorCode.getCode(), errorCode.name())
+                    .show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
             if (latch != null) {
                 latch.countDown();
             }
