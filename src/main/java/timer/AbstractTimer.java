@@ -73,6 +73,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
     private Runnable upRunnable = new Runnable() {
         @Override
         public void run() {
+            synchronized (AbstractTimer.this) {
             // stop() cancels with an interrupt, so a tick that runs after that returns without
             // touching currentTime.
             if (Thread.currentThread().isInterrupted()) {
@@ -92,12 +93,14 @@ public abstract class AbstractTimer implements Timer2,Serializable {
                     finish2();
                 }
             }
+            }
         }
     };
 
     private Runnable downRunnable = new Runnable() {
         @Override
         public void run() {
+            synchronized (AbstractTimer.this) {
             if (Thread.currentThread().isInterrupted()) {
                 Log.d(TAG, "onCancel requested " + interval);
                 return;
@@ -110,6 +113,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
                 // On a natural end, onStopped comes before onFinished.
                 stop();
                 finish2();
+            }
             }
         }
     };
@@ -129,7 +133,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
         this.repeat = repeat;
     }
 
-    public void start2() {
+    public synchronized void start2() {
 
         // A non-null future means a run is active, so a second start is ignored.
         if(future != null){
@@ -164,6 +168,9 @@ public abstract class AbstractTimer implements Timer2,Serializable {
 
         // The first tick comes one interval after start. interval must be positive, or
         // scheduleAtFixedRate throws IllegalArgumentException.
+        if (executor.isShutdown()) {
+            executor = new ScheduledThreadPoolExecutor(1);
+        }
         future = executor.scheduleAtFixedRate(runnable, interval,
                 interval, TimeUnit.MILLISECONDS);
 
@@ -171,12 +178,13 @@ public abstract class AbstractTimer implements Timer2,Serializable {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         if (future != null) {
             // If cancel fails, future stays set, so isRunning stays true and start2 keeps
             // refusing.
             if (future.cancel(true)) {
                 future = null;
+                executor.shutdown();
                 onStopped();
             } else {
                 Log.e(TAG, "Stopping running task is failed " + interval);
@@ -184,7 +192,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
         }
     }
 
-    public void setCurrentTime(int value){
+    public synchronized void setCurrentTime(int value){
         currentTime = value;
         // Manual changes tick with fromWatch true; scheduled ticks pass false.
         onTick(currentTime, true);
@@ -193,7 +201,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
     /**
      * Returns to startTime without calling onTick.
      */
-    public void reset() {
+    public synchronized void reset() {
         stop();
         currentTime = getStartValue();
     }
@@ -214,7 +222,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
         return forward;
     }
 
-    public int getCurrentTime() {
+    public synchronized int getCurrentTime() {
         return currentTime;
     }
 
@@ -239,7 +247,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
         return savedTime;
     }
 
-    public boolean isRunning(){
+    public synchronized boolean isRunning(){
         return (future!=null) ? true:false;
     }
 
