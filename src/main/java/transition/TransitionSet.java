@@ -157,8 +157,7 @@ public class TransitionSet extends Transition {
 		if ((changeFlags & 1) != 0)
 			transition.setInterpolator(getInterpolator());
 		if ((changeFlags & 2) != 0) {
-			getPropagation();
-			transition.setPropagation(null);
+			transition.setPropagation(getPropagation());
 		}
 		if ((changeFlags & 4) != 0)
 			transition.setPathMotion(getPathMotion());
