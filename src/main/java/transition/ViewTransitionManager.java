@@ -79,7 +79,7 @@ public class ViewTransitionManager {
 		
 		Scene scene = Scene.getCurrentScene(sceneRoot);
 		if (scene != null)
-			scene.enter();
+			scene.exit();
 	}
 	
 	//field
