@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceFeatureListener;
 import com.galtarix.library.scoreboard.layout.Layout;
 import com.galtarix.library.scoreboard.layout.ScoreboardLayouts;
@@ -109,7 +111,8 @@ public class ScoreBoardHelper {
             final ProgressDialog progressDialog,
             final ScoreBoardDevice deviceHandler,
             final String xml,
-            final String deviceType
+            final String deviceType,
+            final Activity activity
     ) {
 
         final ScoreBoardDeviceFeatureListener listener = new ScoreBoardDeviceFeatureListener() {
@@ -160,7 +163,8 @@ public class ScoreBoardHelper {
 
                 progressDialog.cancel();
 
-                ErrorReportDialog.newInstance(deviceType, result.getCode(), result.name());
+                ErrorReportDialog.newInstance(deviceType, result.getCode(), result.name())
+                        .show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
 
                 return result.getCode();
             }
@@ -215,7 +219,7 @@ public class ScoreBoardHelper {
                 continue;
             }
 
-            result = sendLayoutWithDialog(dialog, deviceObject, xml, deviceType);
+            result = sendLayoutWithDialog(dialog, deviceObject, xml, deviceType, activity);
         }
 
         // The result is still UNSUPPORTED_RESOURCE when no device implemented
@@ -256,7 +260,7 @@ public class ScoreBoardHelper {
                 continue;
             }
 
-            result = sendLayoutWithDialog(dialog, (ScoreBoardDevice) entry.getKey(), (String) entry.getValue(), deviceType);
+            result = sendLayoutWithDialog(dialog, (ScoreBoardDevice) entry.getKey(), (String) entry.getValue(), deviceType, activity);
         }
 
         if (result == ErrorCode.UNSUPPORTED_RESOURCE.getCode()) {
