@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.galtarix.library.communication.device.DeviceInfo;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.scoreboard.layout.LayoutManager;
@@ -56,7 +58,7 @@ public class DotmatrixDeviceCommunicationHelper {
                 // returned. All devices share one dialog, and the first to finish or fail closes
                 // it for all.
                 errCode = setDisplayLayout(syncScreenProgressDialog, entry.getKey(),
-                        entry.getValue(), errReportDialogTitle);
+                        entry.getValue(), errReportDialogTitle, activity);
             }
         }
 
@@ -91,7 +93,7 @@ public class DotmatrixDeviceCommunicationHelper {
         for (MultiScoreBoard scoreBoard : connectedDevices) {
             if (scoreBoard instanceof DotMatrixFeatureInterface) {
                 errCode = setDisplayLayout(syncScreenProgressDialog, scoreBoard,
-                        generateLayoutObj, errReportDialogTitle);
+                        generateLayoutObj, errReportDialogTitle, activity);
             }
         }
 
@@ -107,7 +109,7 @@ public class DotmatrixDeviceCommunicationHelper {
      * failure. The handler removes itself on every terminal path.
      */
     public static int setDisplayLayout(final ProgressDialog syncScreenProgressDialog, MultiScoreBoard scoreBoardObj,
-                                       String layoutObj, final String errReportDialogTitle) {
+                                       String layoutObj, final String errReportDialogTitle, Activity activity) {
         ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceEventHandler eventHandler = new ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceEventHandler() {
             @Override
             public void onReportReceived(ScoreBoardDeviceFeatureInterface device,
@@ -151,7 +153,8 @@ public class DotmatrixDeviceCommunicationHelper {
             } else if (err != ErrorCode.BLOCKING_IO) {
                 scoreBoardObj.unregisterEventHandler(eventHandler);
                 syncScreenProgressDialog.cancel();
-                ErrorReportDialog.newInstance(errReportDialogTitle, err.getCode(), err.name());
+                ErrorReportDialog.newInstance(errReportDialogTitle, err.getCode(), err.name())
+                        .show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
                 return err.getCode();
             }
 

@@ -5,6 +5,7 @@ import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
 
 import com.galtarix.library.communication.device.DeviceInfo;
@@ -59,7 +60,7 @@ public class DotmatrixDeviceCommunicationHelper {
         int result = ErrorCode.UNSUPPORTED_RESOURCE.getCode();
         for (Map.Entry<MultiScoreBoard, String> data : elements.entrySet()) {
             if (data.getKey() instanceof DotMatrixFeatureInterface) {
-                result = setDisplayLayout(syncScreenProgressDialog, data.getKey(), data.getValue(), dialogTitle);
+                result = setDisplayLayout(syncScreenProgressDialog, data.getKey(), data.getValue(), dialogTitle, activity);
             }
         }
 
@@ -94,7 +95,7 @@ public class DotmatrixDeviceCommunicationHelper {
         int result = ErrorCode.UNSUPPORTED_RESOURCE.getCode();
         for (MultiScoreBoard device: MultiScoreBoardConnectionManager.getInstance().retrieveElementsList()) {
             if (device instanceof DotMatrixFeatureInterface) {
-                result = setDisplayLayout(syncScreenProgressDialog, device, xml, dialogTitle);
+                result = setDisplayLayout(syncScreenProgressDialog, device, xml, dialogTitle, activity);
             }
         }
 
@@ -109,7 +110,7 @@ public class DotmatrixDeviceCommunicationHelper {
      * fails. Only a background send leaves the handler registered and the dialog open.
      */
     public static int setDisplayLayout(@NonNull final ProgressDialog syncScreenProgressDialog, MultiScoreBoard device,
-                                        String layoutXml, final String dialogTitle) {
+                                        String layoutXml, final String dialogTitle, Activity activity) {
         // A success report closes the dialog only for SEND_BULK_DATA_END; other successful
         // commands are ignored. Any failure report cancels the dialog. The handler unregisters
         // itself on each final outcome so it does not react to later transfers.
@@ -146,7 +147,8 @@ public class DotmatrixDeviceCommunicationHelper {
             } else if (resultEnum != ErrorCode.BLOCKING_IO) {
                 device.unregisterEventHandler(eventHandler);
                 syncScreenProgressDialog.cancel();
-                ErrorReportDialog.newInstance(dialogTitle, resultEnum.getCode(), resultEnum.name());
+                ErrorReportDialog.newInstance(dialogTitle, resultEnum.getCode(), resultEnum.name())
+                        .show(((FragmentActivity) activity).getSupportFragmentManager(), TAG);
                 return resultEnum.getCode();
             }
         } catch (UnsupportedEncodingException e) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.gamesystem.GameSystemBase;
 import com.galtarix.library.scoreboard.DotMatrixFeatureInterface;
@@ -134,7 +136,8 @@ public abstract class DeviceScreenLayoutSyncHelper {
             if (errorCode != ErrorCode.SUCCESS && errorCode != ErrorCode.BLOCKING_IO) {
                 scoreBoard.unregisterEventHandler(eventHandlerTemp);
                 syncScreenProgressDialog.cancel();
-                ErrorReportDialog.newInstance(m_ContextWeakReference.get().getString(R.string.screen_sync_failed), errorCode.getCode(), errorCode.name());
+                ErrorReportDialog.newInstance(m_ContextWeakReference.get().getString(R.string.screen_sync_failed), errorCode.getCode(), errorCode.name())
+                        .show(((FragmentActivity) m_ContextWeakReference.get()).getSupportFragmentManager(), TAG);
                 if (latch != null) {
                     latch.countDown();
                 }
