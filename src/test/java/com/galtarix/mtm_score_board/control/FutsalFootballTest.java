@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galtarix.library.ui.dialog.ErrorReportDialog;
 import com.galtarix.mtm_score_board.R;
+import com.galtarix.mtm_score_board.bluetooth.StandInBoards;
 import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivity;
 
 import org.junit.After;
@@ -66,5 +68,15 @@ public class FutsalFootballTest {
         assertEquals(View.INVISIBLE, football.findViewById(R.id.left_foul).getVisibility());
         football.findViewById(R.id.right_score_control).findViewById(R.id.txt_Score).performClick();
         awaitHw(board, RIGHT_SCORE_1, 1);
+    }
+
+    @Test
+    public void aDotMatrixBoardWithNoFootballScreenReportsTheFailedSync() throws Exception {
+        // football's screen is made for 256x160 only; the stand-in MT-300 is 192x112
+        ControlActivity football = ControlFixture.open(SportType.FOOTBALL, ControlActivity.class, StandInBoards.MT_300).get();
+        ControlFixture.connectBoard(football);
+        ControlFixture.settle();
+        ErrorReportDialog report = (ErrorReportDialog) football.getSupportFragmentManager().findFragmentByTag("DeviceSyncTask");
+        assertEquals("INTERNAL_REQUEST_FAILED", ((TextView) report.getDialog().findViewById(R.id.content_body)).getText().toString());
     }
 }
