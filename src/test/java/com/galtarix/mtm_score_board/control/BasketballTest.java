@@ -27,7 +27,7 @@ import app.matchdb.MatchRepository;
 import app.model.BoardModeHolder.SportType;
 import standin.BoardStandIn;
 
-/** Job 1: a basketball game on the control screen, mirrored on a stand-in board (MT-100NS pins). */
+/** A basketball game on the control screen, mirrored on a stand-in board (MT-100NS pins). */
 @RunWith(RobolectricTestRunner.class)
 public class BasketballTest {
     private static final int LEFT_FOUL = 0, RIGHT_FOUL = 5, SET_NUMBER = 7, LEFT_SCORE_1 = 10, RIGHT_SCORE_1 = 14, RIGHT_TIME_OUT = 19;

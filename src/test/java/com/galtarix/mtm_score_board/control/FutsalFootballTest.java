@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.model.BoardModeHolder.SportType;
 import standin.BoardStandIn;
 
-/** Job 2: futsal and football: goals, fouls (futsal), halves with the game clock, on the board. */
+/** Futsal and football: goals, fouls (futsal), halves with the game clock, on the board. */
 @RunWith(RobolectricTestRunner.class)
 public class FutsalFootballTest {
     private static final int RIGHT_FOUL = 5, SET_NUMBER = 7, LEFT_SCORE_1 = 10, RIGHT_SCORE_1 = 14;

@@ -19,7 +19,7 @@ import app.model.BoardModeHolder.SportType;
 import standin.BoardStandIn;
 
 /**
- * Job 5: the shot clock. The limit time (counter 1 on the board, in tenths) runs with the game
+ * The shot clock. The limit time (counter 1 on the board, in tenths) runs with the game
  * clock (counter 0) or alone when the game time is 0; it resets and, run out, stops on the board.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import app.model.BoardModeHolder.SportType;
 import app.scoreboard.dialog.SentOffTimerDialog;
 import standin.BoardStandIn;
 
-/** Job 3: taekkyon (points, fouls and gyutgi) and 3-on-3 ice hockey (timeouts, sent-off timer). */
+/** Taekkyon (points, fouls and gyutgi) and 3-on-3 ice hockey (timeouts, sent-off timer). */
 @RunWith(RobolectricTestRunner.class)
 public class TaekkyonIceHockeyTest {
     private static final int LEFT_FOUL = 0, LEFT_SCORE_1 = 10, LEFT_FOUL_2 = 15, RIGHT_TIME_OUT = 19;

@@ -27,7 +27,7 @@ import app.matchdb.MatchRepository;
 import app.model.BoardModeHolder.SportType;
 import standin.BoardStandIn;
 
-/** Job 4: the timer, pickoff practice and the number display. */
+/** The timer, pickoff practice and the number display. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingToolsTest {
     private static final int LEFT_SCORE_10 = 9, LEFT_SCORE_1 = 10, RIGHT_SCORE_1 = 14;

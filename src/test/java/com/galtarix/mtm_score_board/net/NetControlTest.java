@@ -160,7 +160,7 @@ public class NetControlTest {
         assertEquals(2, saved.get(1).getGuestTeamScore());
     }
 
-    /** Issue 15: a game's row takes no names, set number or fouls from the screen that follows it. */
+    /** A game's row takes no names, set number or fouls from the screen that follows it. */
     @Test
     public void gamesBackToBackEachKeepTheirOwnRecord() throws Exception {
         // a basketball game with a point and a team foul, left by back -> exit

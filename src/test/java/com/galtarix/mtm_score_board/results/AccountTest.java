@@ -36,7 +36,7 @@ import app.model.BoardModeHolder;
 import app.model.MatchOptionStore;
 import standin.RecordServer;
 
-/** Issue 8, job 4: log in, log out and the profile, against the record-server stand-in. */
+/** Log in, log out and the profile, against the record-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final RecordServer server = new RecordServer(RecordsFixture.USER, RecordsFixture.PASSWORD);

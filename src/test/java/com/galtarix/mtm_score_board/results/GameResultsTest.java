@@ -54,7 +54,7 @@ import app.scoreboard.event.MatchEventHandler;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import standin.RecordServer;
 
-/** Issue 8, jobs 1-3: the results list, one game's detail, delete and upload. */
+/** The results list, one game's detail, delete and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class GameResultsTest {
     private final RecordServer server = new RecordServer(RecordsFixture.USER, RecordsFixture.PASSWORD);
