@@ -249,18 +249,17 @@ public class AppUtils {
      * Integer division throughout: 3 and 4 give 75, or 7 in quarter mode since 3 + 4 < 10.
      */
     public static int getProgressValue( String s1, String s2 ,boolean quarter ) {
-        int max = Integer.valueOf( s1 );
-        int value = Integer.valueOf( s2 );
+        int numerator = Integer.valueOf( s1 );
+        int denominator = Integer.valueOf( s2 );
         // Guards the division below against a zero divisor.
-        if( value == 0 ) {
+        if( denominator == 0 ) {
             return 0;
         }
-        if( quarter && max + value < 10 ) {
-            return (max * 100) / value / 10;
+        if( quarter && numerator + denominator < 10 ) {
+            return (numerator * 100) / denominator / 10;
         }
 
-        int result =  (max * 100) / value;
-        return result;
+        return (numerator * 100) / denominator;
     }
 
     /**

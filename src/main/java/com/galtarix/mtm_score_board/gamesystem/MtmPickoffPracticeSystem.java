@@ -51,18 +51,18 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
         int index = recordSystem.checkPlayerExists(true, playerInfo);
         if (index >= 0) {
             if (!recordSystem.updatePlayer(index, true, playerInfo)) {
-                Log.w(TAG, "Home updatePlayer failed " + playerInfo.first + " " + (String) playerInfo.second);
+                Log.w(TAG, "Home updatePlayer failed " + playerInfo.first + " " + playerInfo.second);
             }
         } else {
             if (!recordSystem.storePlayer(true, playerInfo)) {
-                Log.w(TAG, "Home storePlayer failed " + playerInfo.first + " " + (String) playerInfo.second);
+                Log.w(TAG, "Home storePlayer failed " + playerInfo.first + " " + playerInfo.second);
             }
         }
 
         // The callback always gets names in left/right board order, not home/guest order.
         if (store && (getGameSystemCallback() != null)) {
-            String leftPlayerName = (String) getCurrentLeftPlayer().second;
-            String rightPlayerName = (String) getCurrentRightPlayer().second;
+            String leftPlayerName = getCurrentLeftPlayer().second;
+            String rightPlayerName = getCurrentRightPlayer().second;
 
             getGameSystemCallback().onPlayerNameUpdated(this, leftPlayerName, rightPlayerName);
         }
@@ -84,17 +84,17 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
         int idx = recordSystem.checkPlayerExists(false, playerInfo);
         if (idx >= 0) {
             if (!recordSystem.updatePlayer(idx, false, playerInfo)) {
-                Log.w(TAG, "Guest updatePlayer failed " + playerInfo.first + " " + (String) playerInfo.second);
+                Log.w(TAG, "Guest updatePlayer failed " + playerInfo.first + " " + playerInfo.second);
             }
         } else {
             if (!recordSystem.storePlayer(false, playerInfo)) {
-                Log.w(TAG, "Guest storePlayer failed " + playerInfo.first + " " + (String) playerInfo.second);
+                Log.w(TAG, "Guest storePlayer failed " + playerInfo.first + " " + playerInfo.second);
             }
         }
 
         if (store && (getGameSystemCallback() != null)) {
-            String leftPlayerName = (String) getCurrentLeftPlayer().second;
-            String rightPlayerName = (String) getCurrentRightPlayer().second;
+            String leftPlayerName = getCurrentLeftPlayer().second;
+            String rightPlayerName = getCurrentRightPlayer().second;
 
             getGameSystemCallback().onPlayerNameUpdated(this, leftPlayerName, rightPlayerName);
         }
@@ -104,20 +104,20 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
     public void resetCurrentLeftRightPlayerNames(String left, String right, boolean store) {
         // Maps board sides to teams: when home is on the left, the left name belongs to the home
         // player, otherwise the right name does.
-        String headPlayerName;
-        String tailPlayerName;
+        String homePlayerName;
+        String guestPlayerName;
         if (getHomeSide() == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
-            headPlayerName = left;
-            tailPlayerName = right;
+            homePlayerName = left;
+            guestPlayerName = right;
         } else {
-            headPlayerName = right;
-            tailPlayerName = left;
+            homePlayerName = right;
+            guestPlayerName = left;
         }
 
         // Each reset gets false so neither fires its own callback; the single notification below
         // covers both.
-        this.resetCurrentHomePlayer(headPlayerName, false);
-        this.resetCurrentGuestPlayer(tailPlayerName, false);
+        this.resetCurrentHomePlayer(homePlayerName, false);
+        this.resetCurrentGuestPlayer(guestPlayerName, false);
 
         // Nothing is sent when store is false or no callback is registered.
         if (!store || (getGameSystemCallback() == null)) {
@@ -138,8 +138,8 @@ public class MtmPickoffPracticeSystem extends PickoffPracticeSystem {
 
         // Names are read back after both resets so the callback gets them in left/right order for
         // the current home side.
-        String leftPlayerName = (String) getCurrentLeftPlayer().second;
-        String rightPlayerName = (String) getCurrentRightPlayer().second;
+        String leftPlayerName = getCurrentLeftPlayer().second;
+        String rightPlayerName = getCurrentRightPlayer().second;
         getGameSystemCallback().onPlayerNameUpdated(this, leftPlayerName, rightPlayerName);
     }
 }

@@ -354,8 +354,7 @@ public class MtmRecordSystem implements RecordSystem {
                 GameEventValue editEvent = EventJsonHelper.extractEditedEventValue(editEventObj);
 
                 if (editEvent == GameEventValue.SCORE) {
-                    JSONObject origEvent = editEventObj.getJSONObject(EditOptionValue.EDITED_DATA.name());
-                    eventObj = origEvent;
+                    eventObj = editEventObj.getJSONObject(EditOptionValue.EDITED_DATA.name());
                 }
             } else if (matchEvent.getEventType().code == GameEventValue.SCORE.Id) {
                 eventObj = EventJsonHelper.extractEventData(matchEvent.getEventData());

@@ -49,15 +49,15 @@ public abstract class ScoreSummaryViewPagerAdapterBase extends PagerAdapter {
         Pair<Integer, Integer> pair = PagerHelper.calculateStartEndPos(m_HomeScoreList.size(), position, m_ScoresPerPage);
         int start = pair.first;
         int end = pair.second;
-        ArrayList<String> homeScoreList = new ArrayList<>();
-        ArrayList<String> guestScoreList = new ArrayList<>();
-        ArrayList<String> setText = new ArrayList<>();
+        ArrayList<String> headList = new ArrayList<>();
+        ArrayList<String> homeScores = new ArrayList<>();
+        ArrayList<String> guestScores = new ArrayList<>();
         // The three string lists start empty and are then handed to retrieveContentView.
-        RecordManagerHelper.prepareScoreSummaryValues(start, end, homeScoreList, guestScoreList, setText,
+        RecordManagerHelper.prepareScoreSummaryValues(start, end, headList, homeScores, guestScores,
                 m_ArrangedSetNumber, m_ExtraTimeUnit, m_SetUnit, m_HomeScoreList, m_GuestScoreList);
 
         Context context = collection.getContext();
-        View view = retrieveContentView(context, homeScoreList, guestScoreList, setText);
+        View view = retrieveContentView(context, headList, homeScores, guestScores);
         // The view is added here, removed in destroyItem, and also returned as the page key that
         // isViewFromObject compares.
         collection.addView(view);
@@ -68,7 +68,7 @@ public abstract class ScoreSummaryViewPagerAdapterBase extends PagerAdapter {
      * The returned view must not already have a parent, because instantiateItem adds it to the
      * pager.
      */
-    protected abstract View retrieveContentView(Context context, ArrayList<String> homeScoreList, ArrayList<String> guestScoreList, ArrayList<String> setText);
+    protected abstract View retrieveContentView(Context context, ArrayList<String> headList, ArrayList<String> homeScores, ArrayList<String> guestScores);
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {

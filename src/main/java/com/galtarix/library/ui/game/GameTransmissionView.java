@@ -66,14 +66,14 @@ public class GameTransmissionView extends LinearLayout
 		// because the list reuses row views, and old text would otherwise stay.
 		if(bHome)
 		{
-			mTv_Score.setBackgroundResource(DrawableResourceIds.firstDrawableId);
+			mTv_Score.setBackgroundResource(DrawableResourceIds.homeScoreBackground);
 			// The number, player name and getmGsSkName value are joined by single spaces.
 			mTv_Home_Msg.setText(_data.getmGsNumber() + " " + _data.getmGsPlayerName() + " " + _data.getmGsSkName());
 			mTv_Away_Msg.setText(Constants.EMPTY);
 		}
 		else
 		{
-			mTv_Score.setBackgroundResource(DrawableResourceIds.fourthDrawableId);
+			mTv_Score.setBackgroundResource(DrawableResourceIds.awayScoreBackground);
 			mTv_Home_Msg.setText(Constants.EMPTY);
 			mTv_Away_Msg.setText(_data.getmGsNumber() + " " + _data.getmGsPlayerName() + " " + _data.getmGsSkName());
 		}

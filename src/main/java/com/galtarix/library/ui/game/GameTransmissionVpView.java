@@ -156,7 +156,7 @@ public class GameTransmissionVpView extends LinearLayout {
 			if (convertView == null) {
 				v = new GameTransmissionView(context);
 			} else {
-				v = (View) convertView;
+				v = convertView;
 			}
 			((GameTransmissionView)v).setData(data);
 			return v;

@@ -53,15 +53,14 @@ public class RadioPageView extends LinearLayout {
         // The array order fixes the pairing: label i goes on button i.
         buttons = new ArrayList<>(Arrays.asList(radioButtons));
 
-        // Shared by all five buttons. It recolors each button on every check change, using the
-        // first color when checked.
+        // Shared by all five buttons. It recolors each button on every check change.
         CompoundButton.OnCheckedChangeListener colorListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton btn, boolean checked) {
                 if (checked) {
-                    btn.setTextColor(getResources().getColor(ColorResourceIds.firstColorId));
+                    btn.setTextColor(getResources().getColor(ColorResourceIds.checkedButtonTextColor));
                 } else {
-                    btn.setTextColor(getResources().getColor(ColorResourceIds.secondColorId));
+                    btn.setTextColor(getResources().getColor(ColorResourceIds.uncheckedButtonTextColor));
                 }
             }
         };

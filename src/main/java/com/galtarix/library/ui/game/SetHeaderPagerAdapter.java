@@ -60,7 +60,7 @@ public class SetHeaderPagerAdapter extends PagerAdapter implements RadioGroup.On
             RadioButton firstButton = (RadioButton)group.getChildAt(0);
             firstButton.setChecked(true);
         }
-        return (View) buttonView;
+        return buttonView;
     }
 
     @Override

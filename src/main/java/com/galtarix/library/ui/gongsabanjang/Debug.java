@@ -55,10 +55,10 @@ public class Debug {
 
     @Nullable
     public static String getErrorMessage(int code) {
-        String id = eMsg.get(code);
+        String message = eMsg.get(code);
 
-        if (id != null)
-            return id;
+        if (message != null)
+            return message;
 
         // Unmapped codes still produce text. For example, 1234 gives "1234 오류".
         return code + " 오류";
@@ -69,10 +69,10 @@ public class Debug {
      * 알림
      */
     public static String getNotiMsg(int code) {
-        String id = nMsg.get(code);
+        String message = nMsg.get(code);
 
-        if (id != null)
-            return id;
+        if (message != null)
+            return message;
 
         // Codes without an entry, such as GAME_USE_RULE, show as "2001 알림".
         return code + " 알림";
@@ -81,10 +81,10 @@ public class Debug {
     public static SparseArray<String> nMsg2 = new SparseArray<>();
 
     public static String getNotiMsg2(int code) {
-        String id = nMsg2.get(code);
+        String message = nMsg2.get(code);
 
-        if (id != null)
-            return id;
+        if (message != null)
+            return message;
 
         // An empty second line is returned for codes without an entry, never null.
         return "";

@@ -25,10 +25,9 @@ public class DisplayUtils {
         float sizeInDP = dp;
         // applyDimension returns a float that is truncated here. For example, 10 dp at density 1.5
         // gives 15 px.
-        int marginInDp = (int) TypedValue
+        return (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeInDP, context
                         .getResources().getDisplayMetrics());
-        return marginInDp;
     }
 
     @SuppressLint("NewApi")

@@ -56,8 +56,8 @@ public class ProfileActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        TextView focusRelocationHelper = (TextView) findViewById(RecordManagerResourceIds.versionText);
-        focusRelocationHelper.setText(CommonUtils.getAppVersionName());
+        TextView versionText = (TextView) findViewById(RecordManagerResourceIds.versionText);
+        versionText.setText(CommonUtils.getAppVersionName());
 
         m_LoginButton = (Button) findViewById(RecordManagerResourceIds.loginButton);
         m_RegisterButton = (Button)findViewById(RecordManagerResourceIds.profileRegisterButton);

@@ -115,12 +115,12 @@ public abstract class GameHistoryActivityBase extends BaseActivity implements Se
     }
 
     @Override
-    public void onItemInPageClicked(View v, int pageNumber, int itemsPerPage, int innerViewIndex) {
+    public void onItemInPageClicked(View v, int itemsPerPage, int pageIndex, int innerViewIndex) {
         // The set number is 1-based across pages. For example, 5 items per page, page 1, index 2
         // gives 5*1+2+1 = 8.
-        int setNum = (itemsPerPage * pageNumber) + innerViewIndex + 1;
+        int setNum = (pageIndex * itemsPerPage) + innerViewIndex + 1;
         
-        Log.d(TAG, "onItemInPageClicked  " + pageNumber + " " + itemsPerPage + " " + innerViewIndex + " " + setNum);
+        Log.d(TAG, "onItemInPageClicked  " + itemsPerPage + " " + pageIndex + " " + innerViewIndex + " " + setNum);
         
         mGameStatuses.clear();
         // The game-log view is taken to be child 1 of the pager.

@@ -93,14 +93,14 @@ public class RecordingStatsView extends ScrollView {
 		// Move the observer along when the pager's adapter is replaced
 		m_ContentViewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
 			@Override
-			public void onAdapterChanged(ViewPager viewPager, PagerAdapter adapter, PagerAdapter adapter1) {
-				// The arguments are the old adapter, then the new one. The observer moves with the
-				// adapter so that later notifyDataSetChanged calls still reach the indicator
-				// logic. Either adapter may be null when the pager's adapter is cleared.
-				if (adapter != null)
-					adapter.unregisterDataSetObserver(m_ContentViewPagerDataSetObserver);
-				if (adapter1 != null)
-					adapter1.registerDataSetObserver(m_ContentViewPagerDataSetObserver);
+			public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+				// The observer moves with the adapter so that later notifyDataSetChanged calls still
+				// reach the indicator logic. Either adapter may be null when the pager's adapter is
+				// cleared.
+				if (oldAdapter != null)
+					oldAdapter.unregisterDataSetObserver(m_ContentViewPagerDataSetObserver);
+				if (newAdapter != null)
+					newAdapter.registerDataSetObserver(m_ContentViewPagerDataSetObserver);
 			}
 		});
 

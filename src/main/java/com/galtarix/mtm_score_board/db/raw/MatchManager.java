@@ -93,8 +93,7 @@ public class MatchManager {
     retrieveMatchIdList() {
         // Runs a fresh query on each call, ordered by marker_match_seq. The result is not stored
         // in the object.
-        final List<Integer> m_MatchIdList               = DbHelper.selectMatchIdFromUserMatch(m_UserId);
-        return m_MatchIdList;
+        return DbHelper.selectMatchIdFromUserMatch(m_UserId);
     }
 
     /**

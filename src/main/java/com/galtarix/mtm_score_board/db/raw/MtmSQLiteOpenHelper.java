@@ -169,11 +169,9 @@ public class MtmSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         try {
-            SQLiteDatabase sqLiteDatabase = db;
-
             for (String creationSql : DB_CREATE_SQL) {
                 Log.d(TAG, "creationSql " + creationSql);
-                sqLiteDatabase.execSQL(creationSql);
+                db.execSQL(creationSql);
             }
         } catch (SQLException exception) {
             Log.e(TAG, "", exception);

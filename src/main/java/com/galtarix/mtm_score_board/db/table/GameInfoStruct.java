@@ -68,22 +68,16 @@ public class GameInfoStruct {
         return m_HomeTeamName;
     }
 
-    /**
-     * The parameter is named away, but the value is stored as the home team name.
-     */
-    public void setHomeTeamName(String away) {
-        this.m_HomeTeamName = away;
+    public void setHomeTeamName(String homeTeamName) {
+        this.m_HomeTeamName = homeTeamName;
     }
 
     public String getGuestTeamName() {
         return m_GuestTeamName;
     }
 
-    /**
-     * The parameter is named home, but the value is stored as the guest team name.
-     */
-    public void setGuestTeamName(String home) {
-        this.m_GuestTeamName = home;
+    public void setGuestTeamName(String guestTeamName) {
+        this.m_GuestTeamName = guestTeamName;
     }
 
     public int getHomeTeamScore() {
