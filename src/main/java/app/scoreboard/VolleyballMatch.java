@@ -212,7 +212,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
             }
         }
 
-		return ErrorCode.SUCCESS.mutual();
+		return ErrorCode.SUCCESS.toInt();
 	}
 	
 	private void startNewSet(final int itemsNumber) {
@@ -282,7 +282,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
         setSetScores(rightSetScore, leftSetScore, true); //swapped set scores
         resume();
 
-        return ErrorCode.SUCCESS.mutual();
+        return ErrorCode.SUCCESS.toInt();
     }
 
     @Override
@@ -301,7 +301,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
     public int updateElement(MatchEvent event, DisplaySide side, int value, boolean notify, boolean record, boolean notifyRemote) {
         // An invalid element returns its code before anything is changed.
         final int validationCode = validateElement(event, side, value);
-        if (validationCode != ErrorCode.SUCCESS.mutual()) {
+        if (validationCode != ErrorCode.SUCCESS.toInt()) {
             return validationCode;
         }
         switch (event) {
@@ -370,17 +370,17 @@ public abstract class VolleyballMatch extends AbstractMatch {
             }
         }
 
-        return ErrorCode.SUCCESS.mutual();
+        return ErrorCode.SUCCESS.toInt();
     }
 
     @Override
     protected int applyScore(MatchEvent score, int addition) {
-        return ErrorCode.SUCCESS.mutual();
+        return ErrorCode.SUCCESS.toInt();
     }
 
     @Override
     protected int applyUpdate(MatchEvent event, DisplaySide side, int value) {
-        return ErrorCode.SUCCESS.mutual();
+        return ErrorCode.SUCCESS.toInt();
     }
 
     @Override

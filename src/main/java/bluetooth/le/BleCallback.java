@@ -29,19 +29,19 @@ public interface BleCallback {
 		void onDescriptorWrite( BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status );
 
 		/**
-		 * i is the RSSI and bytes the raw scan record, passed unchanged from the scan callback.
+		 * The RSSI and the raw scan record are passed unchanged from the scan callback.
 		 */
-		void onLeScan( BluetoothDevice bluetoothDevice, int i, byte[] bytes );
+		void onLeScan( BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord );
 		
 		void onCharacteristicWriteSuccess( BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, 
 				BluetoothGattCharacteristic bluetoothGattCharacterisctic, String characteristicName );
 		
 		/**
-		 * characteristicName holds the hex text of the value, or null when empty. a is the
+		 * strValue holds the hex text of the value, or null when empty. intValue is the
 		 * little-endian integer from the first bytes, and timeStamp is the dispatch time.
 		 */
 		void onCharacteristicRead( BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, 
-				BluetoothGattCharacteristic bluetoothGattCharacterisctic, String characteristicName, int a, byte[] value, String timeStamp );
+				BluetoothGattCharacteristic bluetoothGattCharacterisctic, String strValue, int intValue, byte[] value, String timeStamp );
 		
 		void onServicesDiscovered( BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, List<BluetoothGattService> bluetoothGattServices );
 		

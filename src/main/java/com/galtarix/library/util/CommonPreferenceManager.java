@@ -34,8 +34,7 @@ public class CommonPreferenceManager {
 		String stringID = prefs.getString(PreferenceKey.DEVICE_UUID.toString(), null);
 		if (stringID != null) {
 			// A malformed stored string makes fromString throw.
-			UUID result = UUID.fromString(stringID);
-			return result;
+			return UUID.fromString(stringID);
 		}
 
 		UUID deviceUuid = CommonUtils.createDevicesUUID();
@@ -56,7 +55,7 @@ public class CommonPreferenceManager {
 	 * @return the stored nick name
 	 */
 	public static String loadControllerNickName() {
-		String macAddr = WifiUtils.getEthernetMacAddress();
+		String macAddr = WifiUtils.getWifiMacAddress();
 		String shortMacAddr = macAddr;
 		// The default name uses the last five characters of the MAC string. A shorter string is
 		// used whole, and a null one is concatenated as "null". The default is never written to
@@ -88,7 +87,7 @@ public class CommonPreferenceManager {
 	 * @return the stored nick name
 	 */
 	public static String loadDisplayNickName() {
-		String macAddr = WifiUtils.getEthernetMacAddress();
+		String macAddr = WifiUtils.getWifiMacAddress();
 		String shortMacAddr = macAddr;
 		if (macAddr != null && macAddr.length() >= 5)
 			shortMacAddr = macAddr.substring(macAddr.length() - 5);

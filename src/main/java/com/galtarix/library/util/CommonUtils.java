@@ -130,8 +130,7 @@ public class CommonUtils {
 	 */
 	public static int makeValue60(int originValue, int digit60) {
 		originValue /= 60;
-		int result = digit60 == 10 ? originValue / 10 : originValue % 10;
-		return result;
+		return digit60 == 10 ? originValue / 10 : originValue % 10;
 	}
 
 	public static void killApp(boolean forceTerminate) {
@@ -160,7 +159,7 @@ public class CommonUtils {
 	public static <T> void executeAsyncTask(AsyncTask<T, ?, ?> asyncTask, T... params) {
 		// executeOnExecutor is available from API 11, and the thread pool lets tasks run
 		// concurrently instead of one after another.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		} else {
 			asyncTask.execute(params);

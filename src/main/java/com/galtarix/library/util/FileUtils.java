@@ -92,8 +92,8 @@ public class FileUtils {
         return  file.exists();
     }
 
-    public static boolean isFileExist(final String dbName) {
-        File file = new File(dbName);
+    public static boolean isFileExist(final String filePath) {
+        File file = new File(filePath);
         return file.exists();
     }
 

@@ -46,9 +46,9 @@ public abstract class PermissionRequiredActivity extends AppCompatActivity {
 
         boolean permission_granted = true;
 
-        // Only request code 1 updates the map. For any other code, completion is still reported as
+        // Only PERMISSION_REQUEST updates the map. For any other code, completion is still reported as
         // true.
-        if (requestCode == 1) {
+        if (requestCode == PermissionUtil.PERMISSION_REQUEST) {
             permission_granted = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -105,8 +105,7 @@ public class PermissionUtil {
 		}
 		final Snackbar snackbar = Snackbar.make(currentFocus, msg, Snackbar.LENGTH_INDEFINITE)
 				.setAction("OK", (view) -> {
-					String[] strVal = permissions.toArray(new String[0]);
-					ActivityCompat.requestPermissions(activity, strVal, PERMISSION_REQUEST);
+					ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), PERMISSION_REQUEST);
 				});
 		snackbar.show();
 	}

@@ -8,14 +8,14 @@ import android.text.format.Formatter;
 import com.galtarix.library.android.GlobalContextHolder;
 
 public class WifiUtils {
-    private static String s_EthernetMacAddress;
+    private static String s_WifiMacAddress;
 
     /**
      * Caches the first MAC address read. Missing manager or connection info returns "" without
      * caching, so the next call retries.
      */
-    public static synchronized String getEthernetMacAddress() {
-        if(s_EthernetMacAddress == null) {
+    public static synchronized String getWifiMacAddress() {
+        if(s_WifiMacAddress == null) {
             WifiManager wifiManager = (WifiManager) GlobalContextHolder.getApplicationContext().
                     getSystemService(Context.WIFI_SERVICE);
 
@@ -29,10 +29,10 @@ public class WifiUtils {
                 return "";
             }
 
-            s_EthernetMacAddress = wifiInfo.getMacAddress();
+            s_WifiMacAddress = wifiInfo.getMacAddress();
         }
 
-        return s_EthernetMacAddress;
+        return s_WifiMacAddress;
     }
 
     public interface EnableWifiCallback {
@@ -50,9 +50,9 @@ public class WifiUtils {
                         getSystemService(Context.WIFI_SERVICE);
 
                 enabled = wifiManager.setWifiEnabled(true);
-                // Overwrites the cached address used by getEthernetMacAddress.
+                // Overwrites the cached address used by getWifiMacAddress.
                 synchronized (WifiUtils.class) {
-                    s_EthernetMacAddress = wifiManager.getConnectionInfo().getMacAddress();
+                    s_WifiMacAddress = wifiManager.getConnectionInfo().getMacAddress();
                 }
 
                 if (callback != null) {
@@ -83,8 +83,6 @@ public class WifiUtils {
         WifiManager wifiManager = (WifiManager) GlobalContextHolder.getApplicationContext().
                 getSystemService(Context.WIFI_SERVICE);
 
-        String ipAddress = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
-
-        return ipAddress;
+        return Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
     }
 }

@@ -178,16 +178,12 @@ public class BleServer extends ServerBase
 	public int start()
 	{
 		// Returns the ErrorCode value as a plain int.
-		ErrorCode startServiceResult = BlePeripheralManipulator.getInstance().startService();
-		
-		return startServiceResult.getCode();
+		return BlePeripheralManipulator.getInstance().startService().getCode();
 	}
 
 	@Override
 	public int stop()
 	{
-		ErrorCode stopServiceResult = BlePeripheralManipulator.getInstance().stopService();
-		
-		return stopServiceResult.getCode();
+		return BlePeripheralManipulator.getInstance().stopService().getCode();
 	}
 }

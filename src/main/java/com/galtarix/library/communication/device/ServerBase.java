@@ -229,7 +229,7 @@ public class ServerBase implements Server, MessageHandling {
                 // Data without a session belongs to the server device itself
                 if (session == null) {
                     onServerDeviceDataReceived(receivedData);
-                    return 0;
+                    return ErrorCode.SUCCESS.getCode();
                 }
 
                 // The session must be in the map; data for an unknown session gives null here. The

@@ -70,7 +70,7 @@ public enum ErrorCode {
         return errorCode;
     }
 
-    public int mutual() {
+    public int toInt() {
         return errorCode;
     }
 

@@ -13,6 +13,7 @@ import com.galtarix.library.communication.connection.ConnectionStateEventHandler
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.communication.transport.bluetooth.BluetoothManipulator;
 import com.galtarix.library.communication.transport.bluetooth.BluetoothSppService;
+import com.galtarix.library.communication.transport.bluetooth.Constants;
 
 import java.lang.ref.WeakReference;
 
@@ -68,14 +69,14 @@ public class BluetoothClassicSppConnection extends ClientConnection {
    public BluetoothClassicSppConnection(ConnectionInfo info
            , ConnectionStateEventHandler connStateEvtHandler
            , ConnectionDataEventHandler connDataEvtHandler) {
-      this(info, connStateEvtHandler, connDataEvtHandler, 0, false, 0);
+      this(info, connStateEvtHandler, connDataEvtHandler, 0, false, BluetoothSppService.STATE_NONE);
    }
 
    public BluetoothClassicSppConnection(ConnectionInfo info
            , ConnectionStateEventHandler connStateEvtHandler
            , ConnectionDataEventHandler connDataEvtHandler
            , boolean isSecure) {
-      this(info, connStateEvtHandler, connDataEvtHandler, 0, isSecure, 0);
+      this(info, connStateEvtHandler, connDataEvtHandler, 0, isSecure, BluetoothSppService.STATE_NONE);
    }
 
    public BluetoothClassicSppConnection(ConnectionInfo info
@@ -113,11 +114,11 @@ public class BluetoothClassicSppConnection extends ClientConnection {
 
    @Override
    protected int startDisconnecting(int timeout) {
-      // only disconnect when connected (3) or connecting (2)
-      if (m_State == 3
-              || m_State == 2) {
-         // While connecting (2), m_ConnectionId is still 0 because the id is only assigned on
-         // state 3.
+      // only disconnect when connected or connecting
+      if (m_State == BluetoothSppService.STATE_CONNECTED
+              || m_State == BluetoothSppService.STATE_CONNECTING) {
+         // While connecting, m_ConnectionId is still 0 because the id is only assigned on
+         // STATE_CONNECTED.
          m_BluetoothClassicSppService.disconnect(m_ConnectionId);
       }
 
@@ -126,16 +127,15 @@ public class BluetoothClassicSppConnection extends ClientConnection {
    }
 
    @Override
-   public int write(int timeout, Object data) {
-      // 3: connected
-      if (m_State != 3) {
-         // Writes are accepted only in state 3. Connecting, disconnected or failed all return
+   public int write(int id, Object data) {
+      if (m_State != BluetoothSppService.STATE_CONNECTED) {
+         // Writes are accepted only in STATE_CONNECTED. Connecting, disconnected or failed all return
          // DEVICE_IS_NOT_CONNECTED.
          return ErrorCode.DEVICE_IS_NOT_CONNECTED.getCode();
       }
 
       // data must be a byte[], or the cast throws ClassCastException. onDataSent fires later, from
-      // message 3.
+      // MESSAGE_WRITE.
       m_BluetoothClassicSppService.write(m_ConnectionId, (byte[])data);
 
       return ErrorCode.SUCCESS.getCode();
@@ -168,29 +168,29 @@ public class BluetoothClassicSppConnection extends ClientConnection {
          // Message layout: what is the event kind, arg1 the new state, arg2 the connection id, obj
          // the received bytes.
          switch (msg.what) {
-            case 3: // data written
+            case Constants.MESSAGE_WRITE:
                connection.onDataSent(ErrorCode.SUCCESS.getCode());
                break;
-            case 2: // data read
+            case Constants.MESSAGE_READ:
                Log.d(TAG, "BluetoothClassicEventHandler MESSAGE_READ " + msg.arg2);
                connection.onDataReceived((byte[])msg.obj);
                break;
-            case 1: // state changed
+            case Constants.MESSAGE_STATE_CHANGE:
                Log.i(TAG, "BluetoothClassicEventHandler MESSAGE_STATE_CHANGE=" + msg.arg1);
                // Stored before the callbacks so that listeners already see the new gating for
                // write and disconnect.
                connection.m_State = msg.arg1;
-               // Other states, such as 2 (connecting), only update m_State and fire no callback.
+               // Other states, such as STATE_CONNECTING, only update m_State and fire no callback.
                switch (msg.arg1) {
-                  case 3: // connected
+                  case BluetoothSppService.STATE_CONNECTED:
                      // Later write and disconnect calls address the service by this id.
                      connection.m_ConnectionId = msg.arg2;
                      connection.onConnectedToServer();
                      break;
-                  case 5: // connect trial failed
+                  case BluetoothSppService.STATE_CONNECTING_FAILED:
                      connection.onConnectionFailed();
                      break;
-                  case 4: // disconnected
+                  case BluetoothSppService.STATE_CONNECTION_LOST:
                      connection.m_ConnectionId = 0;
                      connection.onDisconnectedToServer();
                      break;

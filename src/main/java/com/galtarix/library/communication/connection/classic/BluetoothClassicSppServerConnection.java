@@ -15,6 +15,7 @@ import com.galtarix.library.communication.connection.ServerConnection;
 import com.galtarix.library.communication.connection.Session;
 import com.galtarix.library.communication.devicefinder.ErrorCode;
 import com.galtarix.library.communication.transport.bluetooth.BluetoothSppService;
+import com.galtarix.library.communication.transport.bluetooth.Constants;
 
 import java.util.HashMap;
 
@@ -44,29 +45,28 @@ public class BluetoothClassicSppServerConnection extends ServerConnection {
       @Override
       public void handleMessage(Message msg) {
          switch (msg.what) {
-            case 1: { // state changed
+            case Constants.MESSAGE_STATE_CHANGE: {
                Log.d(TAG, "BluetoothEventHandler MESSAGE_STATE_CHANGE=" + msg.arg1);
                switch (msg.arg1) {
-                  case 5: // connect trial failed
+                  case BluetoothSppService.STATE_CONNECTING_FAILED:
                      onConnectionFailed();
                      break;
-                  case 3: { // connected
+                  case BluetoothSppService.STATE_CONNECTED: {
                      synchronized (this) {
                         int connectionId = msg.arg2;
                         Log.d(TAG, "connectionId=" + connectionId);
 
-                        // The remote device is carried in the message bundle under the key
-                        // "device".
-                        BluetoothDevice device = (BluetoothDevice) msg.getData().get("device");
+                        // The remote device is carried in the message bundle.
+                        BluetoothDevice device = (BluetoothDevice) msg.getData().get(Constants.DEVICE);
                         // Each accepted client gets its own connection object that already holds
-                        // the id and state 3, so its write path is open at once.
-                        Session session = createClientSession(connectionId, device, 3);
+                        // the id and STATE_CONNECTED, so its write path is open at once.
+                        Session session = createClientSession(connectionId, device, BluetoothSppService.STATE_CONNECTED);
                         m_ConnectionId_SessionMap.put(connectionId, session);
                         onConnected(session, device);
                      }
                      break;
                   }
-                  case 4: { // disconnected
+                  case BluetoothSppService.STATE_CONNECTION_LOST: {
                      int connectionId = msg.arg2;
                      Log.d(TAG, "connectionId=" + connectionId);
                      // The session is looked up before it is removed so the listener receives it.
@@ -78,14 +78,14 @@ public class BluetoothClassicSppServerConnection extends ServerConnection {
                }
                break;
             }
-            case 3: { // data written
+            case Constants.MESSAGE_WRITE: {
                int connectionId = msg.arg2;
                Log.d(TAG, "BluetoothEventHandler MESSAGE_WRITE " + connectionId);
                // Yields null if the id is no longer in the map.
                onDataSent(m_ConnectionId_SessionMap.get(connectionId), ErrorCode.SUCCESS.getCode());
                break;
             }
-            case 2: { // data read
+            case Constants.MESSAGE_READ: {
                int connectionId = msg.arg2;
                Log.d(TAG, "BluetoothEventHandler MESSAGE_READ " + connectionId);
                onDataReceived(m_ConnectionId_SessionMap.get(connectionId), (byte[]) msg.obj);

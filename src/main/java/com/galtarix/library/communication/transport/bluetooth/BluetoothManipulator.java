@@ -80,7 +80,7 @@ public class BluetoothManipulator
 
     private BluetoothManipulator()
     {
-        if ( Build.VERSION.SDK_INT >= 18 )
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
         {
             m_bluetoothManager = (android.bluetooth.BluetoothManager) GlobalContextHolder.getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
             m_BluetoothAdapter = m_bluetoothManager.getAdapter();
@@ -225,8 +225,7 @@ public class BluetoothManipulator
     
     public BluetoothDevice retrieveBluetoothDevice(String address)
     {
-        BluetoothDevice device = m_BluetoothAdapter.getRemoteDevice(address);
-        return device;
+        return m_BluetoothAdapter.getRemoteDevice(address);
     }
 
     public int setBluetoothDiscoverable(Activity activity, int duration)

@@ -34,7 +34,7 @@ public class BleSppConnection extends ClientConnection {
     private BleCallback m_callback = new BleCallback() {
 
         @Override
-        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
         }
 
         @Override
@@ -73,16 +73,16 @@ public class BleSppConnection extends ClientConnection {
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, int i, byte[] bytes, String s2) {
+        public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String strValue, int intValue, byte[] rawValue, String timeStamp) {
             Log.d(TAG, "newValueForCharacteristic " + bluetoothGattCharacteristic.getUuid() +
-                    "\nintValue=" + i + "\nstrData=" + s + "\nrawValue=" +
-                    ByteArrayConverter.byteArrayToHex(bytes, 10, true));
+                    "\nintValue=" + intValue + "\nstrData=" + strValue + "\nrawValue=" +
+                    ByteArrayConverter.byteArrayToHex(rawValue, 10, true));
             // The raw characteristic bytes become received data for the current session.
-            onDataReceived(bytes);
+            onDataReceived(rawValue);
         }
 
         @Override
-        public void onRemoteRssi(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, int i) {
+        public void onRemoteRssi(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, int rssi) {
 
         }
 
@@ -97,7 +97,7 @@ public class BleSppConnection extends ClientConnection {
         }
 
         @Override
-        public void onCharacteristicWriteSuccess(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s) {
+        public void onCharacteristicWriteSuccess(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String characteristicName) {
             Log.d(TAG, "successfulWrite " + bluetoothGattCharacteristic.getUuid());
             // Data handlers get SUCCESS for a confirmed write. failedWrite passes its raw status
             // instead.
@@ -105,20 +105,20 @@ public class BleSppConnection extends ClientConnection {
         }
 
         @Override
-        public void onCharacteristicWriteError(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String s, int i) {
-            Log.w(TAG, "failedWrite " + bluetoothGattCharacteristic.getUuid() + "\nDescription=" + s);
-            onDataSent(i);
+        public void onCharacteristicWriteError(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String characteristicName, int statusCode) {
+            Log.w(TAG, "failedWrite " + bluetoothGattCharacteristic.getUuid() + "\nDescription=" + characteristicName);
+            onDataSent(statusCode);
         }
 
         @Override
-        public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int i) {
+        public void onDescriptorWrite(BluetoothGatt bluetoothGatt, BluetoothGattDescriptor bluetoothGattDescriptor, int status) {
             // The status of any descriptor write decides the outcome. Success creates the session
             // and raises connected, and failure reports a connection failure.
-            if (BluetoothGatt.GATT_SUCCESS == i) {
+            if (BluetoothGatt.GATT_SUCCESS == status) {
                 Log.d(TAG, "onDescriptorWrite success");
                 onTransmissionPrepareCompleted();
             } else {
-                Log.d(TAG, "onDescriptorWrite failed=" + i);
+                Log.d(TAG, "onDescriptorWrite failed=" + status);
                 onConnectionFailed();
             }
         }
@@ -209,17 +209,17 @@ public class BleSppConnection extends ClientConnection {
                         getInfo().bleServiceId,
                         getInfo().bleSppCharacteristicId,
                         data);
-        // Returns 0 only when the manipulator accepted a non-empty array. An empty array or a
-        // refused write gives -1. Delivery is confirmed later through onDataSent.
+        // Returns SUCCESS only when the manipulator accepted a non-empty array. An empty array or a
+        // refused write gives FAILURE. Delivery is confirmed later through onDataSent.
         if (result) {
             if (data.length > 0) {
-                return 0;
+                return ErrorCode.SUCCESS.getCode();
             } else {
-                return -1;
+                return ErrorCode.FAILURE.getCode();
             }
         } else {
             Log.e(TAG, "Write failed");
-            return -1;
+            return ErrorCode.FAILURE.getCode();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.galtarix.library.communication.connection.bluetooth.lowenergy;
 
+import android.bluetooth.BluetoothGatt;
+
 import com.galtarix.library.communication.connection.ConnectionDataEventHandler;
 import com.galtarix.library.communication.connection.ConnectionInfo;
 import com.galtarix.library.communication.connection.ConnectionStateEventHandler;
@@ -36,7 +38,7 @@ public class BleSppServerConnection extends ServerConnection {
                 .sendResponse(
                         m_ConnectionInfo.address,
                         0,
-                        0,
+                        BluetoothGatt.GATT_SUCCESS,
                         0,
                         (byte[]) data
                 ).getCode();
