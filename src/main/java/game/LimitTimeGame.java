@@ -13,8 +13,8 @@ import timer.TimerListener;
 
 /**
  * Clock game with a limit (attack/shot) time running beside the game clock. Fouls live in the
- * shared FoulStateImpl. Limit-time listeners get the model's timer callbacks: onFinished with every
- * tick, onTicked when the limit time stops and onStopped when it runs out.
+ * shared FoulStateImpl. Limit-time listeners get the model's timer callbacks: onTicked with every
+ * tick, onStopped when the limit time stops and onFinished when it runs out.
  */
 public abstract class LimitTimeGame extends AbstractMatch implements FoulState {
     /**
@@ -39,14 +39,14 @@ public abstract class LimitTimeGame extends AbstractMatch implements FoulState {
         @Override
         protected void onTick(int time, boolean fromWatch) {
             for (TimerListener listener : limitTimeListeners.getListeners()) {
-                listener.onFinished(this);
+                listener.onTicked(this);
             }
         }
 
         @Override
         protected void onFinished() {
             for (TimerListener listener : limitTimeListeners.getListeners()) {
-                listener.onStopped(this);
+                listener.onFinished(this);
             }
         }
 
@@ -60,7 +60,7 @@ public abstract class LimitTimeGame extends AbstractMatch implements FoulState {
         @Override
         protected void onStopped() {
             for (TimerListener listener : limitTimeListeners.getListeners()) {
-                listener.onTicked(this);
+                listener.onStopped(this);
             }
             onLimitTimeStopped();
         }
@@ -80,7 +80,7 @@ public abstract class LimitTimeGame extends AbstractMatch implements FoulState {
     }
 
     public void startLimitTime() {
-        limitTimer.start2();
+        limitTimer.start();
     }
 
     public void stopLimitTime() {

@@ -30,19 +30,19 @@ public class ScoreBoardTimerController<T extends ScoreBoardDevice> implements Ti
 	}
 	
 	@Override
-	public void onFinished(Timer2 timer) {
+	public void onTicked(Timer2 timer) {
 		Log.d(TAG, "onTimerExpired " + timer.getCurrentTime());
 		timer.stop();
 		
 	}
 	
 	@Override
-	public void onStopped(Timer2 timer) {
+	public void onFinished(Timer2 timer) {
 		Log.d(TAG, "onStopped");
 	}
 	
 	@Override
-	public void onTicked(Timer2 timer) {
+	public void onStopped(Timer2 timer) {
 		Log.d(TAG, "onCurrentTimeUpdated " + timer.getCurrentTime());
 		// Once the state has expired, the next tick stops the timer instead of advancing it.
 		if(timerState.isExpired()) {

@@ -82,7 +82,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
             }
 
             // onTick can see a value past endTime. For example, interval 300 and end 1000 give
-            // ticks 300, 600, 900, 1200, then finish2 sets 1000.
+            // ticks 300, 600, 900, 1200, then finish sets 1000.
             currentTime += interval;
             onTick(currentTime, false);
             // A repeating count-up never stops by itself.
@@ -90,7 +90,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
             }else{
                 if(currentTime>= endTime){
                     stop();
-                    finish2();
+                    finish();
                 }
             }
             }
@@ -112,13 +112,13 @@ public abstract class AbstractTimer implements Timer2,Serializable {
             if(currentTime<= endTime){
                 // On a natural end, onStopped comes before onFinished.
                 stop();
-                finish2();
+                finish();
             }
             }
         }
     };
 
-    private void finish2(){
+    private void finish(){
         // Snaps an overshoot back to endTime so that isFinished, which tests exact equality,
         // becomes true.
         currentTime = this.endTime;
@@ -133,7 +133,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
         this.repeat = repeat;
     }
 
-    public synchronized void start2() {
+    public synchronized void start() {
 
         // A non-null future means a run is active, so a second start is ignored.
         if(future != null){
@@ -145,7 +145,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
         // There is nothing to count, so it reports onFinished and then onStopped without
         // scheduling.
         if(currentTime == endTime){
-            finish2();
+            finish();
             onStopped();
             return;
 
@@ -180,7 +180,7 @@ public abstract class AbstractTimer implements Timer2,Serializable {
     @Override
     public synchronized void stop() {
         if (future != null) {
-            // If cancel fails, future stays set, so isRunning stays true and start2 keeps
+            // If cancel fails, future stays set, so isRunning stays true and start keeps
             // refusing.
             if (future.cancel(true)) {
                 future = null;

@@ -66,7 +66,7 @@ public class BulkTransferManager {
             packetIndex += 1;
             state = BulkSendState.BULK_SEND_PACKETS;
 
-            expiryTimer.start2();
+            expiryTimer.start();
             sendActive = false;
         } else {
             reset();
@@ -139,7 +139,7 @@ public class BulkTransferManager {
         if (res == ErrorCode.SUCCESS) {
             state = BulkSendState.BULK_SEND_END;
 
-            expiryTimer.start2();
+            expiryTimer.start();
             sendActive = false;
         } else {
             reset();
@@ -214,7 +214,7 @@ public class BulkTransferManager {
         if (res == ErrorCode.SUCCESS) {
             state = BulkSendState.BULK_SEND_START;
 
-            expiryTimer.start2();
+            expiryTimer.start();
             sendActive = false;
         } else {
             reset();

@@ -29,15 +29,15 @@ public interface ClickableTimer {
         }
 
         @Override
+        default void onFinished(Timer2 timer) {
+        }
+
+        @Override
         default void onStopped(Timer2 timer) {
         }
 
         @Override
         default void onTicked(Timer2 timer) {
-        }
-
-        @Override
-        default void onFinished(Timer2 timer) {
         }
     }
 }

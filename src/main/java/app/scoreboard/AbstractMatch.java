@@ -101,14 +101,14 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
         @Override
         protected void onTick(int millis, boolean isOver) {
             for (TimerListener listener : listeners.getListeners()) {
-                listener.onFinished(this);
+                listener.onTicked(this);
             }
         }
 
         @Override
         protected void onFinished() {
             for (TimerListener listener : listeners.getListeners()) {
-                listener.onStopped(this);
+                listener.onFinished(this);
             }
 
             setTimerRunning(false);
@@ -131,7 +131,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
         @Override
         protected void onStopped() {
             for (TimerListener listener : listeners.getListeners()) {
-                listener.onTicked(this);
+                listener.onStopped(this);
             }
 
             setTimerRunning(false);
@@ -946,7 +946,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
     protected abstract void onMatchStartHook();
 
     public void resetTimer() {
-        this.timer.start2();
+        this.timer.start();
     }
 
     public ScoreBoardDeviceFeatureInterface.DisplaySide getOtherSide() {

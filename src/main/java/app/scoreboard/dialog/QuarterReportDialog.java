@@ -281,11 +281,11 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
             int count = 0;
 
             @Override
-            public void onTicked(Timer2 timer) {
+            public void onStopped(Timer2 timer) {
             }
 
             @Override
-            public void onStopped(Timer2 timer) {
+            public void onFinished(Timer2 timer) {
                 // Sounds the end of rest time either on the board, by sending an all-zero game
                 // time, or through the phone speaker.
                 if (MTMApplication.useBoardBuzzer) {
@@ -312,7 +312,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
             // Syncs the board counter every mainTimeSyncInterval finished cycles. With an interval
             // of 10, syncs happen on the 10th, 20th and so on. With 0 or less, every cycle syncs.
             @Override
-            public void onFinished(Timer2 timer) {
+            public void onTicked(Timer2 timer) {
                 count++;
 
                 if(mainTimeSyncInterval != null) {

@@ -145,11 +145,11 @@ public class SentOffTimerDialog extends Dialog {
             int count = 0;
 
             @Override
-            public void onTicked(Timer2 timer) {
+            public void onStopped(Timer2 timer) {
             }
 
             @Override
-            public void onStopped(Timer2 timer) {
+            public void onFinished(Timer2 timer) {
                 if (MTMApplication.useBoardBuzzer) {
                     ScoreBoardBroadcaster.getInstance().setGameTime((byte) 0, (byte) 0, (byte) 0);
                 } else {
@@ -171,7 +171,7 @@ public class SentOffTimerDialog extends Dialog {
             }
 
             @Override
-            public void onFinished(Timer2 timer) {
+            public void onTicked(Timer2 timer) {
                 count++;
 
                 if(mainTimeSyncInterval != null) {

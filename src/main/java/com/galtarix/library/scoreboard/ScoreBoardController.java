@@ -804,7 +804,7 @@ public class ScoreBoardController {
         }
         blinkTimer.setRepeat(true);
         if (!blinkTimer.isRunning()) {
-            blinkTimer.start2();
+            blinkTimer.start();
         }
 
     }

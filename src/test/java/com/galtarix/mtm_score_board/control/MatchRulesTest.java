@@ -80,7 +80,7 @@ public class MatchRulesTest {
         final AtomicInteger runOuts = new AtomicInteger();
         game.addLimitTimeListener(new TimerListener() {
             @Override
-            public void onStopped(Timer2 timer) {
+            public void onFinished(Timer2 timer) {
                 runOuts.incrementAndGet();
             }
 
@@ -89,11 +89,11 @@ public class MatchRulesTest {
             }
 
             @Override
-            public void onTicked(Timer2 timer) {
+            public void onStopped(Timer2 timer) {
             }
 
             @Override
-            public void onFinished(Timer2 timer) {
+            public void onTicked(Timer2 timer) {
             }
         });
         game.setTimerLimit(24000);

@@ -314,8 +314,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
     }
 
     /**
-     * Main clock listener. In the model's timer, onFinished comes with every tick, onTicked when
-     * the clock is stopped and onStopped when it runs out.
+     * Main clock listener.
      */
     protected void setupGameCallbacks() {
         gameSystem.addListener(new TimerListener() {
@@ -329,7 +328,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onTicked(Timer2 timer) {
+            public void onStopped(Timer2 timer) {
                 gameTimeIndicator.updateState();
                 ScoreBoardController.setGameTime(timer.getCurrentTime(), timer.getEndTime());
                 if (hasLimitTime()) {
@@ -338,7 +337,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onFinished(Timer2 timer) {
+            public void onTicked(Timer2 timer) {
                 int currentTime = timer.getCurrentTime();
                 gameTimeIndicator.showValue(currentTime);
 
@@ -360,7 +359,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onStopped(Timer2 timer) {
+            public void onFinished(Timer2 timer) {
                 onBuzzer();
             }
         });
@@ -378,13 +377,13 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onTicked(Timer2 timer) {
+            public void onStopped(Timer2 timer) {
                 updateLimitTimeIndicator(timer.getCurrentTime());
                 ScoreBoardController.setLimitTime(timer.getCurrentTime(), timer.getEndTime());
             }
 
             @Override
-            public void onFinished(Timer2 timer) {
+            public void onTicked(Timer2 timer) {
                 updateLimitTimeIndicator(timer.getCurrentTime());
                 if (timer.isRunning() && ControlActivityHelper.isAttackLimitTimeAnnounceEnabled()) {
                     AlertSound.announceTime(timer.getCurrentTime(), 11000);
@@ -392,7 +391,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onStopped(Timer2 timer) {
+            public void onFinished(Timer2 timer) {
                 onBuzzer();
             }
         });

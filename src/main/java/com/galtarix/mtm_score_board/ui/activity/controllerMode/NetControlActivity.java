@@ -1495,7 +1495,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             }
 
             @Override
-            public void onStopped(Timer2 timer) {
+            public void onFinished(Timer2 timer) {
                 // When the board is enabled, a zero game time is sent on stop; otherwise the
                 // buzzer plays instead.
                 if (MTMApplication.boardEnabled) {
@@ -1507,7 +1507,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             }
 
             @Override
-            public void onTicked(Timer2 timer) {
+            public void onStopped(Timer2 timer) {
                 mainTimer.updateState();
 
                 if (matchController.isTieBreak()) {
@@ -1517,7 +1517,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
 
             @Override
-            public void onFinished(Timer2 timer) {
+            public void onTicked(Timer2 timer) {
                 int time = timer.getCurrentTime();
 
                 mainTimer.showValue(time);

@@ -288,30 +288,26 @@ public class ShotClockControlActivity extends ControlActivity {
                                            ScoreBoardController.startGameTime();
                                        }
                                        @Override
-                                       public void onTicked(Timer2 timer) {
+                                       public void onStopped(Timer2 timer) {
                                            gameTimeIndicator.updateState();
-                                           // Every tick pushes the current and end time, so the
-                                           // board follows the timer continuously while it runs.
                                            ScoreBoardController.setGameTime(timer.getCurrentTime(), timer.getEndTime());
                                        }
 
                                        @Override
-                                       public void onFinished(Timer2 timer) {
+                                       public void onTicked(Timer2 timer) {
                                            if (!clockDisabled) {
 
                                                Log.d(LOG_TAG, "timerInterface " + timer.getCurrentTime());
 
                                                int currentTime = timer.getCurrentTime();
                                                gameTimeIndicator.showValue(currentTime);
-                                               // A resync is needed only when the timer has halted,
-                                               // because while running onTicked already pushes the
-                                               // time.
+                                               // A resync is needed only when the timer has halted.
                                                if (!timer.isRunning()) {
                                                    Log.d(LOG_TAG, "timerInterface main timer sync " + currentTime);
                                                    ScoreBoardController.setGameTime(currentTime, timer.getEndTime());
                                                }
 
-                                               // tickCount advances only in onFinished and only
+                                               // tickCount advances only in onTicked and only
                                                // while the clock is enabled. The counter sync below
                                                // therefore fires on every 48th such call after the
                                                // last start.
@@ -328,7 +324,7 @@ public class ShotClockControlActivity extends ControlActivity {
                                        }
 
                                        @Override
-                                       public void onStopped(Timer2 timer) {
+                                       public void onFinished(Timer2 timer) {
                                            onBuzzer();
                                        }
                                    }

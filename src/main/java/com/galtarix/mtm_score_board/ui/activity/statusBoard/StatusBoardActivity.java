@@ -91,7 +91,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
             String onBoardTitle = "";
             if (newState == MatchBoard.MatchState.Playing) {
                 onBoardTitle = String.valueOf(matchNum) + newState.label;
-                timer.start2();
+                timer.start();
                 ScoreBoardController.setStatusTimerOnAll(courtNum, timer.getCurrentTime());
                 // 4 and 3 are the same values passed to MatchBoard and StatusBoardAdapter as the
                 // grid size.

@@ -509,6 +509,13 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 		}
 
 		@Override
+		public void onFinished(Timer2 timer) {
+			for (TimerListener l : timerListeners.getItems()) {
+				l.onFinished(timer);
+			}
+		}
+
+		@Override
 		public void onStopped(Timer2 timer) {
 			for (TimerListener l : timerListeners.getItems()) {
 				l.onStopped(timer);
@@ -519,13 +526,6 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 		public void onTicked(Timer2 timer) {
 			for (TimerListener l : timerListeners.getItems()) {
 				l.onTicked(timer);
-			}
-		}
-
-		@Override
-		public void onFinished(Timer2 timer) {
-			for (TimerListener l : timerListeners.getItems()) {
-				l.onFinished(timer);
 			}
 		}
 	};

@@ -89,14 +89,14 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
             updateDisplay(timeLeft, isLast);
 
             for (TimerListener listener : timerListeners.getAll())
-                listener.onFinished(MinutesTimerIndicator.this);
+                listener.onTicked(MinutesTimerIndicator.this);
         }
 
         @Override
         protected void onFinished() {
             Log.d(logTag, "expired ! ");
             for (TimerListener listener : timerListeners.getAll())
-                listener.onStopped(MinutesTimerIndicator.this);
+                listener.onFinished(MinutesTimerIndicator.this);
         }
 
         @Override
@@ -108,7 +108,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
         @Override
         protected void onStopped() {
             for (TimerListener listener : timerListeners.getAll())
-                listener.onTicked(MinutesTimerIndicator.this);
+                listener.onStopped(MinutesTimerIndicator.this);
         }
     };
 
@@ -418,7 +418,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
 
     public void startTimer() {
         applyRunningColor();
-        blinkTimer.start2();
+        blinkTimer.start();
     }
 
     public void readAttributes(Context context, AttributeSet attrs) {
@@ -529,7 +529,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
 
     private void startDisplayTimer() {
         if (useOwnTimer) {
-            displayTimer.start2();
+            displayTimer.start();
         }
 
         paused = false;

@@ -114,7 +114,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
             if (!timer.isFinished())
             {
                 this.showRunningColor();
-                timer.start2();
+                timer.start();
             }
         }
     }
@@ -502,7 +502,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
             List<TimerListener> timerListener = timerListeners.getAll();
             for (TimerListener listener : timerListener)
             {
-                listener.onFinished(SecondsTimerIndicator.this);
+                listener.onTicked(SecondsTimerIndicator.this);
             }
         }
 
@@ -514,7 +514,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
                 List<TimerListener> timerListener = timerListeners.getAll();
                 for (TimerListener listener : timerListener)
                 {
-                    listener.onStopped(SecondsTimerIndicator.this);
+                    listener.onFinished(SecondsTimerIndicator.this);
                 }
             }
         }
@@ -535,7 +535,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
             List<TimerListener> timerListener = timerListeners.getAll();
             for (TimerListener listener : timerListener)
             {
-                listener.onTicked(SecondsTimerIndicator.this);
+                listener.onStopped(SecondsTimerIndicator.this);
             }
         }
     };
