@@ -49,7 +49,7 @@ public class BuzzerPlayer {
      */
     public static synchronized void playNormal(int index) {
         Log.d(TAG, "buzzer normal");
-        ScoreBoardBroadcaster.getInstance().setGameTime( (byte)10, (byte)1, (byte)1);
+        ScoreBoardBroadcaster.getInstance().sendBuzzer( (byte)10, (byte)1, (byte)1);
         new Thread(){
             public void run() {
                 try {
@@ -82,7 +82,7 @@ public class BuzzerPlayer {
 
     public static synchronized void playSub( final int index) {
         Log.d(TAG, "buzzer sub");
-        ScoreBoardBroadcaster.getInstance().setGameTime( (byte)2, (byte)2, (byte)1);
+        ScoreBoardBroadcaster.getInstance().sendBuzzer( (byte)2, (byte)2, (byte)1);
         new Thread() {
             public void run() {
                 try {

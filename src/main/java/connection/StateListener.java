@@ -1,10 +1,10 @@
 package connection;
 
 /**
- * Receives start, stop and progress events, with progress given as an int code.
+ * Receives connected, disconnected and connect-failed events, the failure with an int code.
  */
 public interface StateListener {
-    void onStart();
-    void onStop();
-    void onProgress( int code);
+    void onDisconnected();
+    void onConnected();
+    void onConnectFailed( int code);
 }

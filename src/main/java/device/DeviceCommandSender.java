@@ -22,7 +22,7 @@ import protocol.DeviceCommand;
 /**
  * Command link to one board. The connection is built from the state's connection info, its session
  * carries every write, and connection and data events go to the registered listeners:
- * StateListener.onStop when the link is up, onStart when it is closed and onProgress with the
+ * StateListener.onConnected when the link is up, onDisconnected when it is closed and onConnectFailed with the
  * error code when connecting failed; DataListener.onBytes with received bytes and onValue with the
  * result of each write.
  */
@@ -44,14 +44,14 @@ public class DeviceCommandSender {
                 eventSource.registerElement(DeviceCommandSender.this);
             }
             for (StateListener listener : connectionListeners) {
-                listener.onStop();
+                listener.onConnected();
             }
         }
 
         @Override
         public void connectionFailed(int errCode) {
             for (StateListener listener : connectionListeners) {
-                listener.onProgress(errCode);
+                listener.onConnectFailed(errCode);
             }
         }
 
@@ -62,7 +62,7 @@ public class DeviceCommandSender {
                 eventSource.unregisterElement(DeviceCommandSender.this);
             }
             for (StateListener listener : connectionListeners) {
-                listener.onStart();
+                listener.onDisconnected();
             }
         }
     };

@@ -30,20 +30,20 @@ import java.util.TimeZone;
 public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoardDevice implements ScoreBoardLayoutInterface, RemoteControl {
 	
 	//func
-	private void addNumberedResources(int value, List<CommandData> arg1, DeviceInfo info, String role_prefix) {
+	private void addNumberedResources(int value, List<CommandData> commands, DeviceInfo info, String role_prefix) {
 		// Lamps 1..timeOutCount are turned on while i <= value. Example: with count 3 and value 2,
 		// lamps _1 and _2 are on and _3 is off. ElementRole.valueOf throws if a built name has no
 		// constant.
 		for (int i=1; i<=info.timeOutCount; i++) {
 			String digit = String.valueOf(i);
 			if (i <= value)
-				arg1.add(new OperateHwCommand(info.getElementCode(ElementRole.valueOf(role_prefix + "_" + digit)), (byte)1));
+				commands.add(new OperateHwCommand(info.getElementCode(ElementRole.valueOf(role_prefix + "_" + digit)), (byte)1));
 			else
-				arg1.add(new OperateHwCommand(info.getElementCode(ElementRole.valueOf(role_prefix + "_" + digit)), (byte)0));
+				commands.add(new OperateHwCommand(info.getElementCode(ElementRole.valueOf(role_prefix + "_" + digit)), (byte)0));
 		}
 	}
 	
-	private static final String TAG13 = ScoreBoardDevice.class.getSimpleName();
+	private static final String TAG = ScoreBoardDevice.class.getSimpleName();
 	
 	public static int WIDTH = 192;
 	public static int HEIGHT = 112;
@@ -66,66 +66,66 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 		transport = new SingleDeviceRemote(getMessageProcessor());
 	}
 	@Override
-	public int sendUnsupported(DisplaySide arg0, String arg1) {
-		int minLen = commandHelper.getScore(arg0);
-		// Names longer than the length from getScore are cut to that length before sending.
-		if(arg1.length() > minLen) return scoreHandler.setTeamName(arg0, arg1.substring(0, minLen));
-		return scoreHandler.setTeamName(arg0, arg1);
+	public int setTeamName(DisplaySide side, String name) {
+		int minLen = commandHelper.getTeamNameLength(side);
+		// Names longer than the length from getTeamNameLength are cut to that length before sending.
+		if(name.length() > minLen) return scoreHandler.setTeamName(side, name.substring(0, minLen));
+		return scoreHandler.setTeamName(side, name);
 	}
 	
 	@Override
-	public int setScoreDigits(DisplaySide arg0, int arg1, boolean arg2) {
+	public int setScoreDigits(DisplaySide side, int value, boolean invertOtherSide) {
 		DeviceInfo info = getDeviceInfo();
 		List<CommandData> list = new ArrayList<CommandData>();
-		if (arg0 == DisplaySide.LEFT){
+		if (side == DisplaySide.LEFT){
 			// The (byte) cast wraps values above 127; for example, 200 is sent as -56.
-			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)arg1));
-		} else if (arg0 == DisplaySide.RIGHT){
-			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)arg1));
-		} else if (arg0 == DisplaySide.BOTH) {
-			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)arg1));
-			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)arg1));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)value));
+		} else if (side == DisplaySide.RIGHT){
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)value));
+		} else if (side == DisplaySide.BOTH) {
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)value));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)value));
 		}
 		
-		if (arg2){
-			// When arg2 is set, the other side gets the inverse: 1 gives 0, and any other value
-			// gives 1.
-			byte swappedValue = (byte) (arg1 == 1 ? 0 : 1);
-			if (arg0 == DisplaySide.LEFT){
-				list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), (byte)swappedValue));
-			} else if (arg0 == DisplaySide.RIGHT){
-				list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), (byte)swappedValue));
+		if (invertOtherSide){
+			// When invertOtherSide is set, the other side gets the inverse: 1 gives 0, and any other
+			// value gives 1.
+			byte swappedValue = (byte) (value == 1 ? 0 : 1);
+			if (side == DisplaySide.LEFT){
+				list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_ATTACK), swappedValue));
+			} else if (side == DisplaySide.RIGHT){
+				list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_ATTACK), swappedValue));
 			}
 		}
 		return processMessages(list);
 	}
 	@Override
-	public int setScoreDigitsCounting(DisplaySide arg0, int arg1, boolean arg2) {
+	public int setScoreDigitsCounting(DisplaySide side, int value, boolean invertOtherSide) {
 		DeviceInfo info = getDeviceInfo();
 		List<CommandData> list = new ArrayList<CommandData>();
-		if (arg0 == DisplaySide.LEFT){
-			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)arg1));
-		} else if (arg0 == DisplaySide.RIGHT){
-			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)arg1));
-		} else if (arg0 == DisplaySide.BOTH) {
-			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)arg1));
-			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)arg1));
+		if (side == DisplaySide.LEFT){
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)value));
+		} else if (side == DisplaySide.RIGHT){
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)value));
+		} else if (side == DisplaySide.BOTH) {
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)value));
+			list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)value));
 		}
 		
-		if (arg2){
-			byte swappedValue = (byte) (arg1 == 1 ? 0 : 1);
-			if (arg0 == DisplaySide.LEFT){
-				list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), (byte)swappedValue));
-			} else if (arg0 == DisplaySide.RIGHT){
-				list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), (byte)swappedValue));
+		if (invertOtherSide){
+			byte swappedValue = (byte) (value == 1 ? 0 : 1);
+			if (side == DisplaySide.LEFT){
+				list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TEAM_SERVE), swappedValue));
+			} else if (side == DisplaySide.RIGHT){
+				list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TEAM_SERVE), swappedValue));
 			}
 		}
 		return processMessages(list);
 	}
 	
 	@Override
-	public int setScoreBlocks(DisplaySide arg0, int value) {
-		if (arg0 == DisplaySide.LEFT){
+	public int setScoreBlocks(DisplaySide side, int value) {
+		if (side == DisplaySide.LEFT){
 			// Only the first set-score element of each side is written; any side other than LEFT
 			// goes to the right side.
 			return setFeatureByType(ElementRole.LEFT_TEAM_SET_SCORE_1, (byte)value);
@@ -134,28 +134,28 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 		}
 	}
 	@Override
-	public int setFoulDigits(DisplaySide arg0, int arg1) {
+	public int setTimeOut(DisplaySide side, int count) {
 		DeviceInfo info = getDeviceInfo();
 		// Only devices with exactly three timeout lamps are handled; all others get
 		// UNSUPPORTED_RESOURCE.
 		if (info.timeOutCount == 3){
 			List<CommandData> list = new ArrayList<CommandData>();
-			// Zero clears all three lamps; any other value lights lamps 1..arg1.
-			if (arg1 == 0){
-				if (arg0 == DisplaySide.LEFT){
-					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_1), (byte)arg1));
-					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_2), (byte)arg1));
-					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_3), (byte)arg1));
+			// Zero clears all three lamps; any other value lights lamps 1..count.
+			if (count == 0){
+				if (side == DisplaySide.LEFT){
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_1), (byte)count));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_2), (byte)count));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.LEFT_TIME_OUT_3), (byte)count));
 				} else{
-					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_1), (byte)arg1));
-					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_2), (byte)arg1));
-					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_3), (byte)arg1));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_1), (byte)count));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_2), (byte)count));
+					list.add(new OperateHwCommand(info.getElementCode(ElementRole.RIGHT_TIME_OUT_3), (byte)count));
 				}
 			} else {
-				if (arg0 == DisplaySide.LEFT){
-					addNumberedResources(arg1, list, info, ElementRole.LEFT_TIME_OUT.name());
+				if (side == DisplaySide.LEFT){
+					addNumberedResources(count, list, info, ElementRole.LEFT_TIME_OUT.name());
 				} else {
-					addNumberedResources(arg1, list, info, ElementRole.RIGHT_TIME_OUT.name());
+					addNumberedResources(count, list, info, ElementRole.RIGHT_TIME_OUT.name());
 				}
 			}
 			return processMessages(list);
@@ -165,11 +165,11 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 	}
 	
 	@Override
-	public int sendCounterCommand(CounterId arg0, short arg1) {
+	public int sendCounterCommand(CounterId counterId, short value) {
 		return ErrorCode.UNSUPPORTED.getCode();
 	}
 	@Override
-	public int setTimeZone(long arg0, TimeZone arg1) {
+	public int setTimeZone(long time, TimeZone timeZone) {
 		// the arguments are not used; the current time is sent with a fixed +9 h offset
 		SetSystemTimeCommand command = new SetSystemTimeCommand(System.currentTimeMillis() + 32400000L, null);
 		return getMessageProcessor().sendCommand(command);
@@ -180,40 +180,40 @@ public class ScoreBoardDevice extends com.galtarix.library.scoreboard.ScoreBoard
 	}
 	
 	@Override
-	public void setLayout(LayoutBase arg0) {
-		commandHelper.setLayout(arg0);
+	public void setLayout(LayoutBase layout) {
+		commandHelper.setLayout(layout);
 	}
 	@Override
 	public LayoutBase getLayout() {
 		return commandHelper.getLayout();
 	}
 	@Override
-	public int sendElementText(byte arg0, String arg1) {
-		return commandHelper.sendElementText(arg0, arg1);
+	public int sendElementText(byte element, String text) {
+		return commandHelper.sendElementText(element, text);
 	}
 	@Override
-	public int sendLayoutXml(String arg0) throws UnsupportedEncodingException {
-		return commandHelper.sendLayoutXml(arg0);
+	public int sendLayoutXml(String layoutXml) throws UnsupportedEncodingException {
+		return commandHelper.sendLayoutXml(layoutXml);
 	}
 	@Override
-	public void setScore(DisplaySide arg0, int arg1) {
-		commandHelper.setScore(arg0, arg1);
+	public void setTeamNameLength(DisplaySide side, int length) {
+		commandHelper.setTeamNameLength(side, length);
 	}
 	@Override
-	public int setFeatureValue(DisplaySide arg0, int arg1) {
-		return deviceControl.sendTeamScore(arg0, arg1);
+	public int sendTeamScore(DisplaySide side, int score) {
+		return deviceControl.sendTeamScore(side, score);
 	}
 	
 	private RemoteControl transport;
 	
 	@Override
-	public int sendCommand(byte arg0, byte arg1, byte arg2) {
-		return deviceControl.sendBuzzer(arg0, arg1, arg2);
+	public int sendBuzzer(byte duration, byte count, byte delay) {
+		return deviceControl.sendBuzzer(duration, count, delay);
 	}
 	
 	@Override
-	public int sendCommand(int arg0) {
-		return transport.sendCommand(arg0);
+	public int sendCommand(int command) {
+		return transport.sendCommand(command);
 	}
 	@Override
 	public int stopPlayback() {

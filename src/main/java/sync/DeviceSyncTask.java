@@ -118,7 +118,7 @@ public abstract class DeviceSyncTask {
             }
 
             @Override
-            public void onCounterAck(ScoreBoardDeviceHandler target, CommandType type, int value) {
+            public void onBulkTransferFailed(ScoreBoardDeviceHandler target, CommandType type, int value) {
                 target.removeFeatureListener(this);
                 progressDialog.cancel();
                 if (latch != null) {

@@ -19,7 +19,7 @@ class ConnectHandler extends ScoreBoardDeviceHandler.ConnectionStateCallback {
     }
 
     @Override
-    public void onStop() {
+    public void onConnected() {
         // Other device names keep whatever modelId is already set.
         if(game.getState().name.startsWith("T-150")){
             Log.i(ScoreBoardGame.TAG, "T-150 connected, update model id");

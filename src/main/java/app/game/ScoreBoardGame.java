@@ -37,9 +37,9 @@ public class ScoreBoardGame extends ScoreBoardDevice {
         }
 
         @Override
-        public int sendCommand(byte command1, byte command2, byte command3) {
+        public int sendBuzzer(byte duration, byte count, byte delay) {
 
-            return deviceControl.sendBuzzer(command1, command2, command3);
+            return deviceControl.sendBuzzer(duration, count, delay);
         }
 
         //T-150에서는 쿼터와 리밋타임을 reset한다.

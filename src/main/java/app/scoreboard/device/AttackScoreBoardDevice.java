@@ -64,7 +64,7 @@ public class AttackScoreBoardDevice extends ScoreBoardDevice {
     }
 
     @Override
-    public int sendUnsupported(DisplaySide side, String name) {
+    public int setTeamName(DisplaySide side, String name) {
         return scoreHandler.setTeamName(side, name);
     }
 

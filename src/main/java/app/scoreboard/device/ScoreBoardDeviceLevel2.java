@@ -14,7 +14,7 @@ public class ScoreBoardDeviceLevel2 extends TimerScoreBoardDevice {
         // the superclass.
         getState().level = 2;
 
-        setSubTimerValue(getDeviceInfo().fifthCode);
+        setTeamFoulDisplayValue(getDeviceInfo().fifthCode);
     }
 
     @Override

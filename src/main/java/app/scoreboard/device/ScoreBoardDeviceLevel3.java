@@ -8,7 +8,7 @@ import app.device.protocol.ChecksumMessageParser;
 import app.scoreboard2.Mt100ExtBoard;
 
 public class ScoreBoardDeviceLevel3 extends ScoreBoardDeviceLevel2 {
-    private static final String TAG10 = ScoreBoardDeviceLevel3.class.getSimpleName();
+    private static final String TAG = ScoreBoardDeviceLevel3.class.getSimpleName();
 
     public ScoreBoardDeviceLevel3(@NonNull ScoreBoardDeviceHandler deviceHandler) {
         super(deviceHandler);
@@ -18,7 +18,7 @@ public class ScoreBoardDeviceLevel3 extends ScoreBoardDeviceLevel2 {
         // Device info is replaced before the sub-timer value is read, so the value comes from
         // Mt100ExtBoard.
         setDeviceInfo(new Mt100ExtBoard());
-        setSubTimerValue(getDeviceInfo().fifthCode);
+        setTeamFoulDisplayValue(getDeviceInfo().fifthCode);
 
         // Incoming messages are parsed with checksum checking.
         super.setMessageListener(new ChecksumMessageParser());

@@ -11,7 +11,7 @@ import command.SetSystemTimeCommand;
 import java.util.TimeZone;
 
 public class ScoreBoardDeviceLevel4 extends ScoreBoardDeviceLevel3 {
-    private static final String TAG11 = ScoreBoardDeviceLevel4.class.getSimpleName();
+    private static final String TAG = ScoreBoardDeviceLevel4.class.getSimpleName();
 
     public ScoreBoardDeviceLevel4(@NonNull ScoreBoardDeviceHandler deviceHandler) {
         super(deviceHandler);

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceHandler;
 
 public class ScoreBoardDeviceLevel5 extends ScoreBoardDeviceLevel4 {
-    private static final String TAG12 = ScoreBoardDeviceLevel5.class.getSimpleName();
+    private static final String TAG = ScoreBoardDeviceLevel5.class.getSimpleName();
 
     public ScoreBoardDeviceLevel5(@NonNull ScoreBoardDeviceHandler deviceHandler) {
         super(deviceHandler);

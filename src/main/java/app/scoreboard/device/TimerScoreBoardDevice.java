@@ -25,7 +25,7 @@ import java.util.List;
  * each send.
  */
 public class TimerScoreBoardDevice extends ScoreBoardDevice {
-    private static final String TAG9 = TimerScoreBoardDevice.class.getSimpleName();
+    private static final String TAG = TimerScoreBoardDevice.class.getSimpleName();
 
     public TimerScoreBoardDevice(@NonNull ScoreBoardDeviceHandler deviceHandler) {
         super(deviceHandler);
@@ -55,14 +55,14 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
         }
 
         if(side == DisplaySide.LEFT) {
-            setTeamScore(DisplaySide.LEFT, leftCount);
+            setTeamFoul(DisplaySide.LEFT, leftCount);
             if(both) {
-                setTeamScore(DisplaySide.RIGHT, rightCount);
+                setTeamFoul(DisplaySide.RIGHT, rightCount);
             }
         } else {
-            setTeamScore(DisplaySide.RIGHT, rightCount);
+            setTeamFoul(DisplaySide.RIGHT, rightCount);
             if(both) {
-                setTeamScore(DisplaySide.LEFT, leftCount);
+                setTeamFoul(DisplaySide.LEFT, leftCount);
             }
         }
 
@@ -104,7 +104,7 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
     @Override
     public int sendObject(@NonNull Object object) {
         // Requires a non-null session on the connection.
-        Log.d(TAG9, "write session id= " + getConnection().getSession().getId());
+        Log.d(TAG, "write session id= " + getConnection().getSession().getId());
         int res = super.sendObject(object);
 
         try {
@@ -117,7 +117,7 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
     }
 
     @Override
-    public int setFeatureLevel(int level) {
+    public int sendSetNumber(int level) {
         switch (getDefaultType()) {
             case BASKETBALL:
             case JOKGU:
@@ -149,7 +149,7 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
     }
 
     @Override
-    public int setFoulDigits(@NonNull DisplaySide side, int count) {
+    public int setTimeOut(@NonNull DisplaySide side, int count) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 
@@ -187,7 +187,7 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                Log.w(TAG9, "", e);
+                Log.w(TAG, "", e);
             }
 
             return res;

@@ -82,11 +82,11 @@ public class BluetoothScanDialog extends Dialog {
 
     private ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceFeatureListener deviceFeatureListener = new ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceFeatureListener() {
         @Override
-        public void onFlagChanged(ScoreBoardDeviceFeatureInterface sbdfi, int flag, boolean enabled) {
+        public void onBatteryLevelReported(ScoreBoardDeviceFeatureInterface sbdfi, int flag, boolean enabled) {
         }
 
         @Override
-        public void onIntChanged(ScoreBoardDeviceFeatureInterface sbdfi, int value) {
+        public void onLowBatteryWarning(ScoreBoardDeviceFeatureInterface sbdfi, int value) {
         }
     };
 

@@ -289,7 +289,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
                 // Sounds the end of rest time either on the board, by sending an all-zero game
                 // time, or through the phone speaker.
                 if (MTMApplication.useBoardBuzzer) {
-                    ScoreBoardBroadcaster.getInstance().setGameTime((byte) 0, (byte) 0, (byte) 0);
+                    ScoreBoardBroadcaster.getInstance().sendBuzzer((byte) 0, (byte) 0, (byte) 0);
                 } else {
                     MediaPlayerHelper.playOnce(getContext(), R.raw.buzzer_ing);
                 }

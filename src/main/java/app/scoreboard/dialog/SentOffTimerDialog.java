@@ -151,7 +151,7 @@ public class SentOffTimerDialog extends Dialog {
             @Override
             public void onFinished(Timer2 timer) {
                 if (MTMApplication.useBoardBuzzer) {
-                    ScoreBoardBroadcaster.getInstance().setGameTime((byte) 0, (byte) 0, (byte) 0);
+                    ScoreBoardBroadcaster.getInstance().sendBuzzer((byte) 0, (byte) 0, (byte) 0);
                 } else {
                     MediaPlayerHelper.playOnce(getContext(), R.raw.buzzer_ing);
                 }

@@ -45,7 +45,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
                     (ScoreBoardDeviceHandler) DeviceRegistry.getInstance().retrieveElementsList().get(0);
 
             scoreBoardDeviceHandler.addFeatureListener(scoreBoardListener);
-            scoreBoardDeviceHandler.getFeatureState();
+            scoreBoardDeviceHandler.requestBatteryLevel();
 
             try {
                 // The two device requests are sent 200 ms apart, and this blocks the thread
@@ -56,7 +56,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
                 e.printStackTrace();
             }
 
-            scoreBoardDeviceHandler.getFeatureMode();
+            scoreBoardDeviceHandler.requestBrightness();
         }
 
         // These run on every resume, so battery and brightness show their reset state until the
@@ -120,7 +120,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
         }
 
         // Under the +1 mapping, progress 4 stands for device level 5. The bar stays disabled until
-        // onLayoutChanged delivers a real level through updateBrightness, which enables it again.
+        // onBrightnessReported delivers a real level through updateBrightness, which enables it again.
         brightnessSeekBar.setProgress(4);
         brightnessSeekBar.setEnabled(false);
     }
@@ -206,7 +206,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
 
                 // Seek bar progress is 0-based and device levels are 1-based, so progress 3 sends
                 // level 4.
-                scoreBoardDeviceHandler.queryFeature(progress + 1);
+                scoreBoardDeviceHandler.setBrightness(progress + 1);
             }
         } else if (id == R.id.Volume_Control_SeekBar) {
             if(fromUser) {
@@ -244,7 +244,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
     ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceFeatureListener scoreBoardListener =
             new ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceFeatureListener() {
         @Override
-        public void onFlagChanged(ScoreBoardDeviceFeatureInterface deviceHandler, int batteryLevel, boolean isCharging) {
+        public void onBatteryLevelReported(ScoreBoardDeviceFeatureInterface deviceHandler, int batteryLevel, boolean isCharging) {
             Log.i(TAG, "Received battery level=" + batteryLevel + " isCharging=" + isCharging);
             if (isCharging) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -270,7 +270,7 @@ public class HardwareSettingsFragment extends Fragment implements SeekBar.OnSeek
         }
 
         @Override
-        public void onLayoutChanged(ScoreBoardDeviceFeatureInterface deviceHandler, ScoreBoardDeviceFeatureInterface.BrightnessLevel brightness) {
+        public void onBrightnessReported(ScoreBoardDeviceFeatureInterface deviceHandler, ScoreBoardDeviceFeatureInterface.BrightnessLevel brightness) {
             Log.i(TAG, "Brightness=" + brightness + " value=" + brightness.value);
             // updateBrightness subtracts 1, so a device value of 1 shows as progress 0.
             updateBrightness(brightness.value);

@@ -10,7 +10,7 @@ import app.color.DeviceRegistry;
  * device as FND.
  */
 public class ConnectableScoreBoardDevice extends ScoreBoardDeviceHandler {
-    static final String TAG3 = ConnectableScoreBoardDevice.class.getSimpleName();
+    static final String TAG = ConnectableScoreBoardDevice.class.getSimpleName();
 
     public ConnectableScoreBoardDevice(DeviceInfo scoreBoardData, DeviceState state, DeviceRegistry mRegistry) {
         super(scoreBoardData, state, mRegistry);

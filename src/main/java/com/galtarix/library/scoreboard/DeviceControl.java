@@ -27,12 +27,12 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 	private static final String TAG = "k";
 	protected DeviceInfo scoreBoardData;
 	@Deprecated
-	protected SportType responseHandler;
+	protected SportType sportType;
 	protected DeviceCommandSender transport;
 
-	public DeviceControl(DeviceInfo scoreBoardData, @Deprecated SportType responseHandler,
+	public DeviceControl(DeviceInfo scoreBoardData, @Deprecated SportType sportType,
 			 DeviceCommandSender transport) {
-		this.responseHandler = responseHandler;
+		this.sportType = sportType;
 		this.transport = transport;
 		this.scoreBoardData = scoreBoardData;
 	}
@@ -179,7 +179,7 @@ public class DeviceControl implements ScoreBoardDeviceFeatureInterface {
 		return sendMessage(data);
 	}
 
-	public int requestStatus() {
+	public int requestBrightness() {
 		CommandData data = new BrightnessRequestCommand();
 		return sendMessage(data);
 	}

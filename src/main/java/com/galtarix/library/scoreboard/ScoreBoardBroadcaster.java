@@ -24,9 +24,9 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 		return instance;
 	}
 	
-	public int setGameTime(byte minute, byte second, byte centisec) {
+	public int sendBuzzer(byte duration, byte count, byte delay) {
 		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
-			device.sendCommand(minute, second, centisec);
+			device.sendBuzzer(duration, count, delay);
 		}
 		// Reports SUCCESS whatever the devices do, and also when no device is registered.
 		return ErrorCode.SUCCESS.getCode();
@@ -34,7 +34,7 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 
 	public int setShotClock(byte second, byte centiSecond, byte ampmFlag) {
 		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
-			device.sendCommand(second, centiSecond, ampmFlag);
+			device.sendBuzzer(second, centiSecond, ampmFlag);
 		}
 		return ErrorCode.SUCCESS.getCode();
 	}
@@ -56,7 +56,7 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 	public int setSetNumber(int setNumber) {
 		if(debugEnabled) Log.d(LOG_TAG, "setSetNumber " + setNumber);
 		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
-			device.setFeatureLevel(setNumber);
+			device.sendSetNumber(setNumber);
 		}
 		return ErrorCode.SUCCESS.getCode();
 	}
@@ -73,10 +73,10 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 	// A flagged device has its sides swapped, so the left score goes to its right side
 	public void notifyListenerScoreLeft(ScoreBoardDeviceHandler device, int score){
 		if(ElementFlags.getFlag(device)){
-			device.setFeatureValue(DisplaySide.RIGHT, score);
+			device.sendTeamScore(DisplaySide.RIGHT, score);
 		}
 		else{
-			device.setFeatureValue(DisplaySide.LEFT, score);
+			device.sendTeamScore(DisplaySide.LEFT, score);
 		}
 	}
 	public void updateScoreOnRight(int score) {
@@ -91,10 +91,10 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 	 */
 	public void notifyListenerScoreRight(ScoreBoardDeviceHandler device, int score){
 		if(ElementFlags.getFlag(device)){
-			device.setFeatureValue(DisplaySide.LEFT, score);
+			device.sendTeamScore(DisplaySide.LEFT, score);
 		}
 		else{
-			device.setFeatureValue(DisplaySide.RIGHT, score);
+			device.sendTeamScore(DisplaySide.RIGHT, score);
 		}
 	}
 }

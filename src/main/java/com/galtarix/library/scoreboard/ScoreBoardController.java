@@ -456,15 +456,14 @@ public class ScoreBoardController {
             if (matchNumber != null) {
                 DigitHelper.DigitLayout dd = new DigitHelper.DigitLayout(device.getDeviceInfo().digitCount, DigitHelper.DigitAlign.RIGHT_DIGIT_ALIGN);
                 List<Integer> sfd = dd.layoutDigits(matchNumber);
-                // The first entry of the digit list is written to MATCH_NUMBER_100 and the third
-                // to MATCH_NUMBER_1. A null entry is replaced by the device's defaultValue.
-                Integer matchNumber1 = sfd.get(0);
-                Integer matchNumber10 = sfd.get(1);
-                Integer matchNumber100 = sfd.get(2);
+                // A null entry is replaced by the device's defaultValue.
+                Integer matchNumberHundreds = sfd.get(0);
+                Integer matchNumberTens = sfd.get(1);
+                Integer matchNumberOnes = sfd.get(2);
                 int defaultValue = device.getDeviceInfo().defaultValue;
-                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_100, (byte) ((matchNumber1 == null) ? defaultValue : matchNumber1));
-                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_10, (byte) ((matchNumber10 == null) ? defaultValue : matchNumber10));
-                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_1, (byte) ((matchNumber100 == null) ? defaultValue : matchNumber100));
+                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_100, (byte) ((matchNumberHundreds == null) ? defaultValue : matchNumberHundreds));
+                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_10, (byte) ((matchNumberTens == null) ? defaultValue : matchNumberTens));
+                device.setFeatureByType(DeviceInfo.ElementRole.MATCH_NUMBER_1, (byte) ((matchNumberOnes == null) ? defaultValue : matchNumberOnes));
                 // The unit text is sent only together with a match number.
                 if (matchUnit != null) {
                     ss.sendElementText(matchLabelUnitId, matchUnit);
@@ -565,11 +564,11 @@ public class ScoreBoardController {
     }
 
     public static void updateLeftFoulOnDevice(ScoreBoardDevice sb, byte value) {
-        // The left value goes to setTeamScore on the RIGHT side when the board is reversed.
+        // The left value goes to setTeamFoul on the RIGHT side when the board is reversed.
         if (ElementFlags.getFlag(sb)) {
-            sb.setTeamScore(RIGHT, value);
+            sb.setTeamFoul(RIGHT, value);
         } else {
-            sb.setTeamScore(LEFT, value);
+            sb.setTeamFoul(LEFT, value);
         }
     }
 
@@ -588,9 +587,9 @@ public class ScoreBoardController {
 
     public static void updateRightFoulOnDevice(ScoreBoardDevice sb, byte value) {
         if (ElementFlags.getFlag(sb)) {
-            sb.setTeamScore(LEFT, value);
+            sb.setTeamFoul(LEFT, value);
         } else {
-            sb.setTeamScore(RIGHT, value);
+            sb.setTeamFoul(RIGHT, value);
         }
     }
 
@@ -844,11 +843,11 @@ public class ScoreBoardController {
      */
     public static void updateTeamNameOnDevice(ScoreBoardDeviceHandler sb, String leftTeamName, String rightTeamName) {
         if (ElementFlags.getFlag(sb)) {
-            ((ScoreBoardDevice) sb).sendUnsupported(LEFT, rightTeamName);
-            ((ScoreBoardDevice) sb).sendUnsupported(RIGHT, leftTeamName);
+            ((ScoreBoardDevice) sb).setTeamName(LEFT, rightTeamName);
+            ((ScoreBoardDevice) sb).setTeamName(RIGHT, leftTeamName);
         } else {
-            ((ScoreBoardDevice) sb).sendUnsupported(LEFT, leftTeamName);
-            ((ScoreBoardDevice) sb).sendUnsupported(RIGHT, rightTeamName);
+            ((ScoreBoardDevice) sb).setTeamName(LEFT, leftTeamName);
+            ((ScoreBoardDevice) sb).setTeamName(RIGHT, rightTeamName);
         }
     }
 
@@ -959,7 +958,7 @@ public class ScoreBoardController {
                         } else {
                             tt.value = match.getRightName();
                         }
-                        sb.setScore(displaySide, tt.length);
+                        sb.setTeamNameLength(displaySide, tt.length);
                         // Names longer than the slot are cut to tt.length characters. For example,
                         // length 4 turns "Tigers" into "Tige".
                         if (tt.value.length() > tt.length) {
@@ -1378,21 +1377,21 @@ public class ScoreBoardController {
     }
 
     public static void setTimeoutCountOnDevice(ScoreBoardDevice dev, ScoreBoardDeviceFeatureInterface.DisplaySide side, int data) {
-        // Timeout counts are written as foul digits, only on Mt200Device, scoreboard.ScoreBoardDevice and
+        // Timeout counts are written only on Mt200Device, scoreboard.ScoreBoardDevice and
         // AttackScoreBoardDevice, with sides swapped on reversed boards.
         if ((dev instanceof Mt200Device) || (dev instanceof scoreboard.ScoreBoardDevice) || (dev instanceof AttackScoreBoardDevice)) {
             boolean flag = ElementFlags.getFlag(dev);
             if (side == LEFT) {
                 if (flag) {
-                    dev.setFoulDigits(RIGHT, data);
+                    dev.setTimeOut(RIGHT, data);
                 } else {
-                    dev.setFoulDigits(LEFT, data);
+                    dev.setTimeOut(LEFT, data);
                 }
             } else {
                 if (flag) {
-                    dev.setFoulDigits(LEFT, data);
+                    dev.setTimeOut(LEFT, data);
                 } else {
-                    dev.setFoulDigits(RIGHT, data);
+                    dev.setTimeOut(RIGHT, data);
                 }
             }
         }

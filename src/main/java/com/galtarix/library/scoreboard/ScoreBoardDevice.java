@@ -34,12 +34,12 @@ import java.util.UUID;
  * to a lifecycle listener.
  */
 public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
-    private static final String TAG2 = ScoreBoardDevice.class.getSimpleName();
+    private static final String TAG = ScoreBoardDevice.class.getSimpleName();
 
     public static final UUID SERVICE_UUID = BleUuids.serviceUuidAlt;
     public static final UUID CHARACTERISTIC_UUID = BleUuids.descriptorUuid;
 
-    private int subTimerValue;
+    private int teamFoulDisplayValue;
 
     protected ScoreBoardCommands scoreHandler = null;
 
@@ -71,7 +71,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
         this.lifecycleListener = lifecycleListener;
 
         // Starts from the board's default. setTeamFoul(team) sends this value.
-        subTimerValue = getDeviceInfo().fifthCode;
+        teamFoulDisplayValue = getDeviceInfo().fifthCode;
     }
 
     public static DeviceState getDefaultProfile() {
@@ -87,7 +87,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
 
         short assignedValue2 = (short)(conversionDuration100MilliSecond / 100);
 
-        Log.d(TAG2, "conversionInit100MilliSec=" + assignedValue + " conversionDuration100MilliSec=" + assignedValue2 + " upCounting=" + upCounting);
+        Log.d(TAG, "conversionInit100MilliSec=" + assignedValue + " conversionDuration100MilliSec=" + assignedValue2 + " upCounting=" + upCounting);
 
         // For football on an MT_300 counting up, no counter is set. The digits are written
         // directly from the undivided init value.
@@ -172,7 +172,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
     }
 
     protected void updateHwProfile() {
-        Log.d(TAG2, "updateHwProfile " + getState().modelId + " " + sport);
+        Log.d(TAG, "updateHwProfile " + getState().modelId + " " + sport);
 
         // Element lookups after this call resolve against the new board.
         setDeviceInfo(BoardFactory.createBoard(getState().modelId, sport, getState().version, getState().screenWidth, getState().screenHeight));
@@ -183,7 +183,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
         return sport;
     }
 
-    public int setTeamScore(DisplaySide team, int value) {
+    public int setTeamFoul(DisplaySide team, int value) {
         // 3-on-3 ice hockey is refused with NOT_ALLOWED, and nothing is sent.
         if (getDefaultType() == SportType.ICE_HOCKEY_3ON3) {
             return ErrorCode.NOT_ALLOWED.getCode();
@@ -205,7 +205,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
 
         ErrorCode result = ErrorCode.fromCode(processMessages(messages));
 
-        Log.d(TAG2, "setMainTimeUpCountPolyfill sendMessage result=" + result + " target=" + getState().name);
+        Log.d(TAG, "setMainTimeUpCountPolyfill sendMessage result=" + result + " target=" + getState().name);
     }
 
     public void blankMainTimer() {
@@ -237,8 +237,8 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
     /**
      * This only stores the value; it is sent by the next setTeamFoul(team).
      */
-    public void setSubTimerValue(int value) {
-        subTimerValue = value;
+    public void setTeamFoulDisplayValue(int value) {
+        teamFoulDisplayValue = value;
     }
 
     public int setTeamFoul(DisplaySide team) {
@@ -246,7 +246,7 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
             return ErrorCode.NOT_ALLOWED.getCode();
         }
 
-        return scoreHandler.setTeamFoul(team, subTimerValue);
+        return scoreHandler.setTeamFoul(team, teamFoulDisplayValue);
     }
 
     public void setSubTimer(int digit10, byte digit1) {
@@ -282,20 +282,20 @@ public class ScoreBoardDevice extends ScoreBoardDeviceHandler {
         return scoreHandler.setTeamScore(team, value);
     }
 
-    public int setFoulDigits(DisplaySide team, int value) {
+    public int setTimeOut(DisplaySide team, int value) {
         return scoreHandler.setTimeOut(team, value);
     }
 
     @Override
-    public int sendCommand(byte set, byte command, byte value) {
-        return deviceControl.sendBuzzer(set, command, value);
+    public int sendBuzzer(byte duration, byte count, byte delay) {
+        return deviceControl.sendBuzzer(duration, count, delay);
     }
 
     public int resetScores() {
         return scoreHandler.sendAllTeamStatus();
     }
 
-    public int sendUnsupported(DisplaySide side, String value) {
+    public int setTeamName(DisplaySide side, String value) {
         return ErrorCode.UNSUPPORTED.getCode();
     }
 

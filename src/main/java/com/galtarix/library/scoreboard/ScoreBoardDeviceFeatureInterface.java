@@ -126,20 +126,20 @@ public interface ScoreBoardDeviceFeatureInterface {
      */
     abstract class ScoreBoardDeviceFeatureListener {
 
-        public void onFlagChanged(
+        public void onBatteryLevelReported(
                 ScoreBoardDeviceFeatureInterface target,
-                int flag,
-                boolean set
+                int batteryLevel,
+                boolean isCharging
         ) {};
 
-        public void onIntChanged(
+        public void onLowBatteryWarning(
                 ScoreBoardDeviceFeatureInterface target,
-                int value
+                int warningLevel
         ) {};
 
-        public void onLayoutChanged(
+        public void onBrightnessReported(
                 ScoreBoardDeviceFeatureInterface target,
-                ScoreBoardDeviceFeatureInterface.BrightnessLevel layout
+                ScoreBoardDeviceFeatureInterface.BrightnessLevel brightness
         ) {}
 
         public void onBytesReceived(
@@ -147,24 +147,24 @@ public interface ScoreBoardDeviceFeatureInterface {
                 byte[] value
         ) {}
 
-        public void onCounterAck(
+        public void onBulkTransferFailed(
                 ScoreBoardDeviceHandler target,
                 CommandType type,
                 int value
         ) {}
 
-        public void onStatusReceived(
+        public void onModelIdReported(
                 ScoreBoardDeviceFeatureInterface deviceFeature,
                 DeviceModelId modelId,
-                byte value
+                byte version
         ) {}
 
-        public void onValueChanged(
+        public void onNotifyReceived(
                 ScoreBoardDeviceFeatureInterface deviceFeature,
-                int value
+                int notifyCode
         ) {}
 
-        public void onByteReceived(ScoreBoardDeviceHandler deviceFeature, byte value) {
+        public void onSlotLengthReported(ScoreBoardDeviceHandler deviceFeature, byte value) {
         }
 
         public void onCommandResult(
@@ -173,20 +173,20 @@ public interface ScoreBoardDeviceFeatureInterface {
                 int value
         ) {}
 
-        public void onShortPairReceived(
+        public void onScreenResolutionReported(
                 ScoreBoardDeviceHandler deviceFeature,
-                short value0,
-                short value1
+                short width,
+                short height
         ) {}
 
-        public void onTeamEventReceived(
+        public void onSlotInfoReported(
                 ScoreBoardDeviceHandler deviceFeature,
-                byte teamCode,
-                DisplayType foulType,
-                int foul
+                byte slotIndex,
+                DisplayType slotType,
+                int slotSize
         ) {}
 
-        public void onByteNotified(ScoreBoardDeviceHandler deviceFeature, byte value) {}
+        public void onPlaySlotFinished(ScoreBoardDeviceHandler deviceFeature, byte value) {}
     }
 
     /**

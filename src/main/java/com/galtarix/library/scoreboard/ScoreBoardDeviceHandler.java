@@ -64,7 +64,7 @@ public class ScoreBoardDeviceHandler extends Observable
     private static final String TAG = ScoreBoardDeviceHandler.class.getSimpleName();
     public static boolean debugEnabled = false;
     /**
-     * Set by the first valid model id report and cleared in ConnectionStateCallback.onStop before
+     * Set by the first valid model id report and cleared in ConnectionStateCallback.onConnected before
      * the next handshake. It decides whether a dropped link counts as a finished session or a
      * failed one.
      */
@@ -103,7 +103,7 @@ public class ScoreBoardDeviceHandler extends Observable
     /**
      * Runs when a bulk step gets no report in time. The transfer state at expiry tells which
      * command was waiting, and BULK_SEND_NONE counts as a failed start. Every feature listener
-     * gets onCounterAck with TIME_OUT.
+     * gets onBulkTransferFailed with TIME_OUT.
      */
     private final BulkTransferManager.Listener bulkTimeoutListener = new BulkTransferManager.Listener() {
         @Override
@@ -129,7 +129,7 @@ public class ScoreBoardDeviceHandler extends Observable
                     break;
             }
             for (ScoreBoardDeviceFeatureListener listener : featureListeners.snapshot()) {
-                listener.onCounterAck(ScoreBoardDeviceHandler.this, failedCommand, ErrorCode.TIME_OUT.getCode());
+                listener.onBulkTransferFailed(ScoreBoardDeviceHandler.this, failedCommand, ErrorCode.TIME_OUT.getCode());
             }
         }
     };
@@ -337,7 +337,7 @@ public class ScoreBoardDeviceHandler extends Observable
 
     /**
      * Finishes the DOT_MATRIX handshake. The first resolution report stores width and height and
-     * marks the connection established. Later reports are ignored here until onStop clears the
+     * marks the connection established. Later reports are ignored here until onConnected clears the
      * flag.
      */
     private void handleScreenResolutionReport(List<? extends CommandData> commands) {
@@ -379,7 +379,7 @@ public class ScoreBoardDeviceHandler extends Observable
         for (DeviceEventListener listener : listeners.snapshot()) {
             listener.onDisconnectResult(this, status);
         }
-        registerHandlers();
+        unregisterHandlers();
     }
 
     /**
@@ -397,7 +397,7 @@ public class ScoreBoardDeviceHandler extends Observable
                 }
             }
         }.execute();
-        registerHandlers();
+        unregisterHandlers();
     }
 
     /**
@@ -426,7 +426,7 @@ public class ScoreBoardDeviceHandler extends Observable
      */
     private void resetConnection() {
 
-        registerHandlers();
+        unregisterHandlers();
         if (getState().a2dpSupported) {
             a2dpConnector.removeStateListener(stateListener);
         }
@@ -557,22 +557,22 @@ public class ScoreBoardDeviceHandler extends Observable
 
                 switch (type) {
                     case LOW_BATTERY_WARNING:
-                        listener.onIntChanged(this, ((LowBatteryWarningCommand) command).getWarningLevel());
+                        listener.onLowBatteryWarning(this, ((LowBatteryWarningCommand) command).getWarningLevel());
                         break;
                     case REPORT_BATTERY_LEVEL:
                         BatteryLevelReportCommand batteryLevelReportCommand = (BatteryLevelReportCommand) command;
-                        listener.onFlagChanged(this, batteryLevelReportCommand.getBatteryLevel(),
+                        listener.onBatteryLevelReported(this, batteryLevelReportCommand.getBatteryLevel(),
                                 batteryLevelReportCommand.isCharging());
                         break;
                     case NOTIFY:
-                        listener.onValueChanged(this, ((NotifyCommand) command).getNotifyCode());
+                        listener.onNotifyReceived(this, ((NotifyCommand) command).getNotifyCode());
                         break;
                     case REPORT_RESULT:
                         ReportResultCommand reportResultCommand = (ReportResultCommand) command;
                         CommandType originCommand = reportResultCommand.getResultType();
                         byte originErrCode = reportResultCommand.getResultValue();
                         Log.d(TAG, "Report " + originCommand.name() + " " + ErrorCode.describe(originErrCode));
-                        // Only the first listener can get onCounterAck for a failed bulk step;
+                        // Only the first listener can get onBulkTransferFailed for a failed bulk step;
                         // later listeners get the raw result through onCommandResult.
                         if (isFirstHandler) {
                             ErrorCode result = bulkResults.get(command);
@@ -582,7 +582,7 @@ public class ScoreBoardDeviceHandler extends Observable
                                 listener.onCommandResult(this, originCommand, originErrCode);
                             } else {
                                 Log.e(TAG, "bulkCommandReportHandling failed " + originCommand + " origin err=" + ErrorCode.describe(originErrCode));
-                                listener.onCounterAck(this, originCommand, result.getCode());
+                                listener.onBulkTransferFailed(this, originCommand, result.getCode());
                             }
                         } else {
                             listener.onCommandResult(this, originCommand, originErrCode);
@@ -590,31 +590,31 @@ public class ScoreBoardDeviceHandler extends Observable
                         break;
                     // Reads payload bytes 0 and 1, so a shorter payload throws.
                     case REPORT_DEVICE_MODEL_ID:
-                        listener.onStatusReceived(this, DeviceModelId.fromCode(command.getPayload()[0]),
+                        listener.onModelIdReported(this, DeviceModelId.fromCode(command.getPayload()[0]),
                                 command.getPayload()[1]);
                         break;
                     case REPORT_SCREEN_RESOLUTION:
                         ScreenResolutionReportCommand reportResolutionCommand = (ScreenResolutionReportCommand) command;
-                        listener.onShortPairReceived(this, reportResolutionCommand.getWidth(),
+                        listener.onScreenResolutionReported(this, reportResolutionCommand.getWidth(),
                                 reportResolutionCommand.getHeight());
                         break;
                     case REPORT_BRIGHTNESS:
-                        listener.onLayoutChanged(this, ((BrightnessReportCommand) command).getBrightness());
+                        listener.onBrightnessReported(this, ((BrightnessReportCommand) command).getBrightness());
                         break;
                     case SEND_BULK_DATA_PACKET:
                         listener.onBytesReceived(this, command.getPayload());
                         break;
                     case REPORT_SLOT_INFO:
                         SlotInfoReportCommand slotInfoCommand = (SlotInfoReportCommand) command;
-                        listener.onTeamEventReceived(this, slotInfoCommand.getSlotIndex(),
+                        listener.onSlotInfoReported(this, slotInfoCommand.getSlotIndex(),
                                 slotInfoCommand.getSlotType(), slotInfoCommand.getSlotSize());
                         break;
                     case REPORT_PLAY_SLOT_FINISHED:
                         // Reads payload byte 0, so an empty payload throws.
-                        listener.onByteNotified(this, command.getPayload()[0]);
+                        listener.onPlaySlotFinished(this, command.getPayload()[0]);
                         break;
                     case REPORT_SLOT_LENGTH:
-                        listener.onByteReceived(this, command.getPayload()[0]);
+                        listener.onSlotLengthReported(this, command.getPayload()[0]);
                         break;
                     default:
                         break;
@@ -630,7 +630,7 @@ public class ScoreBoardDeviceHandler extends Observable
     }
 
     /**
-     * Each call makes new handler objects, and registerHandlers detaches only the latest pair.
+     * Each call makes new handler objects, and unregisterHandlers detaches only the latest pair.
      */
     protected void initHandlers() {
 
@@ -644,9 +644,9 @@ public class ScoreBoardDeviceHandler extends Observable
      * The buzzer is sent only on models without A2DP. A2DP models get UNSUPPORTED and nothing is
      * sent.
      */
-    public int sendCommand(byte typeCode, byte player, byte value) {
+    public int sendBuzzer(byte duration, byte count, byte delay) {
         if (!getState().a2dpSupported) {
-            return this.deviceControl.sendBuzzer(typeCode, player, value);
+            return this.deviceControl.sendBuzzer(duration, count, delay);
         }
         return ErrorCode.UNSUPPORTED.getCode();
     }
@@ -761,12 +761,12 @@ public class ScoreBoardDeviceHandler extends Observable
         return this.featureListeners.add(listener);
     }
 
-    public int getFeatureState() {
+    public int requestBatteryLevel() {
         return this.deviceControl.requestBatteryLevel();
     }
 
-    public int getFeatureMode() {
-        return this.deviceControl.requestStatus();
+    public int requestBrightness() {
+        return this.deviceControl.requestBrightness();
     }
 
     public int requestModelId() {
@@ -818,7 +818,7 @@ public class ScoreBoardDeviceHandler extends Observable
         this.messageProcessor.setParser(parser);
     }
 
-    public int setFeatureValue(DisplaySide feature, int value) {
+    public int sendTeamScore(DisplaySide feature, int value) {
         return this.deviceControl.sendTeamScore(feature, value);
     }
 
@@ -826,7 +826,7 @@ public class ScoreBoardDeviceHandler extends Observable
         this.deviceControl = deviceControl;
     }
 
-    public int setFeatureLevel(int value) {
+    public int sendSetNumber(int value) {
         return this.deviceControl.sendSetNumber(value);
     }
 
@@ -850,14 +850,14 @@ public class ScoreBoardDeviceHandler extends Observable
         return this.featureListeners.remove(listener);
     }
 
-    public int queryFeature(int value) {
+    public int setBrightness(int value) {
         return this.deviceControl.sendBrightness(value);
     }
 
     /**
      * Detaches the current connection and data handlers from the sender.
      */
-    protected void registerHandlers() {
+    protected void unregisterHandlers() {
         this.deviceCommandSender.removeConnectionListener(this.connectionHandler);
         this.deviceCommandSender.removeDataListener(this.dataReceiver);
     }
@@ -973,7 +973,7 @@ public class ScoreBoardDeviceHandler extends Observable
          * disconnected too. Without one, the end is reported as INTERNAL_REQUEST_FAILED.
          */
         @Override
-        public void onStart() {
+        public void onDisconnected() {
             if (modelIdReceived) {
                 completeDisconnect();
                 if (getState().a2dpSupported) {
@@ -995,7 +995,7 @@ public class ScoreBoardDeviceHandler extends Observable
          * the request cannot be sent, the link is dropped.
          */
         @Override
-        public void onStop() {
+        public void onConnected() {
             modelIdReceived = false;
             screenResolutionReceived = false;
             final int result = requestModelId();
@@ -1006,7 +1006,7 @@ public class ScoreBoardDeviceHandler extends Observable
         }
 
         @Override
-        public void onProgress(int status) {
+        public void onConnectFailed(int status) {
             finishDisconnect(status);
         }
 

@@ -136,7 +136,7 @@ public class ScoreBoardHelper {
             }
 
             @Override
-            public void onCounterAck(ScoreBoardDeviceHandler target, CommandType type, int value) {
+            public void onBulkTransferFailed(ScoreBoardDeviceHandler target, CommandType type, int value) {
                 target.removeFeatureListener(this);
                 progressDialog.cancel();
             }

@@ -24,8 +24,8 @@ public class ScoreBoardLayoutController implements ScoreBoardLayoutInterface {
 
     private static final String TAG = "a";
 
-    private int leftValue;
-    private int rightValue;
+    private int leftNameLength;
+    private int rightNameLength;
 
     private LayoutBase layout;
 
@@ -36,14 +36,14 @@ public class ScoreBoardLayoutController implements ScoreBoardLayoutInterface {
     }
 
     /**
-     * Every side other than LEFT reads rightValue, including CENTER, NONE and BOTH.
+     * Every side other than LEFT reads rightNameLength, including CENTER, NONE and BOTH.
      */
-    public int getScore(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
+    public int getTeamNameLength(ScoreBoardDeviceFeatureInterface.DisplaySide side) {
         if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
-            return leftValue;
+            return leftNameLength;
         }
 
-        return rightValue;
+        return rightNameLength;
     }
 
     @Override
@@ -98,13 +98,13 @@ public class ScoreBoardLayoutController implements ScoreBoardLayoutInterface {
     }
 
     @Override
-    public void setScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
+    public void setTeamNameLength(ScoreBoardDeviceFeatureInterface.DisplaySide side, int value) {
         // This only stores the value and sends nothing. Every side other than LEFT goes to
-        // rightValue.
+        // rightNameLength.
         if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
-            leftValue = value;
+            leftNameLength = value;
         } else {
-            rightValue = value;
+            rightNameLength = value;
         }
     }
 

@@ -19,5 +19,5 @@ public interface ScoreBoardLayoutInterface {
 
     int sendCurrentLayout() throws UnsupportedEncodingException;
 
-    void setScore(ScoreBoardDeviceFeatureInterface.DisplaySide side, int score);
+    void setTeamNameLength(ScoreBoardDeviceFeatureInterface.DisplaySide side, int length);
 }

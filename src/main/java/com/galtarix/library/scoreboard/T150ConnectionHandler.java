@@ -11,9 +11,9 @@ class T150ConnectionHandler extends ScoreBoardDeviceHandler.ConnectionStateCallb
      * State is updated before onConnectionEstablished runs.
      */
     @Override
-    public void onStop() {
+    public void onConnected() {
         if(outer.getState().name.startsWith("T-150")) {
-            Log.i(ConnectableScoreBoardDevice.TAG3, "T-150 connected, update model id");
+            Log.i(ConnectableScoreBoardDevice.TAG, "T-150 connected, update model id");
             outer.getState().modelId = DeviceModelId.T_150;
         }
         outer.modelIdReceived = true;

@@ -7,7 +7,7 @@ import com.galtarix.mtm_score_board.ui.activity.controllerMode.ShotClockControlA
 import app.model.BoardModeHolder;
 
 public class MatchOptionSettingActivity extends MatchOptionSettingActivity2 {
-    private static final String TAG4 = MatchOptionSettingActivity2.class.getSimpleName();
+    private static final String TAG = MatchOptionSettingActivity2.class.getSimpleName();
 
 
     /**

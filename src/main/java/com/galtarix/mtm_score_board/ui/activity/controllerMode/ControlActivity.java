@@ -1106,7 +1106,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
             ScoreBoardBroadcaster.getInstance().notifyListenerScoreLeft(device, left);
             ScoreBoardBroadcaster.getInstance().notifyListenerScoreRight(device, right);
-            device.setFeatureLevel(gameSystem.getSetNumber());
+            device.sendSetNumber(gameSystem.getSetNumber());
             ScoreBoardController.updateTeamNameOnDevice(device, gameSystem.getLeftName(), gameSystem.getRightName());
             ScoreBoardController.updateTeamColorsOnDevice(device, gameSystem.getHomeColor(), gameSystem.getGuestColor());
             if (leftFoulIndicator.getVisibility() == View.VISIBLE) {

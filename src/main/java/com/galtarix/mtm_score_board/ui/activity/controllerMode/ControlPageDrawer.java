@@ -142,14 +142,14 @@ public class ControlPageDrawer extends DrawerControlHelper {
 
     private ScoreBoardDeviceFeatureListener featureListener = new ScoreBoardDeviceFeatureListener() {
         @Override
-        public void onFlagChanged(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int featureId, boolean on) {
+        public void onBatteryLevelReported(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int featureId, boolean on) {
         }
 
         /**
          * 배터리 15% 이하일때 팝업
          */
         @Override
-        public void onIntChanged(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int level) {
+        public void onLowBatteryWarning(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int level) {
             Log.d(TAG, "Battery level is low = " + level);
             if (!activity.isFinishing()) {
                 // Two bands, each with its own warning text: levels 6 to 15 get the first message

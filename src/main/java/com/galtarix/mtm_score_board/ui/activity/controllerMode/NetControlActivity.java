@@ -1100,7 +1100,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             ScoreBoardController.setFoulOnSide(div, matchController.getCurrentServer());
 
             if (!withoutSetNumber) {
-                div.setFeatureLevel(matchController.getSetNumber());
+                div.sendSetNumber(matchController.getSetNumber());
             }
             ScoreBoardController.updateTeamNameOnDevice(div, matchController.getLeftName(), matchController.getRightName());
             ScoreBoardController.updateTeamColorsOnDevice(div, matchController.getHomeColor(), matchController.getGuestColor());
@@ -1499,7 +1499,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                 // When the board is enabled, a zero game time is sent on stop; otherwise the
                 // buzzer plays instead.
                 if (MTMApplication.boardEnabled) {
-                    ScoreBoardBroadcaster.getInstance().setGameTime((byte) 0, (byte) 0, (byte) 0);
+                    ScoreBoardBroadcaster.getInstance().sendBuzzer((byte) 0, (byte) 0, (byte) 0);
 
                 } else {
                     BuzzerPlayer.play(BuzzerPlayer.SoundType.BUZZER_ING.code, false);

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class TaekkyonFoulIndicator extends com.galtarix.mtm_score_board.ui.indicator.foul.FoulIndicator
 {
-    private static final String TAG5 = TaekkyonFoulIndicator.class.getSimpleName();
+    private static final String TAG = TaekkyonFoulIndicator.class.getSimpleName();
 
     private Drawable foulDrawable;
     private Drawable emptyDrawable;
@@ -77,7 +77,7 @@ public class TaekkyonFoulIndicator extends com.galtarix.mtm_score_board.ui.indic
 
     @Override
     protected void bindViews(){
-        Log.d(TAG5, "initFoulValueView");
+        Log.d(TAG, "initFoulValueView");
         super.bindViews();
         labelView.setTypeface(typeface);
     }
@@ -112,7 +112,7 @@ public class TaekkyonFoulIndicator extends com.galtarix.mtm_score_board.ui.indic
     @Override
     public void setFoulValue(int fs) {
         if (this.maxFoulValue != -1 && fs > this.maxFoulValue) {
-            Log.w(TAG5, "Invalid foul value " + fs);
+            Log.w(TAG, "Invalid foul value " + fs);
             foulValue=maxFoulValue;
         } else {
             foulValue = fs;
