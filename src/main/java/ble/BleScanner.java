@@ -64,7 +64,7 @@ public class BleScanner extends BluetoothScanner {
                 getListener().onScanFinished();
             }
         }, SCAN_PERIOD);
-        getListener().unsupported();
+        getListener().onScanStarted();
         if (!adapter.startLeScan(scanCallback)) {
             return ErrorCode.FAILURE;
         }

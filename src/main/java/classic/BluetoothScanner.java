@@ -28,7 +28,7 @@ public class BluetoothScanner extends app.bluetooth.BluetoothScanner {
             if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
                 Log.d(TAG, "ACTION_DISCOVERY_STARTED");
                 started = true;
-                getListener().unsupported();
+                getListener().onScanStarted();
             } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 Log.v(TAG, "ACTION_FOUND " + device.getName() + ' ' + device.getAddress());

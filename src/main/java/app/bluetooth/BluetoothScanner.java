@@ -41,7 +41,7 @@ public abstract class BluetoothScanner implements BluetoothController {
         if (getBluetoothState() != ErrorCode.BLUETOOTH_ON) {
             return ErrorCode.SUCCESS;
         } else {
-            getListener().notImplemented();
+            getListener().onStopRequested();
         }
         return doStop();
     }

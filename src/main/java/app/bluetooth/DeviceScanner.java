@@ -17,12 +17,12 @@ public abstract class DeviceScanner implements DeviceHandler {
     }
 
     @Override
-    public ErrorCode unsupported() {
+    public ErrorCode onScanStarted() {
         return ErrorCode.UNSUPPORTED;
     }
 
     @Override
-    public ErrorCode notImplemented() {
+    public ErrorCode onStopRequested() {
         return ErrorCode.NOT_YET_IMPLEMENTED;
     }
 

@@ -99,8 +99,8 @@ public class BluetoothA2dpManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (a2dpProxy != null) {
                     try {
-                        Class<?> logTag = a2dpProxy.getClass();
-                        Method m = logTag.getMethod("connect", BluetoothDevice.class);
+                        Class<?> proxyClass = a2dpProxy.getClass();
+                        Method m = proxyClass.getMethod("connect", BluetoothDevice.class);
                         connectResult = (boolean) m.invoke(a2dpProxy, device);
                     } catch (Exception e) {
                         Log.e(TAG, "", e);
@@ -269,7 +269,7 @@ public class BluetoothA2dpManager {
         // Without the service this only starts retrieval and returns true. The real result reaches
         // the handlers later, including STATE_CONNECT_TRIAL_FAILED.
         if (a2dpService == null) {
-            retrieveA2dpService2();
+            retrieveA2dpService();
             return true; // 接続開始されているのでtrue
         }
 
@@ -319,7 +319,7 @@ public class BluetoothA2dpManager {
     /**
      * サービス取得処理を開始します。
      */
-    public void retrieveA2dpService2() {
+    public void retrieveA2dpService() {
         Log.i(TAG, "retrieving A2dpService");
 
         if (a2dpService == null) {

@@ -18,17 +18,17 @@ import com.galtarix.library.communication.connection.ConnectionStateEventHandler
 import java.lang.ref.WeakReference;
 
 /**
- * Classic Bluetooth link whose state and connection id are set only by messages on handler2;
+ * Classic Bluetooth link whose state and connection id are set only by messages on connectionHandler;
  * writes are refused until state is 3.
  */
 public class BluetoothClassicConnection extends ClientConnection {
-    public static boolean secureAllowed;
-    public static boolean insecureAllowed;
+    public static boolean logEnabled;
+    public static boolean traceEnabled;
     /**
      * The handler keeps only a weak reference, so queued messages do not keep this connection
      * alive.
      */
-    private final BluetoothClassicConnection.ConnectionHandler handler2 = new BluetoothClassicConnection.ConnectionHandler(this);
+    private final BluetoothClassicConnection.ConnectionHandler connectionHandler = new BluetoothClassicConnection.ConnectionHandler(this);
     private final SppConnectionManager connectionManager;
     private boolean secure = false;
     private int connectionId = 0;
@@ -41,9 +41,9 @@ public class BluetoothClassicConnection extends ClientConnection {
 
     public BluetoothClassicConnection(ConnectionInfo info, ConnectionStateEventHandler responseHandler, ConnectionDataEventHandler dataSender, int connectionId, boolean secure, int state) {
         super(info, responseHandler, dataSender);
-        // Reads the static flags once; changing secureAllowed or insecureAllowed later does not
+        // Reads the static flags once; changing logEnabled or traceEnabled later does not
         // affect a connection already built.
-        connectionManager = SppConnectionManager.getInstance(secureAllowed, insecureAllowed);
+        connectionManager = SppConnectionManager.getInstance(logEnabled, traceEnabled);
         this.connectionId = connectionId;
         this.secure = secure;
         this.state = state;
@@ -76,8 +76,8 @@ public class BluetoothClassicConnection extends ClientConnection {
             return ErrorCode.FAILURE.getCode();
         } else {
             // SUCCESS here means the connect was requested; state changes come back through
-            // handler2.
-            connectionManager.connect(device, secure, handler2);
+            // connectionHandler.
+            connectionManager.connect(device, secure, connectionHandler);
             return ErrorCode.SUCCESS.getCode();
         }
     }

@@ -41,7 +41,7 @@ public enum LampColor {
     LampColor(byte code, int id) {
         this.code = code;
         this.colorResId = id;
-        this.colorValue = UiUtils.getColor2(id);
+        this.colorValue = UiUtils.getColorCompat(id);
     }
 
     public int getColorValue() {

@@ -4,15 +4,15 @@ import com.galtarix.library.communication.devicefinder.ErrorCode;
 
 /**
  * Callbacks from a device scanner, each returning a status to the scanner: handle for a found
- * device, unsupported when the search started, notImplemented when a stop was requested and
+ * device, onScanStarted when the search started, onStopRequested when a stop was requested and
  * onScanFinished when the search ended.
  */
 public interface DeviceHandler {
     ErrorCode handle(Object object);
 
-    ErrorCode unsupported();
+    ErrorCode onScanStarted();
 
-    ErrorCode notImplemented();
+    ErrorCode onStopRequested();
 
     ErrorCode onScanFinished();
 }

@@ -11,11 +11,11 @@ import com.galtarix.library.communication.device.DeviceModelId;
 class ConnectHandler extends ScoreBoardDeviceHandler.ConnectionStateCallback {
     final ScoreBoardGame game;
 
-    ConnectHandler(ScoreBoardGame pongpong) {
+    ConnectHandler(ScoreBoardGame game) {
         // ConnectionStateCallback is an inner class, so it is created on the game as its enclosing
         // instance.
-        pongpong.super();
-        this.game = pongpong;
+        game.super();
+        this.game = game;
     }
 
     @Override

@@ -45,7 +45,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
 
-        dbPath = DatabaseFiles.getDatabasePath2(DATABASE_NAME);
+        dbPath = DatabaseFiles.resolveDatabasePath(DATABASE_NAME);
     }
 
     public interface ReadyCallback {

@@ -38,12 +38,12 @@ public class ScoreStore {
         JSONArray bTeamScoreSrc = new JSONArray();
         for (lastSetIndex = 1; lastSetIndex <= setNum - 1; lastSetIndex++) {
             // A set with no stored score counts as 0.
-            int score = getSetScore(Side.HOME_TEAM, lastSetIndex, 0);
-            int score2 = getSetScore(Side.GUEST_TEAM, lastSetIndex, 0);
-            aTeamScoreSrc.put(score);
-            bTeamScoreSrc.put(score2);
-            aTeamAccumulate += score;
-            bTeamAccumulate += score2;
+            int homeScore = getSetScore(Side.HOME_TEAM, lastSetIndex, 0);
+            int guestScore = getSetScore(Side.GUEST_TEAM, lastSetIndex, 0);
+            aTeamScoreSrc.put(homeScore);
+            bTeamScoreSrc.put(guestScore);
+            aTeamAccumulate += homeScore;
+            bTeamAccumulate += guestScore;
         }
         // The current set's score is the total minus the finished sets
         aTeamScoreSrc.put(aTotal - aTeamAccumulate);
@@ -83,9 +83,9 @@ public class ScoreStore {
     }
 
     public static void resetScoreIndex() {
-        SharedPreferences.Editor ed2 = scoreRecordPrefs.edit();
-        ed2.putInt("SCORE_INDEX", 0);
-        ed2.commit();
+        SharedPreferences.Editor editor = scoreRecordPrefs.edit();
+        editor.putInt("SCORE_INDEX", 0);
+        editor.commit();
     }
 
     public static int getScoreIndex() {

@@ -207,7 +207,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
             (new CallbackTask() {
                 @Override
                 public void runAction() {
-                    AbstractMatch.this.callback.onSetScores(AbstractMatch.this, lscore, rscore);
+                    AbstractMatch.this.callback.onMatchEnded(AbstractMatch.this, lscore, rscore);
                 }
             }).execute(new Void[0]);
         }
@@ -247,7 +247,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
             new CallbackTask() {
                 @Override
                 public void runAction() {
-                    callback.onMatchReset(AbstractMatch.this);
+                    callback.onMatchStarted(AbstractMatch.this);
                 }
             }.execute(new Void[0]);
         }
@@ -386,7 +386,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
             (new CallbackTask() {
                 @Override
                 public void runAction() {
-                    AbstractMatch.this.callback.onPointAwarded(AbstractMatch.this, home, guest, updateUi, storeRecord, reflectRemote);
+                    AbstractMatch.this.callback.onTeamColorsChanged(AbstractMatch.this, home, guest, updateUi, storeRecord, reflectRemote);
                 }
             }).execute(new Void[0]);
         }
@@ -398,7 +398,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
             (new CallbackTask() {
                 @Override
                 public void runAction() {
-                    AbstractMatch.this.callback.onStatusChanged(AbstractMatch.this, name1, name2);
+                    AbstractMatch.this.callback.onTeamNamesChanged(AbstractMatch.this, name1, name2);
                 }
             }).execute(new Void[0]);
         }
@@ -417,7 +417,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
             (new CallbackTask() {
                 @Override
                 public void runAction() {
-                    AbstractMatch.this.callback.onEventUndone(AbstractMatch.this, event, side, value);
+                    AbstractMatch.this.callback.onElementUpdated(AbstractMatch.this, event, side, value);
                 }
             }).execute(new Void[0]);
         }
@@ -456,7 +456,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
      */
     protected void dispatchEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object details, JSONObject record) {
         if (this.callback != null) {
-            this.callback.onEventSent(this, event, side, details, record);
+            this.callback.onEventRecorded(this, event, side, details, record);
         }
 
     }
@@ -466,7 +466,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
      */
     protected void notifyRemoteEvent(MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object details) {
         if (this.callback != null) {
-            this.callback.onEventRecorded(this, event, side, details);
+            this.callback.onEventSent(this, event, side, details);
         }
 
     }
@@ -858,7 +858,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
             (new CallbackTask() {
                 @Override
                 public void runAction() {
-                    AbstractMatch.this.callback.onSetsChanged(AbstractMatch.this, lscore, rscore);
+                    AbstractMatch.this.callback.onSetEnded(AbstractMatch.this, lscore, rscore);
                 }
             }).execute(new Void[0]);
         }
@@ -885,7 +885,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
         this.timer.setInterval(value);
     }
 
-    public void markFinishPoint() {
+    public void markSuspended() {
         this.suspended = true;
     }
 
@@ -989,7 +989,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
 
     protected abstract void onSetStartPrepare();
 
-    public void clearFinishPoint() {
+    public void clearSuspended() {
         this.suspended = false;
     }
 
@@ -1006,17 +1006,17 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
     }
 
     /**
-     * Passes flag as updateUi, with storeRecord and reflectRemote both true.
+     * storeRecord and reflectRemote are both true.
      */
-    public int setSetNumberFlag(AbstractMatch.MatchEvent eventType, int value, boolean flag) {
-        return this.setValueNoStore(eventType, value, flag, true);
+    public int setSetNumberFlag(AbstractMatch.MatchEvent eventType, int value, boolean updateUi) {
+        return this.setValueNoStore(eventType, value, updateUi, true);
     }
 
     /**
-     * flag becomes updateUi and noStore becomes storeRecord; reflectRemote is always true.
+     * reflectRemote is always true.
      */
-    public int setValueNoStore(AbstractMatch.MatchEvent eventType, int value, boolean flag, boolean noStore) {
-        return this.updateValue(eventType, value, flag, noStore, true);
+    public int setValueNoStore(AbstractMatch.MatchEvent eventType, int value, boolean updateUi, boolean storeRecord) {
+        return this.updateValue(eventType, value, updateUi, storeRecord, true);
     }
 
     public String getRightName() {
@@ -1027,19 +1027,19 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
         return this.listeners.add(listener);
     }
 
-    public int setElement(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean flag) {
-        return this.setElementNoRemote(eventType, side, value, flag, true);
+    public int setElement(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi) {
+        return this.setElementNoRemote(eventType, side, value, updateUi, true);
     }
 
-    public int getSuspendCount() {
+    public int getAuxCounter() {
         return this.auxCounter;
     }
 
     /**
-     * flag becomes updateUi and noRemote becomes storeRecord; reflectRemote is always true.
+     * reflectRemote is always true.
      */
-    public int setElementNoRemote(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean flag, boolean noRemote) {
-        return this.updateElement(eventType, side, value, flag, noRemote, true);
+    public int setElementNoRemote(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean storeRecord) {
+        return this.updateElement(eventType, side, value, updateUi, storeRecord, true);
     }
 
     @Override
@@ -1114,8 +1114,8 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
         this.stop();
     }
 
-    public void resetClockSafe(boolean isSet) {
-        this.resetClock(isSet);
+    public void resetClockSafe(boolean resetTimes) {
+        this.resetClock(resetTimes);
     }
 
     @Override

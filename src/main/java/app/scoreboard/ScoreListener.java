@@ -12,27 +12,27 @@ import java.io.Serializable;
  * transient.
  */
 public interface ScoreListener extends Serializable {
-    void onMatchReset(AbstractMatch match);
+    void onMatchStarted(AbstractMatch match);
 
-    void onSetScores(AbstractMatch match, int homeScore, int guestScore);
+    void onMatchEnded(AbstractMatch match, int homeScore, int guestScore);
 
     /**
      * The three flags are independent of each other, so one call may notify without recording, or
      * record without notifying.
      */
-    void onPointAwarded(AbstractMatch match, LampColor homeColor, LampColor guestColor, boolean notify, boolean notifyRemote, boolean record);
+    void onTeamColorsChanged(AbstractMatch match, LampColor homeColor, LampColor guestColor, boolean notify, boolean notifyRemote, boolean record);
 
-    void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
+    void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
 
     void onSetStarted(AbstractMatch match, int setNumber);
 
-    void onStatusChanged(AbstractMatch match, String homeStatus, String guestStatus);
+    void onTeamNamesChanged(AbstractMatch match, String homeName, String guestName);
 
     void onNameChanged(AbstractMatch match, String homeName, String guestName);
 
-    void onSetsChanged(AbstractMatch match, int homeSets, int guestSets);
+    void onSetEnded(AbstractMatch match, int homeScore, int guestScore);
 
-    void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value, JSONObject data);
+    void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value, JSONObject data);
 
-    void onEventUndone(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
+    void onElementUpdated(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
 }

@@ -172,7 +172,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	/**
 	 * Return the {@link DisplaySide} that is in lead based on current score, or {@code null} on a tie.
 	 */
-	private DisplaySide getLeadingSide2() {
+	private DisplaySide getLeadingSideOrNull() {
 		int leftScore = this.leftScore;
 		int rightScore = this.rightScore;
 		if (leftScore > rightScore) {
@@ -255,10 +255,10 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	
 	protected void completeSet() {
 		// On a tie, no set is credited, but a new set still starts.
-		if (getLeadingSide2() == DisplaySide.LEFT) {
+		if (getLeadingSideOrNull() == DisplaySide.LEFT) {
 			setElement(MatchEvent.SET_SCORE, DisplaySide.LEFT, leftSetScore + 1, true);
 		}
-		else if (getLeadingSide2() == DisplaySide.RIGHT) {
+		else if (getLeadingSideOrNull() == DisplaySide.RIGHT) {
 			setElement(MatchEvent.SET_SCORE, DisplaySide.RIGHT, rightSetScore + 1, true);
 		}
 		// The number of the next set decides which team serves first.
@@ -433,9 +433,9 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	@Override
 	protected boolean isMatchPointReached() {
         // The current set counts as won by the leading side; on a tie, no set is added.
-        if (isSetDecided(setNumber, getLeadingSide2() == DisplaySide.LEFT ?
+        if (isSetDecided(setNumber, getLeadingSideOrNull() == DisplaySide.LEFT ?
                 leftSetScore + 1 : leftSetScore,
-                getLeadingSide2() == DisplaySide.RIGHT ?
+                getLeadingSideOrNull() == DisplaySide.RIGHT ?
                         rightSetScore + 1 : rightSetScore)) {
             return true;
         }

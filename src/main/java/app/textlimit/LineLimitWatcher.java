@@ -84,10 +84,9 @@ public class LineLimitWatcher implements TextWatcher {
 
         if (listener != null) {
             int currentTextLength = (s.length());
-            int countLines = lineCounts;
             // Never negative. charactersLeft also subtracts 1, so 63 total and 10 characters give
             // 52.
-            int linesLeft = Math.max(maxLines - countLines, 0);
+            int linesLeft = Math.max(maxLines - lineCounts, 0);
             listener.onLineUpdate(maxChars, maxChars - currentTextLength - 1, maxLines, linesLeft, this.maxEm, this.currentLineLength);
         }
         Log.d(TAG, "-------------");

@@ -19,10 +19,10 @@ import java.util.List;
 public class DeviceImageListAdapter extends DeviceListAdapter {
     private static final String TAG = DeviceImageListAdapter.class.getSimpleName();
     /**
-     * Rows come from items2, not the parent's items. devices is shared with the parent and grows
-     * alongside items2.
+     * Rows come from imageItems, not the parent's items. devices is shared with the parent and grows
+     * alongside imageItems.
      */
-    private ArrayList<ImageDeviceItem> items2 = new ArrayList<ImageDeviceItem>();
+    private ArrayList<ImageDeviceItem> imageItems = new ArrayList<ImageDeviceItem>();
     private HashMap<ScoreBoardDeviceHandler, ImageDeviceItem> itemsByDevice = new HashMap<>();
 
     public DeviceImageListAdapter(Context context) {
@@ -36,7 +36,7 @@ public class DeviceImageListAdapter extends DeviceListAdapter {
         item.name = scoreBoardDevicce.getState().name;
         item.image = image;
         item.device = scoreBoardDevicce;
-        items2.add(item);
+        imageItems.add(item);
         // Adding the same handler twice leaves two rows, but the map keeps only the latest item,
         // so removeDevice drops only that one.
         itemsByDevice.put(scoreBoardDevicce, item);
@@ -44,51 +44,51 @@ public class DeviceImageListAdapter extends DeviceListAdapter {
 
     public void removeDevice(ScoreBoardDeviceHandler scoreBoardDevicce) {
         Log.d(TAG, "removeItem scoreBoardDevice = " + scoreBoardDevicce);
-        // For an unknown handler, sameItem is null and nothing is removed from items2.
+        // For an unknown handler, sameItem is null and nothing is removed from imageItems.
         ImageDeviceItem sameItem = itemsByDevice.get(scoreBoardDevicce);
 
         itemsByDevice.remove(scoreBoardDevicce);
-        items2.remove(sameItem);
+        imageItems.remove(sameItem);
         devices.remove(scoreBoardDevicce);
     }
 
     /**
-     * index is a row position in items2. Only the stored image changes, so the row shows it after
+     * index is a row position in imageItems. Only the stored image changes, so the row shows it after
      * the next getView.
      */
     public void setMirroringIcon(int index, Boolean isUse) {
 
         if (isUse) {
-            items2.get(index).image = context.getResources().getDrawable(R.drawable.mirroing_on);
+            imageItems.get(index).image = context.getResources().getDrawable(R.drawable.mirroing_on);
         } else {
-            items2.get(index).image = context.getResources().getDrawable(R.drawable.mirroing_off);
+            imageItems.get(index).image = context.getResources().getDrawable(R.drawable.mirroing_off);
         }
     }
 
     @Override
     public void clear() {
-        items2.clear();
+        imageItems.clear();
         itemsByDevice.clear();
         devices.clear();
     }
 
     public List<ImageDeviceItem> getItems() {
-        return items2;
+        return imageItems;
     }
 
     public ScoreBoardDeviceHandler getDeviceAt(int position) {
-        // Uses the overridden getItem, so position refers to items2.
+        // Uses the overridden getItem, so position refers to imageItems.
         return ((ImageDeviceItem) getItem(position)).device;
     }
 
     @Override
     public int getCount() {
-        return items2.size();
+        return imageItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return items2.get(position);
+        return imageItems.get(position);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DeviceImageListAdapter extends DeviceListAdapter {
             holder = (ImageViewHolder) convertView.getTag();
         }
 
-        final ImageDeviceItem item = items2.get(position);
+        final ImageDeviceItem item = imageItems.get(position);
 
         holder.nameView.setText(item.name);
         // The icon is drawn as the view background, not as its image content.

@@ -14,7 +14,7 @@ public class DatabaseFiles {
         return dbFile.exists();
     }
 
-    public static String getDatabasePath2(String dbName) {
+    public static String resolveDatabasePath(String dbName) {
         File dbFile = dbName.startsWith("/") ? new File(dbName) : ContextHolder.getContext().getDatabasePath(dbName);
         return dbFile.getAbsolutePath();
     }

@@ -30,8 +30,8 @@ public abstract class PermissionActivity extends AppCompatActivity {
 
         boolean allPermissionResults = true;
 
-        // Only request code 1 updates the map. The summary also reflects the current grant state.
-        if (requestCode == 1) {
+        // Only PERMISSION_REQUEST updates the map. The summary also reflects the current grant state.
+        if (requestCode == PermissionUtil.PERMISSION_REQUEST) {
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     permissionResults.put(permissions[i], true);

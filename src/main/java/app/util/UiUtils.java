@@ -65,7 +65,7 @@ public class UiUtils {
     }
 
     @SuppressWarnings("deprecation")
-    public static int getColor2(int resId) {
+    public static int getColorCompat(int resId) {
         // getColor(int, Theme) exists only from API 23; the older overload is used below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextHolder.getResources().getColor(resId, null);

@@ -89,8 +89,8 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
     }
 
     @Override
-    public int handleMessage(@NonNull Message2 message2) {
-        int res = super.handleMessage(message2);
+    public int handleMessage(@NonNull Message2 message) {
+        int res = super.handleMessage(message);
 
         try {
             Thread.sleep(100);
@@ -129,15 +129,13 @@ public class TimerScoreBoardDevice extends ScoreBoardDevice {
             case FUTSAL: {
                 // For football and futsal, level goes to the sub timer and the set number element
                 // is sent 0.
-                int subTimer = level;
-                setSubTimer(subTimer, getDeviceInfo().thirdCode);
+                setSubTimer(level, getDeviceInfo().thirdCode);
                 level = 0x0;
                 return setFeature(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SET_NUMBER), (byte) level);
             }
 
             case ICE_HOCKEY_3ON3: {
-                int subTimer = level;
-                setSubTimer(subTimer, getDeviceInfo().fourthCode);
+                setSubTimer(level, getDeviceInfo().fourthCode);
                 level = 0x0;
                 return setFeature(getDeviceInfo().getElementCode(DeviceInfo.ElementRole.SET_NUMBER), (byte) level);
             }

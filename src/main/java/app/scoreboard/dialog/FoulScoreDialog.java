@@ -104,8 +104,8 @@ public class FoulScoreDialog extends Dialog {
 
     private Integer leftFoulCount;
     private Integer rightFoulCount;
-    private Integer leftScore2;
-    private Integer rightScore2;
+    private Integer leftScorePreset;
+    private Integer rightScorePreset;
     private Integer initialLeftScore;
     private Integer initialRightScore;
     private Integer leftFoulPreset;
@@ -176,8 +176,8 @@ public class FoulScoreDialog extends Dialog {
             rightFoul.setFoulValue(rightFoulCount);
         }
 
-        leftScore.configure(leftScore2, scoreLimit, 2, false);
-        rightScore.configure(rightScore2, scoreLimit, 2, false);
+        leftScore.configure(leftScorePreset, scoreLimit, 2, false);
+        rightScore.configure(rightScorePreset, scoreLimit, 2, false);
 
         leftFoul.setLabelText(label);
         rightFoul.setLabelText(label);
@@ -353,16 +353,16 @@ public class FoulScoreDialog extends Dialog {
     }
 
     /**
-     * leftScore2 and rightScore2 are only assigned in showWithSettings, so the first two fields
+     * leftScorePreset and rightScorePreset are only assigned in showWithSettings, so the first two fields
      * are the starting scores. Edits show up only in the ScoreValue and FoulValue fields read from
      * the indicators.
      */
     public SettingResult buildResult() {
         if (controlsEnabled) {
-            return new SettingResult(leftScore2, rightScore2, leftFoulCount, rightFoulCount, leftScore.getValue(), rightScore.getValue(),
+            return new SettingResult(leftScorePreset, rightScorePreset, leftFoulCount, rightFoulCount, leftScore.getValue(), rightScore.getValue(),
                     leftFoul.getValue(), rightFoul.getValue());
         } else {
-            return new SettingResult(leftScore2, rightScore2, null, null, leftScore.getValue(), rightScore.getValue(),
+            return new SettingResult(leftScorePreset, rightScorePreset, null, null, leftScore.getValue(), rightScore.getValue(),
                     null, null);
         }
     }
@@ -377,8 +377,8 @@ public class FoulScoreDialog extends Dialog {
         super.show();
         this.initialLeftScore = initialLeftScore;
         this.initialRightScore = initialRightScore;
-        this.leftScore2 = initialLeftScore;
-        this.rightScore2 = initialRightScore;
+        this.leftScorePreset = initialLeftScore;
+        this.rightScorePreset = initialRightScore;
         this.leftFoulPreset = leftFoulPreset;
         this.rightFoulPreset = rightFoulPreset;
         this.leftFoulCount = leftFoulPreset;

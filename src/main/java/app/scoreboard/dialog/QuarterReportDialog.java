@@ -160,21 +160,21 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
         Log.d(TAG, "isUsingRestTime initRestTimeLayout " + isUsingRestTime);
 
         // With rest time the timer runs on the dialog background. Without it the timer area shows
-        // the ad drawable and the timer is stopped.
+        // the ad drawable and the timer is hidden.
         if (isUsingRestTime) {
             restTimeController.setBackgroundResource(R.color.colorDialog_bg);
 
             space1View.setBackgroundResource(R.color.colorDialog_bg);
             space2View.setBackgroundResource(R.color.colorDialog_bg);
 
-            restTimeController.startTimer();
+            restTimeController.showTimer();
         } else {
             restTimeController.setBackgroundResource(R.drawable.ad_mtm);
 
             space1View.setBackgroundResource(R.color.colorDialog_Box);
             space2View.setBackgroundResource(R.color.colorDialog_Box);
 
-            restTimeController.stopTimer();
+            restTimeController.hideTimer();
         }
     }
 
@@ -294,12 +294,12 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
                     MediaPlayerHelper.playOnce(getContext(), R.raw.buzzer_ing);
                 }
 
-                // The restart goes through CallbackTask and is not made from inside the stop
+                // The timer is shown again through CallbackTask, not from inside the timer
                 // callback.
                 new CallbackTask() {
                     @Override
                     public void runAction() {
-                        restTimeController.startTimer();
+                        restTimeController.showTimer();
                     }
                 }.execute();
             }
@@ -395,9 +395,8 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
 
         super.onStop();
 
-        // The timer is released whenever the dialog stops. The dialog does not recreate it on a
-        // later show.
-        restTimeController.stopTimer();
+        // The timer is hidden whenever the dialog stops.
+        restTimeController.hideTimer();
     }
 
     private void setRightButtonText(String title) {

@@ -156,11 +156,11 @@ public class SentOffTimerDialog extends Dialog {
                     MediaPlayerHelper.playOnce(getContext(), R.raw.buzzer_ing);
                 }
 
-                // The timer restarts after stopping. The restart is queued through CallbackTask.
+                // The timer is shown again through CallbackTask.
                 new CallbackTask() {
                     @Override
                     public void runAction() {
-                        restTimeController.startTimer();
+                        restTimeController.showTimer();
                     }
                 }.execute();
             }
@@ -253,7 +253,7 @@ public class SentOffTimerDialog extends Dialog {
 
         super.onStop();
 
-        restTimeController.stopTimer();
+        restTimeController.hideTimer();
     }
 
     public interface SentOffTimerListener {

@@ -63,7 +63,7 @@ public class MatchEventHandler implements ScoreDisplay {
             );
             MATCH match = new MATCH(user, null, sportType, matchInfo);
 
-            // The new match is cached only after g1 reports a positive count, so a failed insert
+            // The new match is cached only after the DAO's create reports a positive count, so a failed insert
             // leaves the previous cached match in place.
             if (DatabaseHelper.getInstance().getMatchDao().create(match) <= 0) {
                 Log.w(logTag, "Match creation failed");

@@ -24,7 +24,7 @@ import org.json.JSONException;
  * top of the match-level events of the base handler.
  */
 public class PlayerEventHandler extends MatchEventHandler {
-    static final private String logTag2 = PlayerEventHandler.class.getSimpleName();
+    static final private String logTag = PlayerEventHandler.class.getSimpleName();
 
     @Override
     public AbstractMatch.MatchEvent toDeviceEventType(MatchEvents.EventType matchEvent) {
@@ -64,7 +64,7 @@ public class PlayerEventHandler extends MatchEventHandler {
         // When both sides match, player one is used and the event goes to HOME. Otherwise player
         // two is used and it goes to GUEST.
         int backNumber = ((secondSide == firstSide) ? pair1.first : pair2.first);
-        String playerName = (String) ((secondSide == firstSide) ? pair1.second : pair2.second);
+        String playerName = ((secondSide == firstSide) ? pair1.second : pair2.second);
 
         switch (eventType) {
             case STRIKE:
@@ -141,10 +141,10 @@ public class PlayerEventHandler extends MatchEventHandler {
                 return true;
             }
         } catch (SQLException e) {
-            Log.w(logTag2, "updatePlayer " + e.getMessage());
+            Log.w(logTag, "updatePlayer " + e.getMessage());
             return false;
         }
-        Log.w(logTag2, "updatePlayer failed");
+        Log.w(logTag, "updatePlayer failed");
         return false;
     }
 }

@@ -101,13 +101,13 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         // getChildAt returns null past the end.
         int rowSize = statOptions.getInt("parameter_stat_option_size");
         for (int i = 1; i < rowSize + 1; i++) {
-            TableRow row = (TableRow) rowTableHome.getChildAt(i);
-            TableRow row2 = (TableRow) rowTableGuest.getChildAt(i);
+            TableRow homeRow = (TableRow) rowTableHome.getChildAt(i);
+            TableRow guestRow = (TableRow) rowTableGuest.getChildAt(i);
             JSONObject option = rowOptions.getJSONObject(i - 1);
             // The stored integer goes straight to setVisibility, so it must be View.VISIBLE,
             // INVISIBLE or GONE.
-            row.setVisibility(option.getInt("visibility"));
-            row2.setVisibility(option.getInt("visibility"));
+            homeRow.setVisibility(option.getInt("visibility"));
+            guestRow.setVisibility(option.getInt("visibility"));
         }
 
         TextView label1 = findViewById(R.id.label1);

@@ -888,7 +888,7 @@ public class ScoreBoardDeviceHandler extends Observable
                             Log.i(TAG, "A2dp ServiceDisconnected");
                         }
                     });
-                    BluetoothA2dpManager.getInstance().retrieveA2dpService2();
+                    BluetoothA2dpManager.getInstance().retrieveA2dpService();
                     try {
                         if (!serviceLatch.await(5, TimeUnit.SECONDS)) {
                             Log.e(TAG, "Timeout 1");

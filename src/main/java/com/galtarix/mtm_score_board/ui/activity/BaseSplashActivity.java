@@ -22,7 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 public abstract class BaseSplashActivity extends Activity {
     private static final String TAG = BaseSplashActivity.class.getSimpleName();
 
-    private Handler hd;
+    private Handler handler;
 
     /**
      * 부가 설명이 필요한 사항이 있는 경우 필요한 액티비티 클래스를 반환합니다.
@@ -60,8 +60,8 @@ public abstract class BaseSplashActivity extends Activity {
 
         setContentView(R.layout.activity_splash);
         // Created in onCreate, so the delayed task runs on the main thread after 2000 ms.
-        hd = new Handler();
-        hd.postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(isFirstLaunch()) { // 최초 실행 시 가이드 추가
@@ -86,8 +86,8 @@ public abstract class BaseSplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (hd != null) {
-            hd.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }

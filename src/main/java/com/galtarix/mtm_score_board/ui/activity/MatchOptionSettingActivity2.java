@@ -757,7 +757,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         infoAreaItemLayoutValueLayoutEditText.setTextColor(Color.WHITE);
         infoAreaItemLayoutValueLayoutEditText.setHighlightColor(Color.WHITE);
         infoAreaItemLayoutValueLayoutEditText.setHintTextColor(getResources().getColor(R.color.colorHint));
-        infoAreaItemLayoutValueLayoutEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(
+        infoAreaItemLayoutValueLayoutEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                 R.dimen.game_setting_option_list_area_team_name_text_size));
         infoAreaItemLayoutValueLayoutEditText
                 .setBackgroundResource(resourceId);
@@ -830,7 +830,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
         infoAreaItemLayoutValueLayoutEditText.setTextColor(Color.WHITE);
         infoAreaItemLayoutValueLayoutEditText.setHighlightColor(Color.WHITE);
         infoAreaItemLayoutValueLayoutEditText.setHintTextColor(getResources().getColor(R.color.colorHint));
-        infoAreaItemLayoutValueLayoutEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(
+        infoAreaItemLayoutValueLayoutEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
                 R.dimen.game_setting_option_list_area_team_name_text_size));
         infoAreaItemLayoutValueLayoutEditText
                 .setBackgroundResource(resourceId);

@@ -115,13 +115,13 @@ public class SetNumberIndicator extends LinearLayout implements ClickableTimer
         SecondsTimerIndicator timerIndicator = (SecondsTimerIndicator) findViewById(R.id.limit_counter_second_counter);
         timerIndicator.setUserInteraction(false);
 
-        View controlLayout = (View)findViewById(R.id.limit_time_indicator_view_control_button_layout);
+        View controlLayout = findViewById(R.id.limit_time_indicator_view_control_button_layout);
         controlLayout.setVisibility(View.GONE);
         
         valueText = (TextView)findViewById(R.id.txt_Second);
         valueText.setTypeface(Typeface.MONOSPACE);
         
-        View background = (View)findViewById(R.id.txt_Second_bg);
+        View background = findViewById(R.id.txt_Second_bg);
 		background.setVisibility(View.INVISIBLE);
         
 		Resources res = getContext().getResources();

@@ -212,26 +212,26 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
     }
 
     /**
-     * Board updates come with onEventRecorded, screen updates with onEventUndone (the model's
+     * Board updates come with onEventSent, screen updates with onElementUpdated (the model's
      * "update UI" notification).
      */
     protected ScoreListener createGameListener() {
         return new ScoreListener() {
             @Override
-            public void onMatchReset(AbstractMatch match) {
+            public void onMatchStarted(AbstractMatch match) {
                 leftScoreControl.setValue(match.getValueOr(AbstractMatch.MatchEvent.SCORE, DisplaySide.LEFT, 0));
                 rightScoreControl.setValue(match.getValueOr(AbstractMatch.MatchEvent.SCORE, DisplaySide.RIGHT, 0));
                 updateQuarterText(match.getSetNumber());
             }
 
             @Override
-            public void onSetScores(AbstractMatch match, int homeScore, int guestScore) {
+            public void onMatchEnded(AbstractMatch match, int homeScore, int guestScore) {
                 // The match is over: the last report is shown without a next period.
                 showNextSetDialog(false);
             }
 
             @Override
-            public void onPointAwarded(AbstractMatch match, LampColor left, LampColor right, boolean swapped, boolean syncColorsOnly, boolean userInteraction) {
+            public void onTeamColorsChanged(AbstractMatch match, LampColor left, LampColor right, boolean swapped, boolean syncColorsOnly, boolean userInteraction) {
                 if (swapped) {
                     leftNameView.setTextColor(left.colorValue);
                     rightNameView.setTextColor(right.colorValue);
@@ -243,7 +243,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, DisplaySide side, Object value) {
+            public void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, DisplaySide side, Object value) {
                 switch (event) {
                     case SCORE:
                         if (side == DisplaySide.LEFT) {
@@ -280,7 +280,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onStatusChanged(AbstractMatch match, String leftName, String rightName) {
+            public void onTeamNamesChanged(AbstractMatch match, String leftName, String rightName) {
                 leftNameView.setText(leftName);
                 rightNameView.setText(rightName);
                 ControlActivityHelper.updateMatchTitle(match, leftName, rightName);
@@ -292,11 +292,11 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onSetsChanged(AbstractMatch match, int leftSets, int rightSets) {
+            public void onSetEnded(AbstractMatch match, int leftSets, int rightSets) {
             }
 
             @Override
-            public void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, DisplaySide side, Object value, JSONObject data) {
+            public void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, DisplaySide side, Object value, JSONObject data) {
                 // Lifecycle records are not undoable entries.
                 if (event == AbstractMatch.MatchEvent.MATCH_START || event == AbstractMatch.MatchEvent.SET_START || event == AbstractMatch.MatchEvent.SET_END) {
                     return;
@@ -305,7 +305,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onEventUndone(AbstractMatch match, AbstractMatch.MatchEvent event, DisplaySide side, Object value) {
+            public void onElementUpdated(AbstractMatch match, AbstractMatch.MatchEvent event, DisplaySide side, Object value) {
                 if (value instanceof Integer) {
                     updateIndicatorValue(event, side, (Integer) value);
                 }

@@ -145,7 +145,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
     private FirebaseAnalytics analytics;
     private ScoreListener matchEventListener = new ScoreListener() {
         @Override
-        public void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value) {
+        public void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value) {
             switch (event) {
                 case SCORE: {
                     if (side == ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT) {
@@ -177,7 +177,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onEventUndone(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object arg) {
+        public void onElementUpdated(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object arg) {
             switch (type) {
                 case SCORE: {
                     updateScore(side, (Integer) arg);
@@ -222,7 +222,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onSetScores(AbstractMatch match, int left, int right) {
+        public void onMatchEnded(AbstractMatch match, int left, int right) {
             CourtChangeDialog dialog = new CourtChangeDialog(NetControlActivity.this);
 
             dialog.showMatchFinished(matchController.getLeftName(), matchController.getRightName(), left, right, new CourtChangeDialog.ResultListener() {
@@ -232,7 +232,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                         case R.id.btn_no:
                             // The finish point is marked before the reset and cleared only after
                             // the new match is configured.
-                            matchController.markFinishPoint();
+                            matchController.markSuspended();
                             DeviceIdHolder.reset();
                             // The Bluetooth listener is detached before the match is reset.
                             BluetoothManager.getInstance().setListener(null);
@@ -247,7 +247,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                                 rightScore.setUserInteraction(false);
                             }
                             matchController.setServeInterval(setsPerMatch);
-                            matchController.clearFinishPoint();
+                            matchController.clearSuspended();
                             break;
                         case R.id.btn_yes:
                             finish();
@@ -258,7 +258,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onMatchReset(AbstractMatch match) {
+        public void onMatchStarted(AbstractMatch match) {
             Log.d(TAG, "onMatchStarted ");
             leftScore.resetDisplay();
             rightScore.resetDisplay();
@@ -268,7 +268,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         @Override
         public void onSetStarted(AbstractMatch match, int id) {
             Log.d(TAG, "onSetStarted " + id);
-            // A new set starts with nothing to undo; onEventSent enables the buttons on the next
+            // A new set starts with nothing to undo; onEventRecorded enables the buttons on the next
             // recorded event.
             leftCancelButton.setEnabled(false);
             centerCancelButton.setEnabled(false);
@@ -282,7 +282,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onStatusChanged(AbstractMatch match, String leftName, String rightName) {
+        public void onTeamNamesChanged(AbstractMatch match, String leftName, String rightName) {
             leftTeamNameEdit.setText(leftName);
             rightTeamNameEdit.setText(rightName);
             ControlActivityHelper.updateMatchTitle(matchController, leftName, rightName);
@@ -290,7 +290,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onPointAwarded(AbstractMatch match, LampColor left, LampColor right, boolean swapped, boolean syncColorsOnly, boolean userInteraction) {
+        public void onTeamColorsChanged(AbstractMatch match, LampColor left, LampColor right, boolean swapped, boolean syncColorsOnly, boolean userInteraction) {
             // Team name colours follow only after a swap. Board colours are always set, but pushed
             // as an update only on user interaction.
             if (swapped) {
@@ -304,7 +304,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onSetsChanged(AbstractMatch match, int leftSets, int rightSets) {
+        public void onSetEnded(AbstractMatch match, int leftSets, int rightSets) {
             matchController.setServeInterval(setsPerMatch);
             // The between-sets dialog is skipped when the match is ending.
             if (!matchController.isEndingMatch()) {
@@ -340,7 +340,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object arg, JSONObject evt) {
+        public void onEventRecorded(AbstractMatch match, AbstractMatch.MatchEvent type, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object arg, JSONObject evt) {
             // Match and set lifecycle events are not undoable score entries, so they leave the
             // cancel buttons as they are.
             if (type == AbstractMatch.MatchEvent.MATCH_START || type == AbstractMatch.MatchEvent.SET_START || type == AbstractMatch.MatchEvent.SET_END) {
@@ -434,7 +434,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             }
         };
 
-        DrawerLayout.DrawerListener listener2 = new DrawerLayout.DrawerListener() {
+        DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
             }
@@ -471,7 +471,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                 R.id.control_page_control_drawer_layout,
                 adapter,
                 listener,
-                listener2
+                drawerListener
         );
 
         // Time reset stays disabled unless option 16 turns on clock mode.
@@ -1074,11 +1074,11 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
     }
 
-    private void syncDeviceScores(ScoreBoardDevice div, boolean withoutSetNumber) {
+    private void syncDeviceScores(ScoreBoardDevice device, boolean withoutSetNumber) {
         // A null device pushes state to every board through the match controller; a non-null
         // device pushes only to that board. In both cases the scores come from the indicators
         // rather than the match values.
-        if (div == null) {
+        if (device == null) {
             // sync scores to all scoreboard
             matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT, leftScore.getValue(), false, false, true);
             matchController.setElementWithRemote(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT, rightScore.getValue(), false, false, true);
@@ -1094,18 +1094,18 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             syncLimitTimerAll();
         } else {
             // sync scores to selected scoreboard
-            ScoreBoardBroadcaster.getInstance().notifyListenerScoreLeft(div, leftScore.getValue());
-            ScoreBoardBroadcaster.getInstance().notifyListenerScoreRight(div, rightScore.getValue());
-            ScoreBoardController.setScoreOnDevice(div, matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT), matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT));
-            ScoreBoardController.setFoulOnSide(div, matchController.getCurrentServer());
+            ScoreBoardBroadcaster.getInstance().notifyListenerScoreLeft(device, leftScore.getValue());
+            ScoreBoardBroadcaster.getInstance().notifyListenerScoreRight(device, rightScore.getValue());
+            ScoreBoardController.setScoreOnDevice(device, matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT), matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT));
+            ScoreBoardController.setFoulOnSide(device, matchController.getCurrentServer());
 
             if (!withoutSetNumber) {
-                div.sendSetNumber(matchController.getSetNumber());
+                device.sendSetNumber(matchController.getSetNumber());
             }
-            ScoreBoardController.updateTeamNameOnDevice(div, matchController.getLeftName(), matchController.getRightName());
-            ScoreBoardController.updateTeamColorsOnDevice(div, matchController.getHomeColor(), matchController.getGuestColor());
-            syncMatchTimer(div);
-            syncLimitTimer(div);
+            ScoreBoardController.updateTeamNameOnDevice(device, matchController.getLeftName(), matchController.getRightName());
+            ScoreBoardController.updateTeamColorsOnDevice(device, matchController.getHomeColor(), matchController.getGuestColor());
+            syncMatchTimer(device);
+            syncLimitTimer(device);
         }
     }
 
@@ -1282,14 +1282,14 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             // Only the first entry of the event's data list is undone.
             undoScoreEvent((JSONObject) score.getJSONArray(MatchEvents.dataKey).get(0));
 
-            // The cancel buttons are disabled once nothing is left to undo; onEventSent enables
+            // The cancel buttons are disabled once nothing is left to undo; onEventRecorded enables
             // them again on the next recorded event.
             if (!this.matchController.hasPendingEvents()) {
                 this.leftCancelButton.setEnabled(false);
                 this.centerCancelButton.setEnabled(false);
             }
 
-            int counter = this.matchController.getSuspendCount();
+            int counter = this.matchController.getAuxCounter();
             int left = this.matchController.getValue(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT);
             int right = this.matchController.getValue(AbstractMatch.MatchEvent.SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT);
 

@@ -226,7 +226,7 @@ public class ShotClockControlActivity extends ControlActivity {
         // in this mode.
         return new ScoreListener() {
             @Override
-            public void onPointAwarded(AbstractMatch game, LampColor color, LampColor adjustedColor, boolean isFinalRally, boolean isSlamdunk, boolean isThreePointer) {
+            public void onTeamColorsChanged(AbstractMatch game, LampColor color, LampColor adjustedColor, boolean isFinalRally, boolean isSlamdunk, boolean isThreePointer) {
 
             }
 
@@ -236,12 +236,12 @@ public class ShotClockControlActivity extends ControlActivity {
             }
 
             @Override
-            public void onEventRecorded(AbstractMatch game, AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object data) {
+            public void onEventSent(AbstractMatch game, AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object data) {
 
             }
 
             @Override
-            public void onStatusChanged(AbstractMatch game, String status, String details) {
+            public void onTeamNamesChanged(AbstractMatch game, String status, String details) {
 
             }
 
@@ -250,24 +250,24 @@ public class ShotClockControlActivity extends ControlActivity {
             }
 
             @Override
-            public void onSetsChanged(AbstractMatch game, int left, int right) {
+            public void onSetEnded(AbstractMatch game, int left, int right) {
 
             }
 
             @Override
-            public void onEventSent(AbstractMatch game, AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object data, JSONObject info) {
+            public void onEventRecorded(AbstractMatch game, AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object data, JSONObject info) {
             }
 
             @Override
-            public void onEventUndone(AbstractMatch game, AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object data) {
+            public void onElementUpdated(AbstractMatch game, AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object data) {
             }
 
             @Override
-            public void onMatchReset(AbstractMatch game) {
+            public void onMatchStarted(AbstractMatch game) {
             }
 
             @Override
-            public void onSetScores(AbstractMatch game, int leftScore, int rightScore) {
+            public void onMatchEnded(AbstractMatch game, int leftScore, int rightScore) {
 
             }
         };

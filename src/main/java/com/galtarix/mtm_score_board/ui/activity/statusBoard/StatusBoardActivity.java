@@ -380,15 +380,15 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
 
                             // An existing match for this court and order is updated in place.
                             // Otherwise a new one is inserted at the court's grid position.
-                            MatchInfo di = matchGrid.findMatch(courtNumber, matchOrder);
-                            if (di != null) {
+                            MatchInfo existingMatch = matchGrid.findMatch(courtNumber, matchOrder);
+                            if (existingMatch != null) {
                                 // Court 3 gives "3" followed by the default court text.
-                                di.courtKey = String.valueOf(courtNumber)
+                                existingMatch.courtKey = String.valueOf(courtNumber)
                                         + getApplicationContext().getResources().getString(R.string.default_court_text);
-                                di.matchNumber = m.getMatchNumber();
-                                di.matchTitle = group;
-                                di.matchOrder = m.getCourtMatchOrder();
-                                di.status = MatchBoard.MatchState.PrepareGame;
+                                existingMatch.matchNumber = m.getMatchNumber();
+                                existingMatch.matchTitle = group;
+                                existingMatch.matchOrder = m.getCourtMatchOrder();
+                                existingMatch.status = MatchBoard.MatchState.PrepareGame;
                             } else {
                                 Log.d(LOG_TAG, "No matched data for court and match order"
                                         + courtNumber + "," + matchOrder + " trying to insert new");

@@ -89,7 +89,7 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 		}
 	}
 
-	public void stopTimer() {
+	public void hideTimer() {
 		minutesTimer.setInvisible();
 		hideControls();
 	}
@@ -312,7 +312,7 @@ public class GameTimeController extends LinearLayout implements Timer2, Clickabl
 		Log.d(TAG, "m_UseResetButton ------------ " + useResetButton);
 	}
 
-	public void startTimer() {
+	public void showTimer() {
 		minutesTimer.show();
 		showControls();
 	}

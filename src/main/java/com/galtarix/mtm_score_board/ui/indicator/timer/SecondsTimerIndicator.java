@@ -34,7 +34,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
     private static final String TAG = SecondsTimerIndicator.class.getSimpleName();
 
     private final int initialTime;
-    private final int timerMode;
+    private final int endTime;
 
     private CallbackRegistry<TimerListener>           timerListeners = new CallbackRegistry<>();
     private CallbackRegistry<ClickableTimerListener> callbacks = new CallbackRegistry<>();
@@ -70,7 +70,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
 
         TypedArray taSetup = context.obtainStyledAttributes(attrs, ResourceIds.secondsTimerIndicatorAttrs);
         initialTime = taSetup.getInt(8, 0);
-        timerMode = taSetup.getInt(2, 0);
+        endTime = taSetup.getInt(2, 0);
         this.runningColor = taSetup.getInt(6, ContextCompat.getColor(context, R.color.colorGameTime_Start));
         this.idleColor = taSetup.getInt(4, ContextCompat.getColor(context,R.color.yellowGreen));
         this.userInteraction = taSetup.getBoolean(7, true);
