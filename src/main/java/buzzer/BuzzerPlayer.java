@@ -57,9 +57,9 @@ public class BuzzerPlayer {
                     // clip length.
                     playFrom(index, true, 0);
                     Thread.sleep(1000);
-                    pause2(index);
+                    pause(index);
                 } catch (InterruptedException e) {
-                    // An interrupt here skips pause2 and leaves the player sounding.
+                    // An interrupt here skips pause and leaves the player sounding.
                     Log.w(TAG, "",e);
                 }
             }
@@ -90,11 +90,11 @@ public class BuzzerPlayer {
                     // offset 0.
                     playFrom(index, true, 0);
                     Thread.sleep(200);
-                    pause2(index);
+                    pause(index);
                     Thread.sleep(100);
                     playFrom(index, true, 0);
                     Thread.sleep(200);
-                    pause2(index);
+                    pause(index);
                 } catch (InterruptedException e) {
                     Log.w(TAG, "",e);
                 }
@@ -108,7 +108,7 @@ public class BuzzerPlayer {
     /**
      * pause rather than stop lets the player start again without being prepared again.
      */
-    public static void pause2(int index){
+    public static void pause(int index){
         players.get(index).pause();
     }
     public static void playSubDefault(){

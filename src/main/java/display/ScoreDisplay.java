@@ -50,8 +50,7 @@ public interface ScoreDisplay {
     boolean deleteMatch(int matchId);
 
     /**
-     * One match event: firstSide is the side it happened on and secondSide the home (court) side;
-     * playerNumber carries the elapsed seconds and count the set number.
+     * One match event: firstSide is the side it happened on and secondSide the home (court) side.
      */
     class DisplayEvent {
         public final AbstractMatch.MatchEvent eventType;
@@ -59,19 +58,19 @@ public interface ScoreDisplay {
         public final ScoreBoardDeviceFeatureInterface.DisplaySide secondSide;
         public final int pointNumber;
         public final int value;
-        public final int playerNumber;
-        public final int count;
+        public final int elapsedSeconds;
+        public final int setNumber;
 
         public DisplayEvent(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide firstSide,
                             ScoreBoardDeviceFeatureInterface.DisplaySide secondSide, int pointNumber, int value,
-                            int playerNumber, int count) {
+                            int elapsedSeconds, int setNumber) {
             this.eventType = eventType;
             this.firstSide = firstSide;
             this.secondSide = secondSide;
             this.pointNumber = pointNumber;
             this.value = value;
-            this.playerNumber = playerNumber;
-            this.count = count;
+            this.elapsedSeconds = elapsedSeconds;
+            this.setNumber = setNumber;
         }
     }
 }

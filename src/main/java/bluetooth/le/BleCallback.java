@@ -59,9 +59,9 @@ public interface BleCallback {
 			@Override public void onCharacteristicWriteError( BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacterisctic, String characteristicName, int statusCode ) { }
 			@Override public void onCharacteristicChanged(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic ) { }
 			@Override public void onDescriptorWrite( BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status ) { }
-			@Override public void onLeScan(BluetoothDevice device, int i, byte[] bytes) { }
+			@Override public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) { }
 			@Override public void onCharacteristicWriteSuccess(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacterisctic, String characteristicName) { }
-			@Override public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacterisctic, String s, int a, byte[] value, String timeStamp) { }
+			@Override public void onCharacteristicRead(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacterisctic, String strValue, int intValue, byte[] value, String timeStamp) { }
 			@Override public void onServicesDiscovered(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, List<BluetoothGattService> bluetoothGattServices) { }
 			@Override public void onRemoteRssi(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, int rssi) { }
 			@Override public void onConnected(BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice) { }

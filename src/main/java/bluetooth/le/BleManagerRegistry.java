@@ -53,9 +53,9 @@ public class BleManagerRegistry {
 		}
 
 		@Override
-		public void onLeScan( BluetoothDevice bluetoothDevice, int i, byte[] bytes ) {
+		public void onLeScan( BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord ) {
 			for ( BleCallback listener : listeners ) {
-				listener.onLeScan( bluetoothDevice, i, bytes );
+				listener.onLeScan( bluetoothDevice, rssi, scanRecord );
 			}
 		}
 
@@ -67,9 +67,9 @@ public class BleManagerRegistry {
 		}
 
 		@Override
-		public void onCharacteristicRead( BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacterisctic, String characteristicName, int a, byte[] value, String timeStamp ) {
+		public void onCharacteristicRead( BluetoothGatt bluetoothGatt, BluetoothDevice bluetoothDevice, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacterisctic, String strValue, int intValue, byte[] value, String timeStamp ) {
 			for ( BleCallback listener : listeners ) {
-				listener.onCharacteristicRead( bluetoothGatt, bluetoothDevice, bluetoothGattService, bluetoothGattCharacterisctic, characteristicName, a, value, timeStamp );
+				listener.onCharacteristicRead( bluetoothGatt, bluetoothDevice, bluetoothGattService, bluetoothGattCharacterisctic, strValue, intValue, value, timeStamp );
 			}
 		}
 

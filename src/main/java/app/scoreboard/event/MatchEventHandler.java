@@ -224,10 +224,10 @@ public class MatchEventHandler implements ScoreDisplay {
             device.getClockTime();
         }
         try {
-            JSONObject cells = MatchEvents.scoreRecord(pointNumber, displayEvent.playerNumber, ArrayWrapper.wrapSingle(eventData));
+            JSONObject cells = MatchEvents.scoreRecord(pointNumber, displayEvent.elapsedSeconds, ArrayWrapper.wrapSingle(eventData));
             // The record is returned only if saving succeeds. The point number is passed as
-            // eventSeq and displayEvent.count as value.
-            if (cells != null && saveEvent(eventType, cells, pointNumber, displayEvent.playerNumber, displayEvent.count)) {
+            // eventSeq and displayEvent.setNumber as value.
+            if (cells != null && saveEvent(eventType, cells, pointNumber, displayEvent.elapsedSeconds, displayEvent.setNumber)) {
                 return cells;
             }
         } catch (JSONException e) {

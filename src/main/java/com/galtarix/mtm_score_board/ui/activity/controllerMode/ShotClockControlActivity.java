@@ -201,7 +201,7 @@ public class ShotClockControlActivity extends ControlActivity {
             protected void onLimitTimeStopped() {
                 // This is the same value configureClock sets as the up-count timer value; any
                 // other limit is treated as a down-count stop.
-                if (getTimerLimit() == 6099000) {
+                if (getTimerLimit() == LIMIT_TIME_MAX_VALUE) {
                     limitTimeIndicator.onUpCountStopped();
                 } else {
                     limitTimeIndicator.onDownCountStopped();
