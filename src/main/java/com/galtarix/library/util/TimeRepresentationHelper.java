@@ -66,10 +66,10 @@ public class TimeRepresentationHelper {
     public static int updateMinutesDisplayValue(int ai_TimeValueMilliSec, TextView m_TimeTextView) {
         // For example, 7,250 units (12 min 5 s) gives 10 + 2 = 12, shown as "12". Past 99 minutes
         // the text grows beyond two digits.
-        int iMinutesInMilliSec = ai_TimeValueMilliSec / MINUTE_10_IN_100_MILLI_SEC * 10
+        int iMinutes = ai_TimeValueMilliSec / MINUTE_10_IN_100_MILLI_SEC * 10
                 + ai_TimeValueMilliSec % MINUTE_10_IN_100_MILLI_SEC / MINUTE_1_IN_100_MILLI_SEC;
 
-        m_TimeTextView.setText(String.format("%02d", iMinutesInMilliSec));
+        m_TimeTextView.setText(String.format("%02d", iMinutes));
 
         // The leftover, 7,250 % 600 = 50 units, is meant as the input for
         // updateSecondsDisplayValue.
@@ -85,10 +85,10 @@ public class TimeRepresentationHelper {
     public static int updateSecondsDisplayValue(int ai_TimeValueMilliSec, TextView m_TimeTextView) {
         // This expects the remainder below 600 from the minutes step, so the result stays 00 to
         // 59. For example, 125 units gives 10 + 2 = 12, shown as "12".
-        int iMinutesInMilliSec = ai_TimeValueMilliSec / SECOND_10_IN_100_MILLI_SEC * 10
+        int iSeconds = ai_TimeValueMilliSec / SECOND_10_IN_100_MILLI_SEC * 10
                 + ai_TimeValueMilliSec % SECOND_10_IN_100_MILLI_SEC / SECOND_1_IN_100_MILLI_SEC;
 
-        m_TimeTextView.setText(String.format("%02d", iMinutesInMilliSec));
+        m_TimeTextView.setText(String.format("%02d", iSeconds));
 
         // The leftover tenths, e.g. 125 % 10 = 5, are what updateMilliSecondsDisplayValue shows.
         return (ai_TimeValueMilliSec % SECOND_1_IN_100_MILLI_SEC);

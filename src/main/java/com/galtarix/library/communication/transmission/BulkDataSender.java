@@ -116,7 +116,7 @@ public class BulkDataSender implements BulkTransferInterface {
 
         // 3 bytes of each payload carry no data. With a maximum of 20, 40 bytes go as 17, 17 and
         // 6.
-        int maxDataSize = m_PacketMaxPayloadSize - 3;
+        int maxDataSize = m_PacketMaxPayloadSize - SendBulkDataPacketCommand.TOTAL_NONE_DATA_FIELD_SIZE;
         int dataSize = remainDataSize > maxDataSize ? maxDataSize : remainDataSize;
         byte[] dataSegment = new byte[dataSize];
         m_ProcessingDataBuffer.get(dataSegment);

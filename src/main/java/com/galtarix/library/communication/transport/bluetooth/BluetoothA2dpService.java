@@ -93,10 +93,10 @@ public class BluetoothA2dpService {
 
             // A missing extra reads as 0, which equals STATE_DISCONNECTED, so a broadcast without
             // it clears the pending connect request.
-            final int EXTRA_STATE = 0;
+            final int defaultState = 0;
 
-            int currentState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, EXTRA_STATE);
-            int previousState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, EXTRA_STATE);
+            int currentState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, defaultState);
+            int previousState = intent.getIntExtra(BluetoothProfile.EXTRA_PREVIOUS_STATE, defaultState);
 
             Log.d(TAG, "StateChangeReceiver previous state = " + previousState);
             Log.d(TAG, "StateChangeReceiver current state = " + currentState);
@@ -143,10 +143,10 @@ public class BluetoothA2dpService {
                 BluetoothAdapter bluetoothAdapter = BluetoothManipulator.getInstance().getBluetoothAdapter();
                 boolean retrievingA2dpProxyObject = bluetoothAdapter.getProfileProxy(GlobalContextHolder.getApplicationContext(), new BluetoothProfile.ServiceListener() {
                     @Override
-                    public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
-                        Log.d(TAG, "onServiceConnected profile=" + i);
-                        if (i != BluetoothProfile.A2DP) {
-                            Log.e(TAG, "Unexpected bluetooth profile=" + i);
+                    public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
+                        Log.d(TAG, "onServiceConnected profile=" + profile);
+                        if (profile != BluetoothProfile.A2DP) {
+                            Log.e(TAG, "Unexpected bluetooth profile=" + profile);
                             return;
                         }
 
@@ -159,8 +159,8 @@ public class BluetoothA2dpService {
                     }
 
                     @Override
-                    public void onServiceDisconnected(int i) {
-                        Log.d(TAG, "onServiceDisconnected profile=" + i);
+                    public void onServiceDisconnected(int profile) {
+                        Log.d(TAG, "onServiceDisconnected profile=" + profile);
 
                         m_IsConnectRequested = false;
 
@@ -491,9 +491,7 @@ public class BluetoothA2dpService {
                     // asInterface.
                     Method m1 = declaredClasses[0].getDeclaredMethod("asInterface", IBinder.class);
                     m1.setAccessible(true);
-                    IBluetoothA2dp a2dp = (IBluetoothA2dp) m1.invoke(null, (IBinder) retbinder);
-
-                    mA2dpService = a2dp;
+                    mA2dpService = (IBluetoothA2dp) m1.invoke(null, (IBinder) retbinder);
 
                     Log.i(TAG, "retrieveA2dpService() : Bluetooth A2DP service is retrieved");
 

@@ -37,7 +37,7 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 				m_DiscoveryStarted = true;
 				getHandler().onDeviceSearchingStarted();
 			} else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				Log.v(LOG_TAG, "classic bluetooth device search - ACTION_FOUND "
 						+ device.getName() + ' ' + device.getAddress());
 				onDeviceFound(device);
@@ -57,7 +57,7 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 
 			} else if (BluetoothDevice.ACTION_NAME_CHANGED.equals(action)) {
 				Log.d(LOG_TAG, "classic bluetooth device search - ACTION_NAME_CHANGED");
-				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				String oldName = device.getName();
 				String newName = intent.getStringExtra(BluetoothDevice.EXTRA_NAME);
 				Log.d(LOG_TAG, "old name=" + oldName + " new name=" + newName);
@@ -126,17 +126,17 @@ public class BluetoothClassicDeviceFinder extends BluetoothDeviceFinder {
 			return;
 		}
 		m_ReceiverRegistered = true;
-		final IntentFilter btIntentFilter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
-		getApplicationContext().registerReceiver(m_BroadcastReceiver, btIntentFilter1);
+		final IntentFilter discoveryStartedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+		getApplicationContext().registerReceiver(m_BroadcastReceiver, discoveryStartedFilter);
 
-		final IntentFilter btIntentFilter2 = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-		getApplicationContext().registerReceiver(m_BroadcastReceiver, btIntentFilter2);
+		final IntentFilter deviceFoundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+		getApplicationContext().registerReceiver(m_BroadcastReceiver, deviceFoundFilter);
 
-		final IntentFilter btIntentFilter3 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-		getApplicationContext().registerReceiver(m_BroadcastReceiver, btIntentFilter3);
+		final IntentFilter discoveryFinishedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		getApplicationContext().registerReceiver(m_BroadcastReceiver, discoveryFinishedFilter);
 
-		final IntentFilter btIntentFilter4 = new IntentFilter(BluetoothDevice.ACTION_NAME_CHANGED);
-		getApplicationContext().registerReceiver(m_BroadcastReceiver, btIntentFilter4);
+		final IntentFilter nameChangedFilter = new IntentFilter(BluetoothDevice.ACTION_NAME_CHANGED);
+		getApplicationContext().registerReceiver(m_BroadcastReceiver, nameChangedFilter);
 	}
 
 	@Override
