@@ -66,12 +66,12 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
 			// The side is chosen per device, so one update can land on different sides of
 			// different boards.
-			notifyListenerScoreLeft(device, score);
+			sendLeftScore(device, score);
 		}
 	}
 	
 	// A flagged device has its sides swapped, so the left score goes to its right side
-	public void notifyListenerScoreLeft(ScoreBoardDeviceHandler device, int score){
+	public void sendLeftScore(ScoreBoardDeviceHandler device, int score){
 		if(ElementFlags.getFlag(device)){
 			device.sendTeamScore(DisplaySide.RIGHT, score);
 		}
@@ -82,14 +82,14 @@ public class ScoreBoardBroadcaster implements ScoreBoardDeviceFeatureInterface {
 	public void updateScoreOnRight(int score) {
 		if(debugEnabled) Log.d(LOG_TAG, "updateScoreBoardScoreOnRight " + score);
 		for(ScoreBoardDeviceHandler device:ElementRegistry.getInstance().retrieveElementsList()){
-			notifyListenerScoreRight(device, score);
+			sendRightScore(device, score);
 		}
 	}
 
 	/**
 	 * Mirror of the left case: a flagged device shows the right score on its left side.
 	 */
-	public void notifyListenerScoreRight(ScoreBoardDeviceHandler device, int score){
+	public void sendRightScore(ScoreBoardDeviceHandler device, int score){
 		if(ElementFlags.getFlag(device)){
 			device.sendTeamScore(DisplaySide.LEFT, score);
 		}

@@ -355,15 +355,15 @@ public class ScoreBoardController {
         // registered.
         for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             List<CommandData> commands = new ArrayList<>();
-            SetTextCommand cmd2 = null;
+            SetTextCommand command = null;
             try {
                 // The text position is startOffset + numBoard * numOffset * 2 - 1. For example,
                 // numBoard 2, numOffset 3 and startOffset 5 give position 16.
-                cmd2 = new SetTextCommand((byte) (startOffset + calcOffset(numBoard, numOffset) - 1), " ");
+                command = new SetTextCommand((byte) (startOffset + calcOffset(numBoard, numOffset) - 1), " ");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            commands.add(cmd2);
+            commands.add(command);
 
             int send = sb.getDeviceControl().sendCommands(commands);
             ErrorCode resultCode = ErrorCode.fromCode(send);
@@ -376,13 +376,13 @@ public class ScoreBoardController {
         ErrorCode resultCode;
         for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
             List<CommandData> commands = new ArrayList<>();
-            SetTextCommand cmd2 = null;
+            SetTextCommand command = null;
             try {
-                cmd2 = new SetTextCommand((byte) (startOffset + calcOffset(numBoard, numOffset) - 1), ":");
+                command = new SetTextCommand((byte) (startOffset + calcOffset(numBoard, numOffset) - 1), ":");
             } catch (UnsupportedEncodingException e) {
                 Log.e(TAG, "", e);
             }
-            commands.add(cmd2);
+            commands.add(command);
             int send = sb.getDeviceControl().sendCommands(commands);
             resultCode = ErrorCode.fromCode(send);
             return resultCode;
@@ -504,8 +504,8 @@ public class ScoreBoardController {
                 return;
             }
 
-            SetTextCommand cmd1 = new SetTextCommand(position, text);
-            int send = sb.getMessageProcessor().sendCommand(cmd1);
+            SetTextCommand command = new SetTextCommand(position, text);
+            int send = sb.getMessageProcessor().sendCommand(command);
             ErrorCode resultCode = ErrorCode.fromCode(send);
             if (resultCode != ErrorCode.SUCCESS) {
                 Log.w(TAG, "SentError=" + resultCode + " device=" + sb.getState().connection.address);
@@ -977,9 +977,9 @@ public class ScoreBoardController {
                             tt.start = match.getCurrentTime() / 100;
                             tt.end = match.getEndTime() / 100;
                         } else {
-                            LimitTimeGame tt1 = (LimitTimeGame) match;
-                            tt.start = tt1.getLimitCurrentTime() / 100;
-                            tt.end = tt1.getLimitEndTime() / 100;
+                            LimitTimeGame limitTimeGame = (LimitTimeGame) match;
+                            tt.start = limitTimeGame.getLimitCurrentTime() / 100;
+                            tt.end = limitTimeGame.getLimitEndTime() / 100;
                         }
                     }
 
@@ -1074,11 +1074,11 @@ public class ScoreBoardController {
                             // 공격 팀 표시
                             case 23:
                             case 24:
-                                Integer value1 = match.getAttackTeamValue(ATTACK_TEAM);
+                                Integer attackTeamValue = match.getAttackTeamValue(ATTACK_TEAM);
                                 // With no attack team the lamp is off. Otherwise it is lit (1)
                                 // only when the decoded attack side equals this element's side
                                 // after the flag swap.
-                                if (value1 == null) {
+                                if (attackTeamValue == null) {
                                     element.value = 0;
                                 }
                                 else {
@@ -1089,7 +1089,7 @@ public class ScoreBoardController {
                                         side = flag ? LEFT : RIGHT;
                                     }
 
-                                    element.value = ScoreBoardDeviceFeatureInterface.DisplaySide.fromCode(value1) == side ? 1 : 0;
+                                    element.value = ScoreBoardDeviceFeatureInterface.DisplaySide.fromCode(attackTeamValue) == side ? 1 : 0;
                                 }
                                 break;
 
@@ -1295,8 +1295,8 @@ public class ScoreBoardController {
     }
 
     public static void setScoreOnAll(int leftScore, int rightScore) {
-        for (ScoreBoardDevice sb2 : ElementRegistry.getInstance().retrieveElementsList()) {
-            setScoreOnDevice(sb2, leftScore, rightScore);
+        for (ScoreBoardDevice sb : ElementRegistry.getInstance().retrieveElementsList()) {
+            setScoreOnDevice(sb, leftScore, rightScore);
         }
     }
 
@@ -1602,8 +1602,8 @@ public class ScoreBoardController {
                         // NumberFormatException. The id modulo 4 picks the digit place, so ids
                         // 0..3, 4..7 and so on each form one four-digit clock. For example, id 5
                         // gets minutesOnes.
-                        int key1 = Integer.parseInt(element.id) % 4;
-                        switch (key1) {
+                        int digitPlace = Integer.parseInt(element.id) % 4;
+                        switch (digitPlace) {
                             case 0:
                                 element.value = parts.minutesTens;
                                 break;

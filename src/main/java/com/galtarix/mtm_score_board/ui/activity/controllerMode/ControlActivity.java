@@ -1104,8 +1104,8 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
                 TimerBoard timer = (TimerBoard) gameSystem;
                 ScoreBoardController.updateMatchDisplay(device, timer.getLabelA(), timer.getLabelB(), timer.getLabelC(), timer.getCounter(), timer.getSubtitle());
             }
-            ScoreBoardBroadcaster.getInstance().notifyListenerScoreLeft(device, left);
-            ScoreBoardBroadcaster.getInstance().notifyListenerScoreRight(device, right);
+            ScoreBoardBroadcaster.getInstance().sendLeftScore(device, left);
+            ScoreBoardBroadcaster.getInstance().sendRightScore(device, right);
             device.sendSetNumber(gameSystem.getSetNumber());
             ScoreBoardController.updateTeamNameOnDevice(device, gameSystem.getLeftName(), gameSystem.getRightName());
             ScoreBoardController.updateTeamColorsOnDevice(device, gameSystem.getHomeColor(), gameSystem.getGuestColor());

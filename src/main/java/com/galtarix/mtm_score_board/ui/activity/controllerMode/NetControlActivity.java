@@ -1094,8 +1094,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             syncLimitTimerAll();
         } else {
             // sync scores to selected scoreboard
-            ScoreBoardBroadcaster.getInstance().notifyListenerScoreLeft(device, leftScore.getValue());
-            ScoreBoardBroadcaster.getInstance().notifyListenerScoreRight(device, rightScore.getValue());
+            ScoreBoardBroadcaster.getInstance().sendLeftScore(device, leftScore.getValue());
+            ScoreBoardBroadcaster.getInstance().sendRightScore(device, rightScore.getValue());
             ScoreBoardController.setScoreOnDevice(device, matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.LEFT), matchController.getValue(AbstractMatch.MatchEvent.SET_SCORE, ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT));
             ScoreBoardController.setFoulOnSide(device, matchController.getCurrentServer());
 
