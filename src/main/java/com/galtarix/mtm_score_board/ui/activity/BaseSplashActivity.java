@@ -126,10 +126,10 @@ public abstract class BaseSplashActivity extends Activity {
      */
     private boolean isFirstLaunch() {
         SharedPreferences counter = getSharedPreferences(tutorialSharedPref, Context.MODE_PRIVATE);
-        int v = 0;
+        int tutorialCount = 0;
 
         try {
-            v = counter.getInt(tutorialValue, 0);
+            tutorialCount = counter.getInt(tutorialValue, 0);
         } catch (RuntimeException e) {
             Log.e(TAG, "", e);
             if(MTMApplication.firebaseEnabled){
@@ -137,6 +137,6 @@ public abstract class BaseSplashActivity extends Activity {
             }
         }
 
-        return (v == 0);
+        return (tutorialCount == 0);
     }
 }

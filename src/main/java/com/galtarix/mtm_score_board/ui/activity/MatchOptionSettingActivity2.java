@@ -1034,14 +1034,14 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                         try {
                             selectedIndex[0] = Math.max(0, selectedIndex[0]);
 
-                            JSONObject ctype = selection
+                            JSONObject selectedEntry = selection
                                     .getJSONObject(selectedIndex[0]);
-                            valueView.setText(ctype
+                            valueView.setText(selectedEntry
                                     .getString("description"));
                             // The whole selection card becomes initValue, so the next lookup finds
                             // it by its description.
                             option.put(
-                                    "initValue", ctype);
+                                    "initValue", selectedEntry);
                         } catch (JSONException e1) {
                             Log.e(TAG, "", e1);
                         }
@@ -1083,12 +1083,12 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                             // clamped back to 2.
                             selectedIndex[0] = Math.min(selection.length() - 1, selectedIndex[0]);
 
-                            JSONObject ctype = selection
+                            JSONObject selectedEntry = selection
                                     .getJSONObject(selectedIndex[0]);
-                            valueView.setText(ctype
+                            valueView.setText(selectedEntry
                                     .getString("description"));
                             option.put(
-                                    "initValue", ctype);
+                                    "initValue", selectedEntry);
                         } catch (JSONException e1) {
                             Log.e(TAG, "", e1);
                         }

@@ -77,9 +77,9 @@ public class GameResultListActivity extends GameResultActivityBase implements
         private ArrayList<GameResult> gameResults;
         private int position;
 
-        public DeleteRecordDialog(int rl, DialogButtonType type,
+        public DeleteRecordDialog(int layoutId, DialogButtonType type,
                                   ArrayList<GameResult> gameResults, int position) {
-            super(rl, type);
+            super(layoutId, type);
             this.gameResults = gameResults;
             this.position = position;
         }

@@ -66,30 +66,30 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
 
         // Indices are positions in ResourceIds.foulIndicatorAttrs. Defaults are start 0, max 9,
         // and interaction, wrap-around and flag-at-limit all on.
-        TypedArray upTa1 = context.obtainStyledAttributes(attrs, ResourceIds.foulIndicatorAttrs);
-        int initFoulValue = upTa1.getInt(4, 0);
-        int maxFoulValue = upTa1.getInt(7, 9);
-        boolean userInteraction = upTa1.getBoolean(8, true);
-        boolean wrapAround = upTa1.getBoolean(1, true);
-        String labelText = upTa1.getString(3);
-        int labelColor = upTa1.getColor(5, context.getResources().getColor(R.color.colorSegment));
-        float labelTextSize = upTa1.getDimension(6, 0);
+        TypedArray foulAttrs = context.obtainStyledAttributes(attrs, ResourceIds.foulIndicatorAttrs);
+        int initFoulValue = foulAttrs.getInt(4, 0);
+        int maxFoulValue = foulAttrs.getInt(7, 9);
+        boolean userInteraction = foulAttrs.getBoolean(8, true);
+        boolean wrapAround = foulAttrs.getBoolean(1, true);
+        String labelText = foulAttrs.getString(3);
+        int labelColor = foulAttrs.getColor(5, context.getResources().getColor(R.color.colorSegment));
+        float labelTextSize = foulAttrs.getDimension(6, 0);
         ColorStateList foulColor = UiUtils.getTextColor(context,attrs,R.color.yellowGreen);
         float textSize = UiUtils.getTextSize(context, attrs);
-        boolean flagAtLimit = upTa1.getBoolean(9, true);
-        upTa1.recycle();
+        boolean flagAtLimit = foulAttrs.getBoolean(9, true);
+        foulAttrs.recycle();
 
-        TypedArray upTa2 = context.obtainStyledAttributes(attrs, ResourceIds.textStyleAttrs);
-        String typefaceName = upTa2.getString(9);
-        this.fontId = upTa2.getResourceId(10, 0);
-        String countFormat = upTa2.getString(3);
+        TypedArray textAttrs = context.obtainStyledAttributes(attrs, ResourceIds.textStyleAttrs);
+        String typefaceName = textAttrs.getString(9);
+        this.fontId = textAttrs.getResourceId(10, 0);
+        String countFormat = textAttrs.getString(3);
         // Keeps "%d" when the layout gives no format.
         if(countFormat != null) this.countFormat = countFormat; //if countFormat exists
-        upTa2.recycle();
+        textAttrs.recycle();
 
-        TypedArray upTa3 = context.obtainStyledAttributes(attrs, ResourceIds.layoutAttrs);
-        int layoutId = upTa3.getResourceId(1, R.layout.view_foul_indicator);
-        upTa3.recycle();
+        TypedArray layoutStyleAttrs = context.obtainStyledAttributes(attrs, ResourceIds.layoutAttrs);
+        int layoutId = layoutStyleAttrs.getResourceId(1, R.layout.view_foul_indicator);
+        layoutStyleAttrs.recycle();
 
         this.layoutId = layoutId;
         this.initValue = initFoulValue;
@@ -242,16 +242,16 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
         foulView.setTextColor(foulColor);
     }
 
-    public int subtractFouls(int fs) {
+    public int subtractFouls(int count) {
         // A subtraction that would go below zero is skipped, not clamped: 2 minus 3 stays 2.
-        if (foulValue-fs >= 0) {
-            setFoulValue(foulValue - fs);
+        if (foulValue-count >= 0) {
+            setFoulValue(foulValue - count);
         }
         return foulValue;
     }
 
-    public int addFouls(int fs) {
-        setFoulValue(foulValue + fs);
+    public int addFouls(int count) {
+        setFoulValue(foulValue + count);
         return this.foulValue;
     }
 
@@ -260,15 +260,15 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
         labelView.setText(labelText);
     }
 
-    public void setFoulValue(int fs) {
+    public void setFoulValue(int fouls) {
         // A max of -1 means no upper bound. Values above the max are clamped to it, but negative
         // values are not checked here.
-        if (this.maxFoulValue != -1 && fs > this.maxFoulValue) {
-            Log.w(TAG, "Invalid foul value " + fs);
+        if (this.maxFoulValue != -1 && fouls > this.maxFoulValue) {
+            Log.w(TAG, "Invalid foul value " + fouls);
             foulValue=maxFoulValue;
 
         } else {
-            foulValue = fs;
+            foulValue = fouls;
         }
         refreshDisplay(false);
     }

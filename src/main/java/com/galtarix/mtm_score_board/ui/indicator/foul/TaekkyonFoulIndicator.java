@@ -34,9 +34,9 @@ public class TaekkyonFoulIndicator extends com.galtarix.mtm_score_board.ui.indic
         // bindFoulIcons runs.
         super(context, attrs);
 
-        TypedArray upTa1 = context.obtainStyledAttributes(attrs, ResourceIds.foulIndicatorAttrs);
-        int foulIconId = upTa1.getResourceId(0, R.drawable.warning_fan_frame_10);
-        int emptyIconId = upTa1.getResourceId(2, R.drawable.warning_fan_frame_1);
+        TypedArray foulAttrs = context.obtainStyledAttributes(attrs, ResourceIds.foulIndicatorAttrs);
+        int foulIconId = foulAttrs.getResourceId(0, R.drawable.warning_fan_frame_10);
+        int emptyIconId = foulAttrs.getResourceId(2, R.drawable.warning_fan_frame_1);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
@@ -50,7 +50,7 @@ public class TaekkyonFoulIndicator extends com.galtarix.mtm_score_board.ui.indic
             emptyDrawable = getResources().getDrawable(emptyIconId);
 
         }
-        upTa1.recycle();
+        foulAttrs.recycle();
 
         bindFoulIcons();
     }
@@ -110,12 +110,12 @@ public class TaekkyonFoulIndicator extends com.galtarix.mtm_score_board.ui.indic
     }
 
     @Override
-    public void setFoulValue(int fs) {
-        if (this.maxFoulValue != -1 && fs > this.maxFoulValue) {
-            Log.w(TAG, "Invalid foul value " + fs);
+    public void setFoulValue(int fouls) {
+        if (this.maxFoulValue != -1 && fouls > this.maxFoulValue) {
+            Log.w(TAG, "Invalid foul value " + fouls);
             foulValue=maxFoulValue;
         } else {
-            foulValue = fs;
+            foulValue = fouls;
         }
         refreshDisplay(false);
     }
