@@ -2,6 +2,9 @@ package pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +31,7 @@ public final class Pools {
 	 * @param factory factory
 	 * @return factory pool
 	 */
-	private static <T extends Poolable> a0.d_2<T> createPool(a0.d_2<T> pool, Factory<T> factory) {
+	private static <T extends Poolable> Pool<T> createPool(Pool<T> pool, Factory<T> factory) {
 		// Poolable items get a no-op resetter, so returned objects keep their state until the
 		// caller reuses them.
 		return createFactoryPool(pool, factory, getNoOpResetter());
@@ -42,7 +45,7 @@ public final class Pools {
 	 * @param resetter resetter
 	 * @return factory pool
 	 */
-	private static <T> a0.d_2<T> createFactoryPool(a0.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+	private static <T> Pool<T> createFactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
 		return new FactoryPool<T>(pool, factory, resetter);
 	}
 
@@ -61,10 +64,10 @@ public final class Pools {
 	 * @param factory pool 아이템 factory
 	 * @return pool
 	 */
-	public static <T extends Poolable> a0.d_2<T> createBoundedPool(int maxPoolSize, Factory<T> factory) {
-		// maxPoolSize is passed unchanged to a0.f_2, and items it cannot supply are created by the
-		// factory.
-		return createPool(new a0.f_2<T>(maxPoolSize), factory);
+	public static <T extends Poolable> Pool<T> createBoundedPool(int maxPoolSize, Factory<T> factory) {
+		// maxPoolSize is passed unchanged to SynchronizedPool, and items it cannot supply are
+		// created by the factory.
+		return createPool(new SynchronizedPool<T>(maxPoolSize), factory);
 	}
 
 	/**
@@ -72,7 +75,7 @@ public final class Pools {
 	 * 
 	 * @return pool
 	 */
-	public static<T> a0.d_2<List<T>> createListPool() {
+	public static<T> Pool<List<T>> createListPool() {
 		// The default list pool size is 20.
 		return createSizedListPool(20);
 	}
@@ -83,8 +86,8 @@ public final class Pools {
 	 * @param size 최대 pool 크기
 	 * @return pool
 	 */
-	public static<T> a0.d_2<List<T>> createSizedListPool(int size) {
-		return createFactoryPool(new a0.f_2<List<T>>(size),
+	public static<T> Pool<List<T>> createSizedListPool(int size) {
+		return createFactoryPool(new SynchronizedPool<List<T>>(size),
 			new Factory<List<T>>() {
 				@Override public List<T> create() { return new ArrayList<T>(); }
 			}, new Resetter<List<T>>() {
@@ -96,15 +99,15 @@ public final class Pools {
 	/**
 	 * factory를 갖는 pool 풀 인터페이스 구현
 	 */
-	private static final class FactoryPool<T> implements a0.d_2<T> {
+	private static final class FactoryPool<T> implements Pool<T> {
 
 		private final Factory<T> factory;
 
 		private final Resetter<T> resetter;
 
-		private final a0.d_2<T> pool;
+		private final Pool<T> pool;
 
-		FactoryPool(a0.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+		FactoryPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
 			this.pool = pool;
 			this.factory = factory;
 			this.resetter = resetter;
@@ -112,7 +115,7 @@ public final class Pools {
 
 		// 인스턴스를 리셋한 뒤 pool에 반환
 		@Override
-		public boolean a(final T instance) {
+		public boolean release(final T instance) {
 			// The in-pool flag is set before resetting and storing, so a reset sees the object
 			// already marked as pooled.
 			if (instance instanceof Poolable) {
@@ -120,13 +123,13 @@ public final class Pools {
 			}
 			this.resetter.reset(instance);
 			// The result is whatever the wrapped pool reports for accepting the instance.
-			return this.pool.a(instance);
+			return this.pool.release(instance);
 		}
 
 		// pool에서 인스턴스를 꺼내고, 없으면 factory로 새로 생성
 		@Override
-		public T b() {
-			T result = this.pool.b();
+		public T acquire() {
+			T result = this.pool.acquire();
 			if (result == null) {
 				// A null from the wrapped pool means no stored instance, so a fresh one is built
 				// here.

@@ -1,12 +1,15 @@
 package app.request;
 
-import static app.request.RequestCoordinator.RequestState.CLEARED;
-import static app.request.RequestCoordinator.RequestState.FAILED;
-import static app.request.RequestCoordinator.RequestState.PAUSED;
-import static app.request.RequestCoordinator.RequestState.RUNNING;
-import static app.request.RequestCoordinator.RequestState.SUCCESS;
+import static com.bumptech.glide.request.RequestCoordinator.RequestState.CLEARED;
+import static com.bumptech.glide.request.RequestCoordinator.RequestState.FAILED;
+import static com.bumptech.glide.request.RequestCoordinator.RequestState.PAUSED;
+import static com.bumptech.glide.request.RequestCoordinator.RequestState.RUNNING;
+import static com.bumptech.glide.request.RequestCoordinator.RequestState.SUCCESS;
 
 import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
 
 /**
  * A {@link RequestCoordinator} that runs a full quality request together with a thumbnail request.

@@ -1,15 +1,16 @@
 package app.subscription;
 
-import ea.j_2;
+import rx.Subscription;
+import rx.functions.Action0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ActionSubscription implements  j_2{
-    final AtomicReference<ia.a_2> action;
+public final class ActionSubscription implements  Subscription{
+    final AtomicReference<Action0> action;
     /**
      * This sentinel marks the unsubscribed state. It is compared by identity, never by equals.
      */
-    static final ia.a_2 UNSUBSCRIBED = new ia.a_2() {
+    static final Action0 UNSUBSCRIBED = new Action0() {
         @Override
         public void call() {
         }
@@ -20,10 +21,10 @@ public final class ActionSubscription implements  j_2{
     }
 
     @Override
-    public void d() {
+    public void unsubscribe() {
         // The plain read skips a write when already unsubscribed. getAndSet makes sure the stored
         // action runs at most once, even across threads.
-        ia.a_2 oldRef = action.get();
+        Action0 oldRef = action.get();
         if (oldRef != UNSUBSCRIBED) {
             oldRef = action.getAndSet(UNSUBSCRIBED);
             if (oldRef != null && oldRef != UNSUBSCRIBED) {
@@ -36,7 +37,7 @@ public final class ActionSubscription implements  j_2{
     }
 
     @Override
-    public boolean c() {
+    public boolean isUnsubscribed() {
         return action.get() == UNSUBSCRIBED;
     }
 

@@ -1,6 +1,7 @@
 package app.subscription;
 
-import ea.j_2;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -8,22 +9,22 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class CompositeSubscription implements j_2 {
+public final class CompositeSubscription implements Subscription {
 
-    private Set<j_2> subscriptions;
+    private Set<Subscription> subscriptions;
     private volatile boolean unsubscribed;
 
     /**
      * Unsubscribe from all subscriptions and release resources.
      */
     @Override
-    public void d() {
+    public void unsubscribe() {
         // The volatile flag lets repeat calls return without locking. The set is detached under
         // the lock and unsubscribed outside it.
         if (unsubscribed) {
             return;
         }
-        Set<j_2> s;
+        Set<Subscription> s;
         synchronized (this) {
             if (unsubscribed) {
                 return;
@@ -35,16 +36,16 @@ public final class CompositeSubscription implements j_2 {
         // we will only get here once
         unsubscribeAll(s);
     }
-    private static void unsubscribeAll(Collection<j_2> subscriptions) {
+    private static void unsubscribeAll(Collection<Subscription> subscriptions) {
         if (subscriptions == null) {
             return;
         }
         // Every child is unsubscribed even if an earlier one throws. Collected errors are handed
-        // to ha.a_2.c only after the loop.
+        // to Exceptions.throwIfAny only after the loop.
         List<Throwable> es = null;
-        for (j_2 s : subscriptions) {
+        for (Subscription s : subscriptions) {
             try {
-                s.d();
+                s.unsubscribe();
             } catch (Throwable e) {
                 if (es == null) {
                     es = new ArrayList<>();
@@ -52,11 +53,11 @@ public final class CompositeSubscription implements j_2 {
                 es.add(e);
             }
         }
-        ha.a_2.c(es);
+        Exceptions.throwIfAny(es);
     }
 
     @Override
-    public boolean c() {
+    public boolean isUnsubscribed() {
         return unsubscribed;
     }
 
@@ -64,9 +65,9 @@ public final class CompositeSubscription implements j_2 {
      * 添加订阅
      * @param s 订阅
      */
-    public void add(final j_2 s) {
+    public void add(final Subscription s) {
         // A child that is already unsubscribed is never stored.
-        if(s.c()){
+        if(s.isUnsubscribed()){
             return;
         }
        if(!unsubscribed){
@@ -84,7 +85,7 @@ public final class CompositeSubscription implements j_2 {
        }
        // Reached only when the composite is already unsubscribed. The child is then unsubscribed
        // at once instead of being kept.
-       s.d();
+       s.unsubscribe();
     }
 
     /**
@@ -92,7 +93,7 @@ public final class CompositeSubscription implements j_2 {
      *
      * @param s 订阅
      */
-    public void remove(final j_2 s) {
+    public void remove(final Subscription s) {
         if (!unsubscribed) {
             boolean unsubscribe = false;
             synchronized (this) {
@@ -103,7 +104,7 @@ public final class CompositeSubscription implements j_2 {
             }
             // Runs outside the lock, and only for a child that was actually held here.
             if (unsubscribe) {
-                s.d();
+                s.unsubscribe();
             }
         }
     }

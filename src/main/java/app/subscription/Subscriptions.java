@@ -1,6 +1,6 @@
 package app.subscription;
 
-import ea.j_2;
+import rx.Subscription;
 
 /**
  *工厂方法来创建订阅。
@@ -10,7 +10,7 @@ public final class Subscriptions {
      * 创建一个空订阅
      * @return 空订阅
      */
-    public static j_2 empty() {
+    public static Subscription empty() {
         return EMPTY;
     }
 
@@ -19,22 +19,22 @@ public final class Subscriptions {
      */
     private static final EmptySubscription EMPTY = new EmptySubscription();
 
-    static final class EmptySubscription implements j_2 {
+    static final class EmptySubscription implements Subscription {
 
         @Override
-        public boolean c() {
+        public boolean isUnsubscribed() {
             return true;
         }
 
         @Override
-        public void d() {
+        public void unsubscribe() {
         }
 
     }
     /**
      * Each call returns a new ActionSubscription.
      */
-    public static j_2 create() {
+    public static Subscription create() {
         return ActionSubscription.create();
     }
 }
