@@ -6,8 +6,8 @@ import app.buffer.ByteArrayResource;
 
 import java.io.ByteArrayOutputStream;
 
-import options.Options;
-import resource.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 public class BitmapBytesEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     private final Bitmap.CompressFormat compressFormat;

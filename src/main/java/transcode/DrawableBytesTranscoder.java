@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import gif.GifDrawable;
-import options.Options;
-import pool.BitmapPool;
-import resource.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
 
 public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
     private final BitmapPool bitmapPool;

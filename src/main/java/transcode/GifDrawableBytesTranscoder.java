@@ -3,10 +3,10 @@ package transcode;
 import java.nio.ByteBuffer;
 
 import app.buffer.ByteArrayResource;
-import gif.GifDrawable;
-import options.Options;
-import resource.Resource;
-import util.ByteBufferUtil;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
     @Override

@@ -2,30 +2,30 @@ package file.loader;
 
 import java.io.File;
 
-import x0.g_2;
-import x0.i_2;
-
-import z0.c_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 /**
- * Passes a {@link File} through unchanged by wrapping it in a {@link FileDataFetcher}.
+ * Passes a {@link File} through unchanged by wrapping it in a {@link FileResource}.
  */
-public class FileModelLoader implements i_2<File, File> {
+public class FileModelLoader implements ResourceDecoder<File, File> {
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public c_2<File> a(File model, int width, int height, g_2 options) {
+	public Resource<File> decode(File model, int width, int height, Options options) {
 		// Width, height and options are ignored; the file itself becomes the fetched data.
-		return new FileDataFetcher(model);
+		return new FileResource(model);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public boolean b(File model, g_2 options) {
+	public boolean handles(File model, Options options) {
 		// Every File model is accepted.
 		return true;
 	}

@@ -1,10 +1,10 @@
 package com.bumptech.glide.load;
 
-import a1.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
-import com.bumptech.glide.load.resource.bitmap.v_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,23 +16,23 @@ import java.util.List;
  * Static helpers that ask each parser in list order and return the first definite answer. -1 or
  * UNKNOWN means no parser gave one.
  */
-public final class a_2 {
-    private interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+public final class ImageHeaderParserUtils {
+    private interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
-    private interface h_2 {
-        ImageType a(ImageHeaderParser parser) throws IOException;
+    private interface TypeReader {
+        ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
     /**
      * Returns the first result other than -1 and asks no later parser after that. An empty list
      * yields -1.
      */
-    private static int d(List<ImageHeaderParser> parsers, g_2 action) throws IOException {
+    private static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader action) throws IOException {
         int parserCount = parsers.size();
         for (int i = 0; i < parserCount; i++) {
-            int result = action.a(parsers.get(i));
+            int result = action.getOrientation(parsers.get(i));
             if (result != -1) {
                 return result;
             }
@@ -44,10 +44,10 @@ public final class a_2 {
      * Same first-hit rule for types: the first result other than UNKNOWN wins, and an empty list
      * yields UNKNOWN.
      */
-    private static ImageType h(List<ImageHeaderParser> parsers, h_2 action) throws IOException {
+    private static ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader action) throws IOException {
         int parserCount = parsers.size();
         for (int i = 0; i < parserCount; i++) {
-            ImageType result = action.a(parsers.get(i));
+            ImageType result = action.getType(parsers.get(i));
             if (result != ImageType.UNKNOWN) {
                 return result;
             }
@@ -58,7 +58,7 @@ public final class a_2 {
     /**
      * A null stream yields -1 without asking any parser.
      */
-    public static int b(List<ImageHeaderParser> parsers, final InputStream is, final b_2 byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return -1;
         }
@@ -67,17 +67,17 @@ public final class a_2 {
         if (is.markSupported()) {
             toRead = is;
         } else {
-            toRead = new v_2(is, byteArrayPool);
+            toRead = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         // The mark limit is 5 MiB (5 * 1024 * 1024 = 5242880). Under the InputStream contract,
         // reset after reading past the limit may fail.
         toRead.mark(5242880);
         final InputStream is2 = toRead;
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 try {
-                    int orientation = parser.c(is2, byteArrayPool);
+                    int orientation = parser.getOrientation(is2, byteArrayPool);
                     return orientation;
                 } finally {
                     // Rewinds to the mark after every parser, so each one starts from the same
@@ -88,21 +88,21 @@ public final class a_2 {
         });
     }
 
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final b_2 byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer, final ArrayPool byteArrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 // The same buffer goes to every parser, and no position is restored here between
                 // them.
-                return parser.b(byteBuffer, byteArrayPool);
+                return parser.getOrientation(byteBuffer, byteArrayPool);
             }
         });
     }
 
-    public static ImageType f(List<ImageHeaderParser> parsers, final InputStream is, final b_2 byteArrayPool) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageType.UNKNOWN;
         }
@@ -110,15 +110,15 @@ public final class a_2 {
         if (is.markSupported()) {
             toRead = is;
         } else {
-            toRead = new v_2(is, byteArrayPool);
+            toRead = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
         toRead.mark(5242880);
         final InputStream is2 = toRead;
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageType getType(ImageHeaderParser parser) throws IOException {
                 try {
-                    ImageType type = parser.d(is2);
+                    ImageType type = parser.getType(is2);
                     return type;
                 } finally {
                     is2.reset();
@@ -127,31 +127,31 @@ public final class a_2 {
         });
     }
 
-    public static ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
+    public static ImageType getType(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageType.UNKNOWN;
         }
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser parser) throws IOException {
-                return parser.a(byteBuffer);
+            public ImageType getType(ImageHeaderParser parser) throws IOException {
+                return parser.getType(byteBuffer);
             }
         });
     }
 
     /**
-     * Each parser gets a fresh stream over the descriptor. parcelFileDescriptorRewinder.b() is
+     * Each parser gets a fresh stream over the descriptor. parcelFileDescriptorRewinder.rewindAndGet() is
      * called again after every attempt, on success and failure alike.
      */
-    public static int a(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 byteArrayPool) throws IOException {
-        return d(parsers, new g_2() {
+    public static int getOrientation(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientation(ImageHeaderParser parser) throws IOException {
                 InputStream bufferedStream = null;
                 int orientation;
                 try {
-                    bufferedStream = new v_2(new FileInputStream(parcelFileDescriptorRewinder.b().getFileDescriptor()), byteArrayPool);
-                    orientation = parser.c(bufferedStream, byteArrayPool);
+                    bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    orientation = parser.getOrientation(bufferedStream, byteArrayPool);
                 } catch (Throwable th) {
                     // bufferedStream is still null if opening failed. Close errors are swallowed
                     // so the parser's own throwable is the one rethrown.
@@ -161,32 +161,32 @@ public final class a_2 {
                         } catch (IOException e) {
                         }
                     }
-                    parcelFileDescriptorRewinder.b();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
                 try {
                     bufferedStream.close();
                 } catch (IOException e) {
                 }
-                parcelFileDescriptorRewinder.b();
+                parcelFileDescriptorRewinder.rewindAndGet();
                 return orientation;
             }
         });
     }
 
     /**
-     * Same per-parser open, close and b() sequence as the orientation variant above, with type
+     * Same per-parser open, close and rewindAndGet() sequence as the orientation variant above, with type
      * results.
      */
-    public static ImageType e(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final b_2 byteArrayPool) throws IOException {
-        return h(parsers, new h_2() {
+    public static ImageType getType(List<ImageHeaderParser> parsers, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool byteArrayPool) throws IOException {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageType getType(ImageHeaderParser parser) throws IOException {
                 InputStream bufferedStream = null;
                 ImageType type;
                 try {
-                    bufferedStream = new v_2(new FileInputStream(parcelFileDescriptorRewinder.b().getFileDescriptor()), byteArrayPool);
-                    type = parser.d(bufferedStream);
+                    bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    type = parser.getType(bufferedStream);
                 } catch (Throwable th) {
                     if (bufferedStream != null) {
                         try {
@@ -194,14 +194,14 @@ public final class a_2 {
                         } catch (IOException e) {
                         }
                     }
-                    parcelFileDescriptorRewinder.b();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
                 try {
                     bufferedStream.close();
                 } catch (IOException e) {
                 }
-                parcelFileDescriptorRewinder.b();
+                parcelFileDescriptorRewinder.rewindAndGet();
                 return type;
             }
         });
