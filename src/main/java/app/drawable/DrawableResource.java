@@ -3,15 +3,15 @@ package app.drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import j1.BitmapBackedDrawable;
-import s1.Preconditions;
-import z0.Initializer;
-import z0.ResourceHolder;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Resource that wraps a Drawable and hands out new instances from its constant state.
  */
-public abstract class DrawableResource<T extends Drawable> implements ResourceHolder<T>, Initializer {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
   protected final T drawable;
 
   public DrawableResource(T drawable) {
@@ -20,12 +20,12 @@ public abstract class DrawableResource<T extends Drawable> implements ResourceHo
   }
 
   @Override
-  public void prepareBitmap() {
+  public void initialize() {
     // Only bitmap-backed drawables have a bitmap to prepare, and any other type is left alone.
     if (drawable instanceof BitmapDrawable) {
       ((BitmapDrawable) drawable).getBitmap().prepareToDraw();
-    } else if (drawable instanceof BitmapBackedDrawable) {
-      ((BitmapBackedDrawable) drawable).getBitmap().prepareToDraw();
+    } else if (drawable instanceof GifDrawable) {
+      ((GifDrawable) drawable).getFirstFrame().prepareToDraw();
     }
   }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import e.AppCompatDrawables;
-import g.ThemedContext;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -19,7 +19,7 @@ public final class DrawableResourceLoader {
    * This starts true and only ever flips to false, once the support classes were found missing. It
    * is volatile so every thread sees the switch.
    */
-  private static volatile boolean useNativeVectorDrawables = true;
+  private static volatile boolean shouldCallAppCompatResources = true;
 
   /**
    * Decides how to dispatch the load between the support library and native resources.
@@ -28,13 +28,13 @@ public final class DrawableResourceLoader {
       int resId, Resources.Theme theme) {
     try {
       // Once the flag is false, every later load goes straight to framework resources.
-      if (useNativeVectorDrawables) {
+      if (shouldCallAppCompatResources) {
         return loadFromAppCompat(targetContext, resId, theme);
       }
     } catch (NoClassDefFoundError e) {
       // The support classes are absent, so remember that and fall through to resources for this
       // and all later calls.
-      useNativeVectorDrawables = false;
+      shouldCallAppCompatResources = false;
     } catch (IllegalStateException e) {
       // Support library can't load vector drawables from different packages, so load using
       // resources instead if the source and target contexts are different.
@@ -62,9 +62,9 @@ public final class DrawableResourceLoader {
                                             Resources.Theme theme) {
     // Wrapping only when a theme is given leaves the context's own theme in force otherwise.
     if (theme != null) {
-      context = new ThemedContext(context, theme);
+      context = new ContextThemeWrapper(context, theme);
     }
-    return AppCompatDrawables.getDrawable(context, resId);
+    return AppCompatResources.getDrawable(context, resId);
   }
 
   /**

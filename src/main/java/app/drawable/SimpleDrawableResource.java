@@ -2,14 +2,14 @@ package app.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import z0.ResourceHolder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Resource for a plain Drawable; {@link #wrap} returns null for a null drawable.
  */
 final class SimpleDrawableResource extends DrawableResource<Drawable> {
 
-  static ResourceHolder<Drawable> wrap(Drawable drawable) {
+  static Resource<Drawable> wrap(Drawable drawable) {
     // A null drawable gives a null resource rather than an exception.
     return drawable != null ? new SimpleDrawableResource(drawable) : null;
   }

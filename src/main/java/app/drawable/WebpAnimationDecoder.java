@@ -7,19 +7,19 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import a1.ArrayPool;
 import f1.DownsampleListener;
-import s1.BitmapSizeUtil;
-import s1.ByteBufferUtil;
-import x0.ConnectionHelper;
-import x0.MatchController;
-import z0.ResourceHolder;
 
 /**
  * A resource decoder that supports animated WebP images.
@@ -30,21 +30,21 @@ import z0.ResourceHolder;
 public final class WebpAnimationDecoder {
 
   private final List<ImageHeaderParser> parsers;
-  private final ArrayPool bitmapPool;
+  private final ArrayPool arrayPool;
 
   /**
-   * Instances are only created by forByteBuffer and forStream, each wrapped in its own controller.
+   * Instances are only created by forByteBuffer and forStream, each wrapped in its own decoder.
    */
-  private WebpAnimationDecoder(List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
+  private WebpAnimationDecoder(List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
     this.parsers = parsers;
-    this.bitmapPool = bitmapPool;
+    this.arrayPool = arrayPool;
   }
 
   /**
    * Decodes the given ImageSource into an animated Drawable.
    */
-  ResourceHolder<Drawable> decodeAnimated(ImageDecoder.Source source, int width, int height,
-      ConnectionHelper options) throws IOException {
+  Resource<Drawable> decodeAnimated(ImageDecoder.Source source, int width, int height,
+      Options options) throws IOException {
     // ImageDecoder calls the listener once the header is read, so the requested width, height and
     // options take effect before any pixels are decoded.
     Drawable drawable = ImageDecoder.decodeDrawable(source, new DownsampleListener(
@@ -60,11 +60,11 @@ public final class WebpAnimationDecoder {
   }
 
   /**
-   * Returns a new Controller for decoding ByteBuffers into animated drawables.
+   * Returns a new ResourceDecoder for decoding ByteBuffers into animated drawables.
    */
-  public static MatchController<ByteBuffer, Drawable> forByteBuffer(
-      List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
-    return new ByteBufferDecoder(new WebpAnimationDecoder(parsers, bitmapPool));
+  public static ResourceDecoder<ByteBuffer, Drawable> forByteBuffer(
+      List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
+    return new ByteBufferDecoder(new WebpAnimationDecoder(parsers, arrayPool));
   }
 
   /**
@@ -75,11 +75,11 @@ public final class WebpAnimationDecoder {
   }
 
   /**
-   * Returns a new Controller for decoding InputStreams into animated drawables.
+   * Returns a new ResourceDecoder for decoding InputStreams into animated drawables.
    */
-  public static MatchController<InputStream, Drawable> forStream(
-      List<ImageHeaderParser> parsers, ArrayPool bitmapPool) {
-    return new StreamDecoder(new WebpAnimationDecoder(parsers, bitmapPool));
+  public static ResourceDecoder<InputStream, Drawable> forStream(
+      List<ImageHeaderParser> parsers, ArrayPool arrayPool) {
+    return new StreamDecoder(new WebpAnimationDecoder(parsers, arrayPool));
   }
 
   /**
@@ -88,7 +88,7 @@ public final class WebpAnimationDecoder {
   boolean isAnimatedStream(InputStream inputStream) throws IOException {
     // Only the header type decides the answer, and every type but ANIMATED_WEBP gives false.
     ImageHeaderParser.ImageType type =
-        ImageHeaderParserUtils.getType(parsers, inputStream, bitmapPool);
+        ImageHeaderParserUtils.getType(parsers, inputStream, arrayPool);
     return isAnimatedWebpType(type);
   }
 
@@ -106,7 +106,7 @@ public final class WebpAnimationDecoder {
    * Manages animation lifecycle (stop/clear callbacks on recycle).
    * </p>
    */
-  private static final class AnimatedDrawableResource implements ResourceHolder<Drawable> {
+  private static final class AnimatedDrawableResource implements Resource<Drawable> {
     private final AnimatedImageDrawable animatedDrawable;
 
     AnimatedDrawableResource(AnimatedImageDrawable animatedDrawable) {
@@ -118,7 +118,7 @@ public final class WebpAnimationDecoder {
       // This is an estimate of width × height × bytes per ARGB_8888 pixel, doubled. With 4 bytes
       // per pixel, a 100×50 image gives 100·50·4·2 = 40000.
       int size = animatedDrawable.getIntrinsicWidth()
-          * animatedDrawable.getIntrinsicHeight() * BitmapSizeUtil.getBitmapByteSize(Bitmap.Config.ARGB_8888) * 2;
+          * animatedDrawable.getIntrinsicHeight() * Util.getBytesPerPixel(Bitmap.Config.ARGB_8888) * 2;
       return size;
     }
 
@@ -147,7 +147,7 @@ public final class WebpAnimationDecoder {
    * Converts stream to a ByteBuffer for ImageDecoder compatibility.
    * </p>
    */
-  private static final class StreamDecoder implements MatchController<InputStream, Drawable> {
+  private static final class StreamDecoder implements ResourceDecoder<InputStream, Drawable> {
     private final WebpAnimationDecoder decoder;
 
     StreamDecoder(WebpAnimationDecoder decoder) {
@@ -155,8 +155,8 @@ public final class WebpAnimationDecoder {
     }
 
     @Override
-    public ResourceHolder<Drawable> decode(InputStream source, int width, int height,
-        ConnectionHelper options) throws IOException {
+    public Resource<Drawable> decode(InputStream source, int width, int height,
+        Options options) throws IOException {
         // The whole stream is read into memory before decoding, so memory use grows with the
         // encoded file size.
         ByteBuffer byteBuffer = ByteBufferUtil.fromStream(source);
@@ -164,7 +164,7 @@ public final class WebpAnimationDecoder {
     }
 
     @Override
-    public boolean canDecode(InputStream source, ConnectionHelper options) throws IOException {
+    public boolean handles(InputStream source, Options options) throws IOException {
       // A true result here only means the header parsers reported ANIMATED_WEBP.
       return decoder.isAnimatedStream(source);
     }
@@ -176,7 +176,7 @@ public final class WebpAnimationDecoder {
    * Creates an ImageSource from the buffer and delegates to WebpAnimationDecoder.
    * </p>
    */
-  private static final class ByteBufferDecoder implements MatchController<ByteBuffer, Drawable> {
+  private static final class ByteBufferDecoder implements ResourceDecoder<ByteBuffer, Drawable> {
     private final WebpAnimationDecoder decoder;
 
     ByteBufferDecoder(WebpAnimationDecoder decoder) {
@@ -184,15 +184,15 @@ public final class WebpAnimationDecoder {
     }
 
     @Override
-    public ResourceHolder<Drawable> decode(ByteBuffer source, int width, int height,
-        ConnectionHelper options) throws IOException {
+    public Resource<Drawable> decode(ByteBuffer source, int width, int height,
+        Options options) throws IOException {
       // The buffer is handed to ImageDecoder directly, with no copy made here.
       ImageDecoder.Source imageSource = ImageDecoder.createSource(source);
       return decoder.decodeAnimated(imageSource, width, height, options);
     }
 
     @Override
-    public boolean canDecode(ByteBuffer source, ConnectionHelper options) throws IOException {
+    public boolean handles(ByteBuffer source, Options options) throws IOException {
       return decoder.isAnimatedBuffer(source);
     }
   }
