@@ -18,7 +18,7 @@ public class ViewTransitionManager {
 	public static void beginDelayedTransition(ViewGroup sceneRoot, Transition transition) {
 		// A root already waiting for its pre-draw is skipped, so a second call before that frame
 		// does nothing.
-		if (!pendingGroups.contains(sceneRoot) && b0.t_2.H(sceneRoot)){
+		if (!pendingGroups.contains(sceneRoot) && androidx.core.view.ViewCompat.isLaidOut(sceneRoot)){
 			pendingGroups.add(sceneRoot);
 			
 			// The run works on a clone, so neither the argument nor the shared default is the
@@ -38,18 +38,18 @@ public class ViewTransitionManager {
 	 * The per-thread map is held weakly; once collected, a new empty map replaces it and the
 	 * record of running transitions is lost.
 	 */
-	private static ThreadLocal<WeakReference<l.a_2<ViewGroup, ArrayList<Transition>>>> runningTransitions = new ThreadLocal<WeakReference<l.a_2<ViewGroup, ArrayList<Transition>>>>();
-	static l.a_2<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
-		l.a_2<ViewGroup, ArrayList<Transition>> transitions;
-		WeakReference<l.a_2<ViewGroup, ArrayList<Transition>>> runningRef = runningTransitions.get();
+	private static ThreadLocal<WeakReference<androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>>>> runningTransitions = new ThreadLocal<WeakReference<androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>>>>();
+	static androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>> getRunningTransitions() {
+		androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>> transitions;
+		WeakReference<androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>>> runningRef = runningTransitions.get();
 		if (runningRef != null) {
 			transitions = runningRef.get();
 			if (transitions != null)
 				return transitions;
 		}
-		transitions = new l.a_2<>();
+		transitions = new androidx.collection.ArrayMap<>();
 		
-		WeakReference<l.a_2<ViewGroup, ArrayList<Transition>>> transluscentReference = new WeakReference<l.a_2<ViewGroup,ArrayList<Transition>>>(transitions);
+		WeakReference<androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>>> transluscentReference = new WeakReference<androidx.collection.ArrayMap<ViewGroup,ArrayList<Transition>>>(transitions);
 		runningTransitions.set(transluscentReference);
 		
 		return transitions;
@@ -114,7 +114,7 @@ public class ViewTransitionManager {
 			if (!pendingGroups.remove(sceneRoot))
 				return true;
 			
-			l.a_2<ViewGroup, ArrayList<Transition>> runningTransitions = ViewTransitionManager.getRunningTransitions();
+			androidx.collection.ArrayMap<ViewGroup, ArrayList<Transition>> runningTransitions = ViewTransitionManager.getRunningTransitions();
 			ArrayList<Transition> currentTransitions = runningTransitions.get(sceneRoot);
 			ArrayList<Transition> previousRunningTrans = null;
 			if (currentTransitions == null){

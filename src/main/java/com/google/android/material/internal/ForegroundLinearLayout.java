@@ -12,56 +12,56 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.style.ForegroundStyleable;
+import com.google.android.material.R;
 
 /**
  * LinearLayout which draws a foreground drawable.
  */
-public class b_2 extends LinearLayoutCompat
+public class ForegroundLinearLayout extends LinearLayoutCompat
 {
     // Bounds the foreground is positioned in.
-    private final Rect s_3 = new Rect();
+    private final Rect selfBounds = new Rect();
     // Bounds the foreground is drawn with.
-    private final Rect t = new Rect();
+    private final Rect overlayBounds = new Rect();
     // The foreground drawable.
-    private Drawable r;
+    private Drawable foreground;
     // The foreground gravity.
-    private int u_3 = Gravity.FILL;
+    private int foregroundGravity = Gravity.FILL;
     // Whether the foreground covers the whole view, ignoring padding.
-    protected boolean v = true;
+    protected boolean mForegroundInPadding = true;
     // Whether the foreground bounds must be recomputed before drawing.
-    boolean w = false;
+    boolean foregroundBoundsChanged = false;
 
-    public b_2(Context context, AttributeSet attrs)
+    public ForegroundLinearLayout(Context context, AttributeSet attrs)
     {
         this(context, attrs, 0);
     }
 
     /**
      * Gravity is read before setForeground so the FILL check there sees the styled value, and
-     * inside-bounds is read after it.
+     * inside-padding is read after it.
      */
-    public b_2(Context context, AttributeSet attrs, int defStyleAttr)
+    public ForegroundLinearLayout(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
 
         TypedArray a =
-                d_2.h(
+                ThemeEnforcement.obtainStyledAttributes(
                         context,
                         attrs,
-                        ForegroundStyleable.ATTRS,
+                        R.styleable.ForegroundLinearLayout,
                         defStyleAttr,
                         0);
-        u_3 =
-                a.getInt(ForegroundStyleable.FOREGROUND_GRAVITY, u_3);
+        foregroundGravity =
+                a.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
-        Drawable foreground = a.getDrawable(ForegroundStyleable.FOREGROUND);
+        Drawable foreground = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
         if (foreground != null)
         {
             setForeground(foreground);
         }
 
-        v = a.getBoolean(ForegroundStyleable.FOREGROUND_INSIDE_BOUNDS, true);
+        mForegroundInPadding = a.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
         a.recycle();
     }
 
@@ -75,7 +75,7 @@ public class b_2 extends LinearLayoutCompat
     @Override
     public int getForegroundGravity()
     {
-        return u_3;
+        return foregroundGravity;
     }
 
     /**
@@ -87,18 +87,18 @@ public class b_2 extends LinearLayoutCompat
     public void setForeground(Drawable drawable)
     {
         // Setting the same drawable again is a no-op, so no extra layout or redraw is requested.
-        if (r != drawable)
+        if (foreground != drawable)
         {
-            if (r != null)
+            if (foreground != null)
             {
                 // Detaching the old drawable's callback and pending frames stops it from
                 // invalidating this view after replacement.
-                r.setCallback(null);
-                unscheduleDrawable(r);
+                foreground.setCallback(null);
+                unscheduleDrawable(foreground);
             }
 
-            r = drawable;
-            w = true;
+            foreground = drawable;
+            foregroundBoundsChanged = true;
 
             if (drawable != null)
             {
@@ -110,7 +110,7 @@ public class b_2 extends LinearLayoutCompat
                 {
                     drawable.setState(getDrawableState());
                 }
-                if (u_3 == Gravity.FILL)
+                if (foregroundGravity == Gravity.FILL)
                 {
                     Rect padding = new Rect();
                     drawable.getPadding(padding);
@@ -131,7 +131,7 @@ public class b_2 extends LinearLayoutCompat
     @Override
     public Drawable getForeground()
     {
-        return r;
+        return foreground;
     }
 
     /**
@@ -142,7 +142,7 @@ public class b_2 extends LinearLayoutCompat
     @Override
     public void setForegroundGravity(int gravity)
     {
-        if (u_3 != gravity)
+        if (foregroundGravity != gravity)
         {
             // Missing axes are filled in, so CENTER_VERTICAL alone is stored as CENTER_VERTICAL |
             // START.
@@ -156,13 +156,13 @@ public class b_2 extends LinearLayoutCompat
                 gravity |= Gravity.TOP;
             }
 
-            u_3 = gravity;
-            w = true;
+            foregroundGravity = gravity;
+            foregroundBoundsChanged = true;
 
-            if (u_3 == Gravity.FILL && r != null)
+            if (foregroundGravity == Gravity.FILL && foreground != null)
             {
                 Rect padding = new Rect();
-                r.getPadding(padding);
+                foreground.getPadding(padding);
             }
 
             requestLayout();
@@ -173,16 +173,16 @@ public class b_2 extends LinearLayoutCompat
     protected boolean verifyDrawable(Drawable who)
     {
         // Accepting the foreground lets its invalidations and animation frames redraw this view.
-        return super.verifyDrawable(who) || (who == r);
+        return super.verifyDrawable(who) || (who == foreground);
     }
 
     @Override
     public void jumpDrawablesToCurrentState()
     {
         super.jumpDrawablesToCurrentState();
-        if (r != null)
+        if (foreground != null)
         {
-            r.jumpToCurrentState();
+            foreground.jumpToCurrentState();
         }
     }
 
@@ -190,9 +190,9 @@ public class b_2 extends LinearLayoutCompat
     protected void drawableStateChanged()
     {
         super.drawableStateChanged();
-        if (r != null && r.isStateful())
+        if (foreground != null && foreground.isStateful())
         {
-            r.setState(getDrawableState());
+            foreground.setState(getDrawableState());
         }
     }
 
@@ -202,9 +202,9 @@ public class b_2 extends LinearLayoutCompat
     {
         super.drawableHotspotChanged(x, y);
 
-        if (r != null)
+        if (foreground != null)
         {
-            r.setHotspot(x, y);
+            foreground.setHotspot(x, y);
         }
     }
 
@@ -214,14 +214,14 @@ public class b_2 extends LinearLayoutCompat
         super.onLayout(changed, left, top, right, bottom);
         // OR-ing keeps a pending recompute that a later unchanged layout pass would otherwise
         // clear.
-        w |= changed;
+        foregroundBoundsChanged |= changed;
     }
 
     @Override
     protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
     {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        w = true;
+        foregroundBoundsChanged = true;
     }
 
     @Override
@@ -229,22 +229,22 @@ public class b_2 extends LinearLayoutCompat
     {
         super.draw(canvas);
 
-        if (r != null)
+        if (foreground != null)
         {
-            final Drawable foreground = this.r;
+            final Drawable foreground = this.foreground;
             // Bounds are computed only when flagged and then reused by later draws.
-            if (w)
+            if (foregroundBoundsChanged)
             {
-                w = false;
-                final Rect selfBounds = this.s_3;
-                final Rect overlayBounds = this.t;
+                foregroundBoundsChanged = false;
+                final Rect selfBounds = this.selfBounds;
+                final Rect overlayBounds = this.overlayBounds;
 
                 // The bounds are local to this view, so only width and height matter, not its
                 // position in the parent.
                 final int width = getRight() - getLeft();
                 final int height = getBottom() - getTop();
 
-                if (v)
+                if (mForegroundInPadding)
                 {
                     selfBounds.set(0, 0, width, height);
                 }
@@ -257,7 +257,7 @@ public class b_2 extends LinearLayoutCompat
 
                 // Gravity places the drawable's intrinsic size inside selfBounds; FILL stretches
                 // it to cover them.
-                Gravity.apply(u_3, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
+                Gravity.apply(foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
                 foreground.setBounds(overlayBounds);
             }
 
