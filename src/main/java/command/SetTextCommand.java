@@ -50,13 +50,13 @@ public class SetTextCommand extends CommandData {
 		setPayload(payload);
 
 		// Skips the 2-byte header of side index and length, and decodes the remainder as the text.
-		byte[] nameBack = ByteArrayFormatter.copyRange(payload, 2, payload.length-2);
+		byte[] textBytes = ByteArrayFormatter.copyRange(payload, 2, payload.length-2);
 
 		try {
-			text = new String(nameBack, "UTF-8");
+			text = new String(textBytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.w(TAG, "There is no valid encoding. use default");
-			text = new String(nameBack);
+			text = new String(textBytes);
 		}
 	}
 }

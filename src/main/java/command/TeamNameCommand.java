@@ -60,13 +60,13 @@ public class TeamNameCommand extends CommandData {
 		setPayload(payload);
 
 		// Reads the fixed name area after the side byte, including any zero padding.
-		byte[] nameBack = ByteArrayFormatter.copyRange(payload, 1, CommandType.CHANGE_TEAM_NAME.getPayloadSize() - 1);
+		byte[] nameBytes = ByteArrayFormatter.copyRange(payload, 1, CommandType.CHANGE_TEAM_NAME.getPayloadSize() - 1);
 
 		try {
-			teamName = new String(nameBack, "UTF-8");
+			teamName = new String(nameBytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.w(TAG, "There is no valid encoding. use default");
-			teamName = new String(nameBack);
+			teamName = new String(nameBytes);
 		}
 	}
 	

@@ -36,7 +36,7 @@ public class DeviceCommandSender {
     private final CopyOnWriteArrayList<StateListener> connectionListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<DataListener> dataListeners = new CopyOnWriteArrayList<>();
 
-    private final ConnectionStateEventHandler responseHandler = new ConnectionStateEventHandler() {
+    private final ConnectionStateEventHandler stateHandler = new ConnectionStateEventHandler() {
         @Override
         public void connected(Session connection, Object data) {
             connected = true;
@@ -67,7 +67,7 @@ public class DeviceCommandSender {
         }
     };
 
-    private final ConnectionDataEventHandler dataSender = new ConnectionDataEventHandler() {
+    private final ConnectionDataEventHandler dataHandler = new ConnectionDataEventHandler() {
         @Override
         public int received(Session connection, byte[] data) {
             for (DataListener listener : dataListeners) {
@@ -98,10 +98,10 @@ public class DeviceCommandSender {
         if (info.connectionType == ConnectionType.BLUETOOTH_CLASSIC) {
             switch (info.communicationType) {
                 case SPP_INSECURE:
-                    connection = new BluetoothClassicConnection(info, responseHandler, dataSender, false);
+                    connection = new BluetoothClassicConnection(info, stateHandler, dataHandler, false);
                     break;
                 case SPP_SECURE:
-                    connection = new BluetoothClassicConnection(info, responseHandler, dataSender, true);
+                    connection = new BluetoothClassicConnection(info, stateHandler, dataHandler, true);
                     break;
                 default:
                     Log.e(TAG, "Invalid serviceType=" + info.communicationType);

@@ -12,12 +12,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Each device reaches the listener at most once per start() run; connectedDevices records the
+ * Each device reaches the listener at most once per start() run; reportedDevices records the
  * devices already reported.
  */
 public abstract class BluetoothScanner implements BluetoothController {
     private DeviceHandler listener = null;
-    private Set<BluetoothDevice> connectedDevices = new HashSet();
+    private Set<BluetoothDevice> reportedDevices = new HashSet();
 
     private Context context;
 
@@ -30,7 +30,7 @@ public abstract class BluetoothScanner implements BluetoothController {
     public ErrorCode start() {
         // Clearing the set lets devices seen in an earlier run be reported again after a restart.
         synchronized (this) {
-            connectedDevices.clear();
+            reportedDevices.clear();
         }
         return doStart();
     }
@@ -69,8 +69,8 @@ public abstract class BluetoothScanner implements BluetoothController {
      * contains check. The listener runs only for new devices, while the lock is held.
      */
     protected synchronized boolean addDevice(BluetoothDevice object) {
-        if(!connectedDevices.contains(object)) {
-            connectedDevices.add(object);
+        if(!reportedDevices.contains(object)) {
+            reportedDevices.add(object);
         } else {
             return false;
         }

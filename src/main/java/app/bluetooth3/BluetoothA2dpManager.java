@@ -201,10 +201,10 @@ public class BluetoothA2dpManager {
      * Each handler gets an empty message whose what is the state value, either a profile STATE_*
      * or one of this enum's own codes such as -2. The set keeps each handler only once.
      */
-    private void notifyStateChanged(int stateOrdinal) {
+    private void notifyStateChanged(int stateValue) {
         for (Handler handler : handlers) {
             if (handler != null) {
-                handler.sendEmptyMessage(stateOrdinal);
+                handler.sendEmptyMessage(stateValue);
             }
         }
 
@@ -225,8 +225,8 @@ public class BluetoothA2dpManager {
             Log.w(TAG, "A2dp service is null, assume disconnected");
             return ConnectionState.STATE_DISCONNECTED;
         }
-        // If neither branch assigns it, -1 maps to STATE_UNKNOWN.
-        int status = -1;
+        // If neither branch assigns it, the status stays STATE_UNKNOWN.
+        int status = ConnectionState.STATE_UNKNOWN.value;
         try {
             // On TIRAMISU and later, a missing permission gives UNKNOWN while a missing proxy
             // gives DISCONNECTED.

@@ -35,12 +35,12 @@ public class BluetoothClassicConnection extends ClientConnection {
     private static final String logTag = "a";
     private int state;
 
-    public BluetoothClassicConnection(ConnectionInfo info, ConnectionStateEventHandler responseHandler, ConnectionDataEventHandler dataSender, boolean secure) {
-        this(info, responseHandler, dataSender, 0, secure, 0);
+    public BluetoothClassicConnection(ConnectionInfo info, ConnectionStateEventHandler stateHandler, ConnectionDataEventHandler dataHandler, boolean secure) {
+        this(info, stateHandler, dataHandler, 0, secure, 0);
     }
 
-    public BluetoothClassicConnection(ConnectionInfo info, ConnectionStateEventHandler responseHandler, ConnectionDataEventHandler dataSender, int connectionId, boolean secure, int state) {
-        super(info, responseHandler, dataSender);
+    public BluetoothClassicConnection(ConnectionInfo info, ConnectionStateEventHandler stateHandler, ConnectionDataEventHandler dataHandler, int connectionId, boolean secure, int state) {
+        super(info, stateHandler, dataHandler);
         // Reads the static flags once; changing logEnabled or traceEnabled later does not
         // affect a connection already built.
         connectionManager = SppConnectionManager.getInstance(logEnabled, traceEnabled);

@@ -881,7 +881,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
         return this.courtSide == ScoreBoardDeviceFeatureInterface.DisplaySide.RIGHT;
     }
 
-    public void setStartTimeValue(int value) {
+    public void setTimerInterval(int value) {
         this.timer.setInterval(value);
     }
 

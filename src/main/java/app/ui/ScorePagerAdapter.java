@@ -63,7 +63,7 @@ public abstract class ScorePagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so an identity comparison
         // matches a page to its view.
-        return view == (View) object;
+        return view == object;
     }
 
     public interface OnItemSelectedListener {

@@ -56,11 +56,11 @@ public class DigitHelper {
             // A number with too many digits keeps its lowest digits, e.g. 12345 in 3 slots gives
             // [3, 4, 5].
             if (numDigits >= digitCount) {
-                int countdown = numDigits - digitCount;
+                int sourceIndex = numDigits - digitCount;
 
                 for (int i = 0; i < digitCount; i++) {
-                    this.digits.add(digits.get(countdown));
-                    countdown++;
+                    this.digits.add(digits.get(sourceIndex));
+                    sourceIndex++;
                 }
             } else {
                 boolean numberHasOddDigits = numDigits == 1 || (numDigits % 2) != 0;

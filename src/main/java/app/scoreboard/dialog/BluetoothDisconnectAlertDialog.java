@@ -52,11 +52,11 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 	{
 		device.startConnect();
 
-		String higultextAfter = ContextHolder.getResources()
+		String connectingSuffix = ContextHolder.getResources()
 				.getString(R.string.connecting_to);
 
 		connectCallback = new AdvancedProgressDialog(activity,
-				device.getState().name + higultextAfter, false, true)
+				device.getState().name + connectingSuffix, false, true)
 		{
 			private volatile boolean waiting = true;
 			private ErrorCode result = ErrorCode.FAILURE;
@@ -158,8 +158,8 @@ public class BluetoothDisconnectAlertDialog extends Dialog
 							connectCallback.reportResult(ErrorCode.FAILURE);
 						device.removeListener(this);
 
-						String hightextAfter = ContextHolder.getResources().getString(R.string.connection_failed);
-						new BluetoothDisconnectAlertDialog(activity).showForDevice(device.getState().name + hightextAfter, device);
+						String connectionFailedSuffix = ContextHolder.getResources().getString(R.string.connection_failed);
+						new BluetoothDisconnectAlertDialog(activity).showForDevice(device.getState().name + connectionFailedSuffix, device);
 					}
 				});
 

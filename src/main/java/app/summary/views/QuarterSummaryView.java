@@ -63,11 +63,11 @@ public class QuarterSummaryView extends LinearLayout {
             // IndexOutOfBoundsException. That exception is not an ArrayIndexOutOfBoundsException,
             // so it escapes the catch.
             for(int i=0;i<headList.size();i++) {
-                TextView ivQuarterHead = quarterHeads[i];
+                TextView quarterHeadView = quarterHeads[i];
                 TextView homeScoreView = homeScoreViews[i];
                 TextView guestScoreView = guestScoreViews[i];
 
-                ivQuarterHead.setText(headList.get(i));
+                quarterHeadView.setText(headList.get(i));
                 homeScoreView.setText(homeScoreList.get(i));
                 guestScoreView.setText(guestScoreList.get(i));
             }

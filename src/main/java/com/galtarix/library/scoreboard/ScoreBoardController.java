@@ -534,7 +534,7 @@ public class ScoreBoardController {
         for (ScoreBoardDeviceHandler sb : ElementRegistry.getInstance().retrieveElementsList()) {
             byte position = sb.getDeviceInfo().getElementCode(element);
             // Only the low byte of value is sent.
-            OperateHwCommand command = new OperateHwCommand(position, ((Integer) value).byteValue());
+            OperateHwCommand command = new OperateHwCommand(position, (byte) value);
             ErrorCode result = ErrorCode.fromCode(sb.getMessageProcessor().sendCommand(command));
             if (result != ErrorCode.SUCCESS) {
                 Log.w(TAG, "SentError=" + result + " device=" + sb.getState().connection.address);
@@ -542,11 +542,11 @@ public class ScoreBoardController {
         }
     }
 
-    public static void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide displaySide, byte typeFlag) {
+    public static void updateFoul(ScoreBoardDeviceFeatureInterface.DisplaySide displaySide, byte value) {
         if (displaySide == LEFT) {
-            updateLeftFoul(typeFlag);
+            updateLeftFoul(value);
         } else {
-            updateRightFoul(typeFlag);
+            updateRightFoul(value);
         }
     }
 
@@ -1535,9 +1535,9 @@ public class ScoreBoardController {
         }
     }
 
-    private static int calcOffset(int box2d, int boxes) {
-        // For example, box2d 2 and boxes 3 give 12.
-        return box2d * boxes * 2;
+    private static int calcOffset(int numBoard, int numOffset) {
+        // For example, numBoard 2 and numOffset 3 give 12.
+        return numBoard * numOffset * 2;
     }
 
     public static boolean isBlinking() {
