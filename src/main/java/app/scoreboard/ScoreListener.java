@@ -20,7 +20,7 @@ public interface ScoreListener extends Serializable {
      * The three flags are independent of each other, so one call may notify without recording, or
      * record without notifying.
      */
-    void onTeamColorsChanged(AbstractMatch match, LampColor homeColor, LampColor guestColor, boolean notify, boolean notifyRemote, boolean record);
+    void onTeamColorsChanged(AbstractMatch match, LampColor homeColor, LampColor guestColor, boolean updateUi, boolean storeRecord, boolean reflectRemote);
 
     void onEventSent(AbstractMatch match, AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, Object value);
 

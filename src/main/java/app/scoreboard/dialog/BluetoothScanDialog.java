@@ -82,7 +82,7 @@ public class BluetoothScanDialog extends Dialog {
 
     private ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceFeatureListener deviceFeatureListener = new ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceFeatureListener() {
         @Override
-        public void onBatteryLevelReported(ScoreBoardDeviceFeatureInterface sbdfi, int flag, boolean enabled) {
+        public void onBatteryLevelReported(ScoreBoardDeviceFeatureInterface sbdfi, int batteryLevel, boolean isCharging) {
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.util.Pair;
 import android.view.View;
@@ -231,13 +232,13 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
             }
 
             @Override
-            public void onTeamColorsChanged(AbstractMatch match, LampColor left, LampColor right, boolean swapped, boolean syncColorsOnly, boolean userInteraction) {
-                if (swapped) {
+            public void onTeamColorsChanged(AbstractMatch match, LampColor left, LampColor right, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
+                if (updateUi) {
                     leftNameView.setTextColor(left.colorValue);
                     rightNameView.setTextColor(right.colorValue);
                 }
                 ScoreBoardController.setTeamColors(left, right);
-                if (userInteraction) {
+                if (reflectRemote) {
                     ScoreBoardController.updateTeamColors(left, right);
                 }
             }
@@ -398,7 +399,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
     }
 
     protected void updateLimitTimeIndicator(final int currentValue) {
-        limitTimeIndicator.setInitialTime(currentValue);
+        limitTimeIndicator.showValue(currentValue);
     }
 
     /**
@@ -1299,7 +1300,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
         if (result == ErrorCode.SUCCESS.getValue()) {
             ((DrawerAdapter) drawerController.getListAdapter()).setEditMode(true);
         } else {
-            AlertSound.speak(text, 0, null);
+            AlertSound.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 

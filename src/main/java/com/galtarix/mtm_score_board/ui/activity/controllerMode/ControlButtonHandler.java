@@ -160,24 +160,24 @@ public class ControlButtonHandler extends LastClickActivatedListener {
             case R.id.btn_score_ctl_below:
                 // Announcements happen only when TTS is on, and never in PICKOFF mode.
                 if (ControlActivityHelper.isTtsEnabled()) {
-                    int myScore = activity.leftScoreControl.getValue();
-                    int otherScore = activity.rightScoreControl.getValue();
+                    int leftScore = activity.leftScoreControl.getValue();
+                    int rightScore = activity.rightScoreControl.getValue();
                     if (ElementRegistry.getInstance().getElementsListSize() != 0) {
-                        ScoreBoardDeviceHandler slaveDevice = (ScoreBoardDeviceHandler) ElementRegistry.getInstance().retrieveElementsList().get(0);
-                        // The first registered device's flag swaps the spoken order to other score
+                        ScoreBoardDeviceHandler slaveDevice = ElementRegistry.getInstance().retrieveElementsList().get(0);
+                        // The first registered device's flag swaps the spoken order to right score
                         // first. With no devices the left score is spoken first.
                         if (ElementFlags.getFlag(slaveDevice)) {
                             if (activity.sportType != SportType.PICKOFF) {
-                                AlertSound.announceScore(otherScore, myScore);
+                                AlertSound.announceScore(rightScore, leftScore);
                             }
 
                         } else {
                             if (activity.sportType != SportType.PICKOFF) {
-                                AlertSound.announceScore(myScore, otherScore);
+                                AlertSound.announceScore(leftScore, rightScore);
                             }
                         }
                     } else if (activity.sportType != SportType.PICKOFF) {
-                        AlertSound.announceScore(myScore, otherScore);
+                        AlertSound.announceScore(leftScore, rightScore);
                     }
                 }
                 break;

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,7 +45,6 @@ import com.galtarix.mtm_score_board.ui.DrawerControlHelper;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.ScoreBoardDeviceFeatureListener;
 import com.galtarix.library.scoreboard.ScoreBoardDevice;
@@ -142,7 +142,7 @@ public class ControlPageDrawer extends DrawerControlHelper {
 
     private ScoreBoardDeviceFeatureListener featureListener = new ScoreBoardDeviceFeatureListener() {
         @Override
-        public void onBatteryLevelReported(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int featureId, boolean on) {
+        public void onBatteryLevelReported(ScoreBoardDeviceFeatureInterface scoreBoardDeviceFeatureInterface, int batteryLevel, boolean isCharging) {
         }
 
         /**
@@ -337,13 +337,13 @@ public class ControlPageDrawer extends DrawerControlHelper {
                 boolean isDevicesConnected = ElementRegistry.getInstance().getElementsListSize() > 0;
                 // Toggles the right drawer between the game settings and the device list. With
                 // devices connected, the first click shows the list and the next one restores the
-                // settings, and both call clickItem(5). With none connected, the click asks to
+                // settings, and both call clickItem(Gravity.RIGHT). With none connected, the click asks to
                 // launch connection and closes the drawers, and deviceListShown is left unchanged.
                 if (!deviceListShown) {
                     if (isDevicesConnected) {
                         showOptionPageHint();
                         gameSettingLayout.setVisibility(View.GONE);
-                        clickItem(5);
+                        clickItem(Gravity.RIGHT);
                         deviceListShown = true;
                     } else {
                         if (listener != null) {
@@ -354,7 +354,7 @@ public class ControlPageDrawer extends DrawerControlHelper {
 
                 } else {
                     updateConnectionViews(isDevicesConnected);
-                    clickItem(5);
+                    clickItem(Gravity.RIGHT);
                     deviceListShown = false;
                 }
             }
@@ -586,7 +586,7 @@ public class ControlPageDrawer extends DrawerControlHelper {
         connectedDeviceTextView = rightDrawerLayout.findViewById(R.id.drawer_right_connected_device_list_button_text_view);
 
         ImageView bluetoothIcon = drawerLayout.findViewById(R.id.bluetooth_icon);
-        ((RequestBuilder) Glide.with(activity).asDrawable().load(R.drawable.bluetooth_icon_opt).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+        (Glide.with(activity).asDrawable().load(R.drawable.bluetooth_icon_opt).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(bluetoothIcon);
 
         // Only onDrawerClosed is forwarded to the drawerListener passed to the constructor. The
@@ -597,7 +597,7 @@ public class ControlPageDrawer extends DrawerControlHelper {
                 boolean isDevicesConnected = ElementRegistry.getInstance().getElementsListSize() > 0;
                 // While the device list is shown, this state change leaves the views alone, so the
                 // list is not swapped back underneath the user.
-                if (!deviceListShown && newState == 2) { // STATE_SETTLING
+                if (!deviceListShown && newState == DrawerLayout.STATE_SETTLING) {
                     updateConnectionViews(isDevicesConnected);
                 }
             }

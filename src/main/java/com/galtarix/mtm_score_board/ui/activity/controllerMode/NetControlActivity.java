@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Gravity;
@@ -130,7 +131,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
     private LimitTimeIndicator timeoutTimer;
 
     private TextView curSetText;
-    private int setsPerMatch;
+    private int serveInterval;
     private EditText leftTeamNameEdit;
     private EditText rightTeamNameEdit;
     private ImageView leftServeIcon;
@@ -246,7 +247,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                                 leftScore.setUserInteraction(false);
                                 rightScore.setUserInteraction(false);
                             }
-                            matchController.setServeInterval(setsPerMatch);
+                            matchController.setServeInterval(serveInterval);
                             matchController.clearSuspended();
                             break;
                         case R.id.btn_yes:
@@ -266,8 +267,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onSetStarted(AbstractMatch match, int id) {
-            Log.d(TAG, "onSetStarted " + id);
+        public void onSetStarted(AbstractMatch match, int setNumber) {
+            Log.d(TAG, "onSetStarted " + setNumber);
             // A new set starts with nothing to undo; onEventRecorded enables the buttons on the next
             // recorded event.
             leftCancelButton.setEnabled(false);
@@ -290,22 +291,22 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
         }
 
         @Override
-        public void onTeamColorsChanged(AbstractMatch match, LampColor left, LampColor right, boolean swapped, boolean syncColorsOnly, boolean userInteraction) {
-            // Team name colours follow only after a swap. Board colours are always set, but pushed
-            // as an update only on user interaction.
-            if (swapped) {
+        public void onTeamColorsChanged(AbstractMatch match, LampColor left, LampColor right, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
+            // Team name colours follow only with updateUi. Board colours are always set, but pushed
+            // as an update only with reflectRemote.
+            if (updateUi) {
                 leftTeamNameEdit.setTextColor(left.colorValue);
                 rightTeamNameEdit.setTextColor(right.colorValue);
             }
             ScoreBoardController.setTeamColors(left, right);
-            if (userInteraction) {
+            if (reflectRemote) {
                 ScoreBoardController.updateTeamColors(left, right);
             }
         }
 
         @Override
         public void onSetEnded(AbstractMatch match, int leftSets, int rightSets) {
-            matchController.setServeInterval(setsPerMatch);
+            matchController.setServeInterval(serveInterval);
             // The between-sets dialog is skipped when the match is ending.
             if (!matchController.isEndingMatch()) {
                 CourtChangeDialog dialog = new CourtChangeDialog(NetControlActivity.this);
@@ -798,7 +799,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                     // right score is announced first; with no element registered, the order is
                     // always left then right.
                     if (ElementRegistry.getInstance().getElementsListSize() != 0) {
-                        ScoreBoardDeviceHandler device = (ScoreBoardDeviceHandler) ElementRegistry.getInstance().retrieveElementsList().get(0);
+                        ScoreBoardDeviceHandler device = ElementRegistry.getInstance().retrieveElementsList().get(0);
                         if (ElementFlags.getFlag(device)) {
                             AlertSound.announceScore(right, left);
                         } else {
@@ -837,7 +838,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                     int left = leftScore.getValue();
                     int right = rightScore.getValue();
                     if (ElementRegistry.getInstance().getElementsListSize() != 0) {
-                        ScoreBoardDeviceHandler device = (ScoreBoardDeviceHandler) ElementRegistry.getInstance().retrieveElementsList().get(0);
+                        ScoreBoardDeviceHandler device = ElementRegistry.getInstance().retrieveElementsList().get(0);
                         if (ElementFlags.getFlag(device)) {
                             AlertSound.announceScore(right, left);
                         } else {
@@ -1182,8 +1183,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                     case 7:
                         // The stored value is used only as the serve interval, both here and
                         // wherever the interval is restored later.
-                        setsPerMatch = option.getInt("initValue");
-                        matchController.setServeInterval(setsPerMatch);
+                        serveInterval = option.getInt("initValue");
+                        matchController.setServeInterval(serveInterval);
                         break;
 
                     case 9:
@@ -1192,12 +1193,12 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                         break;
 
                     case 8:
-                        int bonusPoints = option.getInt("initValue");
-                        matchController.setAuxCounter(bonusPoints);
+                        int finishScore = option.getInt("initValue");
+                        matchController.setAuxCounter(finishScore);
                         // This becomes the score cap until the first set finishes, when
                         // onSetFinished raises both caps to 99.
-                        leftScore.setMaxScoreValue(bonusPoints);
-                        rightScore.setMaxScoreValue(bonusPoints);
+                        leftScore.setMaxScoreValue(finishScore);
+                        rightScore.setMaxScoreValue(finishScore);
                         break;
 
                     case 16:
@@ -1295,10 +1296,10 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
             // Both tests together hold only when one side is at counter - 1 and the other at
             // counter - 2. For example, with a suspend count of 11 the scores must be 10–9 or
-            // 9–10. Only then is the serve interval restored from setsPerMatch.
+            // 9–10. Only then is the serve interval restored from serveInterval.
             if (left == counter - 1 || right == counter - 1) {
                 if (left == counter - 2 || right == counter - 2) {
-                    matchController.setServeInterval(setsPerMatch);
+                    matchController.setServeInterval(serveInterval);
                 }
             }
             return true;
@@ -1337,7 +1338,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
             DrawerAdapter adapter = (DrawerAdapter) drawerController.getListAdapter();
             adapter.setEditMode(true);
         } else {
-            AlertSound.speak(text, 0, null);
+            AlertSound.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 

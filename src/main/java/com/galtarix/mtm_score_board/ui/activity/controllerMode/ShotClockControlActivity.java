@@ -226,12 +226,12 @@ public class ShotClockControlActivity extends ControlActivity {
         // in this mode.
         return new ScoreListener() {
             @Override
-            public void onTeamColorsChanged(AbstractMatch game, LampColor color, LampColor adjustedColor, boolean isFinalRally, boolean isSlamdunk, boolean isThreePointer) {
+            public void onTeamColorsChanged(AbstractMatch game, LampColor homeColor, LampColor guestColor, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
 
             }
 
             @Override
-            public void onSetStarted(AbstractMatch game, int count) {
+            public void onSetStarted(AbstractMatch game, int setNumber) {
 
             }
 
@@ -241,12 +241,12 @@ public class ShotClockControlActivity extends ControlActivity {
             }
 
             @Override
-            public void onTeamNamesChanged(AbstractMatch game, String status, String details) {
+            public void onTeamNamesChanged(AbstractMatch game, String homeName, String guestName) {
 
             }
 
             @Override
-            public void onNameChanged(AbstractMatch game, String id, String name) {
+            public void onNameChanged(AbstractMatch game, String homeName, String guestName) {
             }
 
             @Override

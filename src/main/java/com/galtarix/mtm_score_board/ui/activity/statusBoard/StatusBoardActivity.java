@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.util.Pair;
 import android.view.View;
@@ -343,7 +344,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                 getString(R.string.screen_sync_failed), this) == ErrorCode.SUCCESS.getCode()) {
             ((DrawerAdapter) controllerMode.getListAdapter()).setEditMode(true);
         } else {
-            AlertSound.speak(data, 0, null);
+            AlertSound.speak(data, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 

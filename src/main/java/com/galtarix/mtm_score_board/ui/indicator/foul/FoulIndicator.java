@@ -212,7 +212,7 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
         }
     }
 
-    protected void refreshDisplay(boolean notify) {
+    protected void refreshDisplay(boolean byUser) {
         // Values at or above the max show a red "F" when flagAtLimit is on. Example: max 5 and
         // value 5 shows "F".
         if (maxFoulValue == -1 || foulValue < maxFoulValue) {
@@ -229,9 +229,9 @@ public class FoulIndicator extends LinearLayout implements ClickableTimer, Count
 
         }
 
-        // Listeners hear every refresh. notify is true only for taps and false for setFoulValue.
+        // Listeners hear every refresh. byUser is true only for taps and false for setFoulValue.
         for (ClickableTimerListener listener : listeners.snapshot()) {
-                listener.onValueChanged(this, notify);
+                listener.onValueChanged(this, byUser);
         }
     }
 

@@ -83,14 +83,14 @@ public class TaekkyonFoulIndicator extends com.galtarix.mtm_score_board.ui.indic
     }
 
     @Override
-    protected void refreshDisplay(boolean notify) {
+    protected void refreshDisplay(boolean byUser) {
         // Unlike the base class, a value above the max neither redraws nor notifies listeners, and
         // there is no "F" state.
         if(foulValue<=maxFoulValue) {
             updateFoulText();
 
             for (ClickableTimerListener listener : listeners.snapshot()) {
-                listener.onValueChanged(this, notify);
+                listener.onValueChanged(this, byUser);
             }
         }
 

@@ -359,9 +359,8 @@ public class ScoreIndicator extends FrameLayout implements ClickableTimer, Count
         }
         displayFormat = "%03d";
 
-        final float defaultTextSize = textSize;
         // A 90px text size becomes 59.94px, so three digits fit where two did.
-        final float newTextSize = (float) ((double) defaultTextSize * 66.6 / 100);
+        final float newTextSize = (float) (textSize * 66.6 / 100);
 
         valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
         backgroundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);

@@ -318,7 +318,7 @@ public class LimitTimeIndicator extends LinearLayout implements Timer2, Clickabl
         secondsIndicator.showIdleColor();
     }
 
-    public void setInitialTime(int currentTime) {
+    public void showValue(int currentTime) {
         secondsIndicator.showSeconds(currentTime);
     }
 

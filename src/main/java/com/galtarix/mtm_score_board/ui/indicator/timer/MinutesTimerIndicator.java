@@ -52,7 +52,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
      */
     private AbstractTimer blinkTimer = new AbstractTimer(300) {
         @Override
-        protected void onTick(int timeLeft, boolean isLast) {
+        protected void onTick(int timeLeft, boolean fromWatch) {
             if (isRunning()) {
                 new CallbackTask() {
                     @Override
@@ -85,8 +85,8 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
 
     private AbstractTimer displayTimer = new AbstractTimer(100, 0, 0) {
         @Override
-        protected void onTick(int timeLeft, boolean isLast) {
-            updateDisplay(timeLeft, isLast);
+        protected void onTick(int timeLeft, boolean fromWatch) {
+            updateDisplay(timeLeft, fromWatch);
 
             for (TimerListener listener : timerListeners.getAll())
                 listener.onTicked(MinutesTimerIndicator.this);
@@ -570,7 +570,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
      * The mode is settled before the UI task is built, so the task and isMilliSecMode agree. For
      * example, 83,400 ms gives tenths = 834.
      */
-    private void updateDisplay(final int timeMillis, final boolean finished) {
+    private void updateDisplay(final int timeMillis, final boolean fromWatch) {
         updateMilliSecMode(timeMillis);
 
         // 모드별 분기
@@ -602,7 +602,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
 
         // Update Listener
         for (ClickableTimerListener listener : indicatorListeners.getAll())
-            listener.onValueChanged(this, finished);
+            listener.onValueChanged(this, fromWatch);
     }
 
     /**

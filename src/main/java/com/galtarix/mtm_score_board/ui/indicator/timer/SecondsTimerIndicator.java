@@ -87,7 +87,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
      * 버튼을 클릭 할때 마다 Timer를 일시 정지 또는 재생한다.
      *
      */
-    private void refreshState()
+    private void toggleRunning()
     {
         // With useOwnTimer false a click leaves the timer untouched and only the listeners are
         // notified.
@@ -175,7 +175,7 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
                 // With interaction off a click neither toggles the timer nor notifies listeners.
                 if (userInteraction)
                 {
-                    refreshState();
+                    toggleRunning();
                     notifyClicked();
                 }
             }
@@ -484,19 +484,19 @@ public class SecondsTimerIndicator extends LinearLayout implements Timer2, Click
     }
 
     /**
-     * Each tick redraws the seconds and passes the count direction to the click listeners.
+     * Each tick redraws the seconds and tells the click listeners whether the time was set by hand.
      */
     private AbstractTimer timer = new AbstractTimer(100)
     {
         @Override
-        protected void onTick(int time, boolean forward)
+        protected void onTick(int time, boolean fromWatch)
         {
             SecondsTimerIndicator.this.showSeconds(time);
             List<ClickableTimerListener> listeners = callbacks.getAll();
 
             for (ClickableTimerListener listener : listeners)
             {
-                listener.onValueChanged(SecondsTimerIndicator.this, forward);
+                listener.onValueChanged(SecondsTimerIndicator.this, fromWatch);
             }
 
             List<TimerListener> timerListener = timerListeners.getAll();
