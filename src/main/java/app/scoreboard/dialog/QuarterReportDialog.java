@@ -127,7 +127,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
      * super.show() must come first. The first show runs onCreate, which inflates the layout and
      * runs initView. Until then the views, viewPager and restTimeController used below are null.
      */
-    public void showReport(JSONObject scoreBoardData, AbstractMatch output,String setTitle, String rightButtonText, int currentRestTime,
+    public void showReport(JSONObject scoreBoardData, AbstractMatch match,String setTitle, String rightButtonText, int currentRestTime,
             boolean isUsingRestTime, QuarterReportListener listener) {
 
         super.show();
@@ -140,7 +140,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
         // A JSONException leaves the report partly filled and is only logged. The rest time is
         // still set and the timer layout still applied.
         try {
-            showGameReport(scoreBoardData,output,setTitle);
+            showGameReport(scoreBoardData,match,setTitle);
         } catch (JSONException e) {
             Log.e(TAG, "", e);
         }
@@ -286,8 +286,8 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onFinished(Timer2 timer) {
-                // Sounds the end of rest time either on the board, by sending an all-zero game
-                // time, or through the phone speaker.
+                // Sounds the end of rest time either on the board's buzzer or through the phone
+                // speaker.
                 if (MTMApplication.useBoardBuzzer) {
                     ScoreBoardBroadcaster.getInstance().sendBuzzer((byte) 0, (byte) 0, (byte) 0);
                 } else {
@@ -409,7 +409,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
        return viewPager.getCurrentItem() + 1;
     }
 
-    private void showGameReport(JSONObject scoreBoardData, AbstractMatch output, String setTitle) throws JSONException {
+    private void showGameReport(JSONObject scoreBoardData, AbstractMatch match, String setTitle) throws JSONException {
         ScoreSummaryPagerAdapter adapter;
         JSONArray homeTeamScoreList;
         JSONArray guestTeamScoreList;
@@ -421,8 +421,8 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
         int homeScore;
         int guestScore;
 
-        homeTeamNameView.setText(output.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME));
-        guestTeamNameView.setText(output.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST));
+        homeTeamNameView.setText(match.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.HOME));
+        guestTeamNameView.setText(match.getTeamName(ScoreBoardDeviceFeatureInterface.ScoreBoardTeam.GUEST));
 
         // Both team lists must hold at least setSize entries, or getInt fails partway through.
         setSize = scoreBoardData.getInt("setSize");
@@ -445,7 +445,7 @@ public class QuarterReportDialog extends Dialog implements View.OnClickListener 
         adapter = (ScoreSummaryPagerAdapter) viewPager.getAdapter();
         adapter.setHomeScoreList(homeScoreList);
         adapter.setGuestScoreList(guestScoreList);
-        adapter.setArrangedSetNumber(output.getArrangedSetNumber());
+        adapter.setArrangedSetNumber(match.getArrangedSetNumber());
         adapter.setSetUnit(setTitle);
         adapter.setExtraTimeUnit(getContext().getString(R.string.extra_time_unit_short));
         adapter.notifyDataSetChanged();

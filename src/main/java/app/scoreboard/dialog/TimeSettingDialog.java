@@ -62,7 +62,7 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
      * Picks the window background in onCreate: transparent when true, the main background colour
      * otherwise.
      */
-    private boolean flag = true;
+    private boolean isTransparentBackground = true;
 
     private ImageButton gameTimeMinutePlusButton;
 
@@ -111,7 +111,7 @@ public class TimeSettingDialog extends Dialog implements android.view.View.OnCli
         // Must precede setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        if (flag)
+        if (isTransparentBackground)
             getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         else
             getWindow().setBackgroundDrawable(new ColorDrawable(getContext().getResources().getColor(R.color.colorMain_bg)));

@@ -40,7 +40,7 @@ public class ArrangedSetGame extends Game {
     @Override
     public Game GetGame(Context context, String strSessionKey) {
         int nGameNum = getmGmID();
-        int nGameSession = SessionManager.getInstance().gameManager.getLayoutId();  // LayoutId in Gamemanager
+        int nLayoutId = SessionManager.getInstance().gameManager.getLayoutId();  // LayoutId in Gamemanager
 
         MATCH match = MatchRepository.getMatch(nGameNum);
 
@@ -100,7 +100,7 @@ public class ArrangedSetGame extends Game {
         int arrangedSet = match.getArrangedSet();
 
         // The time and timing fields are left empty and the play time is 0.
-        return new ArrangedSetGame(nGameNum, sportType, nGameSession, strMatchTitle, strCourtName, strMatchDate, "", "", currentSet, arrangedSet,
+        return new ArrangedSetGame(nGameNum, sportType, nLayoutId, strMatchTitle, strCourtName, strMatchDate, "", "", currentSet, arrangedSet,
                 0, "", strRecordDate, sHostTeamInfo, sGuestTeamInfo, gameStatus);
     }
 

@@ -158,9 +158,9 @@ public class PlayerStatsHistory extends PlayerGameHistory {
 		status.setmPgTeamID(0);
 		
 		// Example: 3 ones, 4 twos and 1 three give 3 + 8 + 3 = 14.
-		int shots = pointsTwo * 2 + pointsOne + pointsThree * 3;
+		int totalScore = pointsTwo * 2 + pointsOne + pointsThree * 3;
 		
-		status.setmPgTotalScore(String.valueOf(shots));
+		status.setmPgTotalScore(String.valueOf(totalScore));
 		status.setmPgFreeThrow(String.valueOf(pointsOne));
 		status.setmPgTwoPointShot(String.valueOf(pointsTwo));
 		status.setmPgThreePointShot(String.valueOf(pointsThree));
@@ -175,7 +175,7 @@ public class PlayerStatsHistory extends PlayerGameHistory {
 		status.setPoints(failures);
 		// Truncated integer percent, for example 5 of 14 gives 35. It is 0 when there are no
 		// failures.
-		int percent = failures == 0 ? 0 : (failures * 100) / shots;
+		int percent = failures == 0 ? 0 : (failures * 100) / totalScore;
 		status.setPercentage(percent);
 		status.setStrikes(strikes);
 		status.setBalls(balls);

@@ -224,7 +224,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		sumAdapter.setSetUnit(setUnit);
 		sumAdapter.setExtraTimeUnit(getResources().getString(R.string.extra_time_unit_short));
 		ArrayList<Integer> homeTeamSetScoreList = new ArrayList<Integer>();
-		ArrayList<Integer> awayTeamExtraSetScoreList = new ArrayList<Integer>();
+		ArrayList<Integer> awayTeamSetScoreList = new ArrayList<Integer>();
 		HashMap<String, QuarterScore> homeTeamQuarterScoreMap = mGame.getmHomeTeam().getmQuarter();
 		HashMap<String, QuarterScore> awayTeamQuarterScoreMap = mGame.getmGuestTeam().getmQuarter();
 		// Keys are built as the set number followed by the set-number unit string. Each team's
@@ -241,7 +241,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 			}
 			QuarterScore quarterScoreOfAwayTeam = awayTeamQuarterScoreMap.get(qString);
 			if(quarterScoreOfAwayTeam != null) {
-				awayTeamExtraSetScoreList.add(((QuarterScoreHistory)quarterScoreOfAwayTeam).getPickoffScore());
+				awayTeamSetScoreList.add(((QuarterScoreHistory)quarterScoreOfAwayTeam).getPickoffScore());
 			}
 		}
 		// Both maps must contain the Total_Quarter entry; get returns null otherwise and
@@ -251,7 +251,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		((TextView)findViewById(R.id.tv_home_total_score)).setText(homeTeamTotalScore);
 		((TextView)findViewById(R.id.tv_away_total_score)).setText(awayTeamTotalScore);
 		sumAdapter.setHomeScoreList(homeTeamSetScoreList);
-		sumAdapter.setGuestScoreList(awayTeamExtraSetScoreList);
+		sumAdapter.setGuestScoreList(awayTeamSetScoreList);
 		// The adapter gets both score lists before it is attached; notifyDataSetChanged then makes
 		// the pager draw them.
 		this.getContentViewPager().setAdapter(sumAdapter);
@@ -279,7 +279,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		int homeBall = 0;
 		int homeError = 0;
 		int homeHit = 0;
-		int homeHomerun = 0;
+		int homeDeadBalls = 0;
 		int homePickOff = 0;
 		
 		// With an empty history the loop body never runs, and all six home counts stay 0.
@@ -289,7 +289,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 			homeBall = ((PlayerStatsHistory) pgh).getBalls();
 			homeError = Integer.valueOf(((PlayerStatsHistory) pgh).getmPgFoul());
 			homeHit = ((PlayerStatsHistory) pgh).getHits();
-			homeHomerun = ((PlayerStatsHistory) pgh).getDeadBalls();
+			homeDeadBalls = ((PlayerStatsHistory) pgh).getDeadBalls();
 			homePickOff = ((PlayerStatsHistory) pgh).getPickoffs();
 		}
 		
@@ -297,7 +297,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		int awayBall = 0;
 		int awayError = 0;
 		int awayHit = 0;
-		int awayHomerun = 0;
+		int awayDeadBalls = 0;
 		int awayPickOff = 0;
 		
 		// Same as the home side: each pass overwrites the previous one, and an empty list leaves
@@ -308,7 +308,7 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 			awayBall = ((PlayerStatsHistory) pgh).getBalls();
 			awayError = Integer.valueOf(((PlayerStatsHistory) pgh).getmPgFoul());
 			awayHit = ((PlayerStatsHistory) pgh).getHits();
-			awayHomerun = ((PlayerStatsHistory) pgh).getDeadBalls();
+			awayDeadBalls = ((PlayerStatsHistory) pgh).getDeadBalls();
 			awayPickOff = ((PlayerStatsHistory) pgh).getPickoffs();
 		}
 		
@@ -323,14 +323,14 @@ public class BasketballRecordingStatsView extends RecordingStatsView{
 		String homeFreeS = String.valueOf(homeBall) + "/" + String.valueOf(homeBall + awayBall);
 		String homeAsist = String.valueOf(homeError) + "/" + String.valueOf(homeError + awayError);
 		String homeReBound = String.valueOf(homeHit) + "/" + String.valueOf(homeHit + awayHit);
-		String homeSteal = String.valueOf(homeHomerun) + "/" + String.valueOf(homeHomerun + awayHomerun);
+		String homeSteal = String.valueOf(homeDeadBalls) + "/" + String.valueOf(homeDeadBalls + awayDeadBalls);
 		
 		String awayTwoS = String.valueOf(awayPickOff) + "/" + String.valueOf(homePickOff + awayPickOff);
 		String awayThreeS = String.valueOf(awayStrike) + "/" + String.valueOf(homeStrike + awayStrike);
 		String awayFreeS = String.valueOf(awayBall) + "/" + String.valueOf(homeBall + awayBall);
 		String awayAsist = String.valueOf(awayError) + "/" + String.valueOf(homeError + awayError);
 		String awayReBound = String.valueOf(awayHit) + "/" + String.valueOf(homeHit + awayHit);
-		String awaySteal = String.valueOf(awayHomerun) + "/" + String.valueOf(homeHomerun + awayHomerun);
+		String awaySteal = String.valueOf(awayDeadBalls) + "/" + String.valueOf(homeDeadBalls + awayDeadBalls);
 		
 		((TextView)findViewById(R.id.home_twoshoot_stats)).setText(homeTwoS);
 		// Every string above is built with "/", so this check always passes. split("/") then

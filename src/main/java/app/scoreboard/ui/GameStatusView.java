@@ -24,7 +24,7 @@ public class GameStatusView extends GameTransmissionView {
         // PICKOFF shows the number and name, for example "[7] Name ". Other sports show only "Name
         // ".
         String messageTypePlayer = "[" + history.getmGsNumber() + "] " + history.getmGsPlayerName() + " ";
-        String number = history.getmGsPlayerName() + " ";
+        String nameLabel = history.getmGsPlayerName() + " ";
 
         SportType sportType = history.getSportType();
         switch (sportType) {
@@ -32,7 +32,7 @@ public class GameStatusView extends GameTransmissionView {
                 return messageTypePlayer;
 
             default:
-                return number;
+                return nameLabel;
         }
     }
 

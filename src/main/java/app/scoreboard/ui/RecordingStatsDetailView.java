@@ -338,19 +338,19 @@ public class RecordingStatsDetailView extends RecordingStatsView {
         }
 
         // Combined count of both teams per shot type, e.g. home 4 and guest 6 free throws give 10.
-        int freeShootHomeTotal = freeShootHome + freeShootGuest;
-        int twoShootHomeTotal = twoShootHome + twoShootGuest;
-        int threeShootHomeTotal = threeShootHome + threeShootGuest;
+        int freeShootTotal = freeShootHome + freeShootGuest;
+        int twoShootTotal = twoShootHome + twoShootGuest;
+        int threeShootTotal = threeShootHome + threeShootGuest;
 
         // "own:total" strings, e.g. "4:10" for home and "6:10" for guest. setProgressStat shows
         // only the left part and uses the pair for the bar.
-        String freeShootValue = freeShootHome + ":" + freeShootHomeTotal;
-        String twoShootValue = twoShootHome + ":" + twoShootHomeTotal;
-        String threeShootValue = threeShootHome + ":" + threeShootHomeTotal;
+        String freeShootValue = freeShootHome + ":" + freeShootTotal;
+        String twoShootValue = twoShootHome + ":" + twoShootTotal;
+        String threeShootValue = threeShootHome + ":" + threeShootTotal;
 
-        String freeShootGuesetValue = freeShootGuest + ":" + freeShootHomeTotal;
-        String twoShootGuesetValue = twoShootGuest + ":" + twoShootHomeTotal;
-        String threeShootGuesetValue = threeShootGuest + ":" + threeShootHomeTotal;
+        String freeShootGuesetValue = freeShootGuest + ":" + freeShootTotal;
+        String twoShootGuesetValue = twoShootGuest + ":" + twoShootTotal;
+        String threeShootGuesetValue = threeShootGuest + ":" + threeShootTotal;
 
         setProgressStat(this, R.id.home_twoshoot_stats, R.id.pb_home_twoshoot_stats, twoShootValue);
         setProgressStat(this, R.id.home_threeshoot_stats, R.id.pb_home_threeshoot_stats, threeShootValue);
@@ -381,7 +381,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
 
             // Only the first history entry feeds the card's total score and fouls. The null check
             // covers a null entry and an empty list.
-            PlayerGameHistory pg = mGame.getmHomeTeam().getmTeamGameHistory().isEmpty() ? null : (PlayerGameHistory) mGame.getmHomeTeam().getmTeamGameHistory().get(0);
+            PlayerGameHistory pg = mGame.getmHomeTeam().getmTeamGameHistory().isEmpty() ? null : mGame.getmHomeTeam().getmTeamGameHistory().get(0);
             if (pg != null) {
                 // Inflated without a parent, so the layout_ attributes of the card root are not
                 // applied before addView.
@@ -433,7 +433,7 @@ public class RecordingStatsDetailView extends RecordingStatsView {
             }
 
             // Same layout and column settings as the home card, filled from guest values.
-            pg = mGame.getmGuestTeam().getmTeamGameHistory().isEmpty() ? null : (PlayerGameHistory) mGame.getmGuestTeam().getmTeamGameHistory().get(0);
+            pg = mGame.getmGuestTeam().getmTeamGameHistory().isEmpty() ? null : mGame.getmGuestTeam().getmTeamGameHistory().get(0);
             if (pg != null) {
                 card = vi.inflate(R.layout.ll_recoding_stats, null);
                 TextView tv_1 = ((TextView) card.findViewById(R.id.tv_1));
@@ -489,23 +489,23 @@ public class RecordingStatsDetailView extends RecordingStatsView {
      * over 100, and "a:b" gives a over b while showing only a. A value with none of these only
      * sets the text.
      */
-    static void setProgressStat(View home, int textViewID, int progressBarStatID, String value){
-        TextView valueView = home.findViewById(textViewID);
+    static void setProgressStat(View parent, int textViewID, int progressBarStatID, String value){
+        TextView valueView = parent.findViewById(textViewID);
         valueView.setText(value);
 
         // Checked in this order, so a value holding several separators is handled by the first
         // match.
         if (value.contains("/")) {
             String[] tokens = value.split("/");
-            ((ProgressBar)home.findViewById(progressBarStatID)).setProgress(AppUtils.getProgressValue(tokens[0], tokens[1], false));
+            ((ProgressBar)parent.findViewById(progressBarStatID)).setProgress(AppUtils.getProgressValue(tokens[0], tokens[1], false));
         } else if (value.contains("%")) {
             String[] tokens = value.split("%");
-            ((ProgressBar)home.findViewById(progressBarStatID)).setProgress(AppUtils.getProgressValue(tokens[0], String.valueOf(100), false));
+            ((ProgressBar)parent.findViewById(progressBarStatID)).setProgress(AppUtils.getProgressValue(tokens[0], String.valueOf(100), false));
         } else if (value.contains(":")) {
             // The text is replaced by the left part, e.g. "4:10" shows 4 with the bar at 4 of 10.
             String[] tokens = value.split(":");
-            ((ProgressBar)home.findViewById(progressBarStatID)).setProgress(AppUtils.getProgressValue(tokens[0], tokens[1], false));
-            ((TextView)home.findViewById(textViewID)).setText(tokens[0]);
+            ((ProgressBar)parent.findViewById(progressBarStatID)).setProgress(AppUtils.getProgressValue(tokens[0], tokens[1], false));
+            ((TextView)parent.findViewById(textViewID)).setText(tokens[0]);
         }
     }
 }

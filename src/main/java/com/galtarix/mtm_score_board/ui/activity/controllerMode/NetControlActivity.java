@@ -1497,8 +1497,8 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
 
             @Override
             public void onFinished(Timer2 timer) {
-                // When the board is enabled, a zero game time is sent on stop; otherwise the
-                // buzzer plays instead.
+                // When the board is enabled, its buzzer sounds at the run-out; otherwise the
+                // phone's buzzer plays instead.
                 if (MTMApplication.boardEnabled) {
                     ScoreBoardBroadcaster.getInstance().sendBuzzer((byte) 0, (byte) 0, (byte) 0);
 
