@@ -4,8 +4,9 @@ import app.scoreboard.MatchBoard;
 import timer.AbstractTimer;
 
 /**
- * Reports a match event by number, court and order within the court, with both sides' states.
+ * Reports a match's state change by its grid row and column, court and order within the court,
+ * with the old and new states.
  */
 public interface MatchCallback {
-    public void onMatch(int msgType, int matchNumber , int courtNumber, int courtMatchOrder, AbstractTimer timer, MatchBoard.MatchState matchStateA, MatchBoard.MatchState matchStateB);
+    public void onMatch(int row, int column , int courtNumber, int courtMatchOrder, AbstractTimer timer, MatchBoard.MatchState oldState, MatchBoard.MatchState newState);
 }

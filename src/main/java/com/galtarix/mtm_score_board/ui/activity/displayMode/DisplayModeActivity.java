@@ -465,7 +465,7 @@ public class DisplayModeActivity extends DisplayModeActivityBase implements Scor
                         }
 
                         @Override
-                        protected void onSystemTimeSetRequested(ScoreBoardClient controller, long timeStamp, boolean IsTimeUpdate, byte clockMode, byte isDst) {
+                        protected void onSystemTimeSetRequested(ScoreBoardClient controller, long timeStamp, boolean isUtcOffsetPositive, byte utcOffsetHours, byte utcOffsetMins) {
                             // do nothing.
                         }
                     });

@@ -54,8 +54,8 @@ public class DisplayModeSettingActivity extends PermissionRequiredActivity imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 is the discoverable request; the result code is the granted duration
-        if (requestCode == 1) {
+        // The result code of the discoverable request is the granted duration
+        if (requestCode == BluetoothManipulator.REQUEST_DISCOVERABLE) {
             Log.d(TAG, "REQUEST_DISCOVERABLE " + resultCode);
             // The result code carries the granted duration. Any other value, including a refusal,
             // counts as failure. For example, 60 or 120 passes and 0 fails.

@@ -338,7 +338,7 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
                 }
 
                 @Override
-                protected void onSystemTimeSetRequested(ScoreBoardClient client, long time, boolean is24hFormat, byte am_pm, byte timeZoneOffset) {
+                protected void onSystemTimeSetRequested(ScoreBoardClient client, long time, boolean isUtcOffsetPositive, byte utcOffsetHours, byte utcOffsetMins) {
 
                 }
 
@@ -373,7 +373,7 @@ public class NetDisplayModeActivity extends DisplayModeActivityBase {
                 }
 
                 @Override
-                protected void onBuzzerRequested(ScoreBoardClient client, int topPannel, int bottomPannel, int buzzerLength) {
+                protected void onBuzzerRequested(ScoreBoardClient client, int duration, int count, int interval) {
 
                 }
 

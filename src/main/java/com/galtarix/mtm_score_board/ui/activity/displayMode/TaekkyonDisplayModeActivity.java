@@ -253,14 +253,14 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
                         }
 
                         @Override
-                        protected void onSystemTimeSetRequested(ScoreBoardClient client, long epoch, boolean hasMilli, byte tzInHour, byte tzInMinute) {
+                        protected void onSystemTimeSetRequested(ScoreBoardClient client, long epoch, boolean isUtcOffsetPositive, byte tzInHour, byte tzInMinute) {
                         }
 
                         @Override
-                        protected void onBuzzerRequested(ScoreBoardClient client, int position, int index, int duration) {
-                            // Only the exact combination position 10, index 1, duration 1 plays
+                        protected void onBuzzerRequested(ScoreBoardClient client, int duration, int count, int interval) {
+                            // Only the exact combination duration 10, count 1, interval 1 plays
                             // the normal buzz; every other request plays the sub buzz.
-                            if (position == 10 && index == 1 && duration == 1) {
+                            if (duration == 10 && count == 1 && interval == 1) {
                                 BuzzerPlayer.playDefault();
                             } else {
                                 BuzzerPlayer.playSubDefault();
@@ -847,8 +847,8 @@ public class TaekkyonDisplayModeActivity extends DisplayModeActivityBase impleme
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 1 is handled; the server restart below depends on it.
-        if (requestCode == 1) {
+        // Only REQUEST_DISCOVERABLE is handled; the server restart below depends on it.
+        if (requestCode == BluetoothManipulator.REQUEST_DISCOVERABLE) {
             Log.d(TAG, "REQUEST_DISCOVERABLE " + resultCode);
 
             //if Bluetooth discoverability was not enabled => result code => 0

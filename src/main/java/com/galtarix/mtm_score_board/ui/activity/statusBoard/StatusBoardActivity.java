@@ -85,20 +85,20 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
     // 경기장 경기 진행 상황 리스너
     private MatchCallback statusListener = new MatchCallback() {
         @Override
-        public void onMatch(int court, int pos, int courtNum, int matchNum, AbstractTimer timer, MatchBoard.MatchState oldState, MatchBoard.MatchState newState) {
-            Log.d(LOG_TAG, "onStatusChanged row=" + court + " column=" + pos
-                    + " courNumber=" + courtNum + " matchOrder=" + matchNum
+        public void onMatch(int row, int column, int courtNum, int matchOrder, AbstractTimer timer, MatchBoard.MatchState oldState, MatchBoard.MatchState newState) {
+            Log.d(LOG_TAG, "onStatusChanged row=" + row + " column=" + column
+                    + " courNumber=" + courtNum + " matchOrder=" + matchOrder
                     + " oldStatus=" + oldState + " newStatus=" + newState);
             String onBoardTitle = "";
             if (newState == MatchBoard.MatchState.Playing) {
-                onBoardTitle = String.valueOf(matchNum) + newState.label;
+                onBoardTitle = String.valueOf(matchOrder) + newState.label;
                 timer.start();
                 ScoreBoardController.setStatusTimerOnAll(courtNum, timer.getCurrentTime());
                 // 4 and 3 are the same values passed to MatchBoard and StatusBoardAdapter as the
                 // grid size.
                 ScoreBoardController.sendColonChar(4, 3, courtNum );
             } else if (newState == MatchBoard.MatchState.PrepareGame) {
-                onBoardTitle = String.valueOf(matchNum) + newState.label;
+                onBoardTitle = String.valueOf(matchOrder) + newState.label;
                 timer.reset();
                 ScoreBoardController.sendStatusTimerToFirst(courtNum);
                 ScoreBoardController.sendSpaceChar(4, 3, courtNum);
@@ -114,10 +114,10 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                     ScoreBoardController.sendSpaceChar(4, 3, courtNum);
                 }
             }
-            MatchInfo match = matchGrid.findMatch(courtNum, matchNum);
+            MatchInfo match = matchGrid.findMatch(courtNum, matchOrder);
             if (match != null) {
                 match.matchTitle = onBoardTitle;
-                // Courts are numbered from 1 and the first-match list from 0, so court 1 is index
+                // Courts are numbered from 1 and the first-match list from 0, so row 1 is index
                 // 0. If no match is found, the timer change above still happens but no title is
                 // sent.
                 matchGrid.getFirstMatches().set(courtNum - 1, match);
