@@ -99,7 +99,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
 
     private AbstractTimer timer = new AbstractTimer(100, 0, 0) {
         @Override
-        protected void onTick(int millis, boolean isOver) {
+        protected void onTick(int millis, boolean fromWatch) {
             for (TimerListener listener : listeners.getListeners()) {
                 listener.onTicked(this);
             }
@@ -829,16 +829,16 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
      * it returns (false, null).
      */
     public Pair<Boolean, Object> popEvent() {
-        int curIndex = this.display.getLatestMatchId();
-        if (curIndex < 0) {
+        int matchId = this.display.getLatestMatchId();
+        if (matchId < 0) {
             return new Pair(false, null);
         } else {
-            int nextIndex = this.display.getLastEventId(curIndex);
-            if (nextIndex < 0) {
+            int eventId = this.display.getLastEventId(matchId);
+            if (eventId < 0) {
                 return new Pair(false, null);
             } else {
-                JSONObject record = this.display.getEvent(nextIndex);
-                boolean result = this.display.deleteEvent(nextIndex);
+                JSONObject record = this.display.getEvent(eventId);
+                boolean result = this.display.deleteEvent(eventId);
                 if (result) {
                     --this.eventCount;
                     return new Pair(true, record);
@@ -1009,13 +1009,13 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
      * storeRecord and reflectRemote are both true.
      */
     public int setSetNumberFlag(AbstractMatch.MatchEvent eventType, int value, boolean updateUi) {
-        return this.setValueNoStore(eventType, value, updateUi, true);
+        return this.setValueWithStore(eventType, value, updateUi, true);
     }
 
     /**
      * reflectRemote is always true.
      */
-    public int setValueNoStore(AbstractMatch.MatchEvent eventType, int value, boolean updateUi, boolean storeRecord) {
+    public int setValueWithStore(AbstractMatch.MatchEvent eventType, int value, boolean updateUi, boolean storeRecord) {
         return this.updateValue(eventType, value, updateUi, storeRecord, true);
     }
 
@@ -1028,7 +1028,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
     }
 
     public int setElement(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi) {
-        return this.setElementNoRemote(eventType, side, value, updateUi, true);
+        return this.setElementWithStore(eventType, side, value, updateUi, true);
     }
 
     public int getAuxCounter() {
@@ -1038,7 +1038,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
     /**
      * reflectRemote is always true.
      */
-    public int setElementNoRemote(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean storeRecord) {
+    public int setElementWithStore(AbstractMatch.MatchEvent eventType, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean storeRecord) {
         return this.updateElement(eventType, side, value, updateUi, storeRecord, true);
     }
 

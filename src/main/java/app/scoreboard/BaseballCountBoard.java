@@ -203,17 +203,17 @@ public class BaseballCountBoard extends AbstractMatch implements FoulState {
     protected int sideDifference(DisplaySide side, Pair2<Integer, Integer> previous,
             Pair2<Integer, Integer> given) {
 
-        int bigNumber;
-        int smallNumber;
+        int currentCount;
+        int previousCount;
         if (side == DisplaySide.LEFT) {
-            bigNumber = given.first;
-            smallNumber = previous.first;
+            currentCount = given.first;
+            previousCount = previous.first;
         } else {
-            bigNumber = given.second;
-            smallNumber = previous.second;
+            currentCount = given.second;
+            previousCount = previous.second;
         }
 
-        return bigNumber - smallNumber;
+        return currentCount - previousCount;
     }
 
     @Override

@@ -150,10 +150,10 @@ public abstract class TaekkyonBoard extends AbstractMatch implements FoulState{
     }
 
     @Override
-    public void applyFoulLocal(DisplaySide type, int foul, boolean notifyDevice,
+    public void applyFoulLocal(DisplaySide side, int foul, boolean notifyDevice,
             boolean notifyServer, boolean notifySelf) {
         // setFouls takes the self flag before the server flag
-        FoulStateImpl.getInstance().setFouls(this, type, foul, notifyDevice, notifySelf, notifyServer);
+        FoulStateImpl.getInstance().setFouls(this, side, foul, notifyDevice, notifySelf, notifyServer);
     }
 
     @Override

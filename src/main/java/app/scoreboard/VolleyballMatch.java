@@ -94,7 +94,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
 	/**
 	 * Adds the next server to the serve history after the given side scored.
 	 */
-	private void updateServer(final DisplaySide specificTeam) {
+	private void updateServer(final DisplaySide scoringSide) {
 
 		// With a negative interval, no entry is added to the serve history.
 		if (serveInterval < 0) {
@@ -105,7 +105,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
 		// With an empty history the current server is null, so this switches to LEFT whichever
 		// side scored.
 		if (serveInterval == 0) {
-			if (getCurrentServer() != specificTeam) {
+			if (getCurrentServer() != scoringSide) {
 				newServer = switchServer();
 			}
 		}
@@ -215,13 +215,13 @@ public abstract class VolleyballMatch extends AbstractMatch {
 		return ErrorCode.SUCCESS.toInt();
 	}
 	
-	private void startNewSet(final int itemsNumber) {
+	private void startNewSet(final int nextSetNumber) {
 		serveCount = 0;
 		notifyController(MatchEvent.SERVE_COUNT, null, serveCount);
 		// previousFirstServer is the match's firstServer, which this method does not change.
 		// Even-numbered sets (2, 4) therefore open with the other team, and odd ones with
 		// firstServer.
-		final boolean swap = (itemsNumber % 2 == 0);
+		final boolean swap = (nextSetNumber % 2 == 0);
 		final ScoreBoardTeam previousFirstServer = getFirstServer();
 		// The new set starts with a single entry in the serve history.
 		clearServeHistory();

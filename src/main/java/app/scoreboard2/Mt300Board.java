@@ -11,7 +11,7 @@ public class Mt300Board extends DeviceInfo
 {
 	private static HashMap<ElementRole, Byte> pinByType = new HashMap<>();
 	private static HashMap<Byte, ElementRole> typeByPin = new HashMap<>();
-	private static HashMap<ElementRole, DisplayConfig> styleByPin = new HashMap<>();
+	private static HashMap<ElementRole, DisplayConfig> styleByType = new HashMap<>();
 	@Deprecated
 	private static byte[] emptyBytes;
 
@@ -57,28 +57,28 @@ public class Mt300Board extends DeviceInfo
 		typeByPin.put((byte)14, ElementRole.RIGHT_TIME_OUT_1);
 		typeByPin.put((byte)15, ElementRole.RIGHT_TEAM_FOUL);
 
-		styleByPin.put(ElementRole.LEFT_TEAM_SCORE_100, new DisplayConfig(DisplayType.FND));
-		styleByPin.put(ElementRole.LEFT_TEAM_SCORE_10, new DisplayConfig(DisplayType.FND));
-		styleByPin.put(ElementRole.LEFT_TEAM_SCORE_1, new DisplayConfig(DisplayType.FND));
+		styleByType.put(ElementRole.LEFT_TEAM_SCORE_100, new DisplayConfig(DisplayType.FND));
+		styleByType.put(ElementRole.LEFT_TEAM_SCORE_10, new DisplayConfig(DisplayType.FND));
+		styleByType.put(ElementRole.LEFT_TEAM_SCORE_1, new DisplayConfig(DisplayType.FND));
 		// The right attack pin is drawn with POLYGON_0 and the left with POLYGON_1. Swapping these
 		// flips which way each one is drawn.
-		styleByPin.put(ElementRole.RIGHT_TEAM_ATTACK, new DisplayConfig(DisplayType.POLYGON_0));
-		styleByPin.put(ElementRole.LEFT_TEAM_ATTACK, new DisplayConfig(DisplayType.POLYGON_1));
-		styleByPin.put(ElementRole.RIGHT_TEAM_SCORE_100, new DisplayConfig(DisplayType.FND));
-		styleByPin.put(ElementRole.RIGHT_TEAM_SCORE_10, new DisplayConfig(DisplayType.FND));
-		styleByPin.put(ElementRole.RIGHT_TEAM_SCORE_1, new DisplayConfig(DisplayType.FND));
-		styleByPin.put(ElementRole.LEFT_TEAM_FOUL, new DisplayConfig(DisplayType.FND));
-		styleByPin.put(ElementRole.LEFT_TIME_OUT_1, new DisplayConfig(DisplayType.RECTANGLE));
-		styleByPin.put(ElementRole.LEFT_TIME_OUT_2, new DisplayConfig(DisplayType.RECTANGLE));
-		styleByPin.put(ElementRole.LEFT_TIME_OUT_3, new DisplayConfig(DisplayType.RECTANGLE));
-		styleByPin.put(ElementRole.RIGHT_TIME_OUT_3, new DisplayConfig(DisplayType.RECTANGLE));
-		styleByPin.put(ElementRole.RIGHT_TIME_OUT_2, new DisplayConfig(DisplayType.RECTANGLE));
-		styleByPin.put(ElementRole.RIGHT_TIME_OUT_1, new DisplayConfig(DisplayType.RECTANGLE));
-		styleByPin.put(ElementRole.RIGHT_TEAM_FOUL, new DisplayConfig(DisplayType.FND));
+		styleByType.put(ElementRole.RIGHT_TEAM_ATTACK, new DisplayConfig(DisplayType.POLYGON_0));
+		styleByType.put(ElementRole.LEFT_TEAM_ATTACK, new DisplayConfig(DisplayType.POLYGON_1));
+		styleByType.put(ElementRole.RIGHT_TEAM_SCORE_100, new DisplayConfig(DisplayType.FND));
+		styleByType.put(ElementRole.RIGHT_TEAM_SCORE_10, new DisplayConfig(DisplayType.FND));
+		styleByType.put(ElementRole.RIGHT_TEAM_SCORE_1, new DisplayConfig(DisplayType.FND));
+		styleByType.put(ElementRole.LEFT_TEAM_FOUL, new DisplayConfig(DisplayType.FND));
+		styleByType.put(ElementRole.LEFT_TIME_OUT_1, new DisplayConfig(DisplayType.RECTANGLE));
+		styleByType.put(ElementRole.LEFT_TIME_OUT_2, new DisplayConfig(DisplayType.RECTANGLE));
+		styleByType.put(ElementRole.LEFT_TIME_OUT_3, new DisplayConfig(DisplayType.RECTANGLE));
+		styleByType.put(ElementRole.RIGHT_TIME_OUT_3, new DisplayConfig(DisplayType.RECTANGLE));
+		styleByType.put(ElementRole.RIGHT_TIME_OUT_2, new DisplayConfig(DisplayType.RECTANGLE));
+		styleByType.put(ElementRole.RIGHT_TIME_OUT_1, new DisplayConfig(DisplayType.RECTANGLE));
+		styleByType.put(ElementRole.RIGHT_TEAM_FOUL, new DisplayConfig(DisplayType.FND));
 		// The label is resolved once, when the class loads. If ContextHolder.setContext has not
 		// run yet, this throws and the class fails to initialise. Later locale changes are not
 		// picked up.
-		styleByPin.put(ElementRole.SET_NUMBER, new DisplayConfig(DisplayType.TEXT, ContextHolder.getResources().getString(StringIds.setNumberLabel)));
+		styleByType.put(ElementRole.SET_NUMBER, new DisplayConfig(DisplayType.TEXT, ContextHolder.getResources().getString(StringIds.setNumberLabel)));
 
 		emptyBytes = new byte[0];
 	}
@@ -114,6 +114,6 @@ public class Mt300Board extends DeviceInfo
 	public DisplayConfig getDisplayConfig(ElementRole elementRole)
 	{
 		// Returns null for roles with no style entry, such as any role this board does not have.
-		return styleByPin.get(elementRole);
+		return styleByType.get(elementRole);
 	}
 }
