@@ -784,7 +784,7 @@ public class ControlActivity extends AppCompatActivity implements NotificationIn
                         drawerController.close();
                         break;
                     case LAUNCH_CONNECT:
-                        ControlActivityHelper.initDisplay(ControlActivity.this);
+                        ControlActivityHelper.showDeviceScan(ControlActivity.this);
                         break;
                     case OPTION_PAGE:
                         ControlActivityHelper.showSettingDialog(ControlActivity.this);

@@ -388,7 +388,7 @@ public class ControlActivityHelper {
         return ttsEnabled;
     }
 
-    public static void initDisplay(final Activity activity) {
+    public static void showDeviceScan(final Activity activity) {
         BluetoothScanLauncher.requestPermissionsAndShow(activity);
     }
 

@@ -521,7 +521,7 @@ public class NetControlActivity extends AppCompatActivity implements Notificatio
                         break;
                     }
                     case LAUNCH_CONNECT:
-                        ControlActivityHelper.initDisplay(NetControlActivity.this);
+                        ControlActivityHelper.showDeviceScan(NetControlActivity.this);
                         break;
                     case OPTION_PAGE:
                         ControlActivityHelper.showSettingDialog(NetControlActivity.this);

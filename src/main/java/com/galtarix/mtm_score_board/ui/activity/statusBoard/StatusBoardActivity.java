@@ -286,7 +286,7 @@ public class StatusBoardActivity extends PermissionActivity implements Notificat
                         controllerMode.close();
                         break;
                     case LAUNCH_CONNECT:
-                        ControlActivityHelper.initDisplay(StatusBoardActivity.this);
+                        ControlActivityHelper.showDeviceScan(StatusBoardActivity.this);
                         break;
 
                     case DEVICE_CONNECTED:
