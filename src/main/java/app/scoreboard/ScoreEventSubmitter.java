@@ -54,14 +54,14 @@ public class ScoreEventSubmitter {
                     break;
             }
             if (status == -1) {
-                return ErrorCode.INVALID_PARAMETER.toInt();
+                return ErrorCode.INVALID_PARAMETER.getCode();
             }
             // The record is saved before the match is changed. If saving returns false, the match
             // stays as it was.
             JSONObject scoreRecord = MatchEvents.scoreRecord(this.match.getPointNumber(), this.match.getClockTime(), ArrayWrapper.wrapSingle(cardData));
             // Integer division drops the remainder, e.g. 65400 becomes 65.
             if (!this.match.getDisplay().saveEvent(MatchEvents.EventType.EDITED_RECORD, scoreRecord, this.match.getPointNumber(), this.match.getElapsedTime() / 1000, this.match.getSetNumber())) {
-                return ErrorCode.INTERNAL_REQUEST_FAILED.toInt();
+                return ErrorCode.INTERNAL_REQUEST_FAILED.getCode();
             }
             this.match.incrementEvents();
             // record is false because the edit has already been saved above as an EDITED_RECORD
@@ -72,14 +72,14 @@ public class ScoreEventSubmitter {
             if (matchEvent == AbstractMatch.MatchEvent.SCORE) {
                 ErrorCode validateServe = validateServe(side, newValue);
                 if (validateServe != ErrorCode.SUCCESS) {
-                    return validateServe.toInt();
+                    return validateServe.getCode();
                 }
             }
         } catch (JSONException e) {
             Log.e(TAG, "", e);
-            return ErrorCode.INVALID_INTERNAL_RESOURCE.toInt();
+            return ErrorCode.INVALID_INTERNAL_RESOURCE.getCode();
         }
-        return ErrorCode.SUCCESS.toInt();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     public AbstractMatch getMatch() {

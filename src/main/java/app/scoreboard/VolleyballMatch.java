@@ -212,7 +212,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
             }
         }
 
-		return ErrorCode.SUCCESS.toInt();
+		return ErrorCode.SUCCESS.getCode();
 	}
 	
 	private void startNewSet(final int nextSetNumber) {
@@ -282,7 +282,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
         setSetScores(rightSetScore, leftSetScore, true); //swapped set scores
         resume();
 
-        return ErrorCode.SUCCESS.toInt();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
@@ -301,7 +301,7 @@ public abstract class VolleyballMatch extends AbstractMatch {
     public int updateElement(MatchEvent event, DisplaySide side, int value, boolean notify, boolean record, boolean notifyRemote) {
         // An invalid element returns its code before anything is changed.
         final int validationCode = validateElement(event, side, value);
-        if (validationCode != ErrorCode.SUCCESS.toInt()) {
+        if (validationCode != ErrorCode.SUCCESS.getCode()) {
             return validationCode;
         }
         switch (event) {
@@ -370,17 +370,17 @@ public abstract class VolleyballMatch extends AbstractMatch {
             }
         }
 
-        return ErrorCode.SUCCESS.toInt();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
     protected int applyScore(MatchEvent score, int addition) {
-        return ErrorCode.SUCCESS.toInt();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override
     protected int applyUpdate(MatchEvent event, DisplaySide side, int value) {
-        return ErrorCode.SUCCESS.toInt();
+        return ErrorCode.SUCCESS.getCode();
     }
 
     @Override

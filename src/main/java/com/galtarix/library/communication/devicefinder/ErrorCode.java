@@ -70,10 +70,6 @@ public enum ErrorCode {
         return errorCode;
     }
 
-    public int toInt() {
-        return errorCode;
-    }
-
     public String getDescription() {
         return errorDescription;
     }
