@@ -586,7 +586,7 @@ public class ControlPageDrawer extends DrawerControlHelper {
         connectedDeviceTextView = rightDrawerLayout.findViewById(R.id.drawer_right_connected_device_list_button_text_view);
 
         ImageView bluetoothIcon = drawerLayout.findViewById(R.id.bluetooth_icon);
-        (Glide.with(activity).asDrawable().load(R.drawable.bluetooth_icon_opt).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+        Glide.with(activity).asDrawable().load(R.drawable.bluetooth_icon_opt).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(bluetoothIcon);
 
         // Only onDrawerClosed is forwarded to the drawerListener passed to the constructor. The
