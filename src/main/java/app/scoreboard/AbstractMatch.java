@@ -502,7 +502,7 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
      * Counting down, elapsed is periodLength minus current, for example 600000 - 450000 = 150000.
      */
     public int getElapsedTime() {
-        return this.timer.isRepeating() ? this.timer.getCurrentTime() : this.periodLength - this.timer.getCurrentTime();
+        return this.timer.isForward() ? this.timer.getCurrentTime() : this.periodLength - this.timer.getCurrentTime();
     }
 
     /**

@@ -321,8 +321,9 @@ public abstract class VolleyballMatch extends AbstractMatch {
                     rightScore = value;
                 }
 
-                // A score set to 0 leaves the server unchanged.
-                if (value > 0) {
+                // Only a raised score is a point won; a score lowered or set to 0 leaves the server
+                // unchanged.
+                if (diff > 0) {
                     updateServer(side);
                 }
 

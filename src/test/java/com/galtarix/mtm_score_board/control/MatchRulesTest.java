@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.galtarix.library.scoreboard.ScoreBoardDeviceFeatureInterface.DisplaySide;
 import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivity;
+import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivityHelper;
 import com.galtarix.mtm_score_board.ui.indicator.score.ScoreIndicator;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -73,6 +74,14 @@ public class MatchRulesTest {
         game.advance(false);
         assertFalse(game.isMatchStarted());
         assertEquals(2, game.getSetNumber());
+    }
+
+    @Test
+    public void anUpCountClockGivesTheTimePlayedAsItsCurrentTime() {
+        game.setPeriodLength(600000);
+        ControlActivityHelper.configureClock(game, true, false);
+        game.setCurrentTime(90000);
+        assertEquals(90000, game.getElapsedTime());
     }
 
     @Test

@@ -114,6 +114,14 @@ public class NetRulesTest {
     }
 
     @Test
+    public void aScoreCorrectedDownwardIsNoPointAndLeavesTheServe() {
+        Match match = new Match(11, true, 3, 2);
+        assertEquals("LRR", match.play("LRL"));
+        match.setElement(MatchEvent.SCORE, DisplaySide.LEFT, 1, true);
+        assertEquals(DisplaySide.RIGHT, match.getCurrentServer());
+    }
+
+    @Test
     public void setsOpenWithTheFirstServerInOddSetsAndTheOtherTeamInEvenSets() {
         Match match = new Match(3, false, 5, 2);
         assertEquals(DisplaySide.LEFT, match.getCurrentServer());
