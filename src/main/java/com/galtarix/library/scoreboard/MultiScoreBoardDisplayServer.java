@@ -3,6 +3,7 @@ package com.galtarix.library.scoreboard;
 import android.util.Log;
 
 import com.galtarix.library.communication.connection.CommunicationType;
+import com.galtarix.library.communication.connection.ConnectionEventHandler;
 import com.galtarix.library.communication.connection.ConnectionInfo;
 import com.galtarix.library.communication.connection.ConnectionType;
 import com.galtarix.library.communication.connection.Server;
@@ -87,6 +88,20 @@ public class MultiScoreBoardDisplayServer implements Server, Device {
                 // The client is stored before handlers run, so a handler calling
                 // retrieveConnectedControllerList already sees it.
                 m_ConnectedDeviceList.add(client);
+                client.registerConnectionEventHandler(new ConnectionEventHandler() {
+                    @Override
+                    public void onConnected() {
+                    }
+
+                    @Override
+                    public void onConnectionFailed(int resultCode) {
+                    }
+
+                    @Override
+                    public void onDisconnected() {
+                        m_ConnectedDeviceList.remove(client);
+                    }
+                });
 
                 for (ScoreBoardDisplayServer.ScoreBoardDisplayServerClientHandler handler : m_UserConnectionEventHandlerSet) {
                     handler.onScoreBoardClientConnected(client);

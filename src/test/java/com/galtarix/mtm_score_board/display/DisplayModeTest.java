@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galtarix.library.communication.device.server.ScoreBoardDisplayServer;
 import com.galtarix.library.communication.transport.bluetooth.BluetoothSppService;
 import com.galtarix.library.communication.transport.bluetooth.lowenergy.BleAdvertiserService;
 import com.galtarix.library.data.MatchOptionManager.SportType;
@@ -181,6 +182,8 @@ public class DisplayModeTest {
         waitFor("the discoverable request", () -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
+        // the server holds no controller that has left
+        assertTrue(((ScoreBoardDisplayServer) DisplayLink.field(display, "m_DisplayServer")).retrieveConnectedControllerList().isEmpty());
 
         // A refusal leaves it closed; granting the requested 60 s opens it again.
         shadow.receiveResult(request.intent, 0, null);

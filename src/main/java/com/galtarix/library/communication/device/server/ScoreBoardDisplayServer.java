@@ -3,6 +3,7 @@ package com.galtarix.library.communication.device.server;
 import android.os.Build;
 import android.util.Log;
 
+import com.galtarix.library.communication.connection.ConnectionEventHandler;
 import com.galtarix.library.communication.connection.ConnectionInfo;
 import com.galtarix.library.communication.connection.Server;
 import com.galtarix.library.communication.connection.Session;
@@ -88,6 +89,20 @@ public class ScoreBoardDisplayServer implements Server {
             // retrieveConnectedControllerList already includes it inside
             // onScoreBoardClientConnected.
             m_ConnectedDevices.registerElement(scoreBoardClient);
+            scoreBoardClient.registerConnectionEventHandler(new ConnectionEventHandler() {
+                @Override
+                public void onConnected() {
+                }
+
+                @Override
+                public void onConnectionFailed(int resultCode) {
+                }
+
+                @Override
+                public void onDisconnected() {
+                    m_ConnectedDevices.unregisterElement(scoreBoardClient);
+                }
+            });
 
             // Notify all client connection handlers.
             for (ScoreBoardDisplayServerClientHandler handler : m_ClientConnectionEventHandlers.retrieveElementsList()) {

@@ -3,6 +3,7 @@ package com.galtarix.mtm_score_board.communication.device.server;
 import android.util.Log;
 
 import com.galtarix.library.communication.connection.CommunicationType;
+import com.galtarix.library.communication.connection.ConnectionEventHandler;
 import com.galtarix.library.communication.connection.ConnectionInfo;
 import com.galtarix.library.communication.connection.ConnectionType;
 import com.galtarix.library.communication.connection.Server;
@@ -95,6 +96,20 @@ public class MultiScoreBoardDisplayServer implements Server, Device {
                     // The controller is stored before handlers run, so a handler calling
                     // retrieveConnectedControllerList already sees it.
                     m_ConnectedDeviceList.add(deviceController);
+                    deviceController.registerConnectionEventHandler(new ConnectionEventHandler() {
+                        @Override
+                        public void onConnected() {
+                        }
+
+                        @Override
+                        public void onConnectionFailed(int resultCode) {
+                        }
+
+                        @Override
+                        public void onDisconnected() {
+                            m_ConnectedDeviceList.remove(deviceController);
+                        }
+                    });
 
                     Iterator<ScoreBoardDisplayServer.ScoreBoardDisplayServerClientHandler> iter =
                             m_UserConnectionEventHandlerSet.iterator();
