@@ -72,14 +72,21 @@ public class MatchOptionStore {
         return BoardModeHolder.SportType.fromCode(code);
     }
 
-    public static boolean storeMatchOptionVersion(int version) {
+    /**
+     * Each sport keeps the version its own stored list was built against.
+     */
+    public static boolean storeMatchOptionVersion(BoardModeHolder.SportType type, int version) {
         SharedPreferences.Editor editor = PreferencesHolder.getPreferences().edit();
-        editor.putInt(PrefKey.MATCH_OPTION_VERSION_KEY.toString(), version);
+        editor.putInt(PrefKey.MATCH_OPTION_VERSION_KEY + "_" + type.key, version);
         return editor.commit();
     }
 
-    public static Integer loadMatchOptionVersion() {
-        int version = PreferencesHolder.getPreferences().getInt(PrefKey.MATCH_OPTION_VERSION_KEY.toString(), 0);
+    /**
+     * A sport with no version of its own yet reads the single version earlier releases kept for all.
+     */
+    public static Integer loadMatchOptionVersion(BoardModeHolder.SportType type) {
+        int version = PreferencesHolder.getPreferences().getInt(PrefKey.MATCH_OPTION_VERSION_KEY + "_" + type.key,
+                PreferencesHolder.getPreferences().getInt(PrefKey.MATCH_OPTION_VERSION_KEY.toString(), 0));
         // 0 is the unset default, so a stored version of 0 also reads back as null.
         return version != 0? Integer.valueOf(version): null;
     }

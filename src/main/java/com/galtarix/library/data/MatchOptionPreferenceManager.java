@@ -92,15 +92,17 @@ public class MatchOptionPreferenceManager {
         return storedData;
     }
 
-    public static boolean storeMatchOptionVersion(int nVersion) {
+    public static boolean storeMatchOptionVersion(MatchOptionManager.SportType sportType, int nVersion) {
         SharedPreferences.Editor editor = PreferenceHelper.getPreferences().edit();
-        editor.putInt(PreferenceKey.MATCH_OPTION_VERSION_KEY.toString(), nVersion);
+        editor.putInt(PreferenceKey.MATCH_OPTION_VERSION_KEY + "_" + sportType.MatchOptionPrefStoreKey, nVersion);
         return editor.commit();
     }
 
-    public static Integer retrieveStoredMatchOptionVersion() {
-        // 0 is the default for a missing value, so a stored version of 0 also reads as null.
-        Integer version = PreferenceHelper.getPreferences().getInt(PreferenceKey.MATCH_OPTION_VERSION_KEY.toString(), 0);
+    public static Integer retrieveStoredMatchOptionVersion(MatchOptionManager.SportType sportType) {
+        // 0 is the default for a missing value, so a stored version of 0 also reads as null. A sport
+        // with no version of its own yet reads the single version kept for all before.
+        Integer version = PreferenceHelper.getPreferences().getInt(PreferenceKey.MATCH_OPTION_VERSION_KEY + "_" + sportType.MatchOptionPrefStoreKey,
+                PreferenceHelper.getPreferences().getInt(PreferenceKey.MATCH_OPTION_VERSION_KEY.toString(), 0));
         if (version == 0) {
             return null;
         }

@@ -127,7 +127,7 @@ final class ControlFixture {
             }
         }
         MatchOptionStore.storeMatchOptions(sport, options.toString());
-        MatchOptionStore.storeMatchOptionVersion(BoardModeHolder.getVersion(card));
+        MatchOptionStore.storeMatchOptionVersion(sport, BoardModeHolder.getVersion(card));
     }
 
     /** Switches the stand-in boards off after a test. */

@@ -86,7 +86,7 @@ final class NetScreen {
             }
         }
         MatchOptionStore.storeMatchOptions(sport, options.toString());
-        MatchOptionStore.storeMatchOptionVersion(BoardModeHolder.getVersion(card));
+        MatchOptionStore.storeMatchOptionVersion(sport, BoardModeHolder.getVersion(card));
     }
 
     /** Mode select -> "play" -> match options -> start, as the app joins them. */

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.model.BoardModeHolder;
 import app.model.BoardModeHolder.SportType;
 import app.model.MatchOptionStore;
+import app.util.PreferencesHolder;
 
 /** Setting up a match: the option screen from the mode screen's match button to the control screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,12 +209,18 @@ public class MatchOptionsTest {
     @Test
     public void aNewerOptionCardReplacesOptionsSavedForAnOlderOne() throws Exception {
         JSONObject card = BoardModeHolder.loadCard();
-        JSONArray old = card.getJSONArray(SportType.BASKETBALL.key);
-        old.getJSONObject(GAME_TIME).put("initValue", 55);
-        MatchOptionStore.storeMatchOptions(SportType.BASKETBALL, old.toString());
-        MatchOptionStore.storeMatchOptionVersion(BoardModeHolder.getVersion(card) - 1);
+        for (SportType sport : new SportType[] {SportType.BASKETBALL, SportType.FUTSAL}) {
+            JSONArray old = card.getJSONArray(sport.key);
+            old.getJSONObject(GAME_TIME).put("initValue", 55);
+            MatchOptionStore.storeMatchOptions(sport, old.toString());
+        }
+        // the one version an earlier release kept for all sports
+        PreferencesHolder.getPreferences().edit().putInt("MATCH_OPTION_VERSION_KEY", BoardModeHolder.getVersion(card) - 1).commit();
 
-        MatchOptionSettingActivity screen = optionScreen(SportType.BASKETBALL).get();
-        assertEquals("10", value(row(screen, text(R.string.match_option_game_time))));
+        ActivityController<MatchOptionSettingActivity> basketball = optionScreen(SportType.BASKETBALL);
+        assertEquals("10", value(row(basketball.get(), text(R.string.match_option_game_time))));
+        leave(basketball);
+        // basketball kept at the new version leaves futsal's list as old as it was
+        assertEquals("20", value(row(optionScreen(SportType.FUTSAL).get(), text(R.string.match_option_game_time))));
     }
 }

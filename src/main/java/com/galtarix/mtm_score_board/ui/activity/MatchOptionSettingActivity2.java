@@ -392,7 +392,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
             // rather than used directly.
             options = new JSONArray(newOptions.toString());
         } else {
-            Integer backupVersion = MatchOptionStore.loadMatchOptionVersion();
+            Integer backupVersion = MatchOptionStore.loadMatchOptionVersion(sportType);
             JSONArray oldOptions = new JSONArray(backup);
             if (backupVersion == null || version > backupVersion) {
                 options = newOptions;
@@ -411,7 +411,7 @@ public abstract class MatchOptionSettingActivity2 extends Activity {
                     options.toString());
             // The version stored is the card version read in prepareOptions, even when the saved
             // options were kept.
-            MatchOptionStore.storeMatchOptionVersion(version);
+            MatchOptionStore.storeMatchOptionVersion(sportType, version);
         }
     }
 

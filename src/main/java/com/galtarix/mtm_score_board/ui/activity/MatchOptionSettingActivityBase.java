@@ -193,7 +193,7 @@ public abstract class MatchOptionSettingActivityBase extends Activity {
             // not land in the defaultAllOptions object.
             m_OptionList = new JSONArray(defaultOptions.toString());
         } else {
-            Integer storedVersion = MatchOptionPreferenceManager.retrieveStoredMatchOptionVersion();
+            Integer storedVersion = MatchOptionPreferenceManager.retrieveStoredMatchOptionVersion(m_SportType);
             // The stored string is parsed before the version check, so an unparsable value throws
             // even when the defaults would be chosen. onStart then logs it and m_OptionList stays
             // null, and storeOptions skips writing.
@@ -1311,7 +1311,7 @@ public abstract class MatchOptionSettingActivityBase extends Activity {
     private void storeOptions() {
         if (m_SportType != null && m_OptionList != null) {
             MatchOptionPreferenceManager.storeMatchOptions(m_SportType, m_OptionList.toString());
-            MatchOptionPreferenceManager.storeMatchOptionVersion(m_CurrentOptionVersion);
+            MatchOptionPreferenceManager.storeMatchOptionVersion(m_SportType, m_CurrentOptionVersion);
         }
     }
 
