@@ -13,6 +13,7 @@ import com.galtarix.mtm_score_board.R;
 import com.galtarix.mtm_score_board.bluetooth.StandInBoards;
 import com.galtarix.mtm_score_board.db.table.MATCH_EVENT;
 import com.galtarix.mtm_score_board.ui.activity.controllerMode.ControlActivity;
+import com.galtarix.mtm_score_board.ui.indicator.score.ScoreIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +109,7 @@ public class TrainingToolsTest {
         ControlFixture.settle();
         count.performClick();
         ControlFixture.settle();
+        assertEquals(1, ((ScoreIndicator) strike).getValue());
         strike.findViewById(R.id.btn_small_ctl_minus).performClick();
         assertEquals("00", count.getText().toString());
         ControlFixture.settle();

@@ -56,8 +56,8 @@ public class SmallControlRight extends ScoreIndicator {
     }
 
     /**
-     * setValue, setValueInternal and addListener act on the nested indicator; other members keep
-     * using this wrapper's own state.
+     * setValue, setValueInternal, getValue and addListener act on the nested indicator; other
+     * members keep using this wrapper's own state.
      */
     @Override
     public void setValue(int value) {
@@ -67,6 +67,11 @@ public class SmallControlRight extends ScoreIndicator {
     @Override
     public void setValueInternal(int value, boolean byUser) {
         scoreIndicator.setValueInternal(value, byUser);
+    }
+
+    @Override
+    public int getValue() {
+        return scoreIndicator.getValue();
     }
 
     @SuppressWarnings("UnusedReturnValue")
