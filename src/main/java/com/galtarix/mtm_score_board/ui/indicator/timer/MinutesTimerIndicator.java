@@ -654,7 +654,7 @@ public class MinutesTimerIndicator extends LinearLayout implements ClickableTime
      * @param s 문자열(2자리 문자열 + 2자리 문자열)
      */
     public void setText(String s) {
-        if (s.length() > 4) {
+        if (s.length() != 4 && s.length() != 0) {
             Log.w(logTag, "setText invalid size" + s.length());
             return;
         }
