@@ -33,11 +33,20 @@ public class AlertDialogFragment extends DialogFragment {
                 GlobalContextHolder.getApplicationResources().getString(R.string.dialog_cancel));
     }
 
+    /**
+     * The texts travel in the arguments, so the system can recreate the dialog with the no-argument
+     * constructor after a rotation or a process restore.
+     */
     public AlertDialogFragment(String title, String content, String positive, String negative) {
-        m_Title = title;
-        m_Content = content;
-        m_Positive = positive;
-        m_Negative = negative;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("content", content);
+        args.putString("positive", positive);
+        args.putString("negative", negative);
+        setArguments(args);
+    }
+
+    public AlertDialogFragment() {
     }
 
 
@@ -49,6 +58,10 @@ public class AlertDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        m_Title = getArguments().getString("title");
+        m_Content = getArguments().getString("content");
+        m_Positive = getArguments().getString("positive");
+        m_Negative = getArguments().getString("negative");
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // m_Listener is set in onAttach, which runs before the dialog is created, so the click
