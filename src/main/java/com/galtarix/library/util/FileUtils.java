@@ -30,9 +30,9 @@ public class FileUtils {
      * @param sourcePathName
      * @param targetPathName
      */
-    public static void copyFileOrDirectory(final String sourcePathName, final String targetPathName) {
-        // Every exception is printed and swallowed, so the caller gets no signal that the copy
-        // failed.
+    public static void copyFileOrDirectory(final String sourcePathName, final String targetPathName) throws IOException {
+        // A failed or partial copy reaches the caller as an IOException, an unreadable directory
+        // (whose listing is null) included.
         try {
             File sourceFile = new File(sourcePathName);
             // The source keeps its own name under the target: copying /a/b into /c writes /c/b.
@@ -47,8 +47,8 @@ public class FileUtils {
             } else {
                 copyFile(sourceFile, targetFile);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (RuntimeException e) {
+            throw new IOException(e);
         }
     }
 
