@@ -69,7 +69,7 @@ public class GameResult {
             // the name null. Each score is the SUM of SK_SCORE over that game's timeline rows for
             // that team, and IFNULL turns a side with no scoring rows into 0. For example, home
             // rows worth 2, 3 and 1 give HOME_SCORE 6.
-            sqlQry += "SELECT GM_ID, GM_TEMP_ID, GM_NAME, GM_HOME_TEAM, GM_GUEST_TEAM, GM_GAME_DATE, GM_UPLOADED, B.TM_NAME AS HOME_NAME, C.TM_NAME AS GUEST_NAME, IFNULL(D.SCORE, 0) AS HOME_SCORE, IFNULL(E.SCORE, 0) AS GUEST_SCORE";
+            sqlQry += "SELECT GM_ID, GM_SERVER_ID, GM_TEMP_ID, GM_NAME, GM_HOME_TEAM, GM_GUEST_TEAM, GM_GAME_DATE, GM_UPLOADED, B.TM_NAME AS HOME_NAME, C.TM_NAME AS GUEST_NAME, IFNULL(D.SCORE, 0) AS HOME_SCORE, IFNULL(E.SCORE, 0) AS GUEST_SCORE";
             sqlQry += "  FROM GAME A";
             sqlQry += "  LEFT OUTER JOIN TEAM B";
             sqlQry += "               ON A.GM_HOME_TEAM = B.TM_ID";
