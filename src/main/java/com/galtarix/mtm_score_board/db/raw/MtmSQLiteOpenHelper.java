@@ -102,8 +102,7 @@ public class MtmSQLiteOpenHelper extends SQLiteOpenHelper {
         CREATE_SET_PERIOD_SCORE_SUMMARY,
         CREATE_SPORT_TYPE_TABLE,
         CREATE_USER_TABLE,
-        CREATE_USER_MATCH_TABLE,
-        INSERT_USER_TABLE_TEST_DATA
+        CREATE_USER_MATCH_TABLE
     };
 
     public static enum DbState {
