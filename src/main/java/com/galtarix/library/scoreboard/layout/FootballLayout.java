@@ -8,6 +8,6 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "layout")
 @Order(elements = {"team_name", "hw_element", "text"})
-public class FootballLayout extends Layout {
+public class FootballLayout extends LayoutBase {
 
 }

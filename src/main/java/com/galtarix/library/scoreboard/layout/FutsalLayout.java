@@ -8,6 +8,6 @@ import org.simpleframework.xml.Root;
  */
 @Root(name = "layout")
 @Order(elements = {"team_name", "hw_element", "timer", "text"})
-public class FutsalLayout extends Layout {
+public class FutsalLayout extends LayoutBase {
 
 }
