@@ -84,17 +84,6 @@ public class MtmSQLiteOpenHelper extends SQLiteOpenHelper {
             "PRIMARY KEY(`" + MtmDataContract.Marker_Match.COLUMN_NAME_USER_ID + "`,`" + MtmDataContract.Marker_Match.COLUMN_NAME_MATCH_ID + "`) " +
             ");";
 
-    private static final String INSERT_USER_TABLE_TEST_DATA =
-        "INSERT INTO " + MtmDataContract.User.TABLE_NAME + "(" +
-            MtmDataContract.User.COLUMN_NAME_USER_ID + "," +
-            MtmDataContract.User.COLUMN_NAME_USER_NAME + "," +
-            MtmDataContract.User.COLUMN_NAME_USER_PW + "" +
-        ") VALUES" +
-        "(" + 1 + ", 'test1', 'test1_pw')" +
-        ", (" + 2 + ", 'test2', 'test2_pw')" +
-        ", ( " + 3 + ", 'test3', 'test3_pw')" +
-        ", (" + 4 + ", 'test4', 'test4_pw')";
-
     private static final String[] DB_CREATE_SQL = {
         CREATE_EVENT_TABLE,
         CREATE_MATCH_TABLE,
