@@ -476,7 +476,10 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
      * the others return UNSUPPORTED before applyScore runs.
      */
     public int updateValue(AbstractMatch.MatchEvent event, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
-        validateValue(event, value);
+        int validationCode = validateValue(event, value);
+        if (validationCode != ErrorCode.SUCCESS.getCode()) {
+            return validationCode;
+        }
         ErrorCode result;
         if ((result = this.applyEvent(event, value, updateUi, storeRecord, reflectRemote)) != ErrorCode.SUCCESS) {
             return result.getCode();
@@ -515,11 +518,14 @@ public abstract class AbstractMatch implements Timer2, Serializable, Parcelable 
     }
 
     /**
-     * Order is apply, subclass update, UI, remote, then record. The return value is a ErrorCode
+     * Order is validate, apply, subclass update, UI, remote, then record. The return value is a ErrorCode
      * code, and UNSUPPORTED comes back for events applyElement does not handle.
      */
     public int updateElement(AbstractMatch.MatchEvent event, ScoreBoardDeviceFeatureInterface.DisplaySide side, int value, boolean updateUi, boolean storeRecord, boolean reflectRemote) {
-        validateElement(event, side, value);
+        int validationCode = validateElement(event, side, value);
+        if (validationCode != ErrorCode.SUCCESS.getCode()) {
+            return validationCode;
+        }
         Log.d(TAG, "updateElement " + event.name() + " side=" + side + " value=" + value + " updateUi=" + updateUi + " storeRecord=" + storeRecord + " reflectRemote=" + reflectRemote);
         ErrorCode result = this.applyElement(event, side, value, updateUi, storeRecord, reflectRemote);
         if (result != ErrorCode.SUCCESS) {
