@@ -66,6 +66,10 @@ class LogController {
 		private val NEWLINE = "\n"
 	}
 
+	fun addListener(view: LogView) {
+		listeners.add(WeakReference(view))
+	}
+
 	fun bindTo(textView: TextView) {
 		buffer.bindTo(textView)
 	}

@@ -1,14 +1,21 @@
 package app.logview
 
+import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 
-open class LogView protected constructor(): FrameLayout(null) {
-    private var textView: TextView? = null
+open class LogView protected constructor(context: Context): FrameLayout(context) {
+    private var textView: TextView? = TextView(context).also { addView(it) }
 
     private var refreshTask: Runnable? = null
     private var refreshPending: Boolean = false
     private val isPaused: Boolean get() = false
+
+    // Shows the log so far, then every line the controller is told of
+    init {
+        controller.addListener(this)
+        applyText()
+    }
 
     // Posts at most one refresh until the next measure pass clears the flag
     private fun scheduleRefresh() {

@@ -1,6 +1,7 @@
 package com.galtarix.mtm_score_board.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothDevice;
 
@@ -17,12 +18,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.bluetooth3.BluetoothManager;
 import app.color.ProtocolFactory;
 import app.device.protocol.CommandData;
 import app.device.protocol.CommandMessage;
 import app.device.protocol.CommandMessage.CommandType;
+import app.device.protocol.FrameParser;
+import app.logview.LogView;
 import device.DeviceState;
 import scoreboard.device.ScoreBoardDeviceFinder;
 
@@ -70,6 +74,20 @@ public class FrameRulesTest {
         assertEquals(0, received.size());
         handler.sendRawBytes(frame(BRIGHTNESS));
         assertEquals(Arrays.asList(Arrays.asList(CommandType.REPORT_BRIGHTNESS)), received);
+    }
+
+    @Test
+    public void aDroppedFrameIsLoggedInTheLogViewShown() {
+        LogView shown = new LogView(RuntimeEnvironment.getApplication()) { };
+        byte[] wrongLength = frame(BATTERY);
+        wrongLength[2]++;
+        FrameParser.debugLogging = true;
+        try {
+            handler.sendRawBytes(wrongLength);
+        } finally {
+            FrameParser.debugLogging = false;
+        }
+        assertTrue(shown.getText().toString().contains("Payload length verification failed"));
     }
 
     @Test
